@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * No fields; only the type itself conveys any meaning.
+ */
+public class Cancel {
+}

@@ -1,0 +1,85 @@
+package com.app.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.app.AppResources;
+import com.app.BCApplication;
+import com.app.config.AppConfig;
+import com.app.model.User;
+import com.app.ui.BCBaseActivity;
+import com.base.ui.fragment.ActionBarFragment;
+
+/** This class is of"关于"页面 */
+public class AboutActivity extends BCBaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// setContentView must come before the lookup below, because the action bar fragment is
+		// taken from the layout it inflates.
+		super.onCreate(savedInstanceState);
+		setContentView(AppResources.LayoutRes.about_layout);
+		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
+		actionBar.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				com.wbtech.ums.a_2.f(mContext,"btnBack");
+				finish();
+			}	
+		});
+		actionBar.setTitleRes(AppResources.StringRes.setting_about);
+		
+		TextView tv_aboutVersion = (TextView) findViewById(AppResources.IdRes.about_version);
+		// The text is the version label, a space, "v" and the app's version name.
+		tv_aboutVersion.setText(""+getString(AppResources.StringRes.str_version_number)+" v"+BCApplication.getInstance().getVersionName());
+		
+		//个人注册协议
+		RelativeLayout rv_regAgreement = (RelativeLayout) findViewById(AppResources.IdRes.rv_about_reg);
+		RelativeLayout rv_privateAgreement = (RelativeLayout) findViewById(AppResources.IdRes.rv_about_private);
+		RelativeLayout rv_payAgreement = (RelativeLayout) findViewById(AppResources.IdRes.rv_about_platform);
+		
+		rv_regAgreement.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Each row opens its agreement page in a web view, titled with the matching
+				// string.
+				showWebViewActivity(AppConfig.regAgreementUrl,""+getString(AppResources.StringRes.str_protocol_of_usage));
+			}
+		});
+		rv_privateAgreement.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				showWebViewActivity(AppConfig.privacyPolicyUrl,""+getString(AppResources.StringRes.apps_privacy_policy));
+			}
+			
+		});
+		rv_payAgreement.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				showWebViewActivity(AppConfig.specificationUrl,""+getString(AppResources.StringRes.apps_platform_specification));
+			}
+			
+		});
+		
+	}
+
+	/**
+	 * The head menu is hidden only for a logged-in user whose gender value is 1. With no user, or
+	 * any other gender value, it is shown.
+	 */
+	@Override
+	protected boolean canShowHeadMenu(){
+		User user = BCApplication.getInstance().getUser();
+
+		if(user==null || user.getGender()!=1){
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,107 @@
+package com.app.ui.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.AppResources;
+import com.app.callback.HeadClickListener;
+import com.app.model.response.RecentlyMeSeeResponse;
+import com.app.util.ImageLoader;
+
+import java.util.List;
+
+public class VisitorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private List<RecentlyMeSeeResponse.MeSeeView> listMeSee;
+    HeadClickListener itemListener;
+
+    public VisitorsAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_visitors, parent, false);
+        return new MyHolder(view);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    private void setSexDrawable(MyHolder myHolder, int position, int ageBgRes, int sexIcon) {
+        ImageLoader.getInstance().load(context, myHolder.ivSex, sexIcon, 0);
+        myHolder.tvAge.setText(String.valueOf(listMeSee.get(position).getUserView().getAge()));
+        myHolder.bsSex.setBackgroundDrawable(context.getDrawable(ageBgRes));
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MyHolder myHolder = (MyHolder) holder;
+        final RecentlyMeSeeResponse.MeSeeView meSeeView = listMeSee.get(position);
+        myHolder.tvName.setText(meSeeView.getUserView().getNickName());
+
+        ImageLoader.getInstance().displayRounded(context, myHolder.ivHead, meSeeView.getUserView().getImage().getImageUrl(), 10);
+        myHolder.tvDate.setText(meSeeView.getTime());
+
+        if (meSeeView.getUserView().getGender() == 1) {
+            setSexDrawable(myHolder, position, AppResources.Drawable.yuan_card_age_bg, AppResources.Drawable.yh_girl_icon);
+        } else {
+            setSexDrawable(myHolder, position, AppResources.Drawable.card_item_credit_bg, AppResources.Drawable.yh_boy_icon);
+        }
+        myHolder.constraintLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemListener != null)
+                    itemListener.itemHeadClick(meSeeView.getUserView().getId());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        if (listMeSee == null || listMeSee.size() <= 0) return 0;
+        return listMeSee.size();
+    }
+
+
+    public void addData(List<RecentlyMeSeeResponse.MeSeeView> listMeSee) {
+        if (listMeSee != null && listMeSee.size() > 0) {
+            this.listMeSee = listMeSee;
+            notifyDataSetChanged();
+        }
+    }
+
+
+    public void setItemHeadClickListener(HeadClickListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    public class MyHolder extends RecyclerView.ViewHolder {
+        private final TextView tvName;
+        private final TextView tvAge;
+        private final TextView tvDate;
+        private final ImageView ivSex;
+        private final ImageView ivHead;
+        private final View bsSex;
+        private final ConstraintLayout constraintLayout;
+
+        public MyHolder(View view) {
+            super(view);
+            tvName = (TextView) view.findViewById(AppResources.IdRes.tv_title);
+            bsSex = view.findViewById(AppResources.IdRes.bg_sex);
+            ivHead = (ImageView) view.findViewById(AppResources.IdRes.img_head);
+            ivSex = (ImageView) view.findViewById(AppResources.IdRes.iv_sex);
+            tvAge = (TextView) view.findViewById(AppResources.IdRes.tv_age);
+            tvDate = (TextView) view.findViewById(AppResources.IdRes.tv_date);
+            constraintLayout = (ConstraintLayout) view.findViewById(AppResources.IdRes.cl_constraint);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.widget.viewflow;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * @类描述：自定义的GridLayoutManager，按开关限制纵向滚动
+ */
+public class MyGridLayoutManager extends GridLayoutManager {
+    protected MyGridLayoutManager() {
+        super(null, 0);
+    }
+
+    /**
+     * Defaults to false and no member sets it, so canScrollVertically always returns false.
+     */
+    private boolean scrollEnabled;
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
+    }
+}
