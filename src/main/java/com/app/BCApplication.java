@@ -106,13 +106,13 @@ public class BCApplication extends BaseApplication {
 			@Override
 			public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
 				//全局设置主题颜色
-				layout.setPrimaryColorsId(AppResources.Color2.title_bg, AppResources.Color2.title_bg);
-				layout.setHeaderInsetStart(context.getResources().getDimension(AppResources.Dimen.dp_2_));
-				layout.setFooterHeight(context.getResources().getDimension(AppResources.Dimen.dp_10));
+				layout.setPrimaryColorsId(R.color.title_bg, R.color.title_bg);
+				layout.setHeaderInsetStart(context.getResources().getDimension(R.dimen.dp_2_));
+				layout.setFooterHeight(context.getResources().getDimension(R.dimen.dp_10));
 
 				MaterialHeader materialHeader = new MaterialHeader(context);
 				materialHeader.setShowBezierWave(true);
-				materialHeader.setColorSchemeColors(context.getResources().getColor(AppResources.Color2.title_bg));
+				materialHeader.setColorSchemeColors(context.getResources().getColor(R.color.title_bg));
 
 				return materialHeader;
 
@@ -126,8 +126,8 @@ public class BCApplication extends BaseApplication {
 			public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
 				// Both creators set the same inset and footer height, so the values apply
 				// whichever creator runs first.
-				layout.setHeaderInsetStart(context.getResources().getDimension(AppResources.Dimen.dp_2_));
-				layout.setFooterHeight(context.getResources().getDimension(AppResources.Dimen.dp_10));
+				layout.setHeaderInsetStart(context.getResources().getDimension(R.dimen.dp_2_));
+				layout.setFooterHeight(context.getResources().getDimension(R.dimen.dp_10));
 
 				return new BallPulseFooter(context).setSpinnerStyle(SpinnerStyle.Scale);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 
@@ -45,7 +45,7 @@ public class FloatCharmManager {
         frameLayout.addView(floatCharmRemindView);
 
         // The id lets later findViewById calls on the activity locate this view.
-        floatCharmRemindView.setId(AppResources.IdRes.charm_remind_View);
+        floatCharmRemindView.setId(R.id.charm_remind_View);
 
         floatCharmRemindView.setVisibility(View.GONE);
     }

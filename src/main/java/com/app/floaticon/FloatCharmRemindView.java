@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 /**
@@ -30,14 +30,14 @@ public class FloatCharmRemindView extends LinearLayout {
     public FloatCharmRemindView(BCBaseActivity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_charm_remind_view, this);
-        layout = (RelativeLayout) findViewById(AppResources.IdRes.rv_float_charm_remind_view);
-        headImage = (ImageView) findViewById(AppResources.IdRes.iv_float_charm_remind_head);
-        contentText = (TextView) findViewById(AppResources.IdRes.tv_float_charm_remind_content);
-        actionButton = (TextView) findViewById(AppResources.IdRes.tv_float_charm_remind_btn);
+        LayoutInflater.from(activity).inflate(R.layout.float_charm_remind_view, this);
+        layout = (RelativeLayout) findViewById(R.id.rv_float_charm_remind_view);
+        headImage = (ImageView) findViewById(R.id.iv_float_charm_remind_head);
+        contentText = (TextView) findViewById(R.id.tv_float_charm_remind_content);
+        actionButton = (TextView) findViewById(R.id.tv_float_charm_remind_btn);
         // REVERSE takes effect only if the loaded animation has a nonzero repeat count; then each
         // repeat plays backwards.
-        Animation animation = AnimationUtils.loadAnimation(activity, AppResources.AnimRes.head_scale);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.head_scale);
         animation.setRepeatMode(Animation.REVERSE);
         actionButton.startAnimation(animation);
 

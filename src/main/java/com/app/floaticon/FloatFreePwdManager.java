@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 
@@ -47,7 +47,7 @@ public class FloatFreePwdManager {
         floatFreePwdView.setLayoutParams(params);
         frameLayout.addView(floatFreePwdView);
 
-        floatFreePwdView.setId(AppResources.IdRes.free_pwd_View);
+        floatFreePwdView.setId(R.id.free_pwd_View);
 
         floatFreePwdView.setVisibility(View.GONE);
 
@@ -59,7 +59,7 @@ public class FloatFreePwdManager {
     public static void showFreePwdView(BCBaseActivity activity) {
         // Works only after addFreePwdView ran for this activity; otherwise the lookup is null and
         // nothing happens.
-        FloatFreePwdView freePwdView = (FloatFreePwdView) activity.findViewById(AppResources.IdRes.free_pwd_View);
+        FloatFreePwdView freePwdView = (FloatFreePwdView) activity.findViewById(R.id.free_pwd_View);
         if (freePwdView != null) {
             freePwdView.setVisibility(View.VISIBLE);
 
@@ -82,7 +82,7 @@ public class FloatFreePwdManager {
      */
     public static void hideFreePwdView(BCBaseActivity activity) {
         // No-op if addFreePwdView never ran for this activity.
-        FloatFreePwdView freePwdView = (FloatFreePwdView) activity.findViewById(AppResources.IdRes.free_pwd_View);
+        FloatFreePwdView freePwdView = (FloatFreePwdView) activity.findViewById(R.id.free_pwd_View);
         if (freePwdView != null) {
             freePwdView.setVisibility(View.GONE);
         }

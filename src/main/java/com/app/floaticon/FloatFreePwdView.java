@@ -3,7 +3,7 @@ package com.app.floaticon;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 /**
@@ -22,8 +22,8 @@ public class FloatFreePwdView extends LinearLayout {
     public FloatFreePwdView(BCBaseActivity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_free_pwd_view, this);
-        layout = (LinearLayout) findViewById(AppResources.IdRes.ll_float_free_pwd_view);
+        LayoutInflater.from(activity).inflate(R.layout.float_free_pwd_view, this);
+        layout = (LinearLayout) findViewById(R.id.ll_float_free_pwd_view);
 
     }
 }

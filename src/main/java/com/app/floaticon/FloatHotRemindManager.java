@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.HotRemind;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
@@ -53,7 +53,7 @@ public class FloatHotRemindManager {
         floatHotRemindView.setLayoutParams(params);
         frameLayout.addView(floatHotRemindView);
 
-        floatHotRemindView.setId(AppResources.IdRes.hot_remind_View);
+        floatHotRemindView.setId(R.id.hot_remind_View);
 
         floatHotRemindView.setVisibility(View.GONE);
     }
@@ -66,7 +66,7 @@ public class FloatHotRemindManager {
         if (canRemind == null) {
             return;
         }
-        final FloatHotRemindView hotRemindView = (FloatHotRemindView) activity.findViewById(AppResources.IdRes.hot_remind_View);
+        final FloatHotRemindView hotRemindView = (FloatHotRemindView) activity.findViewById(R.id.hot_remind_View);
 
         // Null if addHotRemindView never ran for this activity.
         if (hotRemindView == null) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.HotRemind;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -29,10 +29,10 @@ public class FloatHotRemindView extends LinearLayout {
     public FloatHotRemindView(BCBaseActivity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_hot_remind_view, this);
-        headImage = (ImageView) findViewById(AppResources.IdRes.iv_float_hot_remind_head);
-        contentText = (TextView) findViewById(AppResources.IdRes.tv_float_hot_remind_content);
-        giftImage = (ImageView) findViewById(AppResources.IdRes.iv_float_hot_remind_gift);
+        LayoutInflater.from(activity).inflate(R.layout.float_hot_remind_view, this);
+        headImage = (ImageView) findViewById(R.id.iv_float_hot_remind_head);
+        contentText = (TextView) findViewById(R.id.tv_float_hot_remind_content);
+        giftImage = (ImageView) findViewById(R.id.iv_float_hot_remind_gift);
     }
 
     /**

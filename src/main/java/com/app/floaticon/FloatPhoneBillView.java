@@ -3,7 +3,7 @@ package com.app.floaticon;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 /**
@@ -23,8 +23,8 @@ public class FloatPhoneBillView extends LinearLayout {
     public FloatPhoneBillView(BCBaseActivity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_phone_bill_view, this);
-        layout = (LinearLayout) findViewById(AppResources.IdRes.ll_float_phone_bill_view);
+        LayoutInflater.from(activity).inflate(R.layout.float_phone_bill_view, this);
+        layout = (LinearLayout) findViewById(R.id.ll_float_phone_bill_view);
 
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 /**
@@ -24,8 +24,8 @@ public class FloatRedWrapView extends LinearLayout {
     public FloatRedWrapView(BCBaseActivity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_red_wrap_view, this);
-        layout = (RelativeLayout) findViewById(AppResources.IdRes.rv_float_red_wrap_view);
+        LayoutInflater.from(activity).inflate(R.layout.float_red_wrap_view, this);
+        layout = (RelativeLayout) findViewById(R.id.rv_float_red_wrap_view);
 
     }
 }

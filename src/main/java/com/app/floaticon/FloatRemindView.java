@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.widget.RippleBackground;
 
@@ -30,11 +30,11 @@ public class FloatRemindView extends LinearLayout {
     public FloatRemindView(BCBaseActivity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_remind_view, this);
-        layout = (LinearLayout) findViewById(AppResources.IdRes.ll_float_remind_view);
-        headImage = (ImageView) findViewById(AppResources.IdRes.iv_float_remind_head);
-        contentText = (TextView) findViewById(AppResources.IdRes.tv_float_remind_content);
-        rippleBackground = (RippleBackground) findViewById(AppResources.IdRes.rb_float_remind_ripplr);
+        LayoutInflater.from(activity).inflate(R.layout.float_remind_view, this);
+        layout = (LinearLayout) findViewById(R.id.ll_float_remind_view);
+        headImage = (ImageView) findViewById(R.id.iv_float_remind_head);
+        contentText = (TextView) findViewById(R.id.tv_float_remind_content);
+        rippleBackground = (RippleBackground) findViewById(R.id.rb_float_remind_ripplr);
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -31,12 +31,12 @@ public class FloatWhoLikeYouView extends LinearLayout {
     public FloatWhoLikeYouView(BCBaseActivity activity) {
         super(activity);
         this.activity = activity;
-        LayoutInflater.from(activity).inflate(AppResources.LayoutRes.float_who_like_you_view, this);
-        layout = (RelativeLayout) findViewById(AppResources.IdRes.rv_float_charm_remind_view);
-        contentText = (TextView) findViewById(AppResources.IdRes.tv_float_who_like_content);
-        pairLoveImage = (ImageView) findViewById(AppResources.IdRes.img_pair_love);
-        loveYouImage = (ImageView) findViewById(AppResources.IdRes.img_love_you);
-        loveNumLayout = (LinearLayout) findViewById(AppResources.IdRes.lin_love_num);
+        LayoutInflater.from(activity).inflate(R.layout.float_who_like_you_view, this);
+        layout = (RelativeLayout) findViewById(R.id.rv_float_charm_remind_view);
+        contentText = (TextView) findViewById(R.id.tv_float_who_like_content);
+        pairLoveImage = (ImageView) findViewById(R.id.img_pair_love);
+        loveYouImage = (ImageView) findViewById(R.id.img_love_you);
+        loveNumLayout = (LinearLayout) findViewById(R.id.lin_love_num);
 
 
 

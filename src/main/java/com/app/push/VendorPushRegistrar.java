@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.User;
 import com.app.model.request.FirmTkRequest;
@@ -82,7 +82,7 @@ public class VendorPushRegistrar {
         // Registration runs only in the main process, so other processes of the app do not
         // register again.
         if (isMainProcess()) {
-            g.a(appContext,appContext.getResources().getString(AppResources.StringRes.xm_appid),appContext.getResources().getString(AppResources.StringRes.xm_appkey));
+            g.a(appContext,appContext.getResources().getString(R.string.xm_appid),appContext.getResources().getString(R.string.xm_appkey));
         }
     }
 
@@ -124,7 +124,7 @@ public class VendorPushRegistrar {
                         public void onResult(CodeResult codeResult) {
                             if (codeResult != null && codeResult.getReturnCode() == 0) {
                                 LogUtil.logWithTag("PushSDK","初始化成功");
-                                VUpsManager.getInstance().registerToken(appContext,appContext.getResources().getString(AppResources.StringRes.vivo_appid),appContext.getResources().getString(AppResources.StringRes.vivo_appkey), appContext.getResources().getString(AppResources.StringRes.vivo_appsecret),
+                                VUpsManager.getInstance().registerToken(appContext,appContext.getResources().getString(R.string.vivo_appid),appContext.getResources().getString(R.string.vivo_appkey), appContext.getResources().getString(R.string.vivo_appsecret),
                                         new UPSRegisterCallback() {
                                     @Override
                                     public void onResult(TokenResult tokenResult) {
@@ -170,7 +170,7 @@ public class VendorPushRegistrar {
     public static void initOppo(){
         // Registration reports its result through oppoCallback, which uploads the id.
         HeytapPushManager.init(appContext,true);
-        HeytapPushManager.register(appContext,appContext.getResources().getString(AppResources.StringRes.oppo_appkey),appContext.getResources().getString(AppResources.StringRes.oppo_appsecret),oppoCallback);
+        HeytapPushManager.register(appContext,appContext.getResources().getString(R.string.oppo_appkey),appContext.getResources().getString(R.string.oppo_appsecret),oppoCallback);
         HeytapPushManager.requestNotificationPermission();
     }
     private static ICallBackResultService oppoCallback = new ICallBackResultService() {
@@ -208,7 +208,7 @@ public class VendorPushRegistrar {
             @Override
             public void run() {
                     try {
-                        String appId = context.getResources().getString(AppResources.StringRes.huawei_appid);
+                        String appId = context.getResources().getString(R.string.huawei_appid);
                         String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                         if(!TextUtils.isEmpty(token)) {
                             LogUtil.logWithTag("PushSDK","华为--get token:" + token);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.RangeSeekBar;
 import com.app.util.display.AppPrefs;
@@ -50,22 +50,22 @@ public class BeautySettingDialog extends FixedDialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        getDialog().getWindow().getAttributes().windowAnimations = AppResources.Style.bottomSheet_animation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.bottomSheet_animation;
         getDialog().setCanceledOnTouchOutside(true);
         // Read again on every view creation, so the sliders start from the last saved values.
         lighteningValue = AppPrefs.getInstance().getLighteningValue();
         buffingValue = AppPrefs.getInstance().getBuffingValue();
         rednessValue = AppPrefs.getInstance().getRednessValue();
-        View view = inflater.inflate(AppResources.LayoutRes.beauty_setting_dialog_layout, container, false);
+        View view = inflater.inflate(R.layout.beauty_setting_dialog_layout, container, false);
 
-        tv_lightening_value = view.findViewById(AppResources.IdRes.tv_beauty_dialog_lightening_value);
-        bar_lightening = view.findViewById(AppResources.IdRes.rsk_beauty_dialog_lightening);
+        tv_lightening_value = view.findViewById(R.id.tv_beauty_dialog_lightening_value);
+        bar_lightening = view.findViewById(R.id.rsk_beauty_dialog_lightening);
 
-        tv_buffing_value = view.findViewById(AppResources.IdRes.tv_beauty_dialog_buffing_value);
-        bar_buffing = view.findViewById(AppResources.IdRes.rsk_beauty_dialog_buffing);
+        tv_buffing_value = view.findViewById(R.id.tv_beauty_dialog_buffing_value);
+        bar_buffing = view.findViewById(R.id.rsk_beauty_dialog_buffing);
 
-        tv_redness_value = view.findViewById(AppResources.IdRes.tv_beauty_dialog_redness_value);
-        bar_redness = view.findViewById(AppResources.IdRes.rsk_beauty_dialog_redness);
+        tv_redness_value = view.findViewById(R.id.tv_beauty_dialog_redness_value);
+        bar_redness = view.findViewById(R.id.rsk_beauty_dialog_redness);
 
         bar_lightening.setRange(1.0F, 10.0F);
         bar_lightening.setProgress(lighteningValue);

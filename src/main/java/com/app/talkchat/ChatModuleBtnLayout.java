@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 /**
@@ -32,11 +32,11 @@ public class ChatModuleBtnLayout  extends LinearLayout {
 
 
     private void initTitleViews(Context context) {
-        View root = View.inflate(context, AppResources.LayoutRes.chat_answer_btn_layout, null);
+        View root = View.inflate(context, R.layout.chat_answer_btn_layout, null);
 
-        rv_cancel = (RelativeLayout)root. findViewById(AppResources.IdRes.rv_chat_btn_cancel);
-        rv_answer = (RelativeLayout)root. findViewById(AppResources.IdRes.rv_chat_btn_answer);
-        iv_answer_icon = (ImageView) root.findViewById(AppResources.IdRes.iv_chat_btn_answer_icon);
+        rv_cancel = (RelativeLayout)root. findViewById(R.id.rv_chat_btn_cancel);
+        rv_answer = (RelativeLayout)root. findViewById(R.id.rv_chat_btn_answer);
+        iv_answer_icon = (ImageView) root.findViewById(R.id.iv_chat_btn_answer_icon);
 
         addView(root);
     }
@@ -57,9 +57,9 @@ public class ChatModuleBtnLayout  extends LinearLayout {
 
             // 2 为语音邀请
             if(invitationType == 2) {
-                iv_answer_icon.setBackgroundResource(AppResources.Drawable2.voice_btn_answer_selector);
+                iv_answer_icon.setBackgroundResource(R.drawable.voice_btn_answer_selector);
             } else {
-                iv_answer_icon.setBackgroundResource(AppResources.Drawable2.video_btn_answer_selector);
+                iv_answer_icon.setBackgroundResource(R.drawable.video_btn_answer_selector);
             }
 
             // The type is captured at bind time, but the listener is read at click time. A

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 
@@ -36,14 +36,14 @@ public class FloatInAppChatManager  {
     floatInAppChatView.setLayoutParams(params);
     customFrame.addView(floatInAppChatView);
 
-    floatInAppChatView.setId(AppResources.IdRes.in_app_chat_View);
+    floatInAppChatView.setId(R.id.in_app_chat_View);
     // Starts hidden. The show, remove and update calls find it by this id.
     floatInAppChatView.setVisibility(View.GONE);
   }
 
   public static void showFloatInAppChatView(final BCBaseActivity context) {
     // Does nothing if createFloatInAppChatView was not called for this activity.
-    FloatInAppChatView floatInAppChatView = (FloatInAppChatView)context.findViewById(AppResources.IdRes.in_app_chat_View);
+    FloatInAppChatView floatInAppChatView = (FloatInAppChatView)context.findViewById(R.id.in_app_chat_View);
 
     if(floatInAppChatView != null) {
       floatInAppChatView.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class FloatInAppChatManager  {
 
 
   public static void removeFloatInAppChatView(final BCBaseActivity context) {
-    FloatInAppChatView floatInAppChatView = (FloatInAppChatView)context.findViewById(AppResources.IdRes.in_app_chat_View);
+    FloatInAppChatView floatInAppChatView = (FloatInAppChatView)context.findViewById(R.id.in_app_chat_View);
 
     if(floatInAppChatView != null) {
       floatInAppChatView.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class FloatInAppChatManager  {
 
 
   public static void updateInAppChatTime(final BCBaseActivity context, String time) {
-    FloatInAppChatView floatInAppChatView = (FloatInAppChatView)context.findViewById(AppResources.IdRes.in_app_chat_View);
+    FloatInAppChatView floatInAppChatView = (FloatInAppChatView)context.findViewById(R.id.in_app_chat_View);
 
     if(floatInAppChatView != null) {
       floatInAppChatView.setTimeTextView(time);

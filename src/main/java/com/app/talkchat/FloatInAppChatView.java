@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 public class FloatInAppChatView extends LinearLayout{
@@ -21,9 +21,9 @@ public class FloatInAppChatView extends LinearLayout{
     context = appContext;
 
     LayoutInflater inflater = LayoutInflater.from(context);
-    inflater.inflate(AppResources.LayoutRes.chat_float_view, this);
+    inflater.inflate(R.layout.chat_float_view, this);
 
-    tv_chat_float_time= (TextView)findViewById(AppResources.IdRes.tv_chat_float_time);
+    tv_chat_float_time= (TextView)findViewById(R.id.tv_chat_float_time);
     // Shows this initial time until the first setTimeTextView call.
     tv_chat_float_time.setText("00:01");
 

@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Holds four heart drawables, four interpolators and layout params that pin each heart to the
@@ -47,10 +47,10 @@ public class LoveLayout extends RelativeLayout {
     }
 
     private void initLoveParams() {
-        loveDrawables[0] = getResources().getDrawable(AppResources.DrawableRes.icon_small_love);
-        loveDrawables[1] = getResources().getDrawable(AppResources.DrawableRes.icon_small_love);
-        loveDrawables[2] = getResources().getDrawable(AppResources.DrawableRes.icon_big_love);
-        loveDrawables[3] = getResources().getDrawable(AppResources.DrawableRes.icon_big_love);
+        loveDrawables[0] = getResources().getDrawable(R.drawable.icon_small_love);
+        loveDrawables[1] = getResources().getDrawable(R.drawable.icon_small_love);
+        loveDrawables[2] = getResources().getDrawable(R.drawable.icon_big_love);
+        loveDrawables[3] = getResources().getDrawable(R.drawable.icon_big_love);
         interpolators[0] = new AccelerateDecelerateInterpolator();
         interpolators[1] = new AccelerateInterpolator();
         interpolators[2] = new DecelerateInterpolator();

@@ -18,7 +18,7 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.config.ChannelConfig;
 import com.app.model.UserBase;
@@ -113,7 +113,7 @@ public class NotificationUtils {
             builder = new NotificationCompat.Builder(context);
         }
         builder.setWhen(System.currentTimeMillis())
-                .setSmallIcon(AppResources.mipmap.ic_notify_icon)
+                .setSmallIcon(R.mipmap.ic_notify_icon)
                 .setContentText("给你发了一条消息，请查收")
                 .setContentTitle(senderName)
                 .setLargeIcon(icon)//设置通知图标
@@ -209,7 +209,7 @@ public class NotificationUtils {
         Intent cancelBtnIntent = new Intent(context, HomeActivity.class);
         PendingIntent pendCancel = PendingIntent.getActivity(context, 0, cancelBtnIntent, 0);
         builder.setWhen(System.currentTimeMillis())
-                .setSmallIcon(AppResources.mipmap.ic_notify_icon)
+                .setSmallIcon(R.mipmap.ic_notify_icon)
                 .setContentTitle(title)
                 .setLargeIcon(icon)//设置通知图标
                 .setColor(Color.RED)

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.config.AppConfig;
 import com.app.event.LoginEvent;
@@ -128,13 +128,13 @@ public class OneKeyLoginHelper {
 															activity.startActivity(mIntent);
 															EventBusHelper.getInstance().post(new LoginEvent(1, token,gender));
 														} else {
-															AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_registration_failed));
+															AppUtils.showToast("" + activity.getString(R.string.str_registration_failed));
 														}
 													} else {
-														AppUtils.showToast(""+ activity.getString(AppResources.StringRes.str_registration_failed));
+														AppUtils.showToast(""+ activity.getString(R.string.str_registration_failed));
 													}
 												} else {
-													AppUtils.showToast(" " + activity.getString(AppResources.StringRes.str_registration_failed));
+													AppUtils.showToast(" " + activity.getString(R.string.str_registration_failed));
 												}
 											}
 										}
@@ -246,22 +246,22 @@ public class OneKeyLoginHelper {
 		authHelper.removeAuthRegisterViewConfig();
 
 		authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
-				.setLayout(AppResources.layout.phone_login_custom_layout, new AbstractPnsViewDelegate() {
+				.setLayout(R.layout.phone_login_custom_layout, new AbstractPnsViewDelegate() {
 					@Override
 					public void onViewCreated(View view) {
 						// The shown count is 500 plus whatever randomInRange(500, 1000) returns.
 						// It is drawn anew each time the view is created, and no server value is
 						// used.
 						int preUserNum = 500 + AppUtils.randomInRange(500, 1000);
-						findViewById(AppResources.id.btn_phone_auth_back).setOnClickListener(new View.OnClickListener() {
+						findViewById(R.id.btn_phone_auth_back).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								LogUtil.log("Test", "btn_phone_auth_back");
 								authHelper.quitLoginPage();
 							}
 						});
-						menRadio = (RadioButton) findViewById(AppResources.id.btn_phone_auth_men);
-						womenRadio = (RadioButton) findViewById(AppResources.id.btn_phone_auth_women);
+						menRadio = (RadioButton) findViewById(R.id.btn_phone_auth_men);
+						womenRadio = (RadioButton) findViewById(R.id.btn_phone_auth_women);
 
 						// Each new page starts with gender 0 and the men button checked, which
 						// overrides any choice from an earlier page.
@@ -269,7 +269,7 @@ public class OneKeyLoginHelper {
 						menRadio.setChecked(true);
 						womenRadio.setChecked(false);
 
-						findViewById(AppResources.id.btn_phone_auth_men_layout).setOnClickListener(new View.OnClickListener() {
+						findViewById(R.id.btn_phone_auth_men_layout).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								LogUtil.log("Test", "men_layout");
@@ -279,7 +279,7 @@ public class OneKeyLoginHelper {
 							}
 						});
 
-						findViewById(AppResources.id.btn_phone_auth_women_layout).setOnClickListener(new View.OnClickListener() {
+						findViewById(R.id.btn_phone_auth_women_layout).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								LogUtil.log("Test", "women_layout");
@@ -289,7 +289,7 @@ public class OneKeyLoginHelper {
 							}
 						});
 
-						((TextView)findViewById(AppResources.id.tv_phone_auth_desc)).setText(Html.fromHtml("为您匹配到 <font color=#FFC001>"+preUserNum+"</font> 位同城异性<br/>完成注册后可见"));
+						((TextView)findViewById(R.id.tv_phone_auth_desc)).setText(Html.fromHtml("为您匹配到 <font color=#FFC001>"+preUserNum+"</font> 位同城异性<br/>完成注册后可见"));
 					}
 				})
 				.build());
@@ -337,16 +337,16 @@ public class OneKeyLoginHelper {
 			//"切换到其他方式"
 			.setSwitchAccText("其他手机号登录")
 			//"切换到其他方式"
-			.setSwitchAccTextColor(BCApplication.getInstance().getResources().getColor(AppResources.Color2.title_bg_press))
+			.setSwitchAccTextColor(BCApplication.getInstance().getResources().getColor(R.color.title_bg_press))
 			//"切换到其他方式"
 			.setSwitchAccTextSize(13)
 			.setSwitchOffsetY_B(130)
 
 			//协议
 			.setAppPrivacyOne(BCApplication.getInstance().getResources().getString(
-					AppResources.StringRes.str_user_agreement_book),AppConfig.regAgreementUrl)
+					R.string.str_user_agreement_book),AppConfig.regAgreementUrl)
 			.setAppPrivacyTwo(BCApplication.getInstance().getResources().getString(
-					AppResources.StringRes.str_privacy_policy_book),AppConfig.privacyPolicyUrl)//隐私栏颜色
+					R.string.str_privacy_policy_book),AppConfig.privacyPolicyUrl)//隐私栏颜色
 			.setAppPrivacyColor(Color.parseColor("#002E00"), Color.parseColor("#5CACEE"))
 			//protocol checkbox state
 			.setPrivacyState(false)

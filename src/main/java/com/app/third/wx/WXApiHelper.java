@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 
-import com.app.AppResources.StringRes;
+import com.app.R;
 import com.app.event.Priority;
 import com.app.model.ShareData;
 import com.app.ui.BCBaseActivity;
@@ -76,28 +76,28 @@ public class WXApiHelper {
         String text = "";
         switch (errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                text += appContext.getString(StringRes.str_payment_success);
+                text += appContext.getString(R.string.str_payment_success);
                 EventBusHelper.getInstance().post(new Priority(1));
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://用户点击取消并返回
-                text += appContext.getString(StringRes.str_user_cancelled);
+                text += appContext.getString(R.string.str_user_cancelled);
                 break;
             case BaseResp.ErrCode.ERR_COMM:
-                text += appContext.getString(StringRes.str_payment_failure);
+                text += appContext.getString(R.string.str_payment_failure);
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED://认证被否决
-                text += appContext.getString(StringRes.str_authentication_failure);
+                text += appContext.getString(R.string.str_authentication_failure);
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT://不支持
-                text += appContext.getString(StringRes.str_vx_supported);
+                text += appContext.getString(R.string.str_vx_supported);
                 break;
             // A literal code with its own text; any code not listed falls to the payment-failure
             // text.
             case -3://nearby
-                text += appContext.getString(StringRes.str_nearby_hint);
+                text += appContext.getString(R.string.str_nearby_hint);
                 break;
             default:
-                text += appContext.getString(StringRes.str_payment_failure);
+                text += appContext.getString(R.string.str_payment_failure);
                 break;
         }
         return text;
@@ -112,16 +112,16 @@ public class WXApiHelper {
         String text = "";
         switch (errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                text += appContext.getString(StringRes.str_share_success);
+                text += appContext.getString(R.string.str_share_success);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://用户点击取消并返回
-                text += appContext.getString(StringRes.str_cancel_the_share);
+                text += appContext.getString(R.string.str_cancel_the_share);
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED://认证被否决
-                text += appContext.getString(StringRes.str_share_denied);
+                text += appContext.getString(R.string.str_share_denied);
                 break;
             default:
-                text += appContext.getString(StringRes.str_share_returns);
+                text += appContext.getString(R.string.str_share_returns);
                 break;
         }
         return text;
@@ -181,9 +181,9 @@ public class WXApiHelper {
     public void login() {
         int status = checkWxStatus();
         if (status == 1) {
-            AppUtils.showToast("" + appContext.getString(StringRes.str_not_installed_vx));
+            AppUtils.showToast("" + appContext.getString(R.string.str_not_installed_vx));
         } else if (status == 2) {
-            AppUtils.showToast("" + appContext.getString(StringRes.str_upgrade_vx_client));
+            AppUtils.showToast("" + appContext.getString(R.string.str_upgrade_vx_client));
         } else {
             // Login returns nothing: the fixed state string and the auth result come back
             // asynchronously, outside this method.

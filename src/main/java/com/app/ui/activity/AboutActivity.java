@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.config.AppConfig;
 import com.app.model.User;
@@ -20,9 +20,9 @@ public class AboutActivity extends BCBaseActivity {
 		// setContentView must come before the lookup below, because the action bar fragment is
 		// taken from the layout it inflates.
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.about_layout);
-		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-		actionBar.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener(){
+		setContentView(R.layout.about_layout);
+		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -30,16 +30,16 @@ public class AboutActivity extends BCBaseActivity {
 				finish();
 			}	
 		});
-		actionBar.setTitleRes(AppResources.StringRes.setting_about);
+		actionBar.setTitleRes(R.string.setting_about);
 		
-		TextView tv_aboutVersion = (TextView) findViewById(AppResources.IdRes.about_version);
+		TextView tv_aboutVersion = (TextView) findViewById(R.id.about_version);
 		// The text is the version label, a space, "v" and the app's version name.
-		tv_aboutVersion.setText(""+getString(AppResources.StringRes.str_version_number)+" v"+BCApplication.getInstance().getVersionName());
+		tv_aboutVersion.setText(""+getString(R.string.str_version_number)+" v"+BCApplication.getInstance().getVersionName());
 		
 		//个人注册协议
-		RelativeLayout rv_regAgreement = (RelativeLayout) findViewById(AppResources.IdRes.rv_about_reg);
-		RelativeLayout rv_privateAgreement = (RelativeLayout) findViewById(AppResources.IdRes.rv_about_private);
-		RelativeLayout rv_payAgreement = (RelativeLayout) findViewById(AppResources.IdRes.rv_about_platform);
+		RelativeLayout rv_regAgreement = (RelativeLayout) findViewById(R.id.rv_about_reg);
+		RelativeLayout rv_privateAgreement = (RelativeLayout) findViewById(R.id.rv_about_private);
+		RelativeLayout rv_payAgreement = (RelativeLayout) findViewById(R.id.rv_about_platform);
 		
 		rv_regAgreement.setOnClickListener(new View.OnClickListener() {
 			
@@ -47,14 +47,14 @@ public class AboutActivity extends BCBaseActivity {
 			public void onClick(View v) {
 				// Each row opens its agreement page in a web view, titled with the matching
 				// string.
-				showWebViewActivity(AppConfig.regAgreementUrl,""+getString(AppResources.StringRes.str_protocol_of_usage));
+				showWebViewActivity(AppConfig.regAgreementUrl,""+getString(R.string.str_protocol_of_usage));
 			}
 		});
 		rv_privateAgreement.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
-				showWebViewActivity(AppConfig.privacyPolicyUrl,""+getString(AppResources.StringRes.apps_privacy_policy));
+				showWebViewActivity(AppConfig.privacyPolicyUrl,""+getString(R.string.apps_privacy_policy));
 			}
 			
 		});
@@ -62,7 +62,7 @@ public class AboutActivity extends BCBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				showWebViewActivity(AppConfig.specificationUrl,""+getString(AppResources.StringRes.apps_platform_specification));
+				showWebViewActivity(AppConfig.specificationUrl,""+getString(R.string.apps_platform_specification));
 			}
 			
 		});

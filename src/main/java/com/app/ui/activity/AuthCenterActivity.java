@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.PersonalLetterTabFragmentAdapter;
 import com.app.ui.fragment.AuthCenterRealNameFragment;
@@ -42,16 +42,16 @@ public class AuthCenterActivity extends BCBaseActivity implements ResponseCallba
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_auth_center);
-		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-		actionBar.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+		setContentView(R.layout.activity_auth_center);
+		ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+		actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				com.wbtech.ums.a_2.f(mContext,  "btnBack");
 				onBackPressed();
 			}
 		});
-		actionBar.setTitle(getResources().getString(AppResources.StringRes.auth_center_title));
+		actionBar.setTitle(getResources().getString(R.string.auth_center_title));
 		if (fragmentsList == null) {
 			fragmentsList = new ArrayList<MyFragment>();
 		}
@@ -74,11 +74,11 @@ public class AuthCenterActivity extends BCBaseActivity implements ResponseCallba
 
 
 	private void initViewPage() {
-		indicator = (TabPageIndicator) findViewById(AppResources.IdRes.friends_activity_indicator);
+		indicator = (TabPageIndicator) findViewById(R.id.friends_activity_indicator);
 		PersonalLetterTabFragmentAdapter fragmentAdapter = new PersonalLetterTabFragmentAdapter(getSupportFragmentManager());
 		fragmentAdapter.setData(tabContent, fragmentsList);
 
-		mPager = (ViewPager) findViewById(AppResources.IdRes.friends_activity_pager);
+		mPager = (ViewPager) findViewById(R.id.friends_activity_pager);
 
 		mPager.setAdapter(fragmentAdapter);
 
@@ -110,7 +110,7 @@ public class AuthCenterActivity extends BCBaseActivity implements ResponseCallba
 		if(indicator==null || mPager==null){
 			return;
 		}
-		titleModulelayout = (AuthCenterModuleTitleLayout) findViewById(AppResources.IdRes.friends_activity_title_layout);
+		titleModulelayout = (AuthCenterModuleTitleLayout) findViewById(R.id.friends_activity_title_layout);
 		titleModulelayout.bind(this);
 		titleModulelayout.setOnAuthCenterModuleTitleClickListener(new AuthCenterModuleTitleLayout.TitleClickListener() {
 
@@ -167,7 +167,7 @@ public class AuthCenterActivity extends BCBaseActivity implements ResponseCallba
     @Override
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO})
     public void denied() {
-    	AppUtils.showToast("" +getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+    	AppUtils.showToast("" +getString(R.string.str_you_have_disabled_the_permissions));
     }
     
     @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.UserRankHolder;
 import com.app.model.MutualInfo;
 import com.app.model.UserBase;
@@ -51,24 +51,24 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutRes.black_list_layout);
+        this.setContentView(R.layout.black_list_layout);
         // The activity registers here and unregisters in onDestroy, so onEventMainThread runs only
         // while it exists.
         EventBusHelper.getInstance().register(this);
-        ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionBar.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
             	com.wbtech.ums.a_2.f(mContext,  "btnBack");
                 onBackPressed();
             }
         });
-        actionBar.setTitle(getString(AppResources.StringRes.setting_blacklist));
+        actionBar.setTitle(getString(R.string.setting_blacklist));
 
-        tv_hint = findViewById(AppResources.IdRes.tv_black_list_hint);
+        tv_hint = findViewById(R.id.tv_black_list_hint);
         tv_hint.setOnClickListener(this);
-        refresh_layout = findViewById(AppResources.IdRes.srl_black_list);
-        recycler_view = findViewById(AppResources.IdRes.recycler_black_list_view);
+        refresh_layout = findViewById(R.id.srl_black_list);
+        recycler_view = findViewById(R.id.recycler_black_list_view);
         adapter = new BlackListAdapter(this);
         recycler_view.setAdapter(adapter);
         adapter.setOnBlackListItemClickListener(new BlackListAdapter.BlackListItemClickListener() {
@@ -166,7 +166,7 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
             BlackListResponse response = (BlackListResponse) obj;
             if(response==null){
                 if(isHaveData()){
-                    AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                    AppUtils.showToast("" + getString(R.string.str_network_b));
                 }else{
                     sendHandlerMsg(LOAD_ERROR);
                 }
@@ -190,7 +190,7 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
                 }
             }else{
                 if(isHaveData()){
-                    AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                    AppUtils.showToast("" + getString(R.string.str_network_b));
                 }else{
                     sendHandlerMsg(LOAD_EMPTY);
                 }
@@ -208,7 +208,7 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
             // If rows are already shown, the list is kept and only a toast appears. If none are
             // shown, the error hint replaces the list.
             if(isHaveData()){
-                AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                AppUtils.showToast("" + getString(R.string.str_network_b));
                 onLoadFinish();
             }else{
                 sendHandlerMsg(LOAD_ERROR);
@@ -234,7 +234,7 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
                 LogUtil.log("Test", "LOAD_ERROR");
                 recycler_view.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
-                tv_hint.setText("" + getString(AppResources.StringRes.str_net_error_try_again));
+                tv_hint.setText("" + getString(R.string.str_net_error_try_again));
                 onLoadFinish();
                 break;
             case LOAD_EMPTY:

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResource;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.net.RequestManager;
 import com.app.model.OtherCfg;
@@ -102,19 +102,19 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResource.layout.buy_service_layout);
+        setContentView(R.layout.buy_service_layout);
 
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-                AppResource.id.action_bar_fragment);
+                R.id.action_bar_fragment);
 
-        actionBarFragment.setLeftButton(AppResource.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 closeActivty();
             }
         });
 
-        actionBarFragment.setTitleName("" + getString(AppResource.string.str_vip_member));
+        actionBarFragment.setTitleName("" + getString(R.string.str_vip_member));
 
         Intent intent = getIntent();
         // A missing extra gives -1, which is treated as not a renewal.
@@ -126,7 +126,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         /**
          * 海报
          */
-        loopScrollViewPager = (UltraViewPager) findViewById(AppResource.id.vp_auto_loop_viewpage);
+        loopScrollViewPager = (UltraViewPager) findViewById(R.id.vp_auto_loop_viewpage);
         loopScrollViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
 
         GetConfigInfoResponse configInfoResponse = BCApplication.getInstance().getConfigInfo();
@@ -190,7 +190,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         /**
          * 跑马灯
          */
-        ll_service_pay_roll = (LinearLayout) findViewById(AppResource.id.ll_service_pay_roll);
+        ll_service_pay_roll = (LinearLayout) findViewById(R.id.ll_service_pay_roll);
         GetConfigInfoResponse response = BCApplication.getInstance().getConfigInfo();
         if (response != null && response.getOtherCfg() != null) {
             List<String> payShuffers = response.getPayShuffList();
@@ -215,7 +215,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         /**
          * 会员服务配置项
          */
-        gird_pay_vip = (ReleaseThemeImageGridView) findViewById(AppResource.id.gird_service_pay_vip);
+        gird_pay_vip = (ReleaseThemeImageGridView) findViewById(R.id.gird_service_pay_vip);
         if (serviceVipAdapter == null) {
             serviceVipAdapter = new ServiceConfigAdapter(this, 2);
         }
@@ -242,14 +242,14 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         /**
          * 支付方式选择
          */
-        ll_pay_select_alipay = (RelativeLayout) findViewById(AppResource.id.ll_service_pay_select_alipay);
-        ll_pay_select_wx = (RelativeLayout) findViewById(AppResource.id.ll_service_pay_select_wx);
-        ll_pay_signing = (LinearLayout) findViewById(AppResource.id.ll_service_pay_signing);
-        iv_pay_alipay_select = (ImageView) findViewById(AppResource.id.iv_service_pay_alipay_select);
-        iv_pay_wx_select = (ImageView) findViewById(AppResource.id.iv_service_pay_wx_select);
-        iv_pay_signing_select = (ImageView) findViewById(AppResource.id.iv_service_pay_signing_select);
-        tv_pay_signing_desc = (TextView) findViewById(AppResource.id.tv_pay_signing_desc);
-        tv_pay_select_buy = (TextView) findViewById(AppResource.id.tv_service_pay_select_buy);
+        ll_pay_select_alipay = (RelativeLayout) findViewById(R.id.ll_service_pay_select_alipay);
+        ll_pay_select_wx = (RelativeLayout) findViewById(R.id.ll_service_pay_select_wx);
+        ll_pay_signing = (LinearLayout) findViewById(R.id.ll_service_pay_signing);
+        iv_pay_alipay_select = (ImageView) findViewById(R.id.iv_service_pay_alipay_select);
+        iv_pay_wx_select = (ImageView) findViewById(R.id.iv_service_pay_wx_select);
+        iv_pay_signing_select = (ImageView) findViewById(R.id.iv_service_pay_signing_select);
+        tv_pay_signing_desc = (TextView) findViewById(R.id.tv_pay_signing_desc);
+        tv_pay_select_buy = (TextView) findViewById(R.id.tv_service_pay_select_buy);
 
         ll_pay_select_alipay.setOnClickListener(this);
         ll_pay_select_wx.setOnClickListener(this);
@@ -259,9 +259,9 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         ll_pay_select_wx.setVisibility(View.VISIBLE);
 
         if (renewFlag == 1) {
-            tv_pay_select_buy.setText("" + getString(AppResource.string.str_immediately_a_renewal));
+            tv_pay_select_buy.setText("" + getString(R.string.str_immediately_a_renewal));
         } else {
-            tv_pay_select_buy.setText("" + getString(AppResource.string.str_confirm_the_purchase));
+            tv_pay_select_buy.setText("" + getString(R.string.str_confirm_the_purchase));
         }
 
         ServiceConfigRequest serviceRequest = new ServiceConfigRequest(4);
@@ -318,18 +318,18 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == AppResource.id.ll_service_pay_select_alipay) {//支付宝sdk支付
+        if (i == R.id.ll_service_pay_select_alipay) {//支付宝sdk支付
             if (checkClick()) {
                 payMode = 1;
                 setPayModeState(currentPosition);
             }
-        } else if (i == AppResource.id.ll_service_pay_select_wx) {
+        } else if (i == R.id.ll_service_pay_select_wx) {
             if (checkClick()) {
                 payMode = 2;
                 setPayModeState(currentPosition);
             }
 
-        } else if (i == AppResource.id.ll_service_pay_signing) {
+        } else if (i == R.id.ll_service_pay_signing) {
             // Toggling bypasses checkClick, so rapid taps each flip the state.
             if (isSigning == 1) {
                 isSigning = 0;
@@ -337,12 +337,12 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                 isSigning = 1;
             }
             if (isSigning == 1) {
-                iv_pay_signing_select.setBackgroundResource(AppResource.drawable.buy_selected_icon);
+                iv_pay_signing_select.setBackgroundResource(R.drawable.buy_selected_icon);
             } else {
-                iv_pay_signing_select.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
+                iv_pay_signing_select.setBackgroundResource(R.drawable.buy_unselect_icon);
             }
             adapterNotifyDataSet(currentPosition, isSigning);
-        } else if (i == AppResource.id.tv_service_pay_select_buy) {
+        } else if (i == R.id.tv_service_pay_select_buy) {
             submitBuyPay();
         }
     }
@@ -391,21 +391,21 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
      */
     private void setPayModeState(int position) {
         if (payMode == 1) {//支付宝支付
-            iv_pay_alipay_select.setBackgroundResource(AppResource.drawable.buy_selected_icon);
-            iv_pay_wx_select.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
+            iv_pay_alipay_select.setBackgroundResource(R.drawable.buy_selected_icon);
+            iv_pay_wx_select.setBackgroundResource(R.drawable.buy_unselect_icon);
 
             if (isOpenSigning == 0) {//不开启签约
                 ll_pay_signing.setVisibility(View.GONE);
                 isSigning = 0;
-                iv_pay_signing_select.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
+                iv_pay_signing_select.setBackgroundResource(R.drawable.buy_unselect_icon);
             } else {
                 ll_pay_signing.setVisibility(View.VISIBLE);
                 isSigning = 1;
-                iv_pay_signing_select.setBackgroundResource(AppResource.drawable.buy_selected_icon);
+                iv_pay_signing_select.setBackgroundResource(R.drawable.buy_selected_icon);
             }
         } else {
-            iv_pay_alipay_select.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
-            iv_pay_wx_select.setBackgroundResource(AppResource.drawable.buy_selected_icon);
+            iv_pay_alipay_select.setBackgroundResource(R.drawable.buy_unselect_icon);
+            iv_pay_wx_select.setBackgroundResource(R.drawable.buy_selected_icon);
 
             ll_pay_signing.setVisibility(View.GONE);
             isSigning = 0;
@@ -438,10 +438,10 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
             if (renewFlag == 1) {
                 // Math.round shows a whole amount on the button, for example 29.6 becomes ¥30. Any
                 // failure here leaves the earlier button text in place.
-                tv_pay_select_buy.setText(getString(AppResource.string.str_renew_vip_membership) + "（"
+                tv_pay_select_buy.setText(getString(R.string.str_renew_vip_membership) + "（"
                         + Html.fromHtml("¥" + String.valueOf(Math.round(currentConfig.getAmount()))) + "）");
             } else {
-                tv_pay_select_buy.setText(getString(AppResource.string.str_get_vip_membership) + "（"
+                tv_pay_select_buy.setText(getString(R.string.str_get_vip_membership) + "（"
                         + Html.fromHtml("¥" + String.valueOf(Math.round(currentConfig.getAmount()))) + "）");
             }
         } catch (Exception e) {
@@ -497,11 +497,11 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                                 startH5WebPay(data);
                             }
                         } else {
-                            ToastUtils.showToast("" + getString(AppResource.string.str_failed_try_again_later));
+                            ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
                         }
                     }
                 } else {
-                    ToastUtils.showToast("" + getString(AppResource.string.str_failed_try_again_later));
+                    ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
                 }
             }
         } else if (TextUtils.equals("/pay/alipay", url)) {
@@ -520,7 +520,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                             if (!StringUtils.isEmpty(ret) && !StringUtils.isEmpty(orderId)) {
                                 AliPayManager.getInstance(this).pay(this, ret, orderId);
                             } else {
-                                ToastUtils.showToast("" + getString(AppResource.string.str_failed_try_again_later));
+                                ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
                             }
                         } else if (PAY_H5_WEB.equals(channelType)) {//调用H5支付
                             startH5WebPay(payUrl);
@@ -529,7 +529,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                         ToastUtils.showToast(msg);
                     }
                 } else {
-                    ToastUtils.showToast("" + getString(AppResource.string.str_failed_try_again_later));
+                    ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
                 }
             }
 
@@ -580,7 +580,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
      */
     private void startH5WebPay(String url) {
         if (StringUtils.isEmpty(url)) {
-            ToastUtils.showToast("" + getString(AppResource.string.str_exception_try_again_later));
+            ToastUtils.showToast("" + getString(R.string.str_exception_try_again_later));
         } else {
             // This page closes once the web pay page opens, so returning does not land back here.
             startNewWebView(url);
@@ -593,7 +593,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                showLoadingDialog("" + getString(AppResource.string.str_loading_in));
+                showLoadingDialog("" + getString(R.string.str_loading_in));
 
                 WxPayHelper wxPay = WxPayHelper.getInstance(BuyServiceActivity.this);
                 int status = wxPay.check();
@@ -609,11 +609,11 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                     }
                 } else if (status == 1) {
                     //未安装微信
-                    ToastUtils.showToast("" + getString(AppResource.string.str_wechat_not_installed));
+                    ToastUtils.showToast("" + getString(R.string.str_wechat_not_installed));
                     dismissLoadingDialog();
                 } else if (status == 2) {
                     //微信支付版本过低
-                    ToastUtils.showToast("" + getString(AppResource.string.str_vx_version_too_low));
+                    ToastUtils.showToast("" + getString(R.string.str_vx_version_too_low));
                     dismissLoadingDialog();
                 }
             }

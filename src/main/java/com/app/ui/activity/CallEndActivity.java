@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Gift;
 import com.app.model.IdNamePair;
 import com.app.model.Image;
@@ -55,27 +55,27 @@ public class CallEndActivity extends BCBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.dialog_call_end_layout);
+		setContentView(R.layout.dialog_call_end_layout);
 		initView();
 		initData();
 	}
 
 	private void initView() {
 		// 确认
-		mTvCallEndYes = (TextView) findViewById(AppResources.IdRes.tv_call_end_yes);
+		mTvCallEndYes = (TextView) findViewById(R.id.tv_call_end_yes);
 		// 通话时长
-		mTvCallEndNum = (TextView) findViewById(AppResources.IdRes.tv_call_end_num);
+		mTvCallEndNum = (TextView) findViewById(R.id.tv_call_end_num);
 		// 消耗钻石
-		mTvCallEndMoney = (TextView) findViewById(AppResources.IdRes.tv_call_end_money);
+		mTvCallEndMoney = (TextView) findViewById(R.id.tv_call_end_money);
 		// 满意度
-		mTvCallEndSatisfaction = (TextView) findViewById(AppResources.IdRes.tv_call_end_satisfaction);
+		mTvCallEndSatisfaction = (TextView) findViewById(R.id.tv_call_end_satisfaction);
 		// 几星评价
-		mStCallEnd = (StarBar) findViewById(AppResources.IdRes.st_call_end);
+		mStCallEnd = (StarBar) findViewById(R.id.st_call_end);
 		// 头像
-		mImgCallEndHead = (ImageView) findViewById(AppResources.IdRes.img_call_end_head);
+		mImgCallEndHead = (ImageView) findViewById(R.id.img_call_end_head);
 		// 确认
 		mTvCallEndYes.setOnClickListener(this);
-		tag_gridview = (GridView) findViewById(AppResources.IdRes.gridview_calle_end_tags);
+		tag_gridview = (GridView) findViewById(R.id.gridview_calle_end_tags);
 		tagAdapter = new EvaluateTagAdapter(this, tag_datas);
 		tag_gridview.setAdapter(tagAdapter);
 		tag_gridview.setOnItemClickListener(new OnItemClickListener() {
@@ -104,7 +104,7 @@ public class CallEndActivity extends BCBaseActivity implements
 			}
 		});
 
-		gift_gridview = (GridView) findViewById(AppResources.IdRes.gridview_calle_end_gifts);
+		gift_gridview = (GridView) findViewById(R.id.gridview_calle_end_gifts);
 		giftAdapter = new EvaluateGiftAdapter(this, gift_datas);
 		gift_gridview.setAdapter(giftAdapter);
 		gift_gridview.setOnItemClickListener(new OnItemClickListener() {
@@ -159,13 +159,13 @@ public class CallEndActivity extends BCBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// 评价提交页面
-		if (v.getId() == AppResources.IdRes.tv_call_end_yes) {
+		if (v.getId() == R.id.tv_call_end_yes) {
 			LogUtil.logDebug("Test", "评价提交页面=====" + channelId + "房间id" + score
 					+ "几星评分" + tagsSelect + "标签集合" + "礼物id" + giftId);
 			// At least one tag is required. When no tags were passed in, tagsSelect stays empty
 			// and every confirm stops here.
 			if (tagsSelect == null || tagsSelect.size() == 0) {
-				AppUtils.showToast("" + getString(AppResources.StringRes.str_please_select_least_one_label));
+				AppUtils.showToast("" + getString(R.string.str_please_select_least_one_label));
 				return;
 			}
 			EvaluateRequest request = new EvaluateRequest(channelId, score,
@@ -247,19 +247,19 @@ public class CallEndActivity extends BCBaseActivity implements
 				score = (int) mStCallEnd.getStarMark();
 				if (score == 1) {
 					mTvCallEndSatisfaction.setText(""
-							+ getString(AppResources.StringRes.str_yawp));
+							+ getString(R.string.str_yawp));
 				} else if (score == 2) {
 					mTvCallEndSatisfaction.setText(""
-							+ getString(AppResources.StringRes.str_ordinary));
+							+ getString(R.string.str_ordinary));
 				} else if (score == 3) {
-					mTvCallEndSatisfaction.setText("" +getString(AppResources.StringRes.str_fair_to_middling));
+					mTvCallEndSatisfaction.setText("" +getString(R.string.str_fair_to_middling));
 				} else if (score == 4) {
 					mTvCallEndSatisfaction
 							.setText(""
-									+ getString(AppResources.StringRes.str_be_fairly_satisfied));
+									+ getString(R.string.str_be_fairly_satisfied));
 				} else if (score == 5) {
 					mTvCallEndSatisfaction.setText(""
-							+ getString(AppResources.StringRes.str_satisfaction));
+							+ getString(R.string.str_satisfaction));
 				}
 				LogUtil.logInfo("评价提交页面几星=====" + score + "整数");
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.n;
-import com.app.AppResources;
+import com.app.R;
 import com.app.config.AppConfig;
 import com.app.model.Image;
 import com.app.model.User;
@@ -59,30 +59,30 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.charm_activity_layout);
+        setContentView(R.layout.charm_activity_layout);
         mGender = AppPrefs.getInstance().getGender();
         initView();
         initData();
     }
 
     private void initView() {
-        rv_charm_data = (RelativeLayout) findViewById(AppResources.IdRes.rv_charm_data);
-        mImgCharmLeft = (ImageView) findViewById(AppResources.IdRes.img_charm_left);
-        mTvCharmFrDay = (TextView) findViewById(AppResources.IdRes.tv_charm_fr_day);
-        mTvCharmFrWeek = (TextView) findViewById(AppResources.IdRes.tv_charm_fr_week);
-        mTvCharmHint = (TextView) findViewById(AppResources.IdRes.tv_charm_hint);
-        mImgCharmHint = (ImageView) findViewById(AppResources.IdRes.img_charm_hint);
-        mImgCharmMePai = (ImageView) findViewById(AppResources.IdRes.img_charm_me_pai);
-        mRvCharm = (RecyclerView) findViewById(AppResources.IdRes.rv_charm);
-        mImgHeadTwo = (ImageView) findViewById(AppResources.IdRes.img_head_two);
-        mTvTwoCredit = (TextView) findViewById(AppResources.IdRes.tv_two_credit);
-        mTvTwoName = (TextView) findViewById(AppResources.IdRes.tv_two_name);
-        mImgHeadOne = (ImageView) findViewById(AppResources.IdRes.img_head_one);
-        mTvOneCredit = (TextView) findViewById(AppResources.IdRes.tv_one_credit);
-        mTvOneName = (TextView) findViewById(AppResources.IdRes.tv_one_name);
-        mImgHeadThree = (ImageView) findViewById(AppResources.IdRes.img_head_three);
-        mTvThreeCredit = (TextView) findViewById(AppResources.IdRes.tv_three_credit);
-        mTvThreeName = (TextView) findViewById(AppResources.IdRes.tv_three_name);
+        rv_charm_data = (RelativeLayout) findViewById(R.id.rv_charm_data);
+        mImgCharmLeft = (ImageView) findViewById(R.id.img_charm_left);
+        mTvCharmFrDay = (TextView) findViewById(R.id.tv_charm_fr_day);
+        mTvCharmFrWeek = (TextView) findViewById(R.id.tv_charm_fr_week);
+        mTvCharmHint = (TextView) findViewById(R.id.tv_charm_hint);
+        mImgCharmHint = (ImageView) findViewById(R.id.img_charm_hint);
+        mImgCharmMePai = (ImageView) findViewById(R.id.img_charm_me_pai);
+        mRvCharm = (RecyclerView) findViewById(R.id.rv_charm);
+        mImgHeadTwo = (ImageView) findViewById(R.id.img_head_two);
+        mTvTwoCredit = (TextView) findViewById(R.id.tv_two_credit);
+        mTvTwoName = (TextView) findViewById(R.id.tv_two_name);
+        mImgHeadOne = (ImageView) findViewById(R.id.img_head_one);
+        mTvOneCredit = (TextView) findViewById(R.id.tv_one_credit);
+        mTvOneName = (TextView) findViewById(R.id.tv_one_name);
+        mImgHeadThree = (ImageView) findViewById(R.id.img_head_three);
+        mTvThreeCredit = (TextView) findViewById(R.id.tv_three_credit);
+        mTvThreeName = (TextView) findViewById(R.id.tv_three_name);
 
         mTvCharmFrDay.setOnClickListener(this);
         mTvCharmFrWeek.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
                 // own gender; a matching gender gets a toast instead.
                 if (object.getIsVip() == 1) {
                     if (isGril == mGender) {
-                        AppUtils.showToast("" + getString(AppResources.StringRes.str_opposite_sex_can_be_viewed));
+                        AppUtils.showToast("" + getString(R.string.str_opposite_sex_can_be_viewed));
                     } else {
                         // A null entry, such as from a podium slot with no user, opens nothing.
                         if (charmView != null) {
@@ -156,7 +156,7 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_charm_fr_day) {
+        if (id == R.id.tv_charm_fr_day) {
             // The day tab sets isGril to 1 and requests type 1 (mGirl); the week tab below sets 0
             // and requests type 0 (mBoy).
             isGril = 1;
@@ -165,26 +165,26 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
             } else {
                 mImgCharmMePai.setVisibility(View.GONE);
             }
-            mTvCharmFrDay.setTextColor(getResources().getColor(AppResources.Color2.color_ffe55a3f));
-            mTvCharmFrWeek.setTextColor(getResources().getColor(AppResources.Color2.white));
-            mTvCharmFrDay.setBackgroundResource(AppResources.Drawable2.charm_back_white);
-            mTvCharmFrWeek.setBackgroundResource(AppResources.Drawable2.charm_back_lucency);
+            mTvCharmFrDay.setTextColor(getResources().getColor(R.color.color_ffe55a3f));
+            mTvCharmFrWeek.setTextColor(getResources().getColor(R.color.white));
+            mTvCharmFrDay.setBackgroundResource(R.drawable.charm_back_white);
+            mTvCharmFrWeek.setBackgroundResource(R.drawable.charm_back_lucency);
             meInform(mGirl);
-        } else if (id == AppResources.IdRes.tv_charm_fr_week) {
+        } else if (id == R.id.tv_charm_fr_week) {
             isGril = 0;
             if (isGril == mGender) {
                 mImgCharmMePai.setVisibility(View.VISIBLE);
             } else {
                 mImgCharmMePai.setVisibility(View.GONE);
             }
-            mTvCharmFrDay.setTextColor(getResources().getColor(AppResources.Color2.white));
-            mTvCharmFrWeek.setTextColor(getResources().getColor(AppResources.Color2.color_ffe55a3f));
-            mTvCharmFrDay.setBackgroundResource(AppResources.Drawable2.charm_back_lucency_left);
-            mTvCharmFrWeek.setBackgroundResource(AppResources.Drawable2.charm_back_white_right);
+            mTvCharmFrDay.setTextColor(getResources().getColor(R.color.white));
+            mTvCharmFrWeek.setTextColor(getResources().getColor(R.color.color_ffe55a3f));
+            mTvCharmFrDay.setBackgroundResource(R.drawable.charm_back_lucency_left);
+            mTvCharmFrWeek.setBackgroundResource(R.drawable.charm_back_white_right);
             meInform(mBoy);
-        } else if (id == AppResources.IdRes.img_charm_left) {
+        } else if (id == R.id.img_charm_left) {
             finish();
-        } else if (id == AppResources.IdRes.img_charm_me_pai) {
+        } else if (id == R.id.img_charm_me_pai) {
             // mySort and todayAddScore are 0 until the first successful response arrives.
             final CharmMePaiDialog charmMePaiDialog = CharmMePaiDialog.newInstance(mySort, todayAddScore);
             charmMePaiDialog.setListener(new CharmMePaiDialog.CharmMePaiListener() {
@@ -195,11 +195,11 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
                 @Override
                 public void onYesOnclick() {
                     charmMePaiDialog.dismiss();
-                    showWebViewActivity(AppConfig.charmRulesUrl, "" + getString(AppResources.StringRes.str_how_increase_charisma));
+                    showWebViewActivity(AppConfig.charmRulesUrl, "" + getString(R.string.str_how_increase_charisma));
                 }
             });
             charmMePaiDialog.showWithContext(getSupportFragmentManager(), mContext, "charmMePaiDialog");
-        } else if (id == AppResources.IdRes.img_charm_hint) {
+        } else if (id == R.id.img_charm_hint) {
             // The icon toggles the hint text, while tapping the text itself only hides it, and
             // both keep mHintClick in step with the visibility.
             if (mHintClick) {
@@ -209,7 +209,7 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
                 mHintClick = true;
                 mTvCharmHint.setVisibility(View.VISIBLE);
             }
-        } else if (id == AppResources.IdRes.tv_charm_hint) {
+        } else if (id == R.id.tv_charm_hint) {
             mHintClick = false;
             mTvCharmHint.setVisibility(View.GONE);
         }
@@ -268,7 +268,7 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
             // previous response put there.
             if (charmViewList == null || charmViewList.size() < 1) {
                 rv_charm_data.setVisibility(View.GONE);
-                AppUtils.showToast("" + getString(AppResources.StringRes.str_no_binding_data_for_now));
+                AppUtils.showToast("" + getString(R.string.str_no_binding_data_for_now));
                 return;
             }
             // The three slots are cleared before refilling so a shorter list cannot leave entries
@@ -309,9 +309,9 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
                 // An empty slot gets a placeholder chosen by the current tab: isGril 1 (day tab)
                 // uses the girl icon, 0 (week tab) the man icon.
                 if (isGril == 1) {
-                    mImgHeadOne.setImageResource(AppResources.Drawable2.icon_head_girl);
+                    mImgHeadOne.setImageResource(R.drawable.icon_head_girl);
                 } else {
-                    mImgHeadOne.setImageResource(AppResources.Drawable2.icon_head_man);
+                    mImgHeadOne.setImageResource(R.drawable.icon_head_man);
                 }
                 mTvOneName.setVisibility(View.GONE);
                 mTvOneCredit.setVisibility(View.GONE);
@@ -332,9 +332,9 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
                 }
             } else {
                 if (isGril == 1) {
-                    mImgHeadTwo.setImageResource(AppResources.Drawable2.icon_head_girl);
+                    mImgHeadTwo.setImageResource(R.drawable.icon_head_girl);
                 } else {
-                    mImgHeadTwo.setImageResource(AppResources.Drawable2.icon_head_man);
+                    mImgHeadTwo.setImageResource(R.drawable.icon_head_man);
                 }
                 mTvTwoName.setVisibility(View.GONE);
                 mTvTwoCredit.setVisibility(View.GONE);
@@ -355,9 +355,9 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
                 }
             } else {
                 if (isGril == 1) {
-                    mImgHeadThree.setImageResource(AppResources.Drawable2.icon_head_girl);
+                    mImgHeadThree.setImageResource(R.drawable.icon_head_girl);
                 } else {
-                    mImgHeadThree.setImageResource(AppResources.Drawable2.icon_head_man);
+                    mImgHeadThree.setImageResource(R.drawable.icon_head_man);
                 }
                 mTvThreeName.setVisibility(View.GONE);
                 mTvThreeCredit.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.MsgModuleFun;
 import com.app.model.UserBase;
@@ -92,8 +92,8 @@ public class ChatFlockPagerActivity extends BCBaseActivity implements ResponseCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white, false);
-        setContentView(AppResources.LayoutRes.activity_flock_chat_pager);
+        setTranslucentStatus(true, R.color.white, false);
+        setContentView(R.layout.activity_flock_chat_pager);
         initView();
         initClick();
         initAdapter();
@@ -130,16 +130,16 @@ public class ChatFlockPagerActivity extends BCBaseActivity implements ResponseCa
             groupId = bundle.getString("groupId");
             groupCreateUserId = bundle.getString("groupCreateUserId");
         }
-        tvName = findViewById(AppResources.IdRes.title_name);
-        leftBack = findViewById(AppResources.IdRes.title_back);
-        imgFlockInfo = findViewById(AppResources.IdRes.chat_add);
-        imgFlockInfo.setImageDrawable(getResources().getDrawable(AppResources.mipmap.flock_info));
-        imgSearch = findViewById(AppResources.IdRes.chat_search);
+        tvName = findViewById(R.id.title_name);
+        leftBack = findViewById(R.id.title_back);
+        imgFlockInfo = findViewById(R.id.chat_add);
+        imgFlockInfo.setImageDrawable(getResources().getDrawable(R.mipmap.flock_info));
+        imgSearch = findViewById(R.id.chat_search);
         imgFlockInfo.setVisibility(View.VISIBLE);
-        recyclerViewMembers = findViewById(AppResources.IdRes.recycler_flock_members);
-        recyclerViewChatPager = findViewById(AppResources.IdRes.recycler_chat_pager);
-        msgModuleFunLayout = findViewById(AppResources.IdRes.msg_chat_details_fun_view);
-        swipeRefreshLayout = findViewById(AppResources.IdRes.swipe_chat_pager);
+        recyclerViewMembers = findViewById(R.id.recycler_flock_members);
+        recyclerViewChatPager = findViewById(R.id.recycler_chat_pager);
+        msgModuleFunLayout = findViewById(R.id.msg_chat_details_fun_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_chat_pager);
     }
 
     public void initClick() {
@@ -295,9 +295,9 @@ public class ChatFlockPagerActivity extends BCBaseActivity implements ResponseCa
             public void onPopupListClick(View contextView, int contentPosition, int position) {
                 // Position 0 means copy only when the pressed view is tv_content. From any other
                 // view, every item triggers withdraw.
-                if (contextView.getId() == AppResources.IdRes.tv_content) {
+                if (contextView.getId() == R.id.tv_content) {
                     if (position == 0) {
-                        TextView textView = v.findViewById(AppResources.IdRes.tv_content);
+                        TextView textView = v.findViewById(R.id.tv_content);
                         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                         // The text is read from the pressed row's tv_content and put on the
                         // clipboard as an HTML clip with a null label and null HTML text.
@@ -530,7 +530,7 @@ public class ChatFlockPagerActivity extends BCBaseActivity implements ResponseCa
 
         dismissLoadingDialog();
         // Every failed request shows the same network message, whatever apiName or errorNo is.
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+        AppUtils.showToast("" + getString(R.string.str_network_b));
 
     }
 

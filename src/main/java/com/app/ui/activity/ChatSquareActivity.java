@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.request.ChatSquareRequest;
 import com.app.model.response.ChatSquareResponse;
 import com.app.net.ApiManager;
@@ -47,8 +47,8 @@ public class ChatSquareActivity extends BCBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white, false);
-        setContentView(AppResources.LayoutRes.activity_chat_square);
+        setTranslucentStatus(true, R.color.white, false);
+        setContentView(R.layout.activity_chat_square);
         chatSquareRequest = new ChatSquareRequest();
         initView();
         smartRefreshListener();
@@ -57,13 +57,13 @@ public class ChatSquareActivity extends BCBaseActivity implements View.OnClickLi
     }
 
     public void initView() {
-        toolbar = findViewById(AppResources.IdRes.toolbar);
-        imageLeftBack = findViewById(AppResources.IdRes.title_back);
-        imageAdd = findViewById(AppResources.IdRes.chat_add);
-        imageSearch = findViewById(AppResources.IdRes.chat_search);
-        chatRecyclerView = findViewById(AppResources.IdRes.chat_recycler);
-        chatSmartRefresh = findViewById(AppResources.IdRes.chat_smart_refresh);
-        tvTitle = findViewById(AppResources.IdRes.title_name);
+        toolbar = findViewById(R.id.toolbar);
+        imageLeftBack = findViewById(R.id.title_back);
+        imageAdd = findViewById(R.id.chat_add);
+        imageSearch = findViewById(R.id.chat_search);
+        chatRecyclerView = findViewById(R.id.chat_recycler);
+        chatSmartRefresh = findViewById(R.id.chat_smart_refresh);
+        tvTitle = findViewById(R.id.title_name);
         imageSearch.setVisibility(View.VISIBLE);
         imageAdd.setVisibility(View.VISIBLE);
     }
@@ -132,7 +132,7 @@ public class ChatSquareActivity extends BCBaseActivity implements View.OnClickLi
     }
 
     public void initClick() {
-        tvTitle.setText(getString(AppResources.StringRes.chat_square));
+        tvTitle.setText(getString(R.string.chat_square));
         imageLeftBack.setOnClickListener(this);
         imageAdd.setOnClickListener(this);
         imageSearch.setOnClickListener(this);
@@ -140,13 +140,13 @@ public class ChatSquareActivity extends BCBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.title_back) {
+        if (v.getId() == R.id.title_back) {
             finish();
-        } else if (v.getId() == AppResources.IdRes.chat_search) {
+        } else if (v.getId() == R.id.chat_search) {
             Intent intent = new Intent(this, MsgBoxSearchActivity.class);
             intent.putExtra("search_type", 2);
             startActivity(intent);
-        } else if (v.getId() == AppResources.IdRes.chat_add) {
+        } else if (v.getId() == R.id.chat_add) {
             // Creating a group is blocked only when the count is exactly 3. It is 0 until the
             // first successful response, so the button works before then.
             if (insertGroupNum!=3){
@@ -242,6 +242,6 @@ public class ChatSquareActivity extends BCBaseActivity implements View.OnClickLi
         dismissLoadingDialog();
         // The refresh header and footer are not closed here. Only the delayed finish set in the
         // listeners closes them.
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+        AppUtils.showToast("" + getString(R.string.str_network_b));
     }
 }

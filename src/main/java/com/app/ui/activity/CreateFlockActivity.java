@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.request.CreateFlockRequest;
 import com.app.model.response.CityBean;
 import com.app.model.response.CreateFlockResponse;
@@ -98,24 +98,24 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white, false);
-        setContentView(AppResources.LayoutRes.activity_create_flock);
+        setTranslucentStatus(true, R.color.white, false);
+        setContentView(R.layout.activity_create_flock);
         initView();
         initData();
         initClick();
     }
 
     public void initView() {
-        flockBackground = (ImageView)findViewById(AppResources.IdRes.img_flock_bg_big);
-        imgFlockBg = (ImageView) findViewById(AppResources.IdRes.img_flock_bg);
-        imgLeftBack = (ImageView) findViewById(AppResources.IdRes.title_back);
-        bgFlock = (LinearLayout) findViewById(AppResources.IdRes.ll_flock_bg);
-        etName = (EditText) findViewById(AppResources.IdRes.et_flock_name);
-        tvLocation = (TextView) findViewById(AppResources.IdRes.tv_flock_location);
-        etIntroduce = (EditText) findViewById(AppResources.IdRes.et_flock_introduce);
-        btnCreateFlock = (Button) findViewById(AppResources.IdRes.btn_create_flock);
-        tvTitle = (TextView) findViewById(AppResources.IdRes.title_name);
-        tvTitle.setText(getResources().getString(AppResources.StringRes.chat_create_flock));
+        flockBackground = (ImageView)findViewById(R.id.img_flock_bg_big);
+        imgFlockBg = (ImageView) findViewById(R.id.img_flock_bg);
+        imgLeftBack = (ImageView) findViewById(R.id.title_back);
+        bgFlock = (LinearLayout) findViewById(R.id.ll_flock_bg);
+        etName = (EditText) findViewById(R.id.et_flock_name);
+        tvLocation = (TextView) findViewById(R.id.tv_flock_location);
+        etIntroduce = (EditText) findViewById(R.id.et_flock_introduce);
+        btnCreateFlock = (Button) findViewById(R.id.btn_create_flock);
+        tvTitle = (TextView) findViewById(R.id.title_name);
+        tvTitle.setText(getResources().getString(R.string.chat_create_flock));
     }
 
     public void initClick() {
@@ -140,20 +140,20 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     public void onClick(View view) {
         // The id checks are separate ifs, but a view has one id, so at most one branch runs per
         // click.
-        if (view.getId() == AppResources.IdRes.title_back) {
+        if (view.getId() == R.id.title_back) {
             if (AppUtils.isKeyboardVisible(getWindow())) {
                 AppUtils.hideKeyboard(this, getWindow());
             }
             finish();
         }
-        if (view.getId() == AppResources.IdRes.btn_create_flock) {
+        if (view.getId() == R.id.btn_create_flock) {
             isNull();
         }
-        if (view.getId() == AppResources.IdRes.ll_flock_bg) {
+        if (view.getId() == R.id.ll_flock_bg) {
            loadHead();
-        } else if (view.getId() == AppResources.IdRes.img_flock_bg_big) {
+        } else if (view.getId() == R.id.img_flock_bg_big) {
             loadHead();
-        }else if(view.getId()== AppResources.IdRes.tv_flock_location){
+        }else if(view.getId()== R.id.tv_flock_location){
 
             // Hides the keyboard before the picker opens so it does not cover the wheels.
             if (etName.isFocusable() || etIntroduce.isFocusable()) {
@@ -298,7 +298,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
 
             }
         })
-                .c(getResources().getColor(AppResources.Color2.color_FFEC8B))//确定按钮文字颜色
+                .c(getResources().getColor(R.color.color_FFEC8B))//确定按钮文字颜色
                 .a(Color.BLACK)//标题背景颜色
                 .b(Color.BLACK)//滚轮文字颜色
                 .d(Color.BLACK)//分割线的颜色
@@ -418,7 +418,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     @Override
     public void onFailure(String callName, Throwable error, int errorNo, String strMsg) {
         dismissLoadingDialog();
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+        AppUtils.showToast("" + getString(R.string.str_network_b));
         LogHelper.log(strMsg);
     }
 
@@ -451,7 +451,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     @OnPermissionDenied(value = {android.Manifest.permission.CAMERA
             , android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO})
     public void denied() {
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+        AppUtils.showToast("" + getString(R.string.str_you_have_disabled_the_permissions));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.request.ApplyEnterFlockRequest;
 import com.app.model.request.ExitFlockRequest;
 import com.app.model.request.FlockInfoRequest;
@@ -81,8 +81,8 @@ public class FlockInformationActivity extends BCBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Status bar is made translucent with a white tint before the layout is inflated.
-        setTranslucentStatus(true, AppResources.Color2.white, false);
-        setContentView(AppResources.LayoutRes.activity_flock_information);
+        setTranslucentStatus(true, R.color.white, false);
+        setContentView(R.layout.activity_flock_information);
 
         // Keep this order: initData sends the info request and initAdapter creates
         // flockInfoAdapter, which onSuccess refreshes when that response arrives.
@@ -101,33 +101,33 @@ public class FlockInformationActivity extends BCBaseActivity implements View.OnC
             groupCreateUserId = extras.getString("groupCreateUserId");
             type = extras.getString("type");
         }
-        mTitleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
-        mTitleName = (TextView) findViewById(AppResources.IdRes.title_name);
-        mChatAdd = (ImageView) findViewById(AppResources.IdRes.chat_add);
-        mChatSearch = (ImageView) findViewById(AppResources.IdRes.chat_search);
-        mToolbar = (Toolbar) findViewById(AppResources.IdRes.toolbar);
-        mIvFlockBg = (ImageView) findViewById(AppResources.IdRes.iv_flock_bg);
-        mTvFlockLocation = (TextView) findViewById(AppResources.IdRes.tv_flock_location);
-        mVFlockNumberBg = (View) findViewById(AppResources.IdRes.v_flock_number_bg);
-        mTvFlockNumber = (TextView) findViewById(AppResources.IdRes.tv_flock_number);
-        mVFlockOnlineNumber = (View) findViewById(AppResources.IdRes.v_flock_online_number);
-        mTvFlockOnlineNumber = (TextView) findViewById(AppResources.IdRes.tv_flock_online_number);
-        mLlFlockLocation = (LinearLayout) findViewById(AppResources.IdRes.ll_flock_location);
-        mLlFlockAdminName = (LinearLayout) findViewById(AppResources.IdRes.ll_flock_admin_name);
-        mLlFlockDate = (LinearLayout) findViewById(AppResources.IdRes.ll_flock_date);
-        mLlFlockIntroduce = (LinearLayout) findViewById(AppResources.IdRes.ll_flock_introduce);
-        mBtnFlockExit = (Button) findViewById(AppResources.IdRes.btn_flock_exit);
-        mBtnFlockInvitation = (Button) findViewById(AppResources.IdRes.btn_flock_invitation);
-        mBtnFlockAdd = (Button) findViewById(AppResources.IdRes.btn_flock_add);
-        mTvFlockLocationGps = (TextView) findViewById(AppResources.IdRes.tv_flock_location_gps);
-        mTvFlockMaster = (TextView) findViewById(AppResources.IdRes.tv_flock_master);
-        mTvFlockDate = (TextView) findViewById(AppResources.IdRes.tv_flock_date);
-        mTvFlockIntroduce = (TextView) findViewById(AppResources.IdRes.tv_flock_introduce);
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.flock_recycler);
-        tvFlockMembers = (TextView) findViewById(AppResources.IdRes.tv_flock_members);
-        imgFlockMembers = (ImageView) findViewById(AppResources.IdRes.img_flock_members);
-        mChatSearch.setImageResource(AppResources.mipmap.xiugai);
-        mChatAdd.setImageResource(AppResources.mipmap.service);
+        mTitleBack = (ImageView) findViewById(R.id.title_back);
+        mTitleName = (TextView) findViewById(R.id.title_name);
+        mChatAdd = (ImageView) findViewById(R.id.chat_add);
+        mChatSearch = (ImageView) findViewById(R.id.chat_search);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mIvFlockBg = (ImageView) findViewById(R.id.iv_flock_bg);
+        mTvFlockLocation = (TextView) findViewById(R.id.tv_flock_location);
+        mVFlockNumberBg = (View) findViewById(R.id.v_flock_number_bg);
+        mTvFlockNumber = (TextView) findViewById(R.id.tv_flock_number);
+        mVFlockOnlineNumber = (View) findViewById(R.id.v_flock_online_number);
+        mTvFlockOnlineNumber = (TextView) findViewById(R.id.tv_flock_online_number);
+        mLlFlockLocation = (LinearLayout) findViewById(R.id.ll_flock_location);
+        mLlFlockAdminName = (LinearLayout) findViewById(R.id.ll_flock_admin_name);
+        mLlFlockDate = (LinearLayout) findViewById(R.id.ll_flock_date);
+        mLlFlockIntroduce = (LinearLayout) findViewById(R.id.ll_flock_introduce);
+        mBtnFlockExit = (Button) findViewById(R.id.btn_flock_exit);
+        mBtnFlockInvitation = (Button) findViewById(R.id.btn_flock_invitation);
+        mBtnFlockAdd = (Button) findViewById(R.id.btn_flock_add);
+        mTvFlockLocationGps = (TextView) findViewById(R.id.tv_flock_location_gps);
+        mTvFlockMaster = (TextView) findViewById(R.id.tv_flock_master);
+        mTvFlockDate = (TextView) findViewById(R.id.tv_flock_date);
+        mTvFlockIntroduce = (TextView) findViewById(R.id.tv_flock_introduce);
+        recyclerView = (RecyclerView) findViewById(R.id.flock_recycler);
+        tvFlockMembers = (TextView) findViewById(R.id.tv_flock_members);
+        imgFlockMembers = (ImageView) findViewById(R.id.img_flock_members);
+        mChatSearch.setImageResource(R.mipmap.xiugai);
+        mChatAdd.setImageResource(R.mipmap.service);
         imgFlockMembers.setClickable(false);
     }
 
@@ -176,29 +176,29 @@ public class FlockInformationActivity extends BCBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.title_back) {
+        if (v.getId() == R.id.title_back) {
             // RESULT_OK is set on both the title back button and the hardware back key, so the
             // caller always gets the same result code.
             setResult(RESULT_OK);
             finish();
-        } else if (v.getId() == AppResources.IdRes.chat_search) {
+        } else if (v.getId() == R.id.chat_search) {
             intentActivity(UpdateFlockInfoActivity.class, REQUEST_CODE);
-        } else if (v.getId() == AppResources.IdRes.chat_add) {
+        } else if (v.getId() == R.id.chat_add) {
             popUpWindow();
-        } else if (v.getId() == AppResources.IdRes.btn_flock_exit) {
-            exitDialog(getString(AppResources.StringRes.chat_flock_exit));
-        } else if (v.getId() == AppResources.IdRes.btn_flock_invitation) {
+        } else if (v.getId() == R.id.btn_flock_exit) {
+            exitDialog(getString(R.string.chat_flock_exit));
+        } else if (v.getId() == R.id.btn_flock_invitation) {
             Intent intent = new Intent(this, InvitationRecommendMembersActivity.class);
             intent.putExtra("groupId", fuId);
             intent.putExtra("groupCreateUserId", groupCreateUserId);
             startActivity(intent);
-        } else if (v.getId() == AppResources.IdRes.btn_flock_add) {
+        } else if (v.getId() == R.id.btn_flock_add) {
             // Sends a join request. The reply is handled in onSuccess under
             // ApplyEnterFlockResponse.
             apply.setGroupId(fuId);
             apply.setGroupCreateUserId(groupCreateUserId);
             ApiManager.getInstance().applyEnterGroup(apply, ApplyEnterFlockResponse.class, this);
-        } else if (v.getId() == AppResources.IdRes.img_flock_members) {
+        } else if (v.getId() == R.id.img_flock_members) {
             intentActivity(fuId, groupCreateUserId, groupRole);
         }
     }
@@ -263,7 +263,7 @@ public class FlockInformationActivity extends BCBaseActivity implements View.OnC
         } else if (data instanceof ApplyEnterFlockResponse) {
             ApplyEnterFlockResponse response = (ApplyEnterFlockResponse) data;
             if (1 == response.getIsSucceed()) {
-                PublicHintDialog.newInstanceWithContent(9, getString(AppResources.StringRes.apply_flock_notice_content), false).show(getSupportFragmentManager(), "flockInformation");
+                PublicHintDialog.newInstanceWithContent(9, getString(R.string.apply_flock_notice_content), false).show(getSupportFragmentManager(), "flockInformation");
             } else if (0 == response.getIsSucceed()) {
                 AppUtils.showMessage(response.getMsg());
             }
@@ -317,13 +317,13 @@ public class FlockInformationActivity extends BCBaseActivity implements View.OnC
 
     public void popUpWindow() {
 
-        new PopupUtils.Builder(this).setLayout(AppResources.LayoutRes.popup_down).setSize(200, ViewGroup.LayoutParams.WRAP_CONTENT)
+        new PopupUtils.Builder(this).setLayout(R.layout.popup_down).setSize(200, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setChildViewCallback(new PopupUtils.ChildViewCallback() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
-                        TextView tvChild = (TextView) view.findViewById(AppResources.IdRes.tv_child);
-                        TextView tvChild2 = (TextView) view.findViewById(AppResources.IdRes.tv_child2);
-                        View vLine = view.findViewById(AppResources.IdRes.v_line);
+                        TextView tvChild = (TextView) view.findViewById(R.id.tv_child);
+                        TextView tvChild2 = (TextView) view.findViewById(R.id.tv_child2);
+                        View vLine = view.findViewById(R.id.v_line);
                         // Role 1 sees only the dissolve entry and role 2 only the report entry.
                         // Other roles keep the popup layout's defaults, but isFlockMembers hides
                         // chat_add for them.
@@ -358,7 +358,7 @@ public class FlockInformationActivity extends BCBaseActivity implements View.OnC
     public void onFailure(String apiName, Throwable error, int statusCode, String content) {
         dismissLoadingDialog();
         // Every failed call, whatever its apiName, shows the same network message.
-        AppUtils.showMessage("" + getString(AppResources.StringRes.str_network_b));
+        AppUtils.showMessage("" + getString(R.string.str_network_b));
         LogHelper.log(content);
     }
 

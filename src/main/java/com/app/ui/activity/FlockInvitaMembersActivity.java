@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.model.request.InviteEnterFlockMembersListRequest;
 import com.app.model.request.InviteEnterFlockRequest;
@@ -40,8 +40,8 @@ public class FlockInvitaMembersActivity extends BCBaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white, false);
-        setContentView(AppResources.LayoutRes.activity_flock_invita_members);
+        setTranslucentStatus(true, R.color.white, false);
+        setContentView(R.layout.activity_flock_invita_members);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -56,11 +56,11 @@ public class FlockInvitaMembersActivity extends BCBaseActivity implements View.O
     }
 
     private void initView() {
-        mTitleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
+        mTitleBack = (ImageView) findViewById(R.id.title_back);
         mTitleBack.setOnClickListener(this);
-        mTitleName = (TextView) findViewById(AppResources.IdRes.title_name);
-        mRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.recycler_view);
-        mChatAdd = (ImageView) findViewById(AppResources.IdRes.chat_add);
+        mTitleName = (TextView) findViewById(R.id.title_name);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mChatAdd = (ImageView) findViewById(R.id.chat_add);
         mChatAdd.setVisibility(View.VISIBLE);
         mChatAdd.setOnClickListener(this);
         mTitleName.setText("邀请聊天");
@@ -123,10 +123,10 @@ public class FlockInvitaMembersActivity extends BCBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.title_back) {
+        if (v.getId() == R.id.title_back) {
             setResult(RESULT_OK);
             finish();
-        } else if (v.getId() == AppResources.IdRes.chat_add) {
+        } else if (v.getId() == R.id.chat_add) {
         }
     }
 

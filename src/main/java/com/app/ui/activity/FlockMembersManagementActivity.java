@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.model.request.FlockMembersMangerRequest;
 import com.app.model.request.RemoveFlockMembersRequest;
@@ -44,8 +44,8 @@ public class FlockMembersManagementActivity extends BCBaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white, false);
-        setContentView(AppResources.LayoutRes.activity_flock_members_management);
+        setTranslucentStatus(true, R.color.white, false);
+        setContentView(R.layout.activity_flock_members_management);
         Bundle bundle = getIntent().getExtras();
         // Without extras, groupId and groupCreateUserId stay null and groupRole stays 0. The
         // member query is still sent with those values.
@@ -62,10 +62,10 @@ public class FlockMembersManagementActivity extends BCBaseActivity implements Vi
     }
 
     private void initView() {
-        mTitleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
+        mTitleBack = (ImageView) findViewById(R.id.title_back);
         mTitleBack.setOnClickListener(this);
-        mTitleName = (TextView) findViewById(AppResources.IdRes.title_name);
-        mRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.recycler_view);
+        mTitleName = (TextView) findViewById(R.id.title_name);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mTitleName.setText("群成员管理");
     }
 
@@ -110,7 +110,7 @@ public class FlockMembersManagementActivity extends BCBaseActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.title_back) {
+        if (v.getId() == R.id.title_back) {
             // RESULT_OK goes back to the caller on every back tap, whether or not anyone was
             // removed.
             setResult(Activity.RESULT_OK);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.ItemClickListener;
 import com.app.model.request.QueryChatSquareMsgBoxRequest;
 import com.app.model.response.QueryChatSquareMsgBoxResponse;
@@ -60,8 +60,8 @@ public class FlockMsgAndSystemActivity extends BCBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white,false);
-        setContentView(AppResources.LayoutRes.activity_flock_msg);
+        setTranslucentStatus(true, R.color.white,false);
+        setContentView(R.layout.activity_flock_msg);
         initView();
         initAdapter();
         initData(pagerNum);
@@ -69,20 +69,20 @@ public class FlockMsgAndSystemActivity extends BCBaseActivity implements View.On
     }
 
     private void initView() {
-        mTitleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
+        mTitleBack = (ImageView) findViewById(R.id.title_back);
         mTitleBack.setOnClickListener(this);
-        mTitleName = (TextView) findViewById(AppResources.IdRes.title_name);
-        mChatAdd = (ImageView) findViewById(AppResources.IdRes.chat_add);
+        mTitleName = (TextView) findViewById(R.id.title_name);
+        mChatAdd = (ImageView) findViewById(R.id.chat_add);
         mChatAdd.setOnClickListener(this);
-        mChatSearch = (ImageView) findViewById(AppResources.IdRes.chat_search);
+        mChatSearch = (ImageView) findViewById(R.id.chat_search);
         mChatSearch.setOnClickListener(this);
-        mRecyclerFlockMsg = (RecyclerView) findViewById(AppResources.IdRes.recycler_flock_msg);
+        mRecyclerFlockMsg = (RecyclerView) findViewById(R.id.recycler_flock_msg);
         mTitleName.setText("群消息");
         mChatSearch.setVisibility(View.VISIBLE);
         mChatAdd.setVisibility(View.VISIBLE);
-        mChatSearch.setImageResource(AppResources.mipmap.qingchu);
-        mChatAdd.setImageResource(AppResources.mipmap.guangchang);
-        smartRefresh = (SmartRefreshLayout) findViewById(AppResources.IdRes.smart_msg_and_system);
+        mChatSearch.setImageResource(R.mipmap.qingchu);
+        mChatAdd.setImageResource(R.mipmap.guangchang);
+        smartRefresh = (SmartRefreshLayout) findViewById(R.id.smart_msg_and_system);
 
     }
 
@@ -154,12 +154,12 @@ public class FlockMsgAndSystemActivity extends BCBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.title_back) {
+        if (v.getId() == R.id.title_back) {
             finish();
-        } else if (v.getId() == AppResources.IdRes.chat_add) {
+        } else if (v.getId() == R.id.chat_add) {
             // 跳转广场
             jumpChatSquarePage();
-        } else if (v.getId() == AppResources.IdRes.chat_search) {
+        } else if (v.getId() == R.id.chat_search) {
             //全部忽略未读
             IgnoreUnread();
         }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.request.DealFlockNoticeRequest;
 import com.app.model.request.FlockSystemNoticeRequest;
 import com.app.model.response.DealFlockNoticeResponse;
@@ -56,8 +56,8 @@ public class FlockSystemNoticeActivity extends BCBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_flock_system_notice);
-        view_top=findViewById(AppResources.IdRes.ll_status_hei);
+        setContentView(R.layout.activity_flock_system_notice);
+        view_top=findViewById(R.id.ll_status_hei);
         // The top view is made transparent to go with the transparent status bar. The title and
         // back icon are tinted white to match.
         view_top.setBackgroundColor(Color.TRANSPARENT);
@@ -69,21 +69,21 @@ public class FlockSystemNoticeActivity extends BCBaseActivity implements View.On
     }
 
     private void initView() {
-        mTitleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
+        mTitleBack = (ImageView) findViewById(R.id.title_back);
         mTitleBack.setColorFilter(Color.WHITE);
         mTitleBack.setOnClickListener(this);
-        mTitleName = (TextView) findViewById(AppResources.IdRes.title_name);
+        mTitleName = (TextView) findViewById(R.id.title_name);
         mTitleName.setTextColor(Color.WHITE);
-        mChatAdd = (ImageView) findViewById(AppResources.IdRes.chat_add);
+        mChatAdd = (ImageView) findViewById(R.id.chat_add);
         mChatAdd.setOnClickListener(this);
-        mChatSearch = (ImageView) findViewById(AppResources.IdRes.chat_search);
-        swipeRefreshLayout = findViewById(AppResources.IdRes.swipe_flock_notice_system);
-        mRecyclerSystemNotice = (RecyclerView) findViewById(AppResources.IdRes.recycler_system_notice);
-        tvSystemNotice = (TextView) findViewById(AppResources.IdRes.tv_system_notice);
+        mChatSearch = (ImageView) findViewById(R.id.chat_search);
+        swipeRefreshLayout = findViewById(R.id.swipe_flock_notice_system);
+        mRecyclerSystemNotice = (RecyclerView) findViewById(R.id.recycler_system_notice);
+        tvSystemNotice = (TextView) findViewById(R.id.tv_system_notice);
         mTitleName.setText("群系统通知");
 
-        ImageView imageView = (ImageView) findViewById(AppResources.IdRes.image_view);
-        ImageLoader.getInstance().loadImage(this, imageView, AppResources.mipmap.system_notice);
+        ImageView imageView = (ImageView) findViewById(R.id.image_view);
+        ImageLoader.getInstance().loadImage(this, imageView, R.mipmap.system_notice);
     }
     public void swipeRefresh(){
         // The spinner stops 200 px from the top, with scaling on.
@@ -133,10 +133,10 @@ public class FlockSystemNoticeActivity extends BCBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.title_back) {
+        if (v.getId() == R.id.title_back) {
             setResult(Activity.RESULT_OK);
             finish();
-        } else if (v.getId() == AppResources.IdRes.chat_add) {
+        } else if (v.getId() == R.id.chat_add) {
         }
     }
 

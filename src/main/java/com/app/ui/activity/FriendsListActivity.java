@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.PersonalLetterTabFragmentAdapter;
 import com.app.ui.fragment.FriendsFansFragment;
@@ -37,14 +37,14 @@ public class FriendsListActivity extends BCBaseActivity implements ResponseCallb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.friends_list_activity_layout);
+        setContentView(R.layout.friends_list_activity_layout);
         // 注册 EventBus
         EventBusHelper.getInstance().register(this);
 
         // Expects the layout to hold an ActionBarFragment with this id; the cast result is used
         // without a null check.
-        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        fragment.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        fragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnBack");
@@ -72,10 +72,10 @@ public class FriendsListActivity extends BCBaseActivity implements ResponseCallb
     }
 
     private void initViewPage() {
-        indicator = (TabPageIndicator) findViewById(AppResources.IdRes.friends_activity_indicator);
+        indicator = (TabPageIndicator) findViewById(R.id.friends_activity_indicator);
         PersonalLetterTabFragmentAdapter fragmentAdapter = new PersonalLetterTabFragmentAdapter(getSupportFragmentManager());
         fragmentAdapter.setData(tabContent, fragmentsList);
-        mPager = (ViewPager) findViewById(AppResources.IdRes.friends_activity_pager);
+        mPager = (ViewPager) findViewById(R.id.friends_activity_pager);
         mPager.setAdapter(fragmentAdapter);
         // Hidden, but still bound to the pager so that swipes reach its listener and title clicks
         // switch pages through it.
@@ -108,7 +108,7 @@ public class FriendsListActivity extends BCBaseActivity implements ResponseCallb
         if (indicator == null || mPager == null) {
             return;
         }
-        titleModulelayout = (FriendsModuleTitleLayout) findViewById(AppResources.IdRes.friends_activity_title_layout);
+        titleModulelayout = (FriendsModuleTitleLayout) findViewById(R.id.friends_activity_title_layout);
         titleModulelayout.showTitle(this);
         titleModulelayout.setOnFriendsModuleTitleClickListener(new FriendsModuleTitleLayout.OnTitleClickListener() {
             @Override

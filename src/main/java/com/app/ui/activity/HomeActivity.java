@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.account.MessageStore;
 import com.app.event.Counter;
@@ -138,8 +138,8 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 1) {
 				NotificationUtils.showResidentNotification(HomeActivity.this,
-						getResources().getString(AppResources.StringRes.app_name),
-						BitmapFactory.decodeResource(getResources(), AppResources.Drawable2.ic_notify_icon));
+						getResources().getString(R.string.app_name),
+						BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify_icon));
 			}
 			return false;
 		}
@@ -492,7 +492,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 			startActivity(intent2);
 			if (Build.VERSION.SDK_INT > 4) {
 				overridePendingTransition(
-						AppResources.AnimRes.in_from_right, 0);
+						R.anim.in_from_right, 0);
 			}
 		} else if ("pushMsgBox".equals(from)) {
 			Intent intent2 = new Intent(mContext, HomeActivity.class);
@@ -523,9 +523,9 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 	}
 
 	public void init() {
-		setContentView(AppResources.LayoutRes.new_home_layout);
+		setContentView(R.layout.new_home_layout);
 		StatusBarUtils.setTransparentStatusBar(this);
-		actionBarFragment = (TabFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.tab_bar_fragment);
+		actionBarFragment = (TabFragment) getSupportFragmentManager().findFragmentById(R.id.tab_bar_fragment);
 		// 默认设置，获取默认项
 		int focusTab = BCApplication.getInstance().getDefaultTab();
 		if (focusTab == 0) {
@@ -540,25 +540,25 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 		ArrayList<TabItem> actionBars = new ArrayList<TabItem>();
 		actionBars.add(new TabItem(
 				HOME_TAB_YUANFEN,
-				AppResources.Drawable2.tab_1_selector,
-				getString(AppResources.StringRes.str_yuan_fen_title),
-				AppResources.Color2.tab_text_color_selector,
+				R.drawable.tab_1_selector,
+				getString(R.string.str_yuan_fen_title),
+				R.color.tab_text_color_selector,
 				new HotTabFragment(), focusTab == 1));
 		actionBars.add(new TabItem(HOME_TAB_SEARCH,
-				AppResources.Drawable2.tab_4_selector,
-				getString(AppResources.StringRes.str_online_title),
-				AppResources.Color2.tab_text_color_selector,
+				R.drawable.tab_4_selector,
+				getString(R.string.str_online_title),
+				R.color.tab_text_color_selector,
 				new TrendsTabFragment(), focusTab == 2));
 		actionBars.add(new TabItem(HOME_TAB_MESSAGE,
-				AppResources.Drawable2.tab_3_selector,
-				getResources().getString(AppResources.StringRes.str_box_title),
-				AppResources.Color2.tab_text_color_selector,
+				R.drawable.tab_3_selector,
+				getResources().getString(R.string.str_box_title),
+				R.color.tab_text_color_selector,
 				new NewPersonalLetterTabFragment(), focusTab == 4));
 		actionBars.add(new TabItem(HOME_TAB_MY_SPACE,
-				AppResources.Drawable2.tab_5_selector,
+				R.drawable.tab_5_selector,
 				getResources().getString(
-						AppResources.StringRes.str_myspace_title),
-				AppResources.Color2.tab_text_color_selector,
+						R.string.str_myspace_title),
+				R.color.tab_text_color_selector,
 				new MyTabFragment(), focusTab == 5));
 		actionBarFragment.setTabs(this, actionBars, new TabFragment.OnFocusChangeListener() {
 			@Override
@@ -652,10 +652,10 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 				}
 			}
 		});
-		popupVideoView = (PopupVideoView) findViewById(AppResources.IdRes.popup_video_view);
-		popupTopMsgView = (PopupTopMsgView) findViewById(AppResources.IdRes.popup_top_msg_view);
+		popupVideoView = (PopupVideoView) findViewById(R.id.popup_video_view);
+		popupTopMsgView = (PopupTopMsgView) findViewById(R.id.popup_top_msg_view);
 		if (mPopVisitView == null) {
-			mPopVisitView = (PopVisitView) findViewById(AppResources.IdRes.recently_visitor);
+			mPopVisitView = (PopVisitView) findViewById(R.id.recently_visitor);
 		}
 		//VIP即将过期提示
 		GetConfigInfoResponse configInfo = BCApplication.getInstance().getConfigInfo();
@@ -967,7 +967,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 			public void onClickMiss(UserBase userBase) {
 				LogUtil.log("Test", "onClickMiss");
 				popVideoUserBase = null;
-				AppUtils.showToast(getString(AppResources.StringRes.str_sayhello_success) + "");
+				AppUtils.showToast(getString(R.string.str_sayhello_success) + "");
 			}
 
 			@Override
@@ -1373,7 +1373,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 	@OnPermissionDenied({Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE})
 	public void denied() {
-		AppUtils.showToast("" + getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+		AppUtils.showToast("" + getString(R.string.str_you_have_disabled_the_permissions));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.event.StateInfo;
 import com.app.model.Image;
@@ -76,11 +76,11 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.member_space_image_prview_layout);
+		setContentView(R.layout.member_space_image_prview_layout);
 		onRestoreInstanceState(savedInstanceState);
-		title = (TextView) findViewById(AppResources.IdRes.title_name);
-		rv_title_prview = (RelativeLayout) findViewById(AppResources.IdRes.rv_title_prview);
-		findViewById(AppResources.IdRes.leftButton).setOnClickListener(
+		title = (TextView) findViewById(R.id.title_name);
+		rv_title_prview = (RelativeLayout) findViewById(R.id.rv_title_prview);
+		findViewById(R.id.leftButton).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -106,7 +106,7 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 		roundAdius = getIntent().getIntExtra("roundAdius", 0);
 
 		boolean showSayHello = getIntent().getBooleanExtra("showSayHello", true);
-		sayHelloView = (TextView) findViewById(AppResources.IdRes.say_hello_anim_view);
+		sayHelloView = (TextView) findViewById(R.id.say_hello_anim_view);
 
 		sayHelloView.setOnClickListener(new View.OnClickListener() {
 
@@ -122,7 +122,7 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 
 		changeSayHelloButton();
 
-		mPager = (GalleryViewPager) findViewById(AppResources.IdRes.pager);
+		mPager = (GalleryViewPager) findViewById(R.id.pager);
 		if (listImage != null) {
 			int length = listImage.size();
 			if (length > 0) {
@@ -145,7 +145,7 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 		mPager.setCurrentItem(currentImagePosition);
 		mPager.setOnPageChangeListener(new PicPageChangeListener());
 
-		TextView deleteBtn = (TextView) findViewById(AppResources.IdRes.btn_delete_image);
+		TextView deleteBtn = (TextView) findViewById(R.id.btn_delete_image);
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -186,7 +186,7 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 			}
 		});
 
-		setUserImg = (TextView) findViewById(AppResources.IdRes.btn_set_user_image);
+		setUserImg = (TextView) findViewById(R.id.btn_set_user_image);
 		if (listImage != null && listImage.size() > currentImagePosition) {
 			try {
 				int length = adapter.getCount();
@@ -208,8 +208,8 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				CommonDiaLog.newInstance(19, new String[]{
-								getResources().getString(AppResources.StringRes.str_set_user_img),
-								getString(AppResources.StringRes.str_set_head) + ""},
+								getResources().getString(R.string.str_set_user_img),
+								getString(R.string.str_set_head) + ""},
 						new CommonDiaLog.DialogClickListener() {
 							@Override
 							public void onClickOk() {
@@ -221,11 +221,11 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 										// These three codes are the same ones that disable the
 										// button in setHead. Any other value gets no toast here.
 										if (isMainIsOk == 3) {
-											AppUtils.showToast(getString(AppResources.StringRes.str_set_head_in) + "");
+											AppUtils.showToast(getString(R.string.str_set_head_in) + "");
 										} else if (isMainIsOk == 9) {
-											AppUtils.showToast(getString(AppResources.StringRes.str_not_set_head) + "");
+											AppUtils.showToast(getString(R.string.str_not_set_head) + "");
 										} else if (isMainIsOk == 10) {
-											AppUtils.showToast(getString(AppResources.StringRes.str_under_review) + "");
+											AppUtils.showToast(getString(R.string.str_under_review) + "");
 										}
 
 									}
@@ -272,9 +272,9 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 
 	private void setHead(Image currImage) {
 		if (isMe(memberId)) {
-			findViewById(AppResources.IdRes.my_imge_manage_layout).setVisibility(View.GONE);
+			findViewById(R.id.my_imge_manage_layout).setVisibility(View.GONE);
 		} else {
-			findViewById(AppResources.IdRes.my_imge_manage_layout).setVisibility(View.GONE);
+			findViewById(R.id.my_imge_manage_layout).setVisibility(View.GONE);
 		}
 		if (currImage != null) {
 			int isMainNo = currImage.getIsMain();
@@ -283,23 +283,23 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 			// enables it.
 			if (isMainNo == 9) {
 
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_del_img_bg);
+				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
 				setUserImg.setEnabled(false);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
 			} else if (isMainNo == 3) {
 
 				setUserImg.setEnabled(false);
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_del_img_bg);
+				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
 			} else if (isMainNo == 10) {
 				setUserImg.setEnabled(false);
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_del_img_bg);
-				findViewById(AppResources.IdRes.my_imge_manage_layout).setVisibility(View.GONE);
+				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
+				findViewById(R.id.my_imge_manage_layout).setVisibility(View.GONE);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
 			} else {
 				setUserImg.setEnabled(true);
-				setUserImg.setTextColor(getResources().getColor(AppResources.ColorRes.image_prview_btn_text_color));
-				setUserImg.setBackgroundResource(AppResources.DrawableRes.image_prview_set_img_bg);
+				setUserImg.setTextColor(getResources().getColor(R.color.image_prview_btn_text_color));
+				setUserImg.setBackgroundResource(R.drawable.image_prview_set_img_bg);
 			}
 		}
 	}
@@ -344,7 +344,7 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 		// Views and fields are nulled below, so pending requests are cancelled first.
 		ApiManager.getInstance().cancelAll();
 		BCApplication.getInstance().getLoadQueue().cancel(LOAD_IMG_TAG);
-		setContentView(AppResources.LayoutRes.view_null);
+		setContentView(R.layout.view_null);
 		if(mPager != null) {
 			mPager.removeAllViews();
 			mPager = null;
@@ -408,8 +408,8 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 		public Object instantiateItem(ViewGroup container, int position) {
 			// The image is loaded only when the layout holds an image view and the position has an
 			// item. Otherwise the empty layout is still added as a page.
-			View imageLayout = View.inflate(mContext, AppResources.LayoutRes.image_item, null);
-			ImageView imageView = (ImageView)imageLayout.findViewById(AppResources.IdRes.image_view);
+			View imageLayout = View.inflate(mContext, R.layout.image_item, null);
+			ImageView imageView = (ImageView)imageLayout.findViewById(R.id.image_view);
 			Image image = getItem(position);
 			if(imageView != null && image != null) {
 				LogUtil.log("Test", "image.getImageUrl:" + image.getImageUrl());

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.Hide;
 import com.app.model.UserBase;
 import com.app.model.request.GetMsgBoxListRequest;
@@ -49,11 +49,11 @@ public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_match_msgbox_layout);
+        setContentView(R.layout.activity_match_msgbox_layout);
         // Registered here and unregistered in onDestroy. A Hide event reloads the list.
         EventBusHelper.getInstance().register(this);
-        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.Drawable2.btn_back_selector,new ActionBarFragment.ActionBarClickListener(){
+        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector,new ActionBarFragment.ActionBarClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -61,11 +61,11 @@ public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickL
             }
             
         });
-        actionBarFragment.setTitleText(this.getString(AppResources.StringRes.str_all_matching)+"");
+        actionBarFragment.setTitleText(this.getString(R.string.str_all_matching)+"");
         
         
-        tv_match_msgbox_hint = (TextView) findViewById(AppResources.IdRes.tv_match_msgbox_hint);
-        lv_match_msgbox_list_view = (TowHeadRefreshListView) findViewById(AppResources.IdRes.lv_match_msgbox_list_view);
+        tv_match_msgbox_hint = (TextView) findViewById(R.id.tv_match_msgbox_hint);
+        lv_match_msgbox_list_view = (TowHeadRefreshListView) findViewById(R.id.lv_match_msgbox_list_view);
         if(matchMsgBoxAdapter == null){
             matchMsgBoxAdapter = new MatchMsgBoxAdapter(this);
         }
@@ -87,7 +87,7 @@ public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickL
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.IdRes.rv_match_msgbox_item_layout) {
+            if (id == R.id.rv_match_msgbox_item_layout) {
                 jumpMessagePage(((UserBase) v.getTag()));}}
     
     private void getMatchListData() {
@@ -147,7 +147,7 @@ public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickL
                     tv_match_msgbox_hint.setVisibility(View.GONE);
                 } else {
                     lv_match_msgbox_list_view.setVisibility(View.GONE);
-                    tv_match_msgbox_hint.setText(this.getString(AppResources.StringRes.str_network_b)+"");
+                    tv_match_msgbox_hint.setText(this.getString(R.string.str_network_b)+"");
                     tv_match_msgbox_hint.setVisibility(View.VISIBLE);
                 }
             }
@@ -186,11 +186,11 @@ public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickL
                 tv_match_msgbox_hint.setVisibility(View.GONE);
             } else {
                 lv_match_msgbox_list_view.setVisibility(View.GONE);
-                tv_match_msgbox_hint.setText(this.getString(AppResources.StringRes.str_network_b) + "");
+                tv_match_msgbox_hint.setText(this.getString(R.string.str_network_b) + "");
                 tv_match_msgbox_hint.setVisibility(View.VISIBLE);
             }
             // The toast appears on every failed list load, even when old rows stay visible.
-            AppUtils.showToast(this.getString(AppResources.StringRes.str_network_b) + "");
+            AppUtils.showToast(this.getString(R.string.str_network_b) + "");
             // Undoes the increment from onLoadMore so the next load-more retries the failed page.
             // Page 1 is never decremented.
             if (pageNum > 1) {

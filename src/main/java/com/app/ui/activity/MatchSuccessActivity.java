@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -48,18 +48,18 @@ public class MatchSuccessActivity extends BCBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.each_other_love_layout);
+        setContentView(R.layout.each_other_love_layout);
         // Registered before the early finish() below. onDestroy unregisters it on every path.
         registCloseActivityReceiver();
-        iv_bigbg = (ImageView) findViewById(AppResources.IdRes.iv_match_success_bigbg);
-        iv_super_love_icon = (ImageView) findViewById(AppResources.IdRes.iv_match_success_super_love_icon);
-        rv_head_one_bg = (RelativeLayout) findViewById(AppResources.IdRes.rv_match_success_head_one_bg);
-        iv_head_one = (ImageView) findViewById(AppResources.IdRes.iv_match_success_head_one);
-        rv_head_two_bg = (RelativeLayout) findViewById(AppResources.IdRes.rv_match_success_head_two_bg);
-        iv_head_two = (ImageView) findViewById(AppResources.IdRes.iv_match_success_head_two);
-        tv_match_success_des = (TextView) findViewById(AppResources.IdRes.tv_match_success_des);
-        tv_match_success_chat = (TextView) findViewById(AppResources.IdRes.tv_match_success_chat);
-        tv_match_success_close = (TextView) findViewById(AppResources.IdRes.tv_match_success_close);
+        iv_bigbg = (ImageView) findViewById(R.id.iv_match_success_bigbg);
+        iv_super_love_icon = (ImageView) findViewById(R.id.iv_match_success_super_love_icon);
+        rv_head_one_bg = (RelativeLayout) findViewById(R.id.rv_match_success_head_one_bg);
+        iv_head_one = (ImageView) findViewById(R.id.iv_match_success_head_one);
+        rv_head_two_bg = (RelativeLayout) findViewById(R.id.rv_match_success_head_two_bg);
+        iv_head_two = (ImageView) findViewById(R.id.iv_match_success_head_two);
+        tv_match_success_des = (TextView) findViewById(R.id.tv_match_success_des);
+        tv_match_success_chat = (TextView) findViewById(R.id.tv_match_success_chat);
+        tv_match_success_close = (TextView) findViewById(R.id.tv_match_success_close);
         
         tv_match_success_chat.setOnClickListener(this);
         tv_match_success_close.setOnClickListener(this);
@@ -79,16 +79,16 @@ public class MatchSuccessActivity extends BCBaseActivity implements View.OnClick
         
         // 超级喜欢匹配
         if (successType == 2) {
-            rv_head_one_bg.setBackgroundResource(AppResources.Drawable2.round_white_bg);
-            rv_head_two_bg.setBackgroundResource(AppResources.Drawable2.round_purple_bg);
+            rv_head_one_bg.setBackgroundResource(R.drawable.round_white_bg);
+            rv_head_two_bg.setBackgroundResource(R.drawable.round_purple_bg);
             iv_super_love_icon.setVisibility(View.VISIBLE);
-            tv_match_success_des.setText(getString(AppResources.StringRes.str_you_accepted) + otherUser.getNickName() + getString(AppResources.StringRes.str_you_are_a_match));
+            tv_match_success_des.setText(getString(R.string.str_you_accepted) + otherUser.getNickName() + getString(R.string.str_you_are_a_match));
             
         } else {
-            rv_head_one_bg.setBackgroundResource(AppResources.Drawable2.head_back_orange);
-            rv_head_two_bg.setBackgroundResource(AppResources.Drawable2.head_back_orange);
+            rv_head_one_bg.setBackgroundResource(R.drawable.head_back_orange);
+            rv_head_two_bg.setBackgroundResource(R.drawable.head_back_orange);
             iv_super_love_icon.setVisibility(View.INVISIBLE);
-            tv_match_success_des.setText("" + getString(AppResources.StringRes.str_you_like_each_other));
+            tv_match_success_des.setText("" + getString(R.string.str_you_like_each_other));
         }
         
         if (currentUser != null) {
@@ -140,13 +140,13 @@ public class MatchSuccessActivity extends BCBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_match_success_chat) {
+        if (id == R.id.tv_match_success_chat) {
             if (otherUser != null) {
                 jumpMessagePage(otherUser);
             }
             // Closes the screen whether or not the chat page was opened.
             finish();
-        } else if (id == AppResources.IdRes.tv_match_success_close) {
+        } else if (id == R.id.tv_match_success_close) {
             finish();
         }
     }

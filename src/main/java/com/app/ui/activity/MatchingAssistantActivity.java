@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.request.MatchingAssistantRequest;
 import com.app.model.response.MatchingAssistantResponse;
 import com.app.net.ApiManager;
@@ -58,7 +58,7 @@ public class MatchingAssistantActivity extends BCBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_matching_assistant);
+        setContentView(R.layout.activity_matching_assistant);
         StatusBarUtils.setTransparentStatusBar(this);
         initView();
         initAdapter();
@@ -66,24 +66,24 @@ public class MatchingAssistantActivity extends BCBaseActivity implements View.On
     }
 
     private void initView() {
-        tvNoneNotice = (TextView) findViewById(AppResources.IdRes.tv_none_notice);
-        view_top = findViewById(AppResources.IdRes.ll_status_hei);
+        tvNoneNotice = (TextView) findViewById(R.id.tv_none_notice);
+        view_top = findViewById(R.id.ll_status_hei);
         view_top.setBackgroundColor(Color.TRANSPARENT);
-        mTitleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
+        mTitleBack = (ImageView) findViewById(R.id.title_back);
         // Opaque white tint (ARGB 0xFFFFFFFF), matching the white title text set below.
         mTitleBack.setColorFilter(0xFFFFFFFF);
         mTitleBack.setOnClickListener(this);
-        mTitleName = (TextView) findViewById(AppResources.IdRes.title_name);
-        mChatAdd = (ImageView) findViewById(AppResources.IdRes.chat_add);
+        mTitleName = (TextView) findViewById(R.id.title_name);
+        mChatAdd = (ImageView) findViewById(R.id.chat_add);
         mChatAdd.setOnClickListener(this);
-        mChatSearch = (ImageView) findViewById(AppResources.IdRes.chat_search);
-        mRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.recycler_view);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smart_refresh);
-        ImageView imageView = (ImageView) findViewById(AppResources.IdRes.image_view);
+        mChatSearch = (ImageView) findViewById(R.id.chat_search);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
+        ImageView imageView = (ImageView) findViewById(R.id.image_view);
         mTitleName.setTextColor(Color.WHITE);
         mTitleName.setText("配对小助手");
         //设置图片
-        ImageLoader.getInstance().displayImageResource(this, imageView, AppResources.Drawable2.icon_match_assistant);
+        ImageLoader.getInstance().displayImageResource(this, imageView, R.drawable.icon_match_assistant);
     }
 
 
@@ -145,7 +145,7 @@ public class MatchingAssistantActivity extends BCBaseActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.title_back)
+        if (id == R.id.title_back)
             finish();
     }
 

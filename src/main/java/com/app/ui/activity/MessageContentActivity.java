@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.n;
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.account.MessageStore;
 import com.app.event.Caption;
@@ -178,12 +178,12 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.message_content_layout);
+        setContentView(R.layout.message_content_layout);
         mUserBase = (UserBase) getIntent().getSerializableExtra("userBase");
         msgBox = (MsgBox) getIntent().getSerializableExtra("msgBox");
-        iv_chat_voice_btn = (RelativeLayout) findViewById(AppResources.IdRes.iv_chat_voice_btn);
-        mRbMesRipplr = (RippleBackground) findViewById(AppResources.IdRes.rb_mes_ripplr);
-        mImgMesCall = (ImageView) findViewById(AppResources.IdRes.img_mes_call);
+        iv_chat_voice_btn = (RelativeLayout) findViewById(R.id.iv_chat_voice_btn);
+        mRbMesRipplr = (RippleBackground) findViewById(R.id.rb_mes_ripplr);
+        mImgMesCall = (ImageView) findViewById(R.id.img_mes_call);
         iv_chat_voice_btn.setOnClickListener(this);
         iv_chat_voice_btn.setVisibility(View.GONE);
         if(mRbMesRipplr != null){
@@ -198,15 +198,15 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 objectAnimator.start();
             }
         }, 1000L);
-        ImageView backView = (ImageView) findViewById(AppResources.IdRes.iv_message_content_back);
-        tv_message_content_name = (TextView) findViewById(AppResources.IdRes.tv_message_content_name);
-        img_a_light = (ImageView) findViewById(AppResources.IdRes.img_a_light);
+        ImageView backView = (ImageView) findViewById(R.id.iv_message_content_back);
+        tv_message_content_name = (TextView) findViewById(R.id.tv_message_content_name);
+        img_a_light = (ImageView) findViewById(R.id.img_a_light);
         // The highlight keeps sweeping -400 → 200 → 400 pixels along X, once every 3.5 s.
         objectAnimator = ObjectAnimator.ofFloat(img_a_light, "translationX", -400, 200, 400);
         objectAnimator.setDuration(3500);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
-        tv_message_content_vip_icon = (TextView) findViewById(AppResources.IdRes.tv_message_content_vip_icon);
+        tv_message_content_vip_icon = (TextView) findViewById(R.id.tv_message_content_vip_icon);
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,13 +277,13 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 img_a_light.setVisibility(View.GONE);
             }
         }
-        replyBtn = (TextView) findViewById(AppResources.IdRes.reply_ask_contact_tv);
-        replyBtnLl = (LinearLayout) findViewById(AppResources.IdRes.ll_reply_ask_contact);
-        replyVipIcon = (ImageView) findViewById(AppResources.IdRes.reply_ask_contact_iv);
+        replyBtn = (TextView) findViewById(R.id.reply_ask_contact_tv);
+        replyBtnLl = (LinearLayout) findViewById(R.id.ll_reply_ask_contact);
+        replyVipIcon = (ImageView) findViewById(R.id.reply_ask_contact_iv);
         replyBtn.setOnClickListener(this);
         replyBtnLl.setOnClickListener(this);
-        editLayout = (LinearLayout) findViewById(AppResources.IdRes.edit_layout);
-        RelativeLayout bottom_layout = (RelativeLayout) findViewById(AppResources.IdRes.bottom_layout);
+        editLayout = (LinearLayout) findViewById(R.id.edit_layout);
+        RelativeLayout bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
         // The bottom layout is shown in both cases. For uid "1", data of type 5 is also loaded,
         // and Step(5) is posted once loading finishes.
         if (!"1".equals(mUid)) {
@@ -304,13 +304,13 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
     private void initView() {
         initTitle();
         EventBusHelper.getInstance().register(this);
-        addFragment(FLAG_MESSAGE_CONTEN_FRAGMENT, AppResources.IdRes.fragment_container);
-        upload_photo_img = (ImageView) findViewById(AppResources.IdRes.upload_photo_img);
+        addFragment(FLAG_MESSAGE_CONTEN_FRAGMENT, R.id.fragment_container);
+        upload_photo_img = (ImageView) findViewById(R.id.upload_photo_img);
         upload_photo_img.setOnClickListener(this);
-        voiceIView = (ImageView) findViewById(AppResources.IdRes.voice_img);
+        voiceIView = (ImageView) findViewById(R.id.voice_img);
         voiceIView.setOnClickListener(this);
-        replyAskContactLayout = (LinearLayout) findViewById(AppResources.IdRes.reply_ask_contact_layout);
-        voiceHintBtn = (Button) findViewById(AppResources.IdRes.voice_hint_btn);
+        replyAskContactLayout = (LinearLayout) findViewById(R.id.reply_ask_contact_layout);
+        voiceHintBtn = (Button) findViewById(R.id.voice_hint_btn);
         // The dialog is created lazily on the first touch. Returning false leaves the button's
         // normal touch handling in place.
         voiceHintBtn.setOnTouchListener(new OnTouchListener() {
@@ -321,7 +321,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // 未按住说话 --> 按住说话
-                    voiceHintBtn.setText(getResources().getString(AppResources.StringRes.str_voice_hint_2));
+                    voiceHintBtn.setText(getResources().getString(R.string.str_voice_hint_2));
                     User user = BCApplication.getInstance().getUser();
                     if (user != null) {
                         // Recording starts only when a user is logged in. The recording name is
@@ -332,19 +332,19 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                     // 按住说话 --> 未按住说话
                     if (voiceDialog.isShowing()) {
                         voiceDialog.dismiss();
-                        voiceHintBtn.setText(getResources().getString(AppResources.StringRes.str_voice_hint_1));
+                        voiceHintBtn.setText(getResources().getString(R.string.str_voice_hint_1));
                     }
                 }
                 return false;
             }
         });
-        editText = (EditText) findViewById(AppResources.IdRes.edit_text);
+        editText = (EditText) findViewById(R.id.edit_text);
         editText.setOnTouchListener(new OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    voiceIView.setImageResource(AppResources.Drawable2.voice_bg_selector);
+                    voiceIView.setImageResource(R.drawable.voice_bg_selector);
                     voiceHintBtn.setVisibility(View.GONE);
                     editText.setVisibility(View.VISIBLE);
                     smileyViewLayout.setVisibility(View.GONE);
@@ -362,14 +362,14 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 return false;
             }
         });
-        faceView = (ImageView) findViewById(AppResources.IdRes.face_img);
+        faceView = (ImageView) findViewById(R.id.face_img);
         faceView.setOnClickListener(this);
-        replyView = (ImageView) findViewById(AppResources.IdRes.reply_img);
+        replyView = (ImageView) findViewById(R.id.reply_img);
         replyView.setOnClickListener(this);
-        smileyViewLayout = (LinearLayout) findViewById(AppResources.IdRes.smiley_view_layout);
-        SmileyView smileyView = (SmileyView) findViewById(AppResources.IdRes.smiley_view);
+        smileyViewLayout = (LinearLayout) findViewById(R.id.smiley_view_layout);
+        SmileyView smileyView = (SmileyView) findViewById(R.id.smiley_view);
         smileyView.bindEditText(editText);
-        sendView = (TextView) findViewById(AppResources.IdRes.send_btn);
+        sendView = (TextView) findViewById(R.id.send_btn);
         sendView.setOnClickListener(this);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -396,7 +396,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                         // The toast fires only when the length equals exactly 100, so it shows
                         // once on reaching that length, not for each later change.
                         if (s.length() == 100) {
-                            AppUtils.showToast("" + getString(AppResources.StringRes.str_enter_a_maximum));
+                            AppUtils.showToast("" + getString(R.string.str_enter_a_maximum));
                         }
                     } else {
                         replyView.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
     @Override
     public void onClick(View v) {
         final int vId = v.getId();
-        if (vId == AppResources.IdRes.voice_img) {
+        if (vId == R.id.voice_img) {
             // Without the recording permission, a click only starts the permission request; the
             // mode does not toggle.
             if (CommonUtil.hasPermission(BaseApplication.getAppContext(), Manifest.permission.RECORD_AUDIO)) {
@@ -463,7 +463,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 // isShowVoice being true means the text input is showing, so this click switches
                 // to the hold-to-talk button. The flag is flipped after either branch.
                 if (isShowVoice) {
-                    voiceIView.setImageResource(AppResources.Drawable2.soft_icon_bg_selector);
+                    voiceIView.setImageResource(R.drawable.soft_icon_bg_selector);
                     voiceHintBtn.setVisibility(View.VISIBLE);
                     editText.setVisibility(View.GONE);
                     smileyViewLayout.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                     sendView.setVisibility(View.GONE);
                     hideSystemSoftInputKeyboard(editText);
                 } else {
-                    voiceIView.setImageResource(AppResources.Drawable2.voice_bg_selector);
+                    voiceIView.setImageResource(R.drawable.voice_bg_selector);
                     voiceHintBtn.setVisibility(View.GONE);
                     editText.setVisibility(View.VISIBLE);
                     if (!StringUtils.isEmpty(editText.getText().toString())) {
@@ -488,17 +488,17 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             } else {
                 MessageContentActivityPermissionsDispatcher.needsWithPermissionCheck(this);
             }
-        } else if (vId == AppResources.IdRes.edit_text) {
+        } else if (vId == R.id.edit_text) {
             a_2.f(mContext, "chatEditIconClick");
-            voiceIView.setImageResource(AppResources.Drawable2.voice_bg_selector);
+            voiceIView.setImageResource(R.drawable.voice_bg_selector);
             voiceHintBtn.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
             smileyViewLayout.setVisibility(View.GONE);
             isShowVoice = true;
             AppUtils.showKeyboard(editText);
-        } else if (vId == AppResources.IdRes.face_img) {
+        } else if (vId == R.id.face_img) {
             a_2.f(mContext, "chatFaceIconClick");
-            voiceIView.setImageResource(AppResources.Drawable2.voice_bg_selector);
+            voiceIView.setImageResource(R.drawable.voice_bg_selector);
             voiceHintBtn.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
             // The smiley panel toggles with the keyboard: opening it hides the keyboard, and
@@ -511,12 +511,12 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 smileyViewLayout.setVisibility(View.GONE);
             }
             isShowVoice = true;
-        } else if (vId == AppResources.IdRes.reply_img) {
+        } else if (vId == R.id.reply_img) {
             a_2.f(mContext, "chatQuickReplyIconClick");
 
             // The quick-reply strings are loaded once and reused on later clicks.
             if (quickReplyArray == null) {
-                quickReplyArray = getResources().getStringArray(AppResources.ArrayRes.quick_reply_array);
+                quickReplyArray = getResources().getStringArray(R.array.quick_reply_array);
             }
             CommonDiaLog.create(7, quickReplyArray,
                     new CommonDiaLog.ItemClickListener() {
@@ -528,9 +528,9 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                         }
                     }).show(getSupportFragmentManager());
             hideSystemSoftInputKeyboard(editText);
-        } else if (vId == AppResources.IdRes.send_btn) {
+        } else if (vId == R.id.send_btn) {
             a_2.f(mContext, "chatSendIconClick");
-            voiceIView.setImageResource(AppResources.Drawable2.voice_bg_selector);
+            voiceIView.setImageResource(R.drawable.voice_bg_selector);
             voiceHintBtn.setVisibility(View.GONE);
             if (editText != null) {
                 editText.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 return;
             }
             if (StringUtils.isEmpty(editText.getText().toString())) {
-                AppUtils.showToast("" + getString(AppResources.StringRes.str_please_enter_the_message_content));
+                AppUtils.showToast("" + getString(R.string.str_please_enter_the_message_content));
                 return;
             } else {
                 if (messageContenFragment != null) {
@@ -560,8 +560,8 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 }
             }
             isShowVoice = true;
-        } else if (vId == AppResources.IdRes.ll_reply_ask_contact
-                || vId == AppResources.IdRes.reply_ask_contact_tv) {
+        } else if (vId == R.id.ll_reply_ask_contact
+                || vId == R.id.reply_ask_contact_tv) {
             a_2.f(mContext, "chatReplayAndContactWayClick");
             judgeServiceByType(0, "24", false, new n.b<ServiceConfigResponse>() {
                 @Override
@@ -569,7 +569,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                     response.getIsVip();
                 }
             });
-        } else if (vId == AppResources.IdRes.upload_photo_img) {
+        } else if (vId == R.id.upload_photo_img) {
             // Both storage and camera must be granted before the picture dialog opens; otherwise
             // only the permission request runs.
             if (CommonUtil.hasPermission(BaseApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -593,7 +593,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             } else {
                 MessageContentActivityPermissionsDispatcher.needsWithPermissionCheck(this);
             }
-        } else if (vId == AppResources.IdRes.iv_chat_voice_btn) {
+        } else if (vId == R.id.iv_chat_voice_btn) {
             if (mUserBase != null) {
                 videoChatLaunchApply(mUserBase, 2, 3);
             }
@@ -659,7 +659,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
      */
     public void showReplyIntroduceSelfBtn() {
         if (replyBtn != null) {
-            replyBtn.setText(AppResources.StringRes.str_reply_introduce_self);
+            replyBtn.setText(R.string.str_reply_introduce_self);
             replyBtn.setVisibility(View.VISIBLE);
             replyVipIcon.setVisibility(View.GONE);
             replyBtnLl.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
         }
         hideSystemSoftInputKeyboard(editText);
         // 发送漂流瓶提示
-        TextView bottleSendHintTextView = (TextView) findViewById(AppResources.IdRes.bottle_send_hint_tv);
+        TextView bottleSendHintTextView = (TextView) findViewById(R.id.bottle_send_hint_tv);
         // An empty hint leaves the text already in the layout unchanged.
         if(!StringUtils.isEmpty(showHint)){
             bottleSendHintTextView.setText(showHint);
@@ -787,7 +787,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 // neither branch runs.
                 if (isShowQa == 1) {
                     initTitle();
-                    addFragment(FLAG_MESSAGE_QA_FRAGMENT, AppResources.IdRes.fragment_container);
+                    addFragment(FLAG_MESSAGE_QA_FRAGMENT, R.id.fragment_container);
                 } else if (isShowQa == 0) {
                     int replyType = response.getReplyType();
                     // The flag is reset on every response and set again only for
@@ -974,7 +974,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
     public void setBarTitle(boolean isTyping) {
         if (mUserBase != null && tv_message_content_name != null) {
             if(isTyping){
-                tv_message_content_name.setText(getString(AppResources.StringRes.str_the_other_party_is_ing));
+                tv_message_content_name.setText(getString(R.string.str_the_other_party_is_ing));
             }else {
                 String nickName = mUserBase.getNickName();
                 if (!StringUtils.isEmpty(nickName)) {
@@ -1009,7 +1009,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
     @Override
     @OnPermissionDenied({Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void denied() {
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_permission_cannot_be_used));
+        AppUtils.showToast("" + getString(R.string.str_permission_cannot_be_used));
     }
 
     /**

@@ -10,10 +10,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.BCApplication;
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
+
 import com.app.model.OtherCfg;
 import com.app.model.PosterInfo;
 import com.app.model.ServiceConfig;
@@ -79,17 +79,17 @@ public class MyDiamondActivity extends BCBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setIsInitViewShowMenu(false);
-        setContentView(LayoutRes.my_diamond_layout);
+        setContentView(R.layout.my_diamond_layout);
         ActionBarFragment fragment =
                 (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-                        IdRes.action_bar_fragment);
-        fragment.setLeftButton(Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+                        R.id.action_bar_fragment);
+        fragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View contentView) {
                 finish();
             }
         });
-        fragment.setTitleText("" + getString(StringRes.mine_my_diamond));
+        fragment.setTitleText("" + getString(R.string.mine_my_diamond));
         fragment.setRightText("收支明细", new ActionBarFragment.ActionBarTextClickListener() {
 
             @Override
@@ -102,7 +102,7 @@ public class MyDiamondActivity extends BCBaseActivity implements View.OnClickLis
         // PayManager.pay.
         fromSrc = getIntent().getStringExtra("fromSrc");// 获取来源
         UmsAgent.onEvent(mContext, "diamondsIntercept", fromSrc);// 埋点
-        loopScrollViewPager = (UltraViewPager) findViewById(IdRes.vp_my_diamond_auto_loop_viewpage);
+        loopScrollViewPager = (UltraViewPager) findViewById(R.id.vp_my_diamond_auto_loop_viewpage);
         loopScrollViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         GetConfigInfoResponse info = BCApplication.getInstance().getConfigInfo();
         if (info != null) {
@@ -154,14 +154,14 @@ public class MyDiamondActivity extends BCBaseActivity implements View.OnClickLis
                 }
             }
         }
-        tv_my_diamond_count = (TextView) findViewById(IdRes.tv_my_diamond_count);// 钻石数量
-        tv_my_diamond_desc = (TextView) findViewById(IdRes.tv_my_diamond_desc);// 钻石描述
+        tv_my_diamond_count = (TextView) findViewById(R.id.tv_my_diamond_count);// 钻石数量
+        tv_my_diamond_desc = (TextView) findViewById(R.id.tv_my_diamond_desc);// 钻石描述
         // Both stay hidden until a successful config response; only the count is made visible
         // there.
         tv_my_diamond_count.setVisibility(View.GONE);
         tv_my_diamond_desc.setVisibility(View.GONE);
         gird_my_diamond =
-                (ReleaseThemeImageGridView) findViewById(IdRes.gird_my_diamond);
+                (ReleaseThemeImageGridView) findViewById(R.id.gird_my_diamond);
         if (diamondAdapter == null) {
             diamondAdapter = new DiamondAdapter(this);
         }
@@ -192,7 +192,7 @@ public class MyDiamondActivity extends BCBaseActivity implements View.OnClickLis
                         }
                     }
                 });
-        module_pay_layout = (ModuleBuyPayLayout) findViewById(IdRes.module_pay_layout);
+        module_pay_layout = (ModuleBuyPayLayout) findViewById(R.id.module_pay_layout);
         module_pay_layout.init(this, selectPayType);
         module_pay_layout.setOnModulePayClickListener(new ModuleBuyPayLayout.OnModulePayClickListener() {
 
@@ -201,7 +201,7 @@ public class MyDiamondActivity extends BCBaseActivity implements View.OnClickLis
                 selectPayType = position;
             }
         });
-        tv_buy = (TextView) findViewById(IdRes.btn_my_diamond_buy);// 购买
+        tv_buy = (TextView) findViewById(R.id.btn_my_diamond_buy);// 购买
         tv_buy.setOnClickListener(this);
 
     }
@@ -250,7 +250,7 @@ public class MyDiamondActivity extends BCBaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.btn_my_diamond_buy) { // 钻石项购买
+        if (v.getId() == R.id.btn_my_diamond_buy) { // 钻石项购买
             if (currentConfig == null) {
                 currentConfig = getCurrentRecommendConfig();
             }

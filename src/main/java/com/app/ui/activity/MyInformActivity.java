@@ -7,10 +7,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
+
 import com.app.model.request.PagingRequest;
 import com.app.model.response.MeInformResponse;
 import com.app.net.ApiManager;
@@ -54,7 +54,7 @@ public class MyInformActivity extends BCBaseActivity implements ResponseCallback
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.me_inform_layout);
+        setContentView(R.layout.me_inform_layout);
         setTitleBar();
         initView();
         initData();
@@ -64,8 +64,8 @@ public class MyInformActivity extends BCBaseActivity implements ResponseCallback
     public void setTitleBar() {
         ActionBarFragment actionBar =
                 (ActionBarFragment) getSupportFragmentManager().findFragmentById(
-                        IdRes.action_bar_fragment);
-        actionBar.setLeftButton(Drawable2.btn_back_selector,
+                        R.id.action_bar_fragment);
+        actionBar.setLeftButton(R.drawable.btn_back_selector,
                 new ActionBarFragment.ActionBarClickListener() {
                     @Override
                     public void onClick(View contentView) {
@@ -77,14 +77,14 @@ public class MyInformActivity extends BCBaseActivity implements ResponseCallback
                         onBackPressed();
                     }
                 });
-        actionBar.setTitleText("" + getString(StringRes.str_systematic_notification));
+        actionBar.setTitleText("" + getString(R.string.str_systematic_notification));
 
     }
 
     private void initView() {
-        mRvMeInform = (RecyclerView) findViewById(IdRes.rv_me_inform);// 我的通知列表
-        mLinMeInformHint = (LinearLayout) findViewById(IdRes.lin_me_inform_hint); // 暂无更多数据提示
-        mSrlMeInform = (RefreshLayout) findViewById(IdRes.srl_me_inform);// 刷新
+        mRvMeInform = (RecyclerView) findViewById(R.id.rv_me_inform);// 我的通知列表
+        mLinMeInformHint = (LinearLayout) findViewById(R.id.lin_me_inform_hint); // 暂无更多数据提示
+        mSrlMeInform = (RefreshLayout) findViewById(R.id.srl_me_inform);// 刷新
 
     }
 
@@ -175,7 +175,7 @@ public class MyInformActivity extends BCBaseActivity implements ResponseCallback
                     return;
                 } else {
                     if (bblist.size() == 0) {
-                        AppUtils.showToast("" + getString(StringRes.str_no_more));
+                        AppUtils.showToast("" + getString(R.string.str_no_more));
                         return;
                     }
                     mRvMeInform.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -70,23 +70,23 @@ public class MyPhotoActivity extends BCBaseActivity implements View.OnClickListe
         setIsInitViewShowMenu(false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_my_photo_layout);
+        setContentView(R.layout.activity_my_photo_layout);
 
-        defaultWidth = (int) getResources().getDimension(AppResources.Dimen.member_space_list_image_item_width);
-        defaultHeight = (int) getResources().getDimension(AppResources.Dimen.member_space_list_image_item_height);
+        defaultWidth = (int) getResources().getDimension(R.dimen.member_space_list_image_item_width);
+        defaultHeight = (int) getResources().getDimension(R.dimen.member_space_list_image_item_height);
 
         //标题栏样式
         ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.IdRes.action_bar_fragment);
+                .findFragmentById(R.id.action_bar_fragment);
         fragment.setLeftButton(//
-                AppResources.Drawable2.btn_back_selector, //
+                R.drawable.btn_back_selector, //
                 new ActionBarFragment.ActionBarClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
                     }
                 });
-        fragment.setTitleName(getString(AppResources.StringRes.str_my_photo_albums) + "");
+        fragment.setTitleName(getString(R.string.str_my_photo_albums) + "");
         initView();
         //获取我的信息,获得上传的照片信息
         ApiManager.getInstance().getMyInfo(
@@ -95,7 +95,7 @@ public class MyPhotoActivity extends BCBaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        fg_my_photo = (ReleaseThemeImageGridView) findViewById(AppResources.IdRes.fg_my_photo);
+        fg_my_photo = (ReleaseThemeImageGridView) findViewById(R.id.fg_my_photo);
         // The adapter is created only once, so calling initView again keeps the same adapter and
         // its data.
         if (myPhotoAdapter == null) myPhotoAdapter = new MyPhotoAdapter(this);
@@ -144,7 +144,7 @@ public class MyPhotoActivity extends BCBaseActivity implements View.OnClickListe
                 {
                     return true;
                 }
-                CommonDiaLog.newInstance(20, new String[]{getString(AppResources.StringRes.str_delete_the_photos) + "", getString(AppResources.StringRes.str_want_to_delete_this_photo) + ""},
+                CommonDiaLog.newInstance(20, new String[]{getString(R.string.str_delete_the_photos) + "", getString(R.string.str_want_to_delete_this_photo) + ""},
                         new CommonDiaLog.DialogClickListener() {
                             @Override
                             public void onClickOk() {
@@ -256,7 +256,7 @@ public class MyPhotoActivity extends BCBaseActivity implements View.OnClickListe
                 if (imageList == null) imageList = new ArrayList<Image>();
                 imageList.add(image);
 
-                AppUtils.showToast(getString(AppResources.StringRes.str_up_suc) + "");
+                AppUtils.showToast(getString(R.string.str_up_suc) + "");
                 if (user != null) {
                     // The list is written back to both this screen's user and the application-wide
                     // user. If the latter fails, the exception is only logged.
@@ -303,7 +303,7 @@ public class MyPhotoActivity extends BCBaseActivity implements View.OnClickListe
             fg_my_photo.setVisibility(View.GONE);
             AppUtils.showToast(msg);
         } else if ("/photo/uploadImg".equals(url)) {
-            AppUtils.showToast(getString(AppResources.StringRes.str_network_b) + "");
+            AppUtils.showToast(getString(R.string.str_network_b) + "");
         }
     }
 
@@ -328,7 +328,7 @@ public class MyPhotoActivity extends BCBaseActivity implements View.OnClickListe
     @Override
     @OnPermissionDenied({android.Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void denied() {
-        AppUtils.showToast(getString(AppResources.StringRes.str_function_cannot_be_used) + "");
+        AppUtils.showToast(getString(R.string.str_function_cannot_be_used) + "");
     }
 
     @Override

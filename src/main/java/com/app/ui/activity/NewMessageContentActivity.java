@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.event.UserRankHolder;
 import com.app.event.UserStatHolder;
@@ -112,10 +112,10 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
         }
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        setContentView(AppResources.LayoutRes.activity_new_message_content);
+        setContentView(R.layout.activity_new_message_content);
         StatusBarUtils.setStatusBarColor2(this,
-                getColor(AppResources.Color2.cf_actionbar_bg));
-        cl_top = findViewById(AppResources.IdRes.cl_top);
+                getColor(R.color.cf_actionbar_bg));
+        cl_top = findViewById(R.id.cl_top);
         otherUserBase = (UserBase) this.getIntent()
                 .getSerializableExtra("userBase");
         msgBox =  (MsgBox) this.getIntent().getSerializableExtra("msgBox");
@@ -157,7 +157,7 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
             initView();
             initData();
         }
-        heartAnimation = AnimationUtils.loadAnimation(this, AppResources.AnimRes.record_bg_small);
+        heartAnimation = AnimationUtils.loadAnimation(this, R.anim.record_bg_small);
 
     }
 
@@ -188,22 +188,22 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
     //初始化标题栏
     private void initView() {
 
-        iv_bg = (ImageView) this.findViewById(AppResources.IdRes.iv_bg);
-        iv_back = (ImageView) this.findViewById(AppResources.IdRes.iv_back);
+        iv_bg = (ImageView) this.findViewById(R.id.iv_bg);
+        iv_back = (ImageView) this.findViewById(R.id.iv_back);
         iv_back.setColorFilter(Color.BLACK);
-        iv_setting = (ImageView) this.findViewById(AppResources.IdRes.iv_setting);
+        iv_setting = (ImageView) this.findViewById(R.id.iv_setting);
         iv_setting.setColorFilter(Color.BLACK);
-        iv_heart = (ImageView) this.findViewById(AppResources.IdRes.iv_heart);
-        iv_head_left = (ImageView) this.findViewById(AppResources.IdRes.iv_head_left);
-        iv_head_right = (ImageView) this.findViewById(AppResources.IdRes.iv_head_right);
-        tv_intimacy_value = (TextView) this.findViewById(AppResources.IdRes.tv_intimacy_value);
-        this.msg_chat_details_fun_view = (MsgModuleFunLayout) this.findViewById(AppResources.IdRes.msg_chat_details_fun_view);
+        iv_heart = (ImageView) this.findViewById(R.id.iv_heart);
+        iv_head_left = (ImageView) this.findViewById(R.id.iv_head_left);
+        iv_head_right = (ImageView) this.findViewById(R.id.iv_head_right);
+        tv_intimacy_value = (TextView) this.findViewById(R.id.tv_intimacy_value);
+        this.msg_chat_details_fun_view = (MsgModuleFunLayout) this.findViewById(R.id.msg_chat_details_fun_view);
 
-        ConstraintLayout cl_parent = (ConstraintLayout) this.findViewById(AppResources.IdRes.cl_parent);
+        ConstraintLayout cl_parent = (ConstraintLayout) this.findViewById(R.id.cl_parent);
 
-        linearLayout = (LinearLayout) this.findViewById(AppResources.IdRes.ll_status_hei);
-        titleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
-        titleName = (TextView) findViewById(AppResources.IdRes.title_name);
+        linearLayout = (LinearLayout) this.findViewById(R.id.ll_status_hei);
+        titleBack = (ImageView) findViewById(R.id.title_back);
+        titleName = (TextView) findViewById(R.id.title_name);
 
         iv_back.setOnClickListener(this);
         iv_setting.setOnClickListener(this);
@@ -226,12 +226,12 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
         // Customer service chats offer only the album (type 7). Other chats get video call (2),
         // album (7), truth (3) and map (6), shown in this order.
         if (this.online_customer != 1) {
-            list.add(new MsgModuleFun(2,this.getResources().getString(AppResources.StringRes.str_msg_fun_type_video_call)));
-            list.add(new MsgModuleFun(7,this.getResources().getString(AppResources.StringRes.str_msg_fun_type_album)));
-            list.add(new MsgModuleFun(3,this.getResources().getString(AppResources.StringRes.str_msg_fun_type_truth)));
-            list.add(new MsgModuleFun(6,this.getResources().getString(AppResources.StringRes.str_msg_fun_type_map)));
+            list.add(new MsgModuleFun(2,this.getResources().getString(R.string.str_msg_fun_type_video_call)));
+            list.add(new MsgModuleFun(7,this.getResources().getString(R.string.str_msg_fun_type_album)));
+            list.add(new MsgModuleFun(3,this.getResources().getString(R.string.str_msg_fun_type_truth)));
+            list.add(new MsgModuleFun(6,this.getResources().getString(R.string.str_msg_fun_type_map)));
         }else{
-            list.add(new MsgModuleFun(7,this.getResources().getString(AppResources.StringRes.str_msg_fun_type_album)));
+            list.add(new MsgModuleFun(7,this.getResources().getString(R.string.str_msg_fun_type_album)));
         }
 
         //设置模块功能点击的监听
@@ -368,9 +368,9 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
         // and blurred background.
         if (this.online_customer == 1) {
             iv_bg.setVisibility(View.GONE);
-            titleName.setText(getString(AppResources.StringRes.str_online_customer_service));
+            titleName.setText(getString(R.string.str_online_customer_service));
             this.linearLayout.setVisibility(View.VISIBLE);
-            this.linearLayout.setBackgroundColor(getColor(AppResources.Color2.cf_actionbar_bg));
+            this.linearLayout.setBackgroundColor(getColor(R.color.cf_actionbar_bg));
             this.cl_top.setVisibility(View.GONE);
         } else {
             this.linearLayout.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
         messageContentFragment = NewMessageContentFragment.newInstance(otherUserBase);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Tag "messageFragment" identifies the chat fragment in the fragment manager.
-        fragmentTransaction.replace(AppResources.IdRes.fl_container, messageContentFragment,
+        fragmentTransaction.replace(R.id.fl_container, messageContentFragment,
                 "messageFragment");
         try {
             // Allowing state loss lets the commit go through when this runs from the database
@@ -587,7 +587,7 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO})
     public void denied() {
-        AppUtils.showToast(""+getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+        AppUtils.showToast(""+getString(R.string.str_you_have_disabled_the_permissions));
     }
     /**
      * 不在询问回调

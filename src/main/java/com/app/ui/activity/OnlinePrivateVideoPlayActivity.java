@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.a.a.a.n;
 import com.a.a.s;
-import com.app.AppResources;
+import com.app.R;
 import com.app.http.RequestManager;
 import com.app.event.OnlinePrivateChangedEvent;
 import com.app.model.Image;
@@ -49,7 +49,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.online_private_video_activity_layout);
+		setContentView(R.layout.online_private_video_activity_layout);
 		// If the extra, its user or that user's video is missing, the activity finishes before any
 		// view is bound or any click listener is set.
 		onlinePrivate = (OnlinePrivate) getIntent().getSerializableExtra("onlinePrivate");
@@ -67,7 +67,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 			closeActivity();
 			return;
 		}
-		ImageView iv_online_private_video_back = (ImageView) findViewById(AppResources.id.iv_online_private_video_back);
+		ImageView iv_online_private_video_back = (ImageView) findViewById(R.id.iv_online_private_video_back);
 		iv_online_private_video_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -75,10 +75,10 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 				OnlinePrivateVideoPlayActivity.this.closeActivity();
 			}
 		});
-		iv_layer_view = (ImageView) findViewById(AppResources.id.iv_online_private_video_layer_view);
-		iv_video_play_icon = (ImageView) findViewById(AppResources.id.iv_online_private_video_play_icon);
-		loadingView = (RelativeLayout) findViewById(AppResources.id.online_private_video_loadingView);
-		videoImageView = (ImageView) findViewById(AppResources.id.iv_online_private_video_img);
+		iv_layer_view = (ImageView) findViewById(R.id.iv_online_private_video_layer_view);
+		iv_video_play_icon = (ImageView) findViewById(R.id.iv_online_private_video_play_icon);
+		loadingView = (RelativeLayout) findViewById(R.id.online_private_video_loadingView);
+		videoImageView = (ImageView) findViewById(R.id.iv_online_private_video_img);
 		// The video view is looked up and hidden before the request starts, so the callbacks that
 		// call playVideo find it in place.
 		initVideoView();
@@ -90,17 +90,17 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 			videoRequestStart();
 		}
 		
-		ll_info_base = (LinearLayout) findViewById(AppResources.id.ll_online_private_video_info_base);
-		tv_nick = (TextView) findViewById(AppResources.id.tv_online_private_video_name);
-		iv_sex = (ImageView) findViewById(AppResources.id.iv_online_private_video_sex);
-		tv_age = (TextView) findViewById(AppResources.id.tv_online_private_video_age);
-		tv_sign_desc = (TextView) findViewById(AppResources.id.tv_online_private_video_sign_desc);
-		iv_head = (ImageView) findViewById(AppResources.id.iv_online_private_video_head);
-		iv_online_icon = (ImageView) findViewById(AppResources.id.iv_online_private_video_grenn);
-		ll_voice = (LinearLayout) findViewById(AppResources.id.ll_online_private_video_info_voice);
-		ll_praise = (LinearLayout) findViewById(AppResources.id.ll_online_private_video_info_praise);
-		iv_praise_icon = (ImageView) findViewById(AppResources.id.iv_online_private_video_praise);
-		tv_praise_count = (TextView) findViewById(AppResources.id.tv_online_private_video_praise_count);
+		ll_info_base = (LinearLayout) findViewById(R.id.ll_online_private_video_info_base);
+		tv_nick = (TextView) findViewById(R.id.tv_online_private_video_name);
+		iv_sex = (ImageView) findViewById(R.id.iv_online_private_video_sex);
+		tv_age = (TextView) findViewById(R.id.tv_online_private_video_age);
+		tv_sign_desc = (TextView) findViewById(R.id.tv_online_private_video_sign_desc);
+		iv_head = (ImageView) findViewById(R.id.iv_online_private_video_head);
+		iv_online_icon = (ImageView) findViewById(R.id.iv_online_private_video_grenn);
+		ll_voice = (LinearLayout) findViewById(R.id.ll_online_private_video_info_voice);
+		ll_praise = (LinearLayout) findViewById(R.id.ll_online_private_video_info_praise);
+		iv_praise_icon = (ImageView) findViewById(R.id.iv_online_private_video_praise);
+		tv_praise_count = (TextView) findViewById(R.id.tv_online_private_video_praise_count);
 		
 		iv_head.setOnClickListener(this);
 		ll_info_base.setOnClickListener(this);
@@ -120,9 +120,9 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		int gender = userBase.getGender();
 		// Gender 0 gets the boy icon; every other value gets the girl icon.
 		if (gender == 0) {
-			iv_sex.setBackgroundResource(AppResources.drawable.yh_boy_icon);
+			iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
 		}else {
-			iv_sex.setBackgroundResource(AppResources.drawable.yh_girl_icon);
+			iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
 		}
 		
 		int age = userBase.getAge();
@@ -144,7 +144,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		setPraiseState(onlinePrivate);
 	}
 	private void initVideoView(){
-		videoview_chat = (UniversalVideoView) findViewById(AppResources.id.videoview_video_space);
+		videoview_chat = (UniversalVideoView) findViewById(R.id.videoview_video_space);
 		videoview_chat.setVisibility(View.GONE);
 		videoview_chat.setFitXY(true);
 	}
@@ -158,9 +158,9 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		}
 		int isPraise = onlinePrivate.getIsPraise();
 		if (isPraise == 1) {
-			iv_praise_icon.setBackgroundResource(AppResources.drawable.online_private_video_icon_praised);
+			iv_praise_icon.setBackgroundResource(R.drawable.online_private_video_icon_praised);
 		}else {
-			iv_praise_icon.setBackgroundResource(AppResources.drawable.online_private_video_icon_praise);
+			iv_praise_icon.setBackgroundResource(R.drawable.online_private_video_icon_praise);
 		}
 		// The change event is posted on every call, including the first one from onCreate, so
 		// listeners always get the current count and praise flag.
@@ -169,23 +169,23 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.id.ll_online_private_video_info_voice) {
+		if (id == R.id.ll_online_private_video_info_voice) {
 			if (onlinePrivate != null) {
 				UserBase userBase = onlinePrivate.getUserView();
 				if (userBase != null) {
 					videoChatLaunchApply(userBase, 2, 12);
 				}
 			}
-		}else if (id == AppResources.id.iv_online_private_video_head 
-				|| id == AppResources.id.ll_online_private_video_info_base
-				|| id == AppResources.id.tv_online_private_video_sign_desc) {
+		}else if (id == R.id.iv_online_private_video_head 
+				|| id == R.id.ll_online_private_video_info_base
+				|| id == R.id.tv_online_private_video_sign_desc) {
 			if (onlinePrivate != null) {
 				UserBase userBase = onlinePrivate.getUserView();
 				if (userBase != null) {
 					jumpUserSpace(userBase,-1);
 				}
 			}
-		}else if (id == AppResources.id.ll_online_private_video_info_praise) {
+		}else if (id == R.id.ll_online_private_video_info_praise) {
 			if (onlinePrivate != null) {
 				UserBase userBase = onlinePrivate.getUserView();
 				if (userBase != null) {
@@ -200,7 +200,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		// Only the praise request shows a loading dialog; pressing back on it cancels the request
 		// under the same apiName.
 		if ("/trends/praisePrivateVideo".equals(apiName)) {
-			showLoadingDialog(""+getString(AppResources.string.str_load_more));
+			showLoadingDialog(""+getString(R.string.str_load_more));
 		}
 		LoadingDialog loadingDialog = getLoadingDialog();
 		if (loadingDialog != null) {

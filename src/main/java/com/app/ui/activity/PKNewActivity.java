@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.UserBase;
 import com.app.model.request.BatchSayHelloRequest;
@@ -35,7 +35,7 @@ public class PKNewActivity extends BCBaseActivity implements ResponseCallback {
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.pk_new_layout);
+        setContentView(R.layout.pk_new_layout);
 
         // Shared through the application; cleared after a successful send and whenever this screen
         // is destroyed.
@@ -46,7 +46,7 @@ public class PKNewActivity extends BCBaseActivity implements ResponseCallback {
     private void initView() {
 
         RelativeLayout rv_onkey_hello = (RelativeLayout) this
-                .findViewById(AppResources.IdRes.rv_onkey_hello);
+                .findViewById(R.id.rv_onkey_hello);
 
         rv_onkey_hello.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class PKNewActivity extends BCBaseActivity implements ResponseCallback {
         });
 
         grid_onkey_image = (ReleaseThemeImageGridView) this
-                .findViewById(AppResources.IdRes.grid_onkey_image);
+                .findViewById(R.id.grid_onkey_image);
 
         if (onKeyHelloLists != null && onKeyHelloLists.size() != 0) {
             setImage();
@@ -109,7 +109,7 @@ public class PKNewActivity extends BCBaseActivity implements ResponseCallback {
             if (response != null) {
                 // Clears the shared list so a later open does not greet the same users again.
                 BCApplication.getInstance().setUserBases(null);
-                AppUtils.showToast("" + getString(AppResources.StringRes.str_one_click_hello_is_successful));
+                AppUtils.showToast("" + getString(R.string.str_one_click_hello_is_successful));
                 finish();
             }
         }
@@ -169,7 +169,7 @@ public class PKNewActivity extends BCBaseActivity implements ResponseCallback {
 
         if ("/msg/batchSayHello".equals(url)) {
             dismissLoadingDialog();
-            AppUtils.showToast("" + getString(AppResources.StringRes.str_one_click_hello_is_fail));
+            AppUtils.showToast("" + getString(R.string.str_one_click_hello_is_fail));
         }
 
     }

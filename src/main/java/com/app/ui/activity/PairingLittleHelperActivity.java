@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Message;
 import com.app.model.request.GetMsgListRequest;
 import com.app.model.response.GetMsgListResponse;
@@ -45,19 +45,19 @@ public class PairingLittleHelperActivity extends BCBaseActivity implements Respo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.pairing_little_helper_layout);
+        setContentView(R.layout.pairing_little_helper_layout);
         mBcontext=this;
         // The fragment is looked up in the layout set just above, so setContentView must come
         // first.
-        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById( AppResources.IdRes.action_bar_fragment);
-        fragment.setActionButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById( R.id.action_bar_fragment);
+        fragment.setActionButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.f(mContext, "btnBack");
                 onBackPressed();
             }
         });
-        fragment.setTitleText(""+getString(AppResources.StringRes.str_matching_assistant));
+        fragment.setTitleText(""+getString(R.string.str_matching_assistant));
         initView();
         initData();
     }
@@ -66,8 +66,8 @@ public class PairingLittleHelperActivity extends BCBaseActivity implements Respo
      * 找到控件
      */
     private void initView(){
-        mRvLittleHelperInform= (RecyclerView) findViewById(AppResources.IdRes.rv_little_helper_inform);
-        mSrlParingLittleHelper= (RefreshLayout) findViewById(AppResources.IdRes.srl_paring_little_helper);
+        mRvLittleHelperInform= (RecyclerView) findViewById(R.id.rv_little_helper_inform);
+        mSrlParingLittleHelper= (RefreshLayout) findViewById(R.id.srl_paring_little_helper);
     }
 
     /**
@@ -157,7 +157,7 @@ public class PairingLittleHelperActivity extends BCBaseActivity implements Respo
                 // An empty response only shows a toast; the adapter is neither rebuilt nor
                 // notified.
                 if (listtt.size()==0){
-                    AppUtils.showToast(""+getString(AppResources.StringRes.str_no_more));
+                    AppUtils.showToast(""+getString(R.string.str_no_more));
                 }else{
                     listAll.addAll(listtt);
                     LogUtil.log("配对小助手我页面赋值后集合长度"+listAll.size());

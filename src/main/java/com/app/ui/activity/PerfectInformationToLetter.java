@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
-import com.app.AppResources.Style;
+import com.app.R;
+
+
+
+
 import com.app.BCApplication;
 import com.app.data.OptionCache;
 import com.app.event.Retry;
@@ -123,7 +123,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     valueNickName=(String) value;
                     if(valueNickName!=null) {
-                        nickNameView.setInfo(getString(StringRes.key_nick_name),valueNickName);
+                        nickNameView.setInfo(getString(R.string.key_nick_name),valueNickName);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     valueHeight=(String) value;
                     if(valueHeight!=null) {
-                        heightView.setInfo(getString(StringRes.key_height),valueHeight);
+                        heightView.setInfo(getString(R.string.key_height),valueHeight);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     valueWeight=(String) value;
                     if(valueWeight!=null) {
-                        weightView.setInfo(getString(StringRes.key_weight),valueWeight);
+                        weightView.setInfo(getString(R.string.key_weight),valueWeight);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairXL=(IdNamePair) value;
                     if(mIdNamePairXL!=null) {
-                        educationView.setInfo(getString(StringRes.key_education),mIdNamePairXL.getName());
+                        educationView.setInfo(getString(R.string.key_education),mIdNamePairXL.getName());
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairWork=(IdNamePair) value;
                     if(mIdNamePairWork!=null) {
-                        workView.setInfo(getString(StringRes.key_work),mIdNamePairWork.getName());
+                        workView.setInfo(getString(R.string.key_work),mIdNamePairWork.getName());
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairRole=(IdNamePair) value;
                     if(mIdNamePairRole!=null) {
-                        workView.setInfo(getString(StringRes.key_role),mIdNamePairRole.getName());
+                        workView.setInfo(getString(R.string.key_role),mIdNamePairRole.getName());
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairIncome=(IdNamePair) value;
                     if(mIdNamePairIncome!=null) {
-                        incomeView.setInfo(getString(StringRes.key_income),mIdNamePairIncome.getName());
+                        incomeView.setInfo(getString(R.string.key_income),mIdNamePairIncome.getName());
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairHousing=(IdNamePair) value;
                     if(mIdNamePairHousing!=null) {
-                        houseStateView.setInfo(getString(StringRes.key_house_state),mIdNamePairHousing.getName());
+                        houseStateView.setInfo(getString(R.string.key_house_state),mIdNamePairHousing.getName());
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairSex=(IdNamePair) value;
                     if(mIdNamePairSex!=null) {
-                        sexView.setInfo(getString(StringRes.key_sex),mIdNamePairSex.getName());
+                        sexView.setInfo(getString(R.string.key_sex),mIdNamePairSex.getName());
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairBlood=(IdNamePair) value;
                     if(mIdNamePairBlood!=null) {
-                        bloodView.setInfo(getString(StringRes.key_blood),mIdNamePairBlood.getName());
+                        bloodView.setInfo(getString(R.string.key_blood),mIdNamePairBlood.getName());
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairMarriage=(IdNamePair) value;
                     if(mIdNamePairMarriage!=null) {
-                        marriageView.setInfo(getString(StringRes.key_marriage),mIdNamePairMarriage.getName());
+                        marriageView.setInfo(getString(R.string.key_marriage),mIdNamePairMarriage.getName());
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairOpposite=(IdNamePair) value;
                     if(mIdNamePairOpposite!=null) {
-                        likeOppisitionView.setInfo(getString(StringRes.key_like_oppisition),mIdNamePairOpposite.getName());
+                        likeOppisitionView.setInfo(getString(R.string.key_like_oppisition),mIdNamePairOpposite.getName());
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairChild=(IdNamePair) value;
                     if(mIdNamePairChild!=null) {
-                        childView.setInfo(getString(StringRes.key_child),mIdNamePairChild.getName());
+                        childView.setInfo(getString(R.string.key_child),mIdNamePairChild.getName());
                     }
                 }
             }
@@ -256,7 +256,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairOtherLove=(IdNamePair) value;
                     if(mIdNamePairOtherLove!=null) {
-                        otherSpaceLove.setInfo(getString(StringRes.key_other_space_love),mIdNamePairOtherLove.getName());
+                        otherSpaceLove.setInfo(getString(R.string.key_other_space_love),mIdNamePairOtherLove.getName());
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairFather=(IdNamePair) value;
                     if(mIdNamePairFather!=null) {
-                        partentView.setInfo(getString(StringRes.key_partent),mIdNamePairFather.getName());
+                        partentView.setInfo(getString(R.string.key_partent),mIdNamePairFather.getName());
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     mIdNamePairCharm=(IdNamePair) value;
                     if(mIdNamePairCharm!=null) {
-                        charmView.setInfo(getString(StringRes.key_charm),mIdNamePairCharm.getName());
+                        charmView.setInfo(getString(R.string.key_charm),mIdNamePairCharm.getName());
                     }
                 }
             }
@@ -290,7 +290,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
         pool = OptionCache.getInstance(this);
-        setContentView(LayoutRes.activity_perfect_information_letter);
+        setContentView(R.layout.activity_perfect_information_letter);
 
         // Registered before the null-user check, so even an early return still leaves a
         // registration for onDestroy to undo.
@@ -300,17 +300,17 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         // Without a user the layout is shown with no data and no click listeners. All row fields
         // stay null after this return.
         if(user==null) {
-            AppUtils.showToast("" + getString(StringRes.str_network_b));
+            AppUtils.showToast("" + getString(R.string.str_network_b));
             return;
         }
         // title
         ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(IdRes.action_bar_fragment);
-        actionBar.setTitle("" +getString(StringRes.mine_edit_data));
-        actionBar.setTitleStyle(Style.title_bar_center);
+                .findFragmentById(R.id.action_bar_fragment);
+        actionBar.setTitle("" +getString(R.string.mine_edit_data));
+        actionBar.setTitleStyle(R.style.title_bar_center);
         // Starts the upload and finishes at once, so the response reaches a finishing activity.
         // When nothing changed, uploadMyInfoRequest finishes the activity first.
-        actionBar.setLeftAction(Drawable2.btn_back_selector,new ActionBarClickListener() {
+        actionBar.setLeftAction(R.drawable.btn_back_selector,new ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnBack");
@@ -319,27 +319,27 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 finish();
             }
         });
-        editModuleHeadLayout = (EditModuleHeadLayout) findViewById(IdRes.edit_head_view);
+        editModuleHeadLayout = (EditModuleHeadLayout) findViewById(R.id.edit_head_view);
         editModuleHeadLayout.setData(this,user);
-        nickNameView=(InfomationItemView) findViewById(IdRes.nick_name_item_view);
-        heightView=(InfomationItemView) findViewById(IdRes.height_item_view);
-        weightView=(InfomationItemView) findViewById(IdRes.weight_item_view);
-        educationView=(InfomationItemView) findViewById(IdRes.education_item_view) ;
-        workView=(InfomationItemView) findViewById(IdRes.work_item_view) ;
-        incomeView=(InfomationItemView) findViewById(IdRes.income_item_view) ;
-        houseStateView=(InfomationItemView) findViewById(IdRes.house_state_item_view) ;
-        sexView=(InfomationItemView) findViewById(IdRes.sex_item_view);
-        bloodView=(InfomationItemView) findViewById(IdRes.blood_item_view);
-        marriageView=(InfomationItemView) findViewById(IdRes.marriage_item_view);
-        likeOppisitionView=(InfomationItemView) findViewById(IdRes.like_oppisition_item_view);
-        childView=(InfomationItemView) findViewById(IdRes.child_item_view);
-        otherSpaceLove=(InfomationItemView) findViewById(IdRes.other_space_live_item_view);
-        partentView=(InfomationItemView) findViewById(IdRes.partent_item_view);
-        charmView=(InfomationItemView) findViewById(IdRes.charm_item_view);
-        monologueView = (InfomationItemView) findViewById(IdRes.monologue_item_view);
-        rl_auto_tags_add=(RelativeLayout) findViewById(IdRes.rl_auto_tags_add);
-        tv_tags_des=(TextView) findViewById(IdRes.tv_tags_des);
-        auto_tags_Layout=(AutoNextLineLinearlayout) findViewById(IdRes.auto_tags);
+        nickNameView=(InfomationItemView) findViewById(R.id.nick_name_item_view);
+        heightView=(InfomationItemView) findViewById(R.id.height_item_view);
+        weightView=(InfomationItemView) findViewById(R.id.weight_item_view);
+        educationView=(InfomationItemView) findViewById(R.id.education_item_view) ;
+        workView=(InfomationItemView) findViewById(R.id.work_item_view) ;
+        incomeView=(InfomationItemView) findViewById(R.id.income_item_view) ;
+        houseStateView=(InfomationItemView) findViewById(R.id.house_state_item_view) ;
+        sexView=(InfomationItemView) findViewById(R.id.sex_item_view);
+        bloodView=(InfomationItemView) findViewById(R.id.blood_item_view);
+        marriageView=(InfomationItemView) findViewById(R.id.marriage_item_view);
+        likeOppisitionView=(InfomationItemView) findViewById(R.id.like_oppisition_item_view);
+        childView=(InfomationItemView) findViewById(R.id.child_item_view);
+        otherSpaceLove=(InfomationItemView) findViewById(R.id.other_space_live_item_view);
+        partentView=(InfomationItemView) findViewById(R.id.partent_item_view);
+        charmView=(InfomationItemView) findViewById(R.id.charm_item_view);
+        monologueView = (InfomationItemView) findViewById(R.id.monologue_item_view);
+        rl_auto_tags_add=(RelativeLayout) findViewById(R.id.rl_auto_tags_add);
+        tv_tags_des=(TextView) findViewById(R.id.tv_tags_des);
+        auto_tags_Layout=(AutoNextLineLinearlayout) findViewById(R.id.auto_tags);
         inflater=getLayoutInflater();
         rl_auto_tags_add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 dialog.showDialog(getSupportFragmentManager(),PerfectInformationToLetter.this);
             }
         });
-        saveButton = (Button)findViewById(IdRes.save);
+        saveButton = (Button)findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         });
         // user is never null here, because of the return above.
         if(user!=null) {
-            pleaseWrite = getString(StringRes.please_write);
+            pleaseWrite = getString(R.string.please_write);
             setHeight();
             setWeight();
             setEducation();
@@ -567,7 +567,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 }
 
                 InputTextDialog inputTextDialog = InputTextDialog.newInstance("" + getString
-                        (StringRes.str_personalized_signature),
+                        (R.string.str_personalized_signature),
                         user.getMonologue(), 20);
 
                 inputTextDialog.setCallback(new InputTextDialog.OnTextCallback() {
@@ -788,7 +788,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
      * An empty height or "0" shows the placeholder text instead of a value.
      */
     private void setHeight() {
-        String key=getString(StringRes.key_height);
+        String key=getString(R.string.key_height);
         String value=user.getHeight();
         if(!TextUtils.isEmpty(value)&&!value.equals("0"))
         {
@@ -799,7 +799,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
     }
 
     private void setWeight() {
-        String key= getString(StringRes.key_weight);
+        String key= getString(R.string.key_weight);
         // "0" counts as unset. Any other non-empty weight is shown with the str_jin suffix
         // appended.
         if (user.getWeight().equals("0")) {
@@ -807,7 +807,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         }
         else {
             String value = TextUtils.isEmpty(user.getWeight()) ? pleaseWrite : user.getWeight() + getString(
-                    StringRes.str_jin);
+                    R.string.str_jin);
             if (!TextUtils.isEmpty(value)) {
                 weightView.setInfo(key, value);
             }
@@ -822,7 +822,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
      * placeholder. The set methods below follow the same pattern.
      */
     private void setEducation() {
-        String key=getString(StringRes.key_education);
+        String key=getString(R.string.key_education);
         String value=pool.nameOf(pool.getEducationList(), user.getDiploma()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -832,7 +832,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         }
     }
     private void setIncome() {
-        String key=getString(StringRes.key_income);
+        String key=getString(R.string.key_income);
         String value=pool.nameOf(pool.getIncomeList(), user.getIncome()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -842,7 +842,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         }
     }
     private void setBlood() {
-        String key=getString(StringRes.key_blood);
+        String key=getString(R.string.key_blood);
         String value=pool.nameOf(pool.getBloodTypeList(), "" + user.getBloodType()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -852,7 +852,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         }
     }
     private void setCharm() {
-        String key=getString(StringRes.key_charm);
+        String key=getString(R.string.key_charm);
         String value=pool.nameOf(pool.getBodyTypeList(), user.getCharm()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -862,7 +862,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         }
     }
     private void setMarriageState() {
-        String key=getString(StringRes.key_marriage);
+        String key=getString(R.string.key_marriage);
         String value=pool.nameOf(pool.getMarriageList(), user.getMaritalStatus()) ;
         if(!StringUtils.isEmpty(value))
         {
@@ -873,7 +873,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
     }
 
     private void setHouseState() {
-        String key=getString(StringRes.key_house_state);
+        String key=getString(R.string.key_house_state);
         String value=pool.nameOf(pool.getHouseList(), user.getHouseStatus()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -883,7 +883,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         }
     }
     private void setLikeType() {
-        String key=getString(StringRes.key_like_oppisition);
+        String key=getString(R.string.key_like_oppisition);
         String value=pool.nameOf(pool.getLikeSexList(), user.getiLikeType()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -893,7 +893,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         }
     }
     private void setLoveOtherSpace() {
-        String key=getString(StringRes.key_other_space_love);
+        String key=getString(R.string.key_other_space_love);
         String value=pool.nameOf(pool.getLongDistanceList(), user.getYiDiLian()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -904,7 +904,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
     }
 
     private void setSex() {
-        String key=getString(StringRes.key_sex);
+        String key=getString(R.string.key_sex);
         String value=pool.nameOf(pool.getPremaritalSexList(), user.getPremaritalSex()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -915,7 +915,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
     }
 
     private void setNickName() {
-        String key=getString(StringRes.key_nick_name);
+        String key=getString(R.string.key_nick_name);
         String value=user.getNickName();
         if(StringUtils.isEmpty(value))
         {
@@ -930,11 +930,11 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
      */
     private void setUserMonologue() {
 
-        String key = "" + getString(StringRes.str_personalized_signature);
+        String key = "" + getString(R.string.str_personalized_signature);
         String value = user.getMonologue();
 
         if(StringUtils.isEmpty(value)) {
-            monologueView.setInfo(key,"" + getString(StringRes.str_please_set_your_signature));
+            monologueView.setInfo(key,"" + getString(R.string.str_please_set_your_signature));
         }else{
             monologueView.setInfo(key,value);
         }
@@ -955,8 +955,8 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
             {
                 // With a null root, the item's own root layout parameters are dropped, and the
                 // parent's defaults apply when it is added.
-                View itemView= inflater.inflate(LayoutRes.user_space_tag_item, null);
-                TextView textView=(TextView) itemView.findViewById(IdRes.tv_user_space_tag);
+                View itemView= inflater.inflate(R.layout.user_space_tag_item, null);
+                TextView textView=(TextView) itemView.findViewById(R.id.tv_user_space_tag);
                 textView.setText(names.get(i));
                 auto_tags_Layout.addView(itemView);
             }
@@ -972,7 +972,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
      * 和父母同住
      */
     private void setParent() {
-        String key=getString(StringRes.key_partent);
+        String key=getString(R.string.key_partent);
         String value=pool.nameOf(pool.getParentsLiveWithList(), user.getParentsLiveWith()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -983,7 +983,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
     }
 
     private void setChild() {
-        String key=getString(StringRes.key_child);
+        String key=getString(R.string.key_child);
         String value=pool.nameOf(pool.getChildStatusList(), user.getChildStatus()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -994,7 +994,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
     }
 
     private void setWork() {
-        String key=getString(StringRes.key_work);
+        String key=getString(R.string.key_work);
         String value=pool.nameOf(pool.getWorkList(), user.getWork()) ;
         if(!TextUtils.isEmpty(value))
         {
@@ -1025,7 +1025,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
             if (content != null && content instanceof UploadMyInfoResponse) {
                 UploadMyInfoResponse response = (UploadMyInfoResponse) content;
                 if (response.getUser() != null) {
-                    AppUtils.showToast("" + getString(StringRes.str_data_modified_suc));
+                    AppUtils.showToast("" + getString(R.string.str_data_modified_suc));
                     EventBusHelper.getInstance().post(new StateInfo(true));
                     EventBusHelper.getInstance().post(new Retry());
                     dismissLoadingDialog();

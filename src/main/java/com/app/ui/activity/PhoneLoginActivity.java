@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.LocationInfo;
 import com.app.model.request.SmsCodeGetRequest;
@@ -83,18 +83,18 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onRestoreInstanceState(savedInstanceState);
-        setContentView( AppResources.LayoutRes.phone_login_layout);
+        setContentView( R.layout.phone_login_layout);
         // Paired with the unregister in onDestroy.
         EventBusHelper.getInstance().register(this);
-        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById( AppResources.IdRes.action_bar_fragment);
-        fragment.setActionButton( AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        ActionBarFragment fragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById( R.id.action_bar_fragment);
+        fragment.setActionButton( R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.f(mContext, "btnBack");
                 onBackPressed();
             }
         });
-        fragment.setTitleText("" + getString( AppResources.StringRes.str_mobile_phone_login));
+        fragment.setTitleText("" + getString( R.string.str_mobile_phone_login));
         initView();
         /**
          * 注册关闭当前Activity广播
@@ -120,7 +120,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
      */
     private void initView() {
 
-        regSexLayout = (RegModuleSexLayout) findViewById(AppResources.IdRes.view_custom_sex_layout);
+        regSexLayout = (RegModuleSexLayout) findViewById(R.id.view_custom_sex_layout);
         regSexLayout.setup(this);
         regSexLayout.setOnRegModuleSexClickListener(new RegModuleSexLayout.OnSexClickListener() {
             @Override
@@ -132,18 +132,18 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
         });
 
         // 手机号输入框
-        et_look_login_phone = (EditText)findViewById(AppResources.IdRes.et_phone_login_phone);
+        et_look_login_phone = (EditText)findViewById(R.id.et_phone_login_phone);
         // 登录按钮
-        btn_login = (Button)findViewById(AppResources.IdRes.btn_phone_login);
+        btn_login = (Button)findViewById(R.id.btn_phone_login);
         // 验证码输入框
-        et_look_login_code = (EditText)findViewById(AppResources.IdRes.et_phone_login_code);
+        et_look_login_code = (EditText)findViewById(R.id.et_phone_login_code);
         // 获取验证码
-        tv_look_login_getcode = (TextView)findViewById(AppResources.IdRes.tv_phone_login_getcode);
+        tv_look_login_getcode = (TextView)findViewById(R.id.tv_phone_login_getcode);
         tv_look_login_getcode.setOnClickListener(this);
         // setOnClickListener on the line before makes the view clickable again. The
         // setClickable(false) below must stay after it, or get-code would be tappable before 11
         // digits are entered.
-        tv_look_login_getcode.setTextColor(getResources().getColor(AppResources.Color2.color_3d3d3d));
+        tv_look_login_getcode.setTextColor(getResources().getColor(R.color.color_3d3d3d));
         //按钮是否可用
         tv_look_login_getcode.setClickable(false);
         btn_login.setOnClickListener(this);
@@ -156,10 +156,10 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
                 // Get-code becomes clickable only at exactly 11 characters. Both branches set the
                 // same colour, so only clickability changes.
                 if (s.length() == 11) {
-                    tv_look_login_getcode.setTextColor(getResources().getColor(AppResources.Color2.color_3d3d3d));
+                    tv_look_login_getcode.setTextColor(getResources().getColor(R.color.color_3d3d3d));
                     tv_look_login_getcode.setClickable(true);
                 } else {
-                    tv_look_login_getcode.setTextColor(getResources().getColor(AppResources.Color2.color_3d3d3d));
+                    tv_look_login_getcode.setTextColor(getResources().getColor(R.color.color_3d3d3d));
                     tv_look_login_getcode.setClickable(false);
                 }
             }
@@ -185,14 +185,14 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if ( AppResources.IdRes.tv_phone_login_getcode == id) {
+        if ( R.id.tv_phone_login_getcode == id) {
             String tel = et_look_login_phone.getText().toString().trim();
             if (StringUtils.isEmpty(tel)) {
-                AppUtils.showToast( "" + getString( AppResources.StringRes.setting_identity_please_input_number));
+                AppUtils.showToast( "" + getString( R.string.setting_identity_please_input_number));
                 return;
             }
             getSmsCode(tel);
-        } else if ( AppResources.IdRes.btn_phone_login == id) {
+        } else if ( R.id.btn_phone_login == id) {
             phone =  et_look_login_phone.getText().toString().trim();
             code = et_look_login_code.getText().toString().trim();
             // Both trimmed fields must be non-empty or no request is sent. The 11-character rule
@@ -200,7 +200,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
             if (!StringUtils.isEmpty(phone) && !StringUtils.isEmpty(code)) {
                 loginMobile(phone, code);
             } else {
-                AppUtils.showToast("" + getString( AppResources.StringRes.str_please_phone_code));
+                AppUtils.showToast("" + getString( R.string.str_please_phone_code));
             }
         }
     }
@@ -303,10 +303,10 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    AppUtils.showToast( "" + getString( AppResources.StringRes.str_network_b));
+                    AppUtils.showToast( "" + getString( R.string.str_network_b));
                 }
             } else {
-                AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                AppUtils.showToast("" + getString(R.string.str_network_b));
             }
         }
     }
@@ -327,7 +327,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
             // Disabled for the whole countdown through enabled, not clickable, so the length
             // watcher cannot re-enable it mid-count.
             tv_look_login_getcode.setEnabled(false);
-            tv_look_login_getcode.setTextColor(getResources().getColor(AppResources.Color2.title_bg));
+            tv_look_login_getcode.setTextColor(getResources().getColor(R.color.title_bg));
             tv_look_login_getcode.setText(mCountDown + "s");
             if(mHandler == null){
                 mHandler = new Handler();
@@ -338,13 +338,13 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
                     mCountDown--;
                     if (mCountDown > 0) {
                         tv_look_login_getcode.setText(mCountDown + "s");
-                        tv_look_login_getcode.setTextColor(getResources().getColor(AppResources.Color2.title_bg));
+                        tv_look_login_getcode.setTextColor(getResources().getColor(R.color.title_bg));
                         mHandler.postDelayed(this, 1000);
                     } else {
                         tv_look_login_getcode.setEnabled(true);
                         mCountDown = DEFAULT_COUNT_DOWN;
-                        tv_look_login_getcode.setTextColor(getResources().getColor(AppResources.Color2.color_3d3d3d));
-                        tv_look_login_getcode.setText("" + getString(AppResources.StringRes.str_get_code));
+                        tv_look_login_getcode.setTextColor(getResources().getColor(R.color.color_3d3d3d));
+                        tv_look_login_getcode.setText("" + getString(R.string.str_get_code));
                         mHandler.removeCallbacks(this);
                     }
                 }
@@ -368,7 +368,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(jsonString)) {
             AppUtils.showToast( jsonString);
         } else {
-            AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+            AppUtils.showToast("" + getString(R.string.str_network_b));
         }
     }
 
@@ -415,7 +415,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
     @OnPermissionDenied({Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION})
     public void denied(){
-        AppUtils.showToast("" +getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+        AppUtils.showToast("" +getString(R.string.str_you_have_disabled_the_permissions));
     }
 
     @Override

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
+
 import com.app.BCApplication;
 import com.app.event.Rank;
 import com.app.model.AboutCfg;
@@ -65,17 +65,17 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 		// own onCreate.
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.setting_layout);
+		setContentView(R.layout.setting_layout);
 		EventBusHelper.getInstance().register(this);
-		ActionBarFragment fragment = (ActionBarFragment) (getSupportFragmentManager().findFragmentById(IdRes.action_bar_fragment));
-		fragment.setLeftIcon(Drawable2.btn_back_selector, new ActionBarClickListener() {
+		ActionBarFragment fragment = (ActionBarFragment) (getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment));
+		fragment.setLeftIcon(R.drawable.btn_back_selector, new ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
 				UmsAgent.onEvent(mContext, "btnBack");
 				onBackPressed();
 			}
 		});
-		fragment.setTitle(StringRes.str_setting);
+		fragment.setTitle(R.string.str_setting);
 
 		// The action string here must match the one checked in closeActivityReceiver. The receiver
 		// is unregistered in onDestroy.
@@ -108,19 +108,19 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 
 	private void initView() {
 		// 账户信息
-		this.rv_setting_userinfo = (RelativeLayout) findViewById(IdRes.rv_setting_userinfo);
+		this.rv_setting_userinfo = (RelativeLayout) findViewById(R.id.rv_setting_userinfo);
 		// 安全中心
-		this.rv_setting_safety = (RelativeLayout) findViewById(IdRes.rv_setting_safety);
+		this.rv_setting_safety = (RelativeLayout) findViewById(R.id.rv_setting_safety);
 		// 黑名单
-		this.rv_setting_blacklist = (RelativeLayout) findViewById(IdRes.rv_setting_blacklist);
+		this.rv_setting_blacklist = (RelativeLayout) findViewById(R.id.rv_setting_blacklist);
 		// 帮助反馈
-		this.rv_setting_help = (RelativeLayout) findViewById(IdRes.rv_setting_help);
+		this.rv_setting_help = (RelativeLayout) findViewById(R.id.rv_setting_help);
 		// 联系客服
-		this.rv_setting_online_service = (RelativeLayout) findViewById(IdRes.rv_setting_online_service);
+		this.rv_setting_online_service = (RelativeLayout) findViewById(R.id.rv_setting_online_service);
 		// 关于我们
-		this.rv_setting_about = (RelativeLayout) findViewById(IdRes.rv_setting_about);
+		this.rv_setting_about = (RelativeLayout) findViewById(R.id.rv_setting_about);
 		// 切换用户
-		this.rv_setting_switch_user = (RelativeLayout) findViewById(IdRes.rv_setting_switch_user);
+		this.rv_setting_switch_user = (RelativeLayout) findViewById(R.id.rv_setting_switch_user);
 
 		// 注册监听事件
 		this.rv_setting_userinfo.setOnClickListener(this);
@@ -148,13 +148,13 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.rv_setting_userinfo) {
+		if (id == R.id.rv_setting_userinfo) {
 			// 账户信息
 			UmsAgent.onEvent(mContext, "settingUserInfoClick");
 			Intent intent = new Intent(getApplicationContext(), SettingUserInfoActivity.class);
 			startActivity(intent);
 
-		} else if (id == IdRes.rv_setting_safety) {
+		} else if (id == R.id.rv_setting_safety) {
 			// 安全中心
 			UmsAgent.onEvent(mContext, "securityCenterClick");
 			GetConfigInfoResponse configInfoResponse = BCApplication.getInstance().getConfigInfo();
@@ -166,28 +166,28 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 				}
 			}
 
-		} else if (id == IdRes.rv_setting_blacklist) {
+		} else if (id == R.id.rv_setting_blacklist) {
 			// 黑名单
 			Intent blackList = new Intent(mContext, BlacklistActivity.class);
 			startActivity(blackList);
-		} else if (id == IdRes.rv_setting_help) {
+		} else if (id == R.id.rv_setting_help) {
 			// 帮助反馈
 			UmsAgent.onEvent(mContext, "helpAnswerClick");
 			GetConfigInfoResponse configInfoResponse = BCApplication.getInstance().getConfigInfo();
 			if (configInfoResponse != null) {
 				AboutCfg aboutCfg = configInfoResponse.getAboutCfg();
 				if (aboutCfg != null) {
-					showWebViewActivity(aboutCfg.getHelpAnswer(), "" + getString(StringRes.setting_help_feedback));
+					showWebViewActivity(aboutCfg.getHelpAnswer(), "" + getString(R.string.setting_help_feedback));
 				}
 			}
-		} else if (id == IdRes.rv_setting_online_service) {
+		} else if (id == R.id.rv_setting_online_service) {
 			// 联系客服
 			jumpMessagePage(getAdminUser());
-		} else if (id == IdRes.rv_setting_about) {
+		} else if (id == R.id.rv_setting_about) {
 			// 关于我们
 			Intent aboutus = new Intent(getApplicationContext(), AboutActivity.class);
 			startActivity(aboutus);
-		} else if (id == IdRes.rv_setting_switch_user) {
+		} else if (id == R.id.rv_setting_switch_user) {
 			// 切换用户
 			changeUser();
 		}
@@ -268,10 +268,10 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 						restartLogin();
 					}
 				} else {
-					AppUtils.showToast("" + getString(StringRes.str_network_b));
+					AppUtils.showToast("" + getString(R.string.str_network_b));
 				}
 			} else {
-				AppUtils.showToast("" + getString(StringRes.str_network_b));
+				AppUtils.showToast("" + getString(R.string.str_network_b));
 			}
 		}
 	}

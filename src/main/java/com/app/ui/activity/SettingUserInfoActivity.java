@@ -9,10 +9,10 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
+
 import com.app.BCApplication;
 import com.app.event.RefreshEvent;
 import com.app.model.User;
@@ -39,10 +39,10 @@ public class SettingUserInfoActivity extends BCBaseActivity {
         // own onCreate.
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.setting_user_info_layout);
+        setContentView(R.layout.setting_user_info_layout);
         EventBusHelper.getInstance().register(this);
-        ActionBarFragment fragment = (ActionBarFragment) (getSupportFragmentManager().findFragmentById(IdRes.action_bar_fragment));
-        fragment.setLeftIcon(Drawable2.btn_back_selector, new ActionBarClickListener() {
+        ActionBarFragment fragment = (ActionBarFragment) (getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment));
+        fragment.setLeftIcon(R.drawable.btn_back_selector, new ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnBack");
@@ -50,22 +50,22 @@ public class SettingUserInfoActivity extends BCBaseActivity {
             }
         });
 
-        fragment.setTitle(StringRes.str_account_info);
+        fragment.setTitle(R.string.str_account_info);
         User user = BCApplication.getInstance().getUser();
         // With no logged-in user, the three fields keep their layout defaults.
         if (user != null) {
-            TextView userID = (TextView) findViewById(IdRes.setting_user_info_id);
+            TextView userID = (TextView) findViewById(R.id.setting_user_info_id);
             userID.setText(user.getId());
 
-            TextView userName = (TextView) findViewById(IdRes.setting_userinfo_username);
+            TextView userName = (TextView) findViewById(R.id.setting_userinfo_username);
             userName.setText(user.getAccount());
 
-            TextView userPasswd = (TextView) findViewById(IdRes.setting_userinfo_passwd);
+            TextView userPasswd = (TextView) findViewById(R.id.setting_userinfo_passwd);
             userPasswd.setText(user.getPassword());
         }
 
         // 修改密码界面
-        LinearLayout modifyPasswdLayout = (LinearLayout) findViewById(IdRes.setting_userinfo_passwd_layout);
+        LinearLayout modifyPasswdLayout = (LinearLayout) findViewById(R.id.setting_userinfo_passwd_layout);
         modifyPasswdLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class SettingUserInfoActivity extends BCBaseActivity {
             }
         });
 
-        TextView hintView = (TextView) findViewById(IdRes.setting_userinfo_hint);
+        TextView hintView = (TextView) findViewById(R.id.setting_userinfo_hint);
         hintView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,12 +124,12 @@ public class SettingUserInfoActivity extends BCBaseActivity {
         }
 
         DialogConfig config = new DialogConfig();
-        config.setTitle(this.getString(StringRes.app_name));
+        config.setTitle(this.getString(R.string.app_name));
         // Fields are separated with <br> tags, not newlines.
         config.setMessage("渠道号：" + BCApplication.getInstance().getFid() + "<br>发版时间：" + BCApplication.getInstance().getBuildType() + "<br>版本号：" + BCApplication.getInstance().getVersion() + "<br>versionName：" + versionName + "<br>versionCode：" + versionCode + "<br>环境：" + AppUtils.getApiHost() + "<br>Log开关：" + LogUtil.isLogEnabled + "<br>包名：" + this.getPackageName());
         config.setType(1);
         ArrayList<String> buttons = new ArrayList<String>();
-        buttons.add(this.getString(StringRes.str_ok));
+        buttons.add(this.getString(R.string.str_ok));
         config.setButtons(buttons);
         showNotificationDialog(config, new NotificationDialog.OnItemClickListener() {
             @Override

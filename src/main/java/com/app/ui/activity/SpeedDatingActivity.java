@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
+import com.app.R;
+
+
 import com.app.BCApplication;
 import com.app.callback.ActionListener;
 import com.app.event.RefreshEvent;
@@ -59,30 +59,30 @@ public class SpeedDatingActivity extends MediaPlayerActivity implements OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.speed_dating_activity_layout);
+		setContentView(R.layout.speed_dating_activity_layout);
 
 		EventBusHelper.getInstance().register(this);
 		speedDescList = getIntent().getStringArrayListExtra("speedDescList");
 		// The default is 1, which is video. Any other value takes the voice branch in initData.
 		speedDatingType = getIntent().getIntExtra("speedDatingType", 1);
 		// 初始化页面空控件
-		rv_root_layout = (RelativeLayout) findViewById(IdRes.rv_speed_dating_layout);
-		StatusBarUtils.setViewHeightToStatusBar(this, findViewById(IdRes.view_speed_dating_status_bar));
+		rv_root_layout = (RelativeLayout) findViewById(R.id.rv_speed_dating_layout);
+		StatusBarUtils.setViewHeightToStatusBar(this, findViewById(R.id.view_speed_dating_status_bar));
 		StatusBarUtils.setTransparentStatusBar(this);
-		iv_close = (ImageView) findViewById(IdRes.iv_speed_dating_close);
-		cameraView = (CameraView) findViewById(IdRes.cv_speed_dating_camera);
+		iv_close = (ImageView) findViewById(R.id.iv_speed_dating_close);
+		cameraView = (CameraView) findViewById(R.id.cv_speed_dating_camera);
 
-		voice_bg = (ImageView) findViewById(IdRes.iv_speed_dating_voice_bg);
-		ivStarsView = (ImageView) findViewById(IdRes.iv_speed_dating_stars);
+		voice_bg = (ImageView) findViewById(R.id.iv_speed_dating_voice_bg);
+		ivStarsView = (ImageView) findViewById(R.id.iv_speed_dating_stars);
 
-		rb_ripplr = (RippleBackground) findViewById(IdRes.rb_speed_dating_ripplr);
+		rb_ripplr = (RippleBackground) findViewById(R.id.rb_speed_dating_ripplr);
 
-		rv_head = (RelativeLayout) findViewById(IdRes.rv_speed_dating_head);
-		iv_head = (ImageView) findViewById(IdRes.iv_speed_dating_head);
-		tv_desc = (TextView) findViewById(IdRes.tv_speed_dating_desc);
-		iv_heart = (ImageView) findViewById(IdRes.iv_speed_dating_heart);
+		rv_head = (RelativeLayout) findViewById(R.id.rv_speed_dating_head);
+		iv_head = (ImageView) findViewById(R.id.iv_speed_dating_head);
+		tv_desc = (TextView) findViewById(R.id.tv_speed_dating_desc);
+		iv_heart = (ImageView) findViewById(R.id.iv_speed_dating_heart);
 
-		ll_text_roll = (LinearLayout) findViewById(IdRes.ll_speed_dating_success_text_roll);
+		ll_text_roll = (LinearLayout) findViewById(R.id.ll_speed_dating_success_text_roll);
 
 		setPlaySoundListener(this, false);
 		// onCompletion calls reStart, so this sound repeats until hangUpStop stops and releases
@@ -137,7 +137,7 @@ public class SpeedDatingActivity extends MediaPlayerActivity implements OnClickL
 		}
 
 		// 匹配成功动画
-		heartAnim = (AnimationDrawable) getResources().getDrawable(Drawable2.speed_dating_heart_anim_list);
+		heartAnim = (AnimationDrawable) getResources().getDrawable(R.drawable.speed_dating_heart_anim_list);
 		iv_heart.setBackgroundDrawable(heartAnim);
 		// Posted so the animation starts once the view is attached. An AnimationDrawable started
 		// before that may show only its first frame.
@@ -210,7 +210,7 @@ public class SpeedDatingActivity extends MediaPlayerActivity implements OnClickL
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.iv_speed_dating_close) {
+		if (id == R.id.iv_speed_dating_close) {
 
 			closeActivity();
 		}

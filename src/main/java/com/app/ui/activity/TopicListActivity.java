@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResource;
+import com.app.R;
 import com.app.http.RequestManager;
 import com.app.model.TopicModel;
 import com.app.model.request.TopicListRequest;
@@ -56,7 +56,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.layout.topic_list_activity_layout);
+		setContentView(R.layout.topic_list_activity_layout);
 
 		initActionBarView();
 		initView();
@@ -73,10 +73,10 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	}
 
 	private void initActionBarView() {
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResource.id.action_bar_fragment);
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setRightButtonVisibility(View.GONE);
 		actionBarFragment.setTitle("话题");
-		actionBarFragment.setLeftButton(AppResource.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -87,10 +87,10 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		tv_topic_error = (TextView) findViewById(AppResource.id.tv_topic_error);
+		tv_topic_error = (TextView) findViewById(R.id.tv_topic_error);
 		tv_topic_error.setOnClickListener(this);
 		
-		lv_topic_list = (PullRefreshListView) findViewById(AppResource.id.lv_topic_list);
+		lv_topic_list = (PullRefreshListView) findViewById(R.id.lv_topic_list);
 		lv_topic_list.setPullRefreshEnable(true);
 		// Load-more stays off until a full page has arrived.
 		lv_topic_list.setPullLoadEnable(false);
@@ -265,7 +265,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		// Retry taps within 1500 ms of the last one are ignored.
-		if (v.getId() == AppResource.id.tv_topic_error) {
+		if (v.getId() == R.id.tv_topic_error) {
 			if (!ToastUtils.isFastClick(1500)) {
 				pageNum = 1;
 				getTopicList(pageNum);
@@ -286,7 +286,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 		public TopicListAdapter(List<TopicModel> topicModels, BCBaseActivity activity) {
 			this.activity = activity;
 			this.topicModels = topicModels;
-			defaultBitmap = BitmapFactory.decodeResource(getResources(), AppResource.drawable.banner_bg);
+			defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.banner_bg);
 		}
 
 		@Override
@@ -310,9 +310,9 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 			// Recycled rows reuse the ViewHolder stored in the row's tag.
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = View.inflate(activity, AppResource.layout.topic_list_item_layout, null);
-				holder.iv_topic_item_image = (ImageView) convertView.findViewById(AppResource.id.iv_topic_item_image);
-				holder.tv_topic_item_title = (TextView) convertView.findViewById(AppResource.id.tv_topic_item_title);
+				convertView = View.inflate(activity, R.layout.topic_list_item_layout, null);
+				holder.iv_topic_item_image = (ImageView) convertView.findViewById(R.id.iv_topic_item_image);
+				holder.tv_topic_item_title = (TextView) convertView.findViewById(R.id.tv_topic_item_title);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -326,7 +326,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 			// banner_bg shows while the image loads and when it fails. CenterCrop fills the
 			// ImageView.
 			if (!StringUtils.isEmpty(imageUrl)) {
-				Glide.with(activity).load(imageUrl).dontAnimate().placeholder(AppResource.drawable.banner_bg).error(AppResource.drawable.banner_bg).bitmapTransform(new CenterCrop(activity))
+				Glide.with(activity).load(imageUrl).dontAnimate().placeholder(R.drawable.banner_bg).error(R.drawable.banner_bg).bitmapTransform(new CenterCrop(activity))
 						.into(holder.iv_topic_item_image);
 			}
 			// The item click listener reads the topic from here.

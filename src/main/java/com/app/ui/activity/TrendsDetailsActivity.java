@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.callback.GiftSelectListener;
 import com.app.callback.SendGiftListener;
@@ -66,11 +66,11 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         this.setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.trends_details_activity_layout);
+        setContentView(R.layout.trends_details_activity_layout);
         EventBusHelper.getInstance().register(this);
         ActionBarFragment actionAbarFragmen = (ActionBarFragment) getSupportFragmentManager()
-                .findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionAbarFragmen.setLeftIcon(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+                .findFragmentById(R.id.action_bar_fragment);
+        actionAbarFragmen.setLeftIcon(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -82,22 +82,22 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
         sayHelloFlag = this.getIntent().getBooleanExtra("sayHelloFlag", false);
         LogUtil.log("Test", "sayHelloFlag:" + sayHelloFlag);
         actionAbarFragmen.setTitle(nickName);
-        moduleInfoLayout = (TrendsModuleInfoLayout) this.findViewById(AppResources.IdRes.trends_details_module_info);
+        moduleInfoLayout = (TrendsModuleInfoLayout) this.findViewById(R.id.trends_details_module_info);
 
-        modulePraiseLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.trends_details_module_praise);
-        moduleCommentLayout = (RelativeLayout) this.findViewById(AppResources.IdRes.rv_trends_details_comment);
+        modulePraiseLayout = (RelativeLayout) this.findViewById(R.id.trends_details_module_praise);
+        moduleCommentLayout = (RelativeLayout) this.findViewById(R.id.rv_trends_details_comment);
 
-        iv_praise = (ImageView) this.findViewById(AppResources.IdRes.iv_trends_details_praise);
-        tv_praise_count = (TextView) this.findViewById(AppResources.IdRes.tv_trends_details_praise_count);
+        iv_praise = (ImageView) this.findViewById(R.id.iv_trends_details_praise);
+        tv_praise_count = (TextView) this.findViewById(R.id.tv_trends_details_praise_count);
 
         iv_praise.setOnClickListener(this);
 
-        moduleGiftLayout = (TrendsModuleGiftLayout) this.findViewById(AppResources.IdRes.trends_details_module_gift);
-        commentOtherLayout = (TrendsCommentOtherLayout) this.findViewById(AppResources.IdRes.trends_details_comment_other);
-        et_comment_view = (EditText) this.findViewById(AppResources.IdRes.et_trends_details_comment);
-        tv_comment_send = (TextView) this.findViewById(AppResources.IdRes.tv_trends_details_comment_send);
+        moduleGiftLayout = (TrendsModuleGiftLayout) this.findViewById(R.id.trends_details_module_gift);
+        commentOtherLayout = (TrendsCommentOtherLayout) this.findViewById(R.id.trends_details_comment_other);
+        et_comment_view = (EditText) this.findViewById(R.id.et_trends_details_comment);
+        tv_comment_send = (TextView) this.findViewById(R.id.tv_trends_details_comment_send);
         tv_comment_send.setOnClickListener(this);
-        ImageView ivGift = (ImageView) this.findViewById(AppResources.IdRes.tv_trends_details_gift);
+        ImageView ivGift = (ImageView) this.findViewById(R.id.tv_trends_details_gift);
         ivGift.setOnClickListener(this);
 
         getOnlinPlayDetailsData(trendsId, userId);
@@ -118,7 +118,7 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.IdRes.tv_trends_details_gift) {
+        if (i == R.id.tv_trends_details_gift) {
             //礼物列表，选择礼物回调实例
             GiftController.getInstance(this)
                     .selectGift(new GiftSelectListener() {
@@ -128,9 +128,9 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
                         }
                     });
 
-        } else if (i == AppResources.IdRes.iv_trends_details_praise) {
+        } else if (i == R.id.iv_trends_details_praise) {
             trendPraise(trendsDataPublic);
-        } else if (i == AppResources.IdRes.tv_trends_details_comment_send) {
+        } else if (i == R.id.tv_trends_details_comment_send) {
             String commentTxt = et_comment_view.getText().toString().trim();
             if (StringUtils.isEmpty(commentTxt)) {
                 return;
@@ -270,9 +270,9 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
         }
 
         if (trendsData.getIsPraise() == 1) {
-            iv_praise.setBackgroundResource(AppResources.Drawable2.trends_icon_praise_p);
+            iv_praise.setBackgroundResource(R.drawable.trends_icon_praise_p);
         } else {
-            iv_praise.setBackgroundResource(AppResources.Drawable2.trends_icon_praise_n);
+            iv_praise.setBackgroundResource(R.drawable.trends_icon_praise_n);
         }
 
         EventBusHelper.getInstance().post(new TrendsRefresh(trendsData));
@@ -398,7 +398,7 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
         dismissLoadingDialog();
         if ("/trends/getTrendsById".equals(apiName)) {
 
-            AppUtils.toast(getString(AppResources.StringRes.str_network_b) + "");
+            AppUtils.toast(getString(R.string.str_network_b) + "");
         }
     }
 

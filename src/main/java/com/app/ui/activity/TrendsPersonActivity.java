@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.Page;
 import com.app.event.TrendsEvent;
 import com.app.event.TrendsRefresh;
@@ -62,14 +62,14 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
         // onCreate runs.
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.trends_person_layout);
+        setContentView(R.layout.trends_person_layout);
         // Registered here and unregistered in onDestroy. The onEventMainThread methods below
         // receive events only while the activity is registered.
         EventBusHelper.getInstance().register(this);
 
-        ActionBarFragment actionBarFragment = (ActionBarFragment) this.getSupportFragmentManager().findFragmentById(AppResources.IdRes
+        ActionBarFragment actionBarFragment = (ActionBarFragment) this.getSupportFragmentManager().findFragmentById(R.id
                 .action_bar_fragment);
-        actionBarFragment.setBackIcon(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        actionBarFragment.setBackIcon(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -85,10 +85,10 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
                 user = (User) getIntent().getSerializableExtra("userBase");
             }
         }
-        tv_hint = (TextView) findViewById(AppResources.IdRes.tv_trends_person_hint);
+        tv_hint = (TextView) findViewById(R.id.tv_trends_person_hint);
         tv_hint.setOnClickListener(this);
         
-        emptyLayout = (FriendsModuleEmptyLayout) findViewById(AppResources.IdRes.empty_trends_person_layout);
+        emptyLayout = (FriendsModuleEmptyLayout) findViewById(R.id.empty_trends_person_layout);
         emptyLayout.setOnFriendsModuleEmptyClickListener(new FriendsModuleEmptyLayout.OnEmptyClickListener() {
             @Override
             public void onClickBtn(int type) {
@@ -101,8 +101,8 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
             }
         });
 
-        srl_view = (RefreshLayout) findViewById(AppResources.IdRes.srl_trends_person);
-        recycler_view = (RecyclerView) findViewById(AppResources.IdRes.recycler_trends_person);
+        srl_view = (RefreshLayout) findViewById(R.id.srl_trends_person);
+        recycler_view = (RecyclerView) findViewById(R.id.recycler_trends_person);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(llm);
@@ -193,7 +193,7 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.IdRes.tv_trends_person_hint) {
+        if (view.getId() == R.id.tv_trends_person_hint) {
             //重新加载
             if(AppUtils.isFastClick(1500L))return;
             pageNum = 1;
@@ -240,7 +240,7 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
                 LogUtil.log("Test", "LOAD_ERROR");
                 recycler_view.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
-                tv_hint.setText(""+getString(AppResources.StringRes.str_net_error_try_again));
+                tv_hint.setText(""+getString(R.string.str_net_error_try_again));
                 emptyLayout.setVisibility(View.GONE);
                 onLoadFinish();
                 break;
@@ -267,7 +267,7 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
                 TrendsResponse trendsResponse = (TrendsResponse) obj;
                 if (trendsResponse == null) {
                     if (isHaveData()) {
-                        AppUtils.showToast(""+getString(AppResources.StringRes.str_network_b));
+                        AppUtils.showToast(""+getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -286,7 +286,7 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
                 // for page 3 again.
                 if (list == null || list.size() == 0) {
                     if (isHaveData()) {
-                        AppUtils.showToast(""+getString(AppResources.StringRes.str_network_b));
+                        AppUtils.showToast(""+getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
@@ -337,7 +337,7 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
         AppUtils.showToast(strMsg);
         if ("/trends/getTrendsListByUser".equals(apiName)) {
             if (isHaveData()) {
-                AppUtils.showToast(""+getString(AppResources.StringRes.str_network_b));
+                AppUtils.showToast(""+getString(R.string.str_network_b));
                 onLoadFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);

@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.Color2;
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
+
+
 import com.app.BCApplication;
 import com.app.net.ApiManager;
 import com.app.model.TrendsPublishDiamonds;
@@ -138,27 +138,27 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         setIsInitViewShowMenu(false);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.trends_publish_activity_layout);
+        setContentView(R.layout.trends_publish_activity_layout);
 
         // Paired with the unregister in onDestroy; onEventMainThread accepts any event and ignores
         // it.
         EventBusHelper.getInstance().register(this);
-        iv_close = (ImageView) findViewById(IdRes.iv_trends_publish_close);
-        iv_send = (ImageView) findViewById(IdRes.iv_trends_publish_send);
-        et_view = (EditText) findViewById(IdRes.edit_trends_publish);
-        iv_voice = (ImageView) findViewById(IdRes.iv_trends_publish_voice);
-        iv_photo = (ImageView) findViewById(IdRes.iv_trends_publish_photo);
-        iv_video = (ImageView) findViewById(IdRes.iv_trends_publish_video);
-        ll_vague = (LinearLayout) findViewById(IdRes.ll_vague);
-        tv_vague_tip = (TextView) findViewById(IdRes.tv_vague_tip);
-        ll_sound = (LinearLayout) findViewById(IdRes.ll_sound);
-        iv_sound = (SoundLevelImageView) findViewById(IdRes.iv_sound);
-        iv_sound_delete = (ImageView) findViewById(IdRes.iv_sound_delete);
-        rvImg = (HotFixRecyclerView) findViewById(IdRes.rv);
-        rl_video = (RelativeLayout) findViewById(IdRes.rl_video);
-        iv_video_cover = (ImageView) findViewById(IdRes.iv_video_cover);
-        iv_video_play = (ImageView) findViewById(IdRes.iv_video_play);
-        iv_video_delete = (ImageView) findViewById(IdRes.iv_video_delete);
+        iv_close = (ImageView) findViewById(R.id.iv_trends_publish_close);
+        iv_send = (ImageView) findViewById(R.id.iv_trends_publish_send);
+        et_view = (EditText) findViewById(R.id.edit_trends_publish);
+        iv_voice = (ImageView) findViewById(R.id.iv_trends_publish_voice);
+        iv_photo = (ImageView) findViewById(R.id.iv_trends_publish_photo);
+        iv_video = (ImageView) findViewById(R.id.iv_trends_publish_video);
+        ll_vague = (LinearLayout) findViewById(R.id.ll_vague);
+        tv_vague_tip = (TextView) findViewById(R.id.tv_vague_tip);
+        ll_sound = (LinearLayout) findViewById(R.id.ll_sound);
+        iv_sound = (SoundLevelImageView) findViewById(R.id.iv_sound);
+        iv_sound_delete = (ImageView) findViewById(R.id.iv_sound_delete);
+        rvImg = (HotFixRecyclerView) findViewById(R.id.rv);
+        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
+        iv_video_cover = (ImageView) findViewById(R.id.iv_video_cover);
+        iv_video_play = (ImageView) findViewById(R.id.iv_video_play);
+        iv_video_delete = (ImageView) findViewById(R.id.iv_video_delete);
 
         iv_close.setOnClickListener(this);
         iv_send.setOnClickListener(this);
@@ -209,15 +209,15 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int viewID = v.getId();
-        if (viewID == IdRes.iv_trends_publish_close) {//关闭
+        if (viewID == R.id.iv_trends_publish_close) {//关闭
             finishAvtivity();
-        } else if (viewID == IdRes.iv_trends_publish_send) {//发布
+        } else if (viewID == R.id.iv_trends_publish_send) {//发布
             trendsPublish();
         } else if (viewID == iv_photo.getId()) {//图片
             // Types 0 and 1 pass, so more images can be added to an existing image set; voice and
             // video block images.
             if (trendsPublishType > 1) {
-                CommonUtil.showToast(getResources().getString(StringRes.str_treads_publish_no_same_time_publish_img_tip));
+                CommonUtil.showToast(getResources().getString(R.string.str_treads_publish_no_same_time_publish_img_tip));
                 return;
             }
             if (checkPermission()) {
@@ -246,7 +246,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
             // media type shows the tip.
             if (trendsPublishType != 0) {
                 if (trendsPublishType != 3) {
-                    CommonUtil.showToast(getResources().getString(StringRes.str_treads_publish_no_same_time_publish_video_tip));
+                    CommonUtil.showToast(getResources().getString(R.string.str_treads_publish_no_same_time_publish_video_tip));
                 }
                 return;
             }
@@ -274,7 +274,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
         } else if (viewID == iv_voice.getId()) {//音频
             if (trendsPublishType != 0) {
                 if (trendsPublishType != 2) {
-                    CommonUtil.showToast(getResources().getString(StringRes.str_treads_publish_no_same_time_publish_voice_tip));
+                    CommonUtil.showToast(getResources().getString(R.string.str_treads_publish_no_same_time_publish_voice_tip));
                 }
                 return;
             }
@@ -315,7 +315,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
                 headerAnimator.cancel();
             }
             // Restores the static first frame after the animation is cancelled.
-            iv_sound.setImageResource(Drawable2.sound_image_refresh_1);
+            iv_sound.setImageResource(R.drawable.sound_image_refresh_1);
             deleteSoundFile();
             ll_sound.setVisibility(View.GONE);
         } else if (viewID == ll_vague.getId()) {//模糊
@@ -444,7 +444,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
             // Text-only posts require non-empty trimmed text; posts with images, voice or video
             // may have an empty comment.
             if (StringUtil.isEmpty(comment)) {
-                CommonUtil.showToast(getResources().getString(StringRes.str_treads_publish_no_text_tip));
+                CommonUtil.showToast(getResources().getString(R.string.str_treads_publish_no_text_tip));
                 return;
             }
             TrendPublishTextRequest trendPublishTextRequest = new TrendPublishTextRequest(comment);
@@ -671,9 +671,9 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
      * 更新模糊界面
      */
     private void updateVagueView() {
-        ll_vague.setBackgroundResource(isVague ? Drawable2.shape_round_primary_12 : Drawable2.shape_round_gray_12);
+        ll_vague.setBackgroundResource(isVague ? R.drawable.shape_round_primary_12 : R.drawable.shape_round_gray_12);
         tv_vague_tip.setTypeface(isVague ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        tv_vague_tip.setTextColor(isVague ? getResources().getColor(Color2.color_000000) : getResources().getColor(Color2.color_999999));
+        tv_vague_tip.setTextColor(isVague ? getResources().getColor(R.color.color_000000) : getResources().getColor(R.color.color_999999));
     }
 
     /**
@@ -691,7 +691,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
     private void stopPlaySound() {
         isPlaying = false;
         headerAnimator.cancel();
-        iv_sound.setImageResource(Drawable2.sound_image_refresh_1);
+        iv_sound.setImageResource(R.drawable.sound_image_refresh_1);
         pausePlay();
     }
 
@@ -699,7 +699,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
      * 开始声音播放动画
      */
     private void startSoundAnimation() {
-        iv_sound.setImageResource(Drawable2.sound_image_refresh);
+        iv_sound.setImageResource(R.drawable.sound_image_refresh);
         iv_sound.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         if (headerAnimator == null) {
             // Animates the drawable's image level from 1 to 7 every 600 ms, repeating until
@@ -791,7 +791,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
     @Override
     public void onFailure(String apiName, Throwable t, int errno, String strMsg) {
         dismissLoadingDialog();
-        AppUtils.showToast("" + getString(StringRes.str_network_b));
+        AppUtils.showToast("" + getString(R.string.str_network_b));
     }
 
     @Override
@@ -838,7 +838,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
     @Override
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO})
     public void denied() {
-        AppUtils.showToast("" + getString(StringRes.str_you_have_disabled_the_permissions));
+        AppUtils.showToast("" + getString(R.string.str_you_have_disabled_the_permissions));
     }
 
     @Override

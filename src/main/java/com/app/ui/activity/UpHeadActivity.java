@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.app.util.ImageLoader.ImageContainer;
 import com.app.util.ImageLoader.ImageListener;
 import com.app.BCApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.User;
 import com.app.model.response.UploadImgResponse;
@@ -84,30 +84,30 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.me_cut_head_layout);
-        ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
-        actionBar.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        setContentView(R.layout.me_cut_head_layout);
+        ActionBarFragment actionBar = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
+        actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });
-        actionBar.setTitle("" + getString(AppResources.StringRes.str_head_portrait));
+        actionBar.setTitle("" + getString(R.string.str_head_portrait));
         initView();
         initData();
     }
 
     private void initView() {
-        mTvUpHeadYes = (TextView) findViewById(AppResources.IdRes.tv_up_head_yes);
-        mImgUpHead = (ImageView) findViewById(AppResources.IdRes.img_up_head);
+        mTvUpHeadYes = (TextView) findViewById(R.id.tv_up_head_yes);
+        mImgUpHead = (ImageView) findViewById(R.id.img_up_head);
         mTvUpHeadYes.setOnClickListener(this);
         mImgUpHead.setOnClickListener(this);
     }
 
     private void initData() {
         mUser = BCApplication.getInstance().getUser();
-        checkImgCircle = mContext.getResources().getDrawable(AppResources.Drawable2.check_head_big_g);
+        checkImgCircle = mContext.getResources().getDrawable(R.drawable.check_head_big_g);
         // Shows the current main image at once; mUser comes from the application and is read here
         // without a null check.
         ImageLoader.getInstance().display(mContext, mImgUpHead, mUser.getImage().getImageUrl());
@@ -117,7 +117,7 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // Only the confirm text triggers the picker; the image view is registered too but its
         // clicks take no action here.
-        if (v.getId() == AppResources.IdRes.tv_up_head_yes) {
+        if (v.getId() == R.id.tv_up_head_yes) {
             // Both storage and camera must already be granted. Otherwise the dispatcher asks for
             // them, and since needs() is empty the user has to tap again after granting.
             if (CommonUtil.hasPermission(BaseApplication.getAppContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -152,7 +152,7 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
     @Override
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void denied() {
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_function_cannot_be_used));
+        AppUtils.showToast("" + getString(R.string.str_function_cannot_be_used));
     }
     @Override
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -444,8 +444,8 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
             String url = thumbnailUrl;
             BCApplication.getInstance().getImageLoader().display(
                     url, DisplayOptions.createOptions(mImgUpHead,
-                            AppResources.Drawable2.default_head_round,
-                            AppResources.Drawable2.default_head_round), mImgUpHead.getWidth(), mImgUpHead.getHeight(), true);
+                            R.drawable.default_head_round,
+                            R.drawable.default_head_round), mImgUpHead.getWidth(), mImgUpHead.getHeight(), true);
         }
     }
 

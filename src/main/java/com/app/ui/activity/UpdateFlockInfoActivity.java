@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.api.ApiClient;
 import com.app.model.request.UpdateFlockInfoRequest;
@@ -62,8 +62,8 @@ public class UpdateFlockInfoActivity extends BCBaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white,false);
-        setContentView(AppResources.LayoutRes.activity_update_flock_info);
+        setTranslucentStatus(true, R.color.white,false);
+        setContentView(R.layout.activity_update_flock_info);
 
         // Without extras, every group field stays null and the form starts empty.
         Bundle bundle = getIntent().getExtras();
@@ -80,13 +80,13 @@ public class UpdateFlockInfoActivity extends BCBaseActivity implements View.OnCl
     }
 
     public void initView() {
-        mTitleBack = (ImageView) findViewById(AppResources.IdRes.title_back);
-        mTitleName = (TextView) findViewById(AppResources.IdRes.title_name);
-        mEtFlockName = (EditText) findViewById(AppResources.IdRes.et_flock_name);
-        mEtFlockIntroduce = (EditText) findViewById(AppResources.IdRes.et_flock_introduce);
-        mBtnUpdateFlock = (Button) findViewById(AppResources.IdRes.btn_update_flock);
+        mTitleBack = (ImageView) findViewById(R.id.title_back);
+        mTitleName = (TextView) findViewById(R.id.title_name);
+        mEtFlockName = (EditText) findViewById(R.id.et_flock_name);
+        mEtFlockIntroduce = (EditText) findViewById(R.id.et_flock_introduce);
+        mBtnUpdateFlock = (Button) findViewById(R.id.btn_update_flock);
 
-        mImgFlockBgBig = (ImageView) findViewById(AppResources.IdRes.img_flock_bg_big);
+        mImgFlockBgBig = (ImageView) findViewById(R.id.img_flock_bg_big);
         mBtnUpdateFlock.setOnClickListener(this);
         mTitleBack.setOnClickListener(this);
         mImgFlockBgBig.setOnClickListener(this);
@@ -108,11 +108,11 @@ public class UpdateFlockInfoActivity extends BCBaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == AppResources.IdRes.title_back){
+        if(v.getId() == R.id.title_back){
             finish();
-        }else if(v.getId() == AppResources.IdRes.btn_update_flock){
+        }else if(v.getId() == R.id.btn_update_flock){
             isNull();
-        }else if(v.getId() == AppResources.IdRes.img_flock_bg_big){
+        }else if(v.getId() == R.id.img_flock_bg_big){
             loadHead();
         }
     }
@@ -235,7 +235,7 @@ public class UpdateFlockInfoActivity extends BCBaseActivity implements View.OnCl
     @OnPermissionDenied({ Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO })
     public void denied() {
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+        AppUtils.showToast("" + getString(R.string.str_you_have_disabled_the_permissions));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResource;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.base.util.LogUtils;
@@ -36,19 +36,19 @@ public class VideoPlayActivity extends BCBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.layout.activity_video_play_layout);
+		setContentView(R.layout.activity_video_play_layout);
 		//此处接收视频链接并请求视频播放
 		videoUrl = getIntent().getStringExtra("videoUrl");
 		videoImageUrl = getIntent().getStringExtra("videoImageUrl");
-		ImageView iv_back_btn = (ImageView) findViewById(AppResource.id.iv_video_play_back);
+		ImageView iv_back_btn = (ImageView) findViewById(R.id.iv_video_play_back);
 		iv_back_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				closeActivity();
 			}
 		});
-		iv_layer_view = (ImageView) findViewById(AppResource.id.iv_video_play_layer_view);
-		iv_video_play_icon = (ImageView) findViewById(AppResource.id.iv_video_play_icon);
+		iv_layer_view = (ImageView) findViewById(R.id.iv_video_play_layer_view);
+		iv_video_play_icon = (ImageView) findViewById(R.id.iv_video_play_icon);
 		// Tapping the layer toggles play and pause. The play icon is visible only while paused.
 		iv_layer_view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -62,10 +62,10 @@ public class VideoPlayActivity extends BCBaseActivity {
 				}
 			}
 		});
-		loadingView = (RelativeLayout) findViewById(AppResource.id.video_play_loadingView);
-		videoImageView = (ImageView) findViewById(AppResource.id.iv_video_play_img);
-		iv_load_line = (ImageView) findViewById(AppResource.id.iv_video_play_load_line);
-		pl_videoplayer = (PLVideoTextureView) findViewById(AppResource.id.pldroid_video_play);
+		loadingView = (RelativeLayout) findViewById(R.id.video_play_loadingView);
+		videoImageView = (ImageView) findViewById(R.id.iv_video_play_img);
+		iv_load_line = (ImageView) findViewById(R.id.iv_video_play_load_line);
+		pl_videoplayer = (PLVideoTextureView) findViewById(R.id.pldroid_video_play);
 		pl_videoplayer.setLooping(true);
 		pl_videoplayer.setDisplayAspectRatio(1);
 		// These options are set on the player before the video path.
@@ -84,7 +84,7 @@ public class VideoPlayActivity extends BCBaseActivity {
 		// animation.
 		try {
 			iv_load_line.setVisibility(View.VISIBLE);
-			iv_load_line.setBackgroundResource(AppResource.drawable.video_loading_anim);
+			iv_load_line.setBackgroundResource(R.drawable.video_loading_anim);
 			AnimationDrawable anim = (AnimationDrawable) iv_load_line.getBackground();
 			anim.start();//启动动画
 		} catch (Exception e) {}

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.MySurfaceVivew;
 import com.app.util.AppUtils;
@@ -97,7 +97,7 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(AppResources.LayoutRes.activity_video_recorder);
+        setContentView(R.layout.activity_video_recorder);
 
         // A fixed limit in seconds. maxProgress below becomes 10 * 10 = 100 tenths.
         maxTime = 10;
@@ -109,22 +109,22 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
         coverPicDir = coverPicPath;
         maxProgress = 10 * maxTime;
 
-        surfaceView = findViewById(AppResources.IdRes.surfaceView);
-        layout_camera_handle = findViewById(AppResources.IdRes.layout_camera_handle);
-        layout_record_progress = findViewById(AppResources.IdRes.layout_record_progress);
-        layout_record_progress = findViewById(AppResources.IdRes.layout_record_progress);
+        surfaceView = findViewById(R.id.surfaceView);
+        layout_camera_handle = findViewById(R.id.layout_camera_handle);
+        layout_record_progress = findViewById(R.id.layout_record_progress);
+        layout_record_progress = findViewById(R.id.layout_record_progress);
 
         /**
          * 提交取消的控制
          */
-        layout_ok_handle = findViewById(AppResources.IdRes.layout_ok_handle);
-        iv_camera_display = findViewById(AppResources.IdRes.iv_camera_display);
-        iv_flash = findViewById(AppResources.IdRes.iv_flash);
-        pb_record = findViewById(AppResources.IdRes.pb_record);
+        layout_ok_handle = findViewById(R.id.layout_ok_handle);
+        iv_camera_display = findViewById(R.id.iv_camera_display);
+        iv_flash = findViewById(R.id.iv_flash);
+        pb_record = findViewById(R.id.pb_record);
 
-        btn_back = findViewById(AppResources.IdRes.btn_back);
-        tv_back = findViewById(AppResources.IdRes.tv_back);
-        tv_ok = findViewById(AppResources.IdRes.tv_ok);
+        btn_back = findViewById(R.id.btn_back);
+        tv_back = findViewById(R.id.tv_back);
+        tv_ok = findViewById(R.id.tv_ok);
         // Asks for permissions on entry so the first press can record. A press without them only
         // restarts this request.
         VideoRecorderActivityPermissionsDispatcher.needsWithPermissionCheck(this);
@@ -207,29 +207,29 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
         // Buttons are ignored while a press is recording.
         if (mRecording) return;
         int id = v.getId();
-        if (id == AppResources.IdRes.iv_flash) {
+        if (id == R.id.iv_flash) {
             boolean isHave = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
             if (isHave) {
                 mMediaUtil.toggleFlash();
                 // The icon follows the state before the toggle: flash on shows the close icon.
                 if (flashLight) {
-                    iv_flash.setImageResource(AppResources.Drawable2.video_record_flash_close);
+                    iv_flash.setImageResource(R.drawable.video_record_flash_close);
                 } else {
-                    iv_flash.setImageResource(AppResources.Drawable2.video_record_flash_open);
+                    iv_flash.setImageResource(R.drawable.video_record_flash_open);
                 }
                 flashLight = !flashLight;
             } else {
                 CommonUtil.showToast("您的设备不支持使用闪光灯！");
             }
-        } else if (id == AppResources.IdRes.iv_camera_display) {
+        } else if (id == R.id.iv_camera_display) {
             mMediaUtil.switchCamera();
-        } else if (id == AppResources.IdRes.btn_back) {
+        } else if (id == R.id.btn_back) {
             finish();
 
-        } else if (id == AppResources.IdRes.tv_back) {
+        } else if (id == R.id.tv_back) {
             closeWithoutOk();
 
-        } else if (id == AppResources.IdRes.tv_ok) {
+        } else if (id == R.id.tv_ok) {
             closeWithOK();
         }
     }
@@ -372,7 +372,7 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
     @OnPermissionDenied(value = {android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             , android.Manifest.permission.RECORD_AUDIO})
     public void denied() {
-        AppUtils.showMessage("" + getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+        AppUtils.showMessage("" + getString(R.string.str_you_have_disabled_the_permissions));
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.VideoSelectorAdapter;
 import com.base.BaseApplication;
-import com.base.BaseResources;
+import com.app.R;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.LogUtil;
 import com.base.util.image.ImageCompressor;
@@ -86,7 +86,7 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BaseResources.LayoutRes.video_selector_layout);
+        setContentView(R.layout.video_selector_layout);
         // Called directly with a bundle that may be null; the override checks for null. On
         // recreation the framework calls it again after onStart, which only sets path once more.
         onRestoreInstanceState(savedInstanceState);
@@ -127,8 +127,8 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
 
 
     private void initActionBar(){
-        actionBarFragment = (ActionBarFragment)getSupportFragmentManager().findFragmentById(BaseResources.IdRes.image_selector_action_bar_fragment);
-        actionBarFragment.setLeftButton(BaseResources.Drawable2.btn_back, new ActionBarFragment.ActionBarClickListener() {
+        actionBarFragment = (ActionBarFragment)getSupportFragmentManager().findFragmentById(R.id.image_selector_action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 VideoSelectorActivity.this.finish();
@@ -156,8 +156,8 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
             int padding_12 = (int)ImageCompressor.dpToPx(BaseApplication.getAppContext(), TypedValue.COMPLEX_UNIT_DIP, 2f);
             actionBarFragment.setRightTextSize(padding_12);
             actionBarFragment.setRightPadding(padding_10,padding_4,padding_10,padding_4);
-            actionBarFragment.setRightBackground(BaseResources.Drawable2.cf_actionbar_right_bg);
-            actionBarFragment.setRightTextColor(ColorStateList.valueOf(getResources().getColor(BaseResources.ColorRes.cf_actionbar_right_text_color_selector)));
+            actionBarFragment.setRightBackground(R.drawable.cf_actionbar_right_bg);
+            actionBarFragment.setRightTextColor(ColorStateList.valueOf(getResources().getColor(R.color.cf_actionbar_right_text_color_selector)));
             actionBarFragment.setRightEnabled(false);
         }
     }
@@ -282,7 +282,7 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
     }
 
     private void initView() {
-        mGirdView = (GridView) findViewById(BaseResources.IdRes.id_gridView);
+        mGirdView = (GridView) findViewById(R.id.id_gridView);
     }
 
     /**

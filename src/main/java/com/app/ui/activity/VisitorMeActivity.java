@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.n;
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.event.Priority;
 import com.app.model.SeeMe;
@@ -69,7 +69,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.visitor_me_v2);
+        setContentView(R.layout.visitor_me_v2);
         // Paired with unregister in onDestroy, which ignores any exception.
         EventBusHelper.getInstance().register(this);
         initActionBarView();
@@ -96,18 +96,18 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
 
 
     private void initView() {
-        emptyView = (TextView) findViewById(AppResources.IdRes.tv_visit_me_empty);
-        mTvVisitorNum = (TextView) findViewById(AppResources.IdRes.tv_visitor_num);
-        mImgVidtorHeadOne = (ImageView) findViewById(AppResources.IdRes.img_vidtor_head_one);
-        mImgVidtorHeadTwo = (ImageView) findViewById(AppResources.IdRes.img_vidtor_head_two);
-        mImgVidtorHeadThree = (ImageView) findViewById(AppResources.IdRes.img_vidtor_head_three);
-        mLinVisLin = (LinearLayout) findViewById(AppResources.IdRes.lin_vis_lin);
-        mRvMeVistor = (RecyclerView) findViewById(AppResources.IdRes.rv_me_vistor);
-        mTvVisitMeVip = (TextView) findViewById(AppResources.IdRes.tv_visit_me_vip);
-        mRlVisOne = (RelativeLayout) findViewById(AppResources.IdRes.rl_vis_one);
-        mRlVisTwo = (RelativeLayout) findViewById(AppResources.IdRes.rl_vis_two);
-        mRlVisThree = (RelativeLayout) findViewById(AppResources.IdRes.rl_vis_three);
-        mTvVisTextHint = (TextView) findViewById(AppResources.IdRes.tv_vis_text_hint);
+        emptyView = (TextView) findViewById(R.id.tv_visit_me_empty);
+        mTvVisitorNum = (TextView) findViewById(R.id.tv_visitor_num);
+        mImgVidtorHeadOne = (ImageView) findViewById(R.id.img_vidtor_head_one);
+        mImgVidtorHeadTwo = (ImageView) findViewById(R.id.img_vidtor_head_two);
+        mImgVidtorHeadThree = (ImageView) findViewById(R.id.img_vidtor_head_three);
+        mLinVisLin = (LinearLayout) findViewById(R.id.lin_vis_lin);
+        mRvMeVistor = (RecyclerView) findViewById(R.id.rv_me_vistor);
+        mTvVisitMeVip = (TextView) findViewById(R.id.tv_visit_me_vip);
+        mRlVisOne = (RelativeLayout) findViewById(R.id.rl_vis_one);
+        mRlVisTwo = (RelativeLayout) findViewById(R.id.rl_vis_two);
+        mRlVisThree = (RelativeLayout) findViewById(R.id.rl_vis_three);
+        mTvVisTextHint = (TextView) findViewById(R.id.tv_vis_text_hint);
         vistorAdapter = new VistorAdapter(this);
         mRvMeVistor.setAdapter(vistorAdapter);
         vistorAdapter.setOnItemClickLintent(new VistorAdapter.OnItemClickLintent() {
@@ -140,7 +140,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case AppResources.IdRes.tv_visit_me_vip:
+            case R.id.tv_visit_me_vip:
                 isResume = true;
                 // isResume is set before leaving, so coming back to this page refreshes the status
                 // and the list.
@@ -186,10 +186,10 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
     }
 
     private void initActionBarView() {
-        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
+        ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
         actionBarFragment.setTitleVisibility(View.GONE);
-        actionBarFragment.setTitle(getText(AppResources.StringRes.str_vist_me_title).toString());
-        actionBarFragment.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+        actionBarFragment.setTitle(getText(R.string.str_vist_me_title).toString());
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 com.wbtech.ums.a_2.f(mContext, "btnBack");
@@ -214,7 +214,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
                         mLinVisLin.setVisibility(View.GONE);
                         mTvVisitMeVip.setVisibility(View.GONE);
                         mRvMeVistor.setVisibility(View.GONE);
-                        emptyView.setText("" + getString(AppResources.StringRes.str_go_to_the_predestination_page));
+                        emptyView.setText("" + getString(R.string.str_go_to_the_predestination_page));
                         emptyView.setVisibility(View.VISIBLE);
 
                     } else {
@@ -234,7 +234,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
                     mLinVisLin.setVisibility(View.GONE);
                     mTvVisitMeVip.setVisibility(View.GONE);
                     mRvMeVistor.setVisibility(View.GONE);
-                    emptyView.setText("" + getString(AppResources.StringRes.str_go_to_the_predestination_page));
+                    emptyView.setText("" + getString(R.string.str_go_to_the_predestination_page));
                     emptyView.setVisibility(View.VISIBLE);
 
 
@@ -290,12 +290,12 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
         if (!StringUtils.isEmpty(strMsg)) {
             AppUtils.showToast(strMsg);
         } else {
-            AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+            AppUtils.showToast("" + getString(R.string.str_network_b));
         }
 
         mTvVisitMeVip.setVisibility(View.GONE);
         mRvMeVistor.setVisibility(View.GONE);
-        emptyView.setText("" + getString(AppResources.StringRes.str_network_b));
+        emptyView.setText("" + getString(R.string.str_network_b));
         emptyView.setVisibility(View.VISIBLE);
         dismissLoadingDialog();
     }

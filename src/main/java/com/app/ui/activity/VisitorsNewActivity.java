@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.VisitorsPagerAdapter;
 import com.app.ui.fragment.VisitorsLookMeFragment;
@@ -28,31 +28,31 @@ public class VisitorsNewActivity extends BCBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTranslucentStatus(true, AppResources.Color2.white, false);
-        setContentView(AppResources.LayoutRes.activity_visitors_new);
+        setTranslucentStatus(true, R.color.white, false);
+        setContentView(R.layout.activity_visitors_new);
         initView();
         initData();
         initClick();
     }
 
     public void initView(){
-        imgLeftBack = findViewById(AppResources.IdRes.title_back);
-        viewPager = (ViewPager) findViewById(AppResources.IdRes.viewpager_visitor);
+        imgLeftBack = findViewById(R.id.title_back);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_visitor);
 
-        tvTitleOne = (TextView) findViewById(AppResources.IdRes.tv_title_one);
-        tvTitleTwo = (TextView) findViewById(AppResources.IdRes.tv_title_two);
+        tvTitleOne = (TextView) findViewById(R.id.tv_title_one);
+        tvTitleTwo = (TextView) findViewById(R.id.tv_title_two);
 
-        imgTileOne = (ImageView) findViewById(AppResources.IdRes.img_title_one);
-        imgTileTwo = (ImageView) findViewById(AppResources.IdRes.img_title_two);
+        imgTileOne = (ImageView) findViewById(R.id.img_title_one);
+        imgTileTwo = (ImageView) findViewById(R.id.img_title_two);
 
-        llLookMe = (LinearLayout) findViewById(AppResources.IdRes.ll_look_me);
-        llMeLook = (LinearLayout) findViewById(AppResources.IdRes.ll_me_look);
-        tvName = (TextView) findViewById(AppResources.IdRes.title_name);
+        llLookMe = (LinearLayout) findViewById(R.id.ll_look_me);
+        llMeLook = (LinearLayout) findViewById(R.id.ll_me_look);
+        tvName = (TextView) findViewById(R.id.title_name);
 
     }
 
     public void initData(){
-        tvName.setText(getResources().getString(AppResources.StringRes.str_recent_visitors));
+        tvName.setText(getResources().getString(R.string.str_recent_visitors));
 
         tvTitleOne.setTextColor(Color.BLACK);
         imgTileOne.setVisibility(View.VISIBLE);

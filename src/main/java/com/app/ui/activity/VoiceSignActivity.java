@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.MediaViewHolder;
 import com.app.model.request.MediaUploadVideoRequest;
 import com.app.model.response.MediaUploadVideoResponse;
@@ -50,11 +50,11 @@ public class VoiceSignActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_voice_sign);
-        iv_close = (ImageView) findViewById(AppResources.IdRes.iv_close);
-        tv_read_content = (TextView) findViewById(AppResources.IdRes.tv_read_content);
-        ll_refresh = (LinearLayout) findViewById(AppResources.IdRes.ll_refresh);
-        tv_record = (TextView) findViewById(AppResources.IdRes.tv_record);
+        setContentView(R.layout.activity_voice_sign);
+        iv_close = (ImageView) findViewById(R.id.iv_close);
+        tv_read_content = (TextView) findViewById(R.id.tv_read_content);
+        ll_refresh = (LinearLayout) findViewById(R.id.ll_refresh);
+        tv_record = (TextView) findViewById(R.id.tv_record);
         iv_close.setOnClickListener(this);
         ll_refresh.setOnClickListener(this);
         tv_record.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class VoiceSignActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO})
     public void denied() {
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_you_have_disabled_the_permissions));
+        AppUtils.showToast("" + getString(R.string.str_you_have_disabled_the_permissions));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.widget.viewflow.AgentWebIndicatorLayout;
 import com.base.BaseApplication;
@@ -30,7 +30,7 @@ public class WebViewAgentwebActivity extends BCBaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.web_view_agentweb_layout);
+        setContentView(R.layout.web_view_agentweb_layout);
         String from = getIntent().getStringExtra("from");
         String url = getIntent().getStringExtra("url");
         if (!StringUtils.isEmpty(url)
@@ -43,7 +43,7 @@ public class WebViewAgentwebActivity extends BCBaseActivity {
             url = BaseApplication.getInstance().getBaseUrl() + url;
         }
         AgentWebIndicatorLayout mAgentWebIndicatorLayout = new AgentWebIndicatorLayout(this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(AppResources.IdRes.web_Parent);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.web_Parent);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(relativeLayout, new RelativeLayout.LayoutParams(-1, -1))
                 .setCustomIndicator(mAgentWebIndicatorLayout)
@@ -51,7 +51,7 @@ public class WebViewAgentwebActivity extends BCBaseActivity {
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
                 .setWebChromeClient(null)
-                .setMainFrameErrorView(AppResources.LayoutRes.web_view_agentweb_error_page_layout, -1)
+                .setMainFrameErrorView(R.layout.web_view_agentweb_error_page_layout, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
 
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//是否打开其他应用时，弹窗咨询用户。

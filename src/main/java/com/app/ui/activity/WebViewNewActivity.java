@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.LogUtil;
@@ -31,14 +31,14 @@ public class WebViewNewActivity extends BCBaseActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.web_view_new_layout);
-		actionBarFragment = (ActionBarFragment)getSupportFragmentManager().findFragmentById(AppResources.IdRes.action_bar_fragment);
+		setContentView(R.layout.web_view_new_layout);
+		actionBarFragment = (ActionBarFragment)getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		mTitle = getIntent().getStringExtra("title");
 		loadUrlFlag = false;
 		webViewNewActivity = this;
 		
 		url = getIntent().getStringExtra("url");
-		webview = (WebView) findViewById(AppResources.IdRes.webview_new);
+		webview = (WebView) findViewById(R.id.webview_new);
 		webview.setWebChromeClient(new MyWebChromeClient());
 		webview.setWebViewClient(new MyWebViewClient());
 		WebSettings setting = webview.getSettings();
@@ -62,7 +62,7 @@ public class WebViewNewActivity extends BCBaseActivity {
 	// 结束activity退出动画
 	private void dispearAnimationSet() {
 		if ("pushWapUrl".equals(fromTag)&& Build.VERSION.SDK_INT > 4) {
-			overridePendingTransition(0, AppResources.AnimRes.out_to_right);
+			overridePendingTransition(0, R.anim.out_to_right);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class WebViewNewActivity extends BCBaseActivity {
 		} else if (!StringUtils.isEmpty(mTitle)) {
 			actionBarFragment.setTitleText(mTitle);
 		} else {
-			actionBarFragment.setTitleTextRes(AppResources.StringRes.app_name);
+			actionBarFragment.setTitleTextRes(R.string.app_name);
 		}
 	}
 	private class MyWebViewClient extends WebViewClient {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.FrameLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.account.AccountDb;
 import com.app.data.LoginStore;
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BCBaseActivity implements LocationListener,
             return;
         }
 
-        setContentView(AppResources.LayoutRes.welcome_layout);
+        setContentView(R.layout.welcome_layout);
 
         //统计设置
         com.wbtech.ums.a_2.d = 0;
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BCBaseActivity implements LocationListener,
             AppUtils.isLocationEnabled(this);
             appPrefs.setShortcutCreated(true);
         }
-        welcomeLayout = (FrameLayout) findViewById(AppResources.IdRes.welcome_layout);
+        welcomeLayout = (FrameLayout) findViewById(R.id.welcome_layout);
         FileUtils.createAppDirs(mContext);
 
         homeActivity = new HomeActivity();
@@ -215,7 +215,7 @@ public class WelcomeActivity extends BCBaseActivity implements LocationListener,
             mHandler = null;
         }
 
-        setContentView(AppResources.LayoutRes.view_null);
+        setContentView(R.layout.view_null);
         destroyViewGroupAndGC(welcomeLayout);
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.a.n;
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.request.PagingRequest;
 import com.app.model.response.ServiceConfigResponse;
 import com.app.model.response.WhoLoveMeResponse;
@@ -52,18 +52,18 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.me_who_love_layout);
+        setContentView(R.layout.me_who_love_layout);
 
         ActionBarFragment actionBarFragment = (ActionBarFragment) this.getSupportFragmentManager().findFragmentById(
-                AppResources.IdRes.action_bar_fragment);
-        actionBarFragment.setLeftButton(AppResources.Drawable2.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
+                R.id.action_bar_fragment);
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
                 com.wbtech.ums.a_2.f(mContext, "btnBack");
                 onBackPressed();
             }
         });
-        actionBarFragment.setTitle(getString(AppResources.StringRes.mine_who_like_me) + "");
+        actionBarFragment.setTitle(getString(R.string.mine_who_like_me) + "");
 
         misLookLikeMe = getIntent().getIntExtra("misLookLikeMe", 0);
 
@@ -72,12 +72,12 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mRvWhoLoveMe = (RecyclerView) findViewById(AppResources.IdRes.rv_who_love_me);
-        mTvMeLoveHint = (TextView) findViewById(AppResources.IdRes.tv_me_love_hint);
-        mSrlWhoLoveMe = (RefreshLayout) findViewById(AppResources.IdRes.srl_who_love_me);
+        mRvWhoLoveMe = (RecyclerView) findViewById(R.id.rv_who_love_me);
+        mTvMeLoveHint = (TextView) findViewById(R.id.tv_me_love_hint);
+        mSrlWhoLoveMe = (RefreshLayout) findViewById(R.id.srl_who_love_me);
 
-        mLinHintOnlockLove = (LinearLayout) findViewById(AppResources.IdRes.lin_hint_onlock_love);
-        mTvBuyWhoLove = (TextView) findViewById(AppResources.IdRes.tv_buy_who_love);
+        mLinHintOnlockLove = (LinearLayout) findViewById(R.id.lin_hint_onlock_love);
+        mTvBuyWhoLove = (TextView) findViewById(R.id.tv_buy_who_love);
         mTvBuyWhoLove.setOnClickListener(this);
     }
 
@@ -123,7 +123,7 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_buy_who_love) {//购买服务
+        if (id == R.id.tv_buy_who_love) {//购买服务
 
             judgeServiceByType(12, "23", false, new n.b<ServiceConfigResponse>() {
                 @Override
@@ -184,7 +184,7 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
                     }
                 }
                 if (userLikeMeViewsBeens == null || userLikeMeViewsBeens.size() < 1) {
-                    AppUtils.showToast(getString(AppResources.StringRes.str_no_more) + "");//没有更多的数据了
+                    AppUtils.showToast(getString(R.string.str_no_more) + "");//没有更多的数据了
                     return;
                 }
 

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
@@ -65,7 +65,7 @@ public class WindowActivity extends BCBaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.window_activity);
+		setContentView(R.layout.window_activity);
 
 		initView();
 		final IntentFilter filter = new IntentFilter();
@@ -78,14 +78,14 @@ public class WindowActivity extends BCBaseActivity {
 		String text = getIntent().getStringExtra("text");
 		getIntent().getStringExtra("content");
 		String app_name = BCApplication.getInstance().getAppName();
-		ll_window_body = (LinearLayout)findViewById(AppResources.IdRes.ll_window_body);
-		tv_window_app_name = (TextView)findViewById(AppResources.IdRes.tv_window_app_name);
-		tv_window_name = (TextView)findViewById(AppResources.IdRes.tv_window_name);
-		tv_window_content = (TextView)findViewById(AppResources.IdRes.tv_window_content);
-		tv_window_close = (TextView)findViewById(AppResources.IdRes.tv_window_close);
+		ll_window_body = (LinearLayout)findViewById(R.id.ll_window_body);
+		tv_window_app_name = (TextView)findViewById(R.id.tv_window_app_name);
+		tv_window_name = (TextView)findViewById(R.id.tv_window_name);
+		tv_window_content = (TextView)findViewById(R.id.tv_window_content);
+		tv_window_close = (TextView)findViewById(R.id.tv_window_close);
 		
 		if (!StringUtils.isEmpty(app_name)) {
-			tv_window_app_name.setText(app_name + getString(AppResources.StringRes.str_box_title));
+			tv_window_app_name.setText(app_name + getString(R.string.str_box_title));
 		}
 		if (!StringUtils.isEmpty(text)) {
 			tv_window_name.setText(text);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -65,7 +65,7 @@ public class WindowTopActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.window_top_activity);
+        setContentView(R.layout.window_top_activity);
 
         Intent intent = getIntent();
         // The extra may be missing. setData then finishes the activity, but onCreate still
@@ -92,15 +92,15 @@ public class WindowTopActivity extends BCBaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        ll_window_top_body = (LinearLayout) findViewById(AppResources.IdRes.ll_window_top_body);
-        rv_window_top = (RelativeLayout) findViewById(AppResources.IdRes.rv_window_top);
+        ll_window_top_body = (LinearLayout) findViewById(R.id.ll_window_top_body);
+        rv_window_top = (RelativeLayout) findViewById(R.id.rv_window_top);
 
-        iv_window_top = (ImageView) findViewById(AppResources.IdRes.iv_window_top);
-        tv_window_top_name = (TextView) findViewById(AppResources.IdRes.tv_window_top_name);
-        tv_window_top_age = (TextView) findViewById(AppResources.IdRes.tv_window_top_age);
-        tv_window_top_height = (TextView) findViewById(AppResources.IdRes.tv_window_top_height);
-        tv_window_top_look = (TextView) findViewById(AppResources.IdRes.tv_window_top_look);
-        tv_window_top_close = (TextView) findViewById(AppResources.IdRes.tv_window_top_close);
+        iv_window_top = (ImageView) findViewById(R.id.iv_window_top);
+        tv_window_top_name = (TextView) findViewById(R.id.tv_window_top_name);
+        tv_window_top_age = (TextView) findViewById(R.id.tv_window_top_age);
+        tv_window_top_height = (TextView) findViewById(R.id.tv_window_top_height);
+        tv_window_top_look = (TextView) findViewById(R.id.tv_window_top_look);
+        tv_window_top_close = (TextView) findViewById(R.id.tv_window_top_close);
 
         ll_window_top_body.setOnClickListener(this);
         rv_window_top.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class WindowTopActivity extends BCBaseActivity implements View.OnClickLis
             if (age < 1) {
                 tv_window_top_age.setVisibility(View.GONE);
             } else {
-                tv_window_top_age.setText(age + getString(AppResources.StringRes.str_annum));
+                tv_window_top_age.setText(age + getString(R.string.str_annum));
                 tv_window_top_age.setVisibility(View.VISIBLE);
             }
 
@@ -213,9 +213,9 @@ public class WindowTopActivity extends BCBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Tapping the body or the close text only dismisses; the header and the look button open
         // the app.
-        if (v.getId() == AppResources.IdRes.ll_window_top_body) {
+        if (v.getId() == R.id.ll_window_top_body) {
             finish();
-        } else if (v.getId() == AppResources.IdRes.rv_window_top) {
+        } else if (v.getId() == R.id.rv_window_top) {
 
             Intent intent;
             // The preference defaults to true, so without a stored value the tap goes through
@@ -233,7 +233,7 @@ public class WindowTopActivity extends BCBaseActivity implements View.OnClickLis
 
             finish();
 
-        } else if (v.getId() == AppResources.IdRes.tv_window_top_look) {
+        } else if (v.getId() == R.id.tv_window_top_look) {
 
             Intent intent;
             if (AppPrefs.getInstance().getBooleanPref("homeActivityOnDestroy", true)) {
@@ -247,7 +247,7 @@ public class WindowTopActivity extends BCBaseActivity implements View.OnClickLis
 
             finish();
 
-        } else if (v.getId() == AppResources.IdRes.tv_window_top_close) {
+        } else if (v.getId() == R.id.tv_window_top_close) {
             finish();
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.MutualInfo;
 import com.app.model.UserBase;
@@ -67,16 +67,16 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.MyVi
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the item root are not applied.
-        View itemView = View.inflate(mActivity, AppResources.LayoutRes.black_list_item_layout, null);
+        View itemView = View.inflate(mActivity, R.layout.black_list_item_layout, null);
         MyViewhorder viewhorder = new MyViewhorder(itemView);
-        viewhorder.rv_item = (RelativeLayout) itemView.findViewById(AppResources.IdRes.rv_black_list_item);
-        viewhorder.iv_head = (ImageView) itemView.findViewById(AppResources.IdRes.iv_black_list_item_head);
-        viewhorder.tv_name = (TextView) itemView.findViewById(AppResources.IdRes.tv_black_list_item_name);
-        viewhorder.tv_time = (TextView) itemView.findViewById(AppResources.IdRes.tv_black_list_item_time);
-        viewhorder.rv_item_age = (RelativeLayout) itemView.findViewById(AppResources.IdRes.ll_black_list_item_age);
-        viewhorder.iv_sex = (ImageView) itemView.findViewById(AppResources.IdRes.iv_black_list_item_sex);
-        viewhorder.tv_age = (TextView) itemView.findViewById(AppResources.IdRes.tv_black_list_item_age);
-        viewhorder.tv_btn_text = (TextView) itemView.findViewById(AppResources.IdRes.tv_black_list_item_btn);
+        viewhorder.rv_item = (RelativeLayout) itemView.findViewById(R.id.rv_black_list_item);
+        viewhorder.iv_head = (ImageView) itemView.findViewById(R.id.iv_black_list_item_head);
+        viewhorder.tv_name = (TextView) itemView.findViewById(R.id.tv_black_list_item_name);
+        viewhorder.tv_time = (TextView) itemView.findViewById(R.id.tv_black_list_item_time);
+        viewhorder.rv_item_age = (RelativeLayout) itemView.findViewById(R.id.ll_black_list_item_age);
+        viewhorder.iv_sex = (ImageView) itemView.findViewById(R.id.iv_black_list_item_sex);
+        viewhorder.tv_age = (TextView) itemView.findViewById(R.id.tv_black_list_item_age);
+        viewhorder.tv_btn_text = (TextView) itemView.findViewById(R.id.tv_black_list_item_btn);
         return viewhorder;
     }
 
@@ -107,11 +107,11 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.MyVi
 
                 // Gender 0 gets the boy icon and background; any other value gets the girl ones.
                 if (userView.getGender() == 0) {
-                    holder.rv_item_age.setBackgroundResource(AppResources.Drawable2.card_item_credit_bg);
-                    holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
+                    holder.rv_item_age.setBackgroundResource(R.drawable.card_item_credit_bg);
+                    holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
                 } else {
-                    holder.rv_item_age.setBackgroundResource(AppResources.Drawable2.yuan_card_age_bg);
-                    holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+                    holder.rv_item_age.setBackgroundResource(R.drawable.yuan_card_age_bg);
+                    holder.iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
                 }
 
                 holder.tv_age.setText("" + userView.getAge());

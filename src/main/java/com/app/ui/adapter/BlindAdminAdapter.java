@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.WhoLoveMeResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -51,16 +51,16 @@ public class BlindAdminAdapter extends RecyclerView.Adapter<BlindAdminAdapter.My
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(context, AppResources.LayoutRes.blind_admin_item_layout, null);
+        View itemView = View.inflate(context, R.layout.blind_admin_item_layout, null);
         MyViewhorder viewhorder = new MyViewhorder(itemView);
-        viewhorder.rv_blind_admin_item = (RelativeLayout) itemView.findViewById(AppResources.IdRes.rv_blind_admin_item);
-        viewhorder.img_blind_admin_item_rv_head_no = (ImageView) itemView.findViewById(AppResources.IdRes.img_blind_admin_item_rv_head_no);
-        viewhorder.ll_blind_admin_item_name_desc = (LinearLayout) itemView.findViewById(AppResources.IdRes.ll_blind_admin_item_name_desc);
-        viewhorder.tv_blind_admin_item_rv_name = (TextView) itemView.findViewById(AppResources.IdRes.tv_blind_admin_item_rv_name);
-        viewhorder.tv_blind_admin_item_rv_date = (TextView) itemView.findViewById(AppResources.IdRes.tv_blind_admin_item_rv_date);
-        viewhorder.tv_blind_admin_item_rv_pair = (TextView) itemView.findViewById(AppResources.IdRes.tv_blind_admin_item_rv_pair);
-        viewhorder.img_lock = (ImageView) itemView.findViewById(AppResources.IdRes.img_lock);
-        viewhorder.tv_blind_admin_item_rv_desc = (TextView) itemView.findViewById(AppResources.IdRes.tv_blind_admin_item_rv_desc);
+        viewhorder.rv_blind_admin_item = (RelativeLayout) itemView.findViewById(R.id.rv_blind_admin_item);
+        viewhorder.img_blind_admin_item_rv_head_no = (ImageView) itemView.findViewById(R.id.img_blind_admin_item_rv_head_no);
+        viewhorder.ll_blind_admin_item_name_desc = (LinearLayout) itemView.findViewById(R.id.ll_blind_admin_item_name_desc);
+        viewhorder.tv_blind_admin_item_rv_name = (TextView) itemView.findViewById(R.id.tv_blind_admin_item_rv_name);
+        viewhorder.tv_blind_admin_item_rv_date = (TextView) itemView.findViewById(R.id.tv_blind_admin_item_rv_date);
+        viewhorder.tv_blind_admin_item_rv_pair = (TextView) itemView.findViewById(R.id.tv_blind_admin_item_rv_pair);
+        viewhorder.img_lock = (ImageView) itemView.findViewById(R.id.img_lock);
+        viewhorder.tv_blind_admin_item_rv_desc = (TextView) itemView.findViewById(R.id.tv_blind_admin_item_rv_desc);
         return viewhorder;
     }
 

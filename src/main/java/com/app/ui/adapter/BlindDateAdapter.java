@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.BlindDateGirlView;
 import com.app.model.BlindDateView;
@@ -65,23 +65,23 @@ public class BlindDateAdapter extends BaseAdapter {
         // New rows cache their views in a ViewHolder tag; recycled rows reuse it, so every field
         // below must be set or reset on each bind.
         if (convertView == null) {
-            convertView = View.inflate(mActivity, AppResources.LayoutRes.blind_date_list_item, null);
+            convertView = View.inflate(mActivity, R.layout.blind_date_list_item, null);
             holder = new ViewHolder();
 
-            holder.rv_head = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rv_blind_date_item_head);
-            holder.iv_head = (ImageView) convertView.findViewById(AppResources.IdRes.iv_blind_date_item_head);
-            holder.tv_name = (TextView) convertView.findViewById(AppResources.IdRes.tv_blind_date_item_name);
-            holder.iv_vip_icon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_blind_date_item_vip_icon);
-            holder.tv_age = (TextView) convertView.findViewById(AppResources.IdRes.tv_blind_date_item_age);
-            holder.tv_height = (TextView) convertView.findViewById(AppResources.IdRes.tv_blind_date_item_height);
-            holder.tv_content = (TextView) convertView.findViewById(AppResources.IdRes.tv_blind_date_item_desc);
+            holder.rv_head = (RelativeLayout) convertView.findViewById(R.id.rv_blind_date_item_head);
+            holder.iv_head = (ImageView) convertView.findViewById(R.id.iv_blind_date_item_head);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_blind_date_item_name);
+            holder.iv_vip_icon = (ImageView) convertView.findViewById(R.id.iv_blind_date_item_vip_icon);
+            holder.tv_age = (TextView) convertView.findViewById(R.id.tv_blind_date_item_age);
+            holder.tv_height = (TextView) convertView.findViewById(R.id.tv_blind_date_item_height);
+            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_blind_date_item_desc);
 
-            holder.ll_enge = (LinearLayout) convertView.findViewById(AppResources.IdRes.ll_blind_date_item_enge);
-            holder.iv_maker_head = (ImageView) convertView.findViewById(AppResources.IdRes.iv_blind_date_item_maker_head);
-            holder.tv_maker_desc = (TextView) convertView.findViewById(AppResources.IdRes.tv_blind_date_item_maker_desc);
-            holder.img_blind_data_love = (ImageView) convertView.findViewById(AppResources.IdRes.img_blind_data_love);
+            holder.ll_enge = (LinearLayout) convertView.findViewById(R.id.ll_blind_date_item_enge);
+            holder.iv_maker_head = (ImageView) convertView.findViewById(R.id.iv_blind_date_item_maker_head);
+            holder.tv_maker_desc = (TextView) convertView.findViewById(R.id.tv_blind_date_item_maker_desc);
+            holder.img_blind_data_love = (ImageView) convertView.findViewById(R.id.img_blind_data_love);
 
-            holder.tv_blind_bubble = (TextView) convertView.findViewById(AppResources.IdRes.tv_blind_bubble);
+            holder.tv_blind_bubble = (TextView) convertView.findViewById(R.id.tv_blind_bubble);
 
             convertView.setTag(holder);
         } else {
@@ -109,7 +109,7 @@ public class BlindDateAdapter extends BaseAdapter {
             UserBase userBase = blindDate.getUserBase();
             if (userBase != null) {
 
-                Animation anim_small = AnimationUtils.loadAnimation(mActivity, AppResources.AnimRes.anim_small);
+                Animation anim_small = AnimationUtils.loadAnimation(mActivity, R.anim.anim_small);
 
                 // A pending invitation carries the click state for one user. It is copied onto the
                 // first bound row with the same id and then dropped, so it applies once. If no row
@@ -126,10 +126,10 @@ public class BlindDateAdapter extends BaseAdapter {
                 // shows the pressed icon. The animation is cleared there because a recycled view
                 // may still be running it.
                 if (blindDate.getHasClick() == 0) {
-                    holder.img_blind_data_love.setBackgroundResource(AppResources.Drawable2.blind_data_enge_icon);
+                    holder.img_blind_data_love.setBackgroundResource(R.drawable.blind_data_enge_icon);
                     holder.img_blind_data_love.startAnimation(anim_small);
                 } else {
-                    holder.img_blind_data_love.setBackgroundResource(AppResources.Drawable2.blind_data_enge_icon_p);
+                    holder.img_blind_data_love.setBackgroundResource(R.drawable.blind_data_enge_icon_p);
                     holder.img_blind_data_love.clearAnimation();
                 }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.FlockSystemNoticeResponse;
 import com.app.ui.adapter.viewholder.listener.ItemListener;
 
@@ -33,7 +33,7 @@ public class ButtonNumAdapter extends RecyclerView.Adapter<ButtonNumAdapter.MyHo
     @NonNull
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_button, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_button, parent, false);
 
         return new MyHolder(view);
     }
@@ -84,7 +84,7 @@ public class ButtonNumAdapter extends RecyclerView.Adapter<ButtonNumAdapter.MyHo
 
         public MyHolder(@NonNull View view) {
             super(view);
-            btnType = view.findViewById(AppResources.IdRes.btn_type);
+            btnType = view.findViewById(R.id.btn_type);
         }
     }
 }

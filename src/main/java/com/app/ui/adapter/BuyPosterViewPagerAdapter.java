@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.PosterInfo;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -49,8 +49,8 @@ public class BuyPosterViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final PosterInfo posterInfo;
         // Inflated without a parent; the page is attached to the container by hand below.
-        View posterItemView = View.inflate(mActivity, AppResources.LayoutRes.buy_service_poster_one_layout, null);
-        ImageView ivPosterItemPoster = posterItemView.findViewById(AppResources.IdRes.iv_poster_item_poster);
+        View posterItemView = View.inflate(mActivity, R.layout.buy_service_poster_one_layout, null);
+        ImageView ivPosterItemPoster = posterItemView.findViewById(R.id.iv_poster_item_poster);
         posterInfo = getItem(position);
         // With no poster at this index the page stays blank and gets no click handler.
         if (posterInfo != null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.IdNamePair;
 
 import java.util.ArrayList;
@@ -53,18 +53,18 @@ public class CharacterAdapter extends BaseAdapter {
 		// A fresh view is inflated on every call and convertView is not reused, hence the lint
 		// suppression.
 		View customView = View.inflate(context,
-				AppResources.LayoutRes.dialog_item_view, null);
-		TextView tv = (TextView) customView.findViewById(AppResources.IdRes.item_text);
+				R.layout.dialog_item_view, null);
+		TextView tv = (TextView) customView.findViewById(R.id.item_text);
 		IdNamePair idNamePair = datas.get(position);
 		if (idNamePair != null) {
 			tv.setText(idNamePair.getName());
 			// Checked tags get the selected background and text colour. Unchecked tags keep the
 			// layout's default colour, which holds because the view is never recycled.
 			if (idNamePair.isCheck()) {
-				tv.setBackgroundResource(AppResources.Drawable2.grid_button_s);
-				tv.setTextColor(context.getResources().getColor(AppResources.Color2.characteradapter_text));
+				tv.setBackgroundResource(R.drawable.grid_button_s);
+				tv.setTextColor(context.getResources().getColor(R.color.characteradapter_text));
 			} else {
-				tv.setBackgroundResource(AppResources.Drawable2.grid_button_n);
+				tv.setBackgroundResource(R.drawable.grid_button_n);
 			}
 		}
 		return customView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.GetCharmResponse;
 import com.app.ui.activity.CharmActivity;
 import com.app.util.ImageLoader;
@@ -43,15 +43,15 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.MyViewhorder
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent. Child views are looked up once here and held by the holder.
-        View view = View.inflate(context, AppResources.LayoutRes.charm_rv_item_layout, null);
+        View view = View.inflate(context, R.layout.charm_rv_item_layout, null);
         MyViewhorder holder = new MyViewhorder(view);
-        holder.img_charm_rv_head = (ImageView) view.findViewById(AppResources.IdRes.img_charm_rv_head);
-        holder.tv_charm_rv_f_ranking = (TextView) view.findViewById(AppResources.IdRes.tv_charm_rv_f_ranking);
-        holder.img_charm_rv_name = (TextView) view.findViewById(AppResources.IdRes.img_charm_rv_name);
-        holder.img_charm_rv_credit = (TextView) view.findViewById(AppResources.IdRes.img_charm_rv_credit);
-        holder.img_charm_rv_age = (TextView) view.findViewById(AppResources.IdRes.img_charm_rv_age);
-        holder.img_charm_rv_address = (TextView) view.findViewById(AppResources.IdRes.img_charm_rv_address);
-        holder.img_charm_rv_value = (TextView) view.findViewById(AppResources.IdRes.img_charm_rv_value);
+        holder.img_charm_rv_head = (ImageView) view.findViewById(R.id.img_charm_rv_head);
+        holder.tv_charm_rv_f_ranking = (TextView) view.findViewById(R.id.tv_charm_rv_f_ranking);
+        holder.img_charm_rv_name = (TextView) view.findViewById(R.id.img_charm_rv_name);
+        holder.img_charm_rv_credit = (TextView) view.findViewById(R.id.img_charm_rv_credit);
+        holder.img_charm_rv_age = (TextView) view.findViewById(R.id.img_charm_rv_age);
+        holder.img_charm_rv_address = (TextView) view.findViewById(R.id.img_charm_rv_address);
+        holder.img_charm_rv_value = (TextView) view.findViewById(R.id.img_charm_rv_value);
         return holder;
     }
 
@@ -72,7 +72,7 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.MyViewhorder
             }
             // The score is wrapped in a font tag and parsed as HTML. A score of 25 shows the label
             // followed by "+25" in that colour.
-            holder.img_charm_rv_value.setText(Html.fromHtml(context.getString(AppResources.StringRes.str_charm_value) + "<font color=#E13719>+" + charmView.getCharmScore() + "</font>"));
+            holder.img_charm_rv_value.setText(Html.fromHtml(context.getString(R.string.str_charm_value) + "<font color=#E13719>+" + charmView.getCharmScore() + "</font>"));
             holder.img_charm_rv_head.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

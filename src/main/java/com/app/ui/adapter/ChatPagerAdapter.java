@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.VoiceView;
 import com.app.model.response.ChatFlockPagerResponse;
@@ -81,31 +81,31 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType==TYPE_TEXT) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_self_text, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_self_text, parent, false);
             return new TextHolder(view);
         } else if (viewType==2) {
             // View type 2 inflates the audio layout and view type 3 the picture layout.
             // getItemViewType and onBindViewHolder follow the same numbering, so all three must
             // change together.
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_self_audio, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_self_audio, parent, false);
             return new AudioHolder(view);
         } else if (viewType==3) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_self_picture, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_self_picture, parent, false);
             return new PictureHolder(view);
         } else if (viewType==4) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_other_text, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_other_text, parent, false);
             return new TextHolder(view);
         } else if (viewType==5) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_other_audio, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_other_audio, parent, false);
             return new AudioHolder(view);
         } else if (viewType==6) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_other_picture, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_other_picture, parent, false);
             return new PictureHolder(view);
         } else if (viewType==7) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_notice, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_notice, parent, false);
             return new NoticeHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_withdraw_msg, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_chat_withdraw_msg, parent, false);
             return new WithDrawHolder(view);
         }
     }
@@ -230,14 +230,14 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private MsgChatController(View itemView) {
             this.itemView = itemView;
-            adminHeadImg = (ImageView) itemView.findViewById(AppResources.idRes.iv_head);
-            tvContent = (TextView) itemView.findViewById(AppResources.idRes.tv_content);//消息内容
-            tvName = (TextView) itemView.findViewById(AppResources.idRes.tv_name);//用户名
-            ivImage = (ImageView) itemView.findViewById(AppResources.idRes.iv_image);//消息为图片时的内容
-            tvSoundDuration = (TextView) itemView.findViewById(AppResources.idRes.tv_sound_duration);//语音播放时间
-            ivSound = (SoundLevelImageView) itemView.findViewById(AppResources.idRes.iv_sound);//点击播放消息
-            tvTime = (TextView) itemView.findViewById(AppResources.idRes.tv_time);
-            ll_sound = (LinearLayout) itemView.findViewById(AppResources.idRes.ll_sound);
+            adminHeadImg = (ImageView) itemView.findViewById(R.id.iv_head);
+            tvContent = (TextView) itemView.findViewById(R.id.tv_content);//消息内容
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);//用户名
+            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);//消息为图片时的内容
+            tvSoundDuration = (TextView) itemView.findViewById(R.id.tv_sound_duration);//语音播放时间
+            ivSound = (SoundLevelImageView) itemView.findViewById(R.id.iv_sound);//点击播放消息
+            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            ll_sound = (LinearLayout) itemView.findViewById(R.id.ll_sound);
         }
 
         @SuppressLint("ResourceAsColor")
@@ -251,7 +251,7 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // This is set on every bind because holders are recycled between rows.
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setText(groupMessageList.get(position).getSendTime());
-            tvTime.setTextColor(AppResources.Color2.phone_register_text_color);
+            tvTime.setTextColor(R.color.phone_register_text_color);
             headClick(adminHeadImg, "" + item.getSendUserBase().getId());
             // The layouts differ in which of these views they contain. findViewById returns null
             // for the absent ones, and those null checks decide which parts of the row get filled.
@@ -326,7 +326,7 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private WithDrawHolder(View itemView) {
             super(itemView);
-            tvWithDraw = (TextView) itemView.findViewById(AppResources.idRes.tv_auth_tip);
+            tvWithDraw = (TextView) itemView.findViewById(R.id.tv_auth_tip);
         }
 
     }
@@ -338,9 +338,9 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private NoticeHolder(View itemView) {
             super(itemView);
-            ivLaba= (ImageView) itemView.findViewById(AppResources.idRes.iv_laba);
-            tvNotice= (TextView) itemView.findViewById(AppResources.idRes.tv_notice);
-            llPaiShou= (LinearLayout) itemView.findViewById(AppResources.idRes.ll_pai_shou);
+            ivLaba= (ImageView) itemView.findViewById(R.id.iv_laba);
+            tvNotice= (TextView) itemView.findViewById(R.id.tv_notice);
+            llPaiShou= (LinearLayout) itemView.findViewById(R.id.ll_pai_shou);
         }
 
     }
@@ -394,9 +394,9 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         soundLevelImageView.setAnimation(null);
         if (tempSoundIV != null) tempSoundIV.setAnimation(null);
         if (isSelf) {
-            soundLevelImageView.setImageResource(AppResources.Drawable2.sound_image_msg_self_anim);
+            soundLevelImageView.setImageResource(R.drawable.sound_image_msg_self_anim);
         } else {
-            soundLevelImageView.setImageResource(AppResources.Drawable2.sound_image_msg_other_anim);
+            soundLevelImageView.setImageResource(R.drawable.sound_image_msg_other_anim);
         }
         // The cast requires both sound drawables to be animation lists, or this throws
         // ClassCastException.
@@ -423,7 +423,7 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The drawable is cleared first so the resting frame replaces the running animation
             // instead of being drawn over it.
             tempSoundIV.setImageDrawable(null);
-            tempSoundIV.setImageResource(tempAudioIsSelf ? AppResources.Drawable2.sound_image_msg_self_1 : AppResources.Drawable2.sound_image_msg_other_1);
+            tempSoundIV.setImageResource(tempAudioIsSelf ? R.drawable.sound_image_msg_self_1 : R.drawable.sound_image_msg_other_1);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.ChatSquareResponse;
 import com.app.ui.activity.FlockInformationActivity;
 import com.app.ui.adapter.viewholder.BaseViewHolder;
@@ -70,13 +70,13 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == MINE) {
-            View view = LayoutInflater.from(context).inflate(AppResources.layout.chat_square_mine_item, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.chat_square_mine_item, parent, false);
             return new ChatSquareMineHolder(view);
         } else if (viewType == RECOMMEND) {
-            View view = LayoutInflater.from(context).inflate(AppResources.layout.item_recommend_new, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_recommend_new, parent, false);
             return new ChatSquareRecommendHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(AppResources.layout.chat_square_other_item, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.chat_square_other_item, parent, false);
             return new ChatSquareOtherHolder(view);
         }
     }
@@ -222,9 +222,9 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ChatSquareMineHolder(View itemView) {
             super(itemView);
-            recyclerMine = itemView.findViewById(AppResources.id.chat_square_mine_recycler);
-            mineImg = itemView.findViewById(AppResources.id.mine_img);
-            constraintLayout = itemView.findViewById(AppResources.id.cl_mine_layout);
+            recyclerMine = itemView.findViewById(R.id.chat_square_mine_recycler);
+            mineImg = itemView.findViewById(R.id.mine_img);
+            constraintLayout = itemView.findViewById(R.id.cl_mine_layout);
 
             // Lays the user's groups out as a single horizontal strip.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -260,25 +260,25 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private ChatSquareRecommendHolder(View itemView) {
             super(itemView);
-            img_one = itemView.findViewById(AppResources.id.img_one);
-            img_two = itemView.findViewById(AppResources.id.img_two);
-            img_three = itemView.findViewById(AppResources.id.img_three);
-            img_four = itemView.findViewById(AppResources.id.img_four);
-            img_five = itemView.findViewById(AppResources.id.img_five);
-            img_six = itemView.findViewById(AppResources.id.img_six);
-            tvOnePeople = itemView.findViewById(AppResources.id.one_tv_people);
-            tvTwoPeople = itemView.findViewById(AppResources.id.two_tv_people);
-            tvThreePeople = itemView.findViewById(AppResources.id.three_tv_people);
-            tvFourPeople = itemView.findViewById(AppResources.id.four_tv_people);
-            tvFivePeople = itemView.findViewById(AppResources.id.five_tv_people);
-            tvSixPeople = itemView.findViewById(AppResources.id.six_tv_people);
-            tvOneTitle = itemView.findViewById(AppResources.id.tv_img_one_title);
-            tvTwoTitle = itemView.findViewById(AppResources.id.tv_img_two_title);
-            tvThreeTitle = itemView.findViewById(AppResources.id.tv_img_three_title);
-            tvFourTitle = itemView.findViewById(AppResources.id.tv_img_four_title);
-            tvFiveTitle = itemView.findViewById(AppResources.id.tv_img_five_title);
-            tvSixTitle = itemView.findViewById(AppResources.id.tv_img_six_title);
-            constraintLayout = itemView.findViewById(AppResources.id.cs_recommend);
+            img_one = itemView.findViewById(R.id.img_one);
+            img_two = itemView.findViewById(R.id.img_two);
+            img_three = itemView.findViewById(R.id.img_three);
+            img_four = itemView.findViewById(R.id.img_four);
+            img_five = itemView.findViewById(R.id.img_five);
+            img_six = itemView.findViewById(R.id.img_six);
+            tvOnePeople = itemView.findViewById(R.id.one_tv_people);
+            tvTwoPeople = itemView.findViewById(R.id.two_tv_people);
+            tvThreePeople = itemView.findViewById(R.id.three_tv_people);
+            tvFourPeople = itemView.findViewById(R.id.four_tv_people);
+            tvFivePeople = itemView.findViewById(R.id.five_tv_people);
+            tvSixPeople = itemView.findViewById(R.id.six_tv_people);
+            tvOneTitle = itemView.findViewById(R.id.tv_img_one_title);
+            tvTwoTitle = itemView.findViewById(R.id.tv_img_two_title);
+            tvThreeTitle = itemView.findViewById(R.id.tv_img_three_title);
+            tvFourTitle = itemView.findViewById(R.id.tv_img_four_title);
+            tvFiveTitle = itemView.findViewById(R.id.tv_img_five_title);
+            tvSixTitle = itemView.findViewById(R.id.tv_img_six_title);
+            constraintLayout = itemView.findViewById(R.id.cs_recommend);
 
             img_one.setOnClickListener(this);
             img_two.setOnClickListener(this);
@@ -294,17 +294,17 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.img_one) {
+            if (v.getId() == R.id.img_one) {
                 intentActivity(0);
-            } else if (v.getId() == AppResources.id.img_two) {
+            } else if (v.getId() == R.id.img_two) {
                 intentActivity(1);
-            } else if (v.getId() == AppResources.id.img_three) {
+            } else if (v.getId() == R.id.img_three) {
                 intentActivity(2);
-            } else if (v.getId() == AppResources.id.img_four) {
+            } else if (v.getId() == R.id.img_four) {
                 intentActivity(3);
-            } else if (v.getId() == AppResources.id.img_five) {
+            } else if (v.getId() == R.id.img_five) {
                 intentActivity(4);
-            } else if (v.getId() == AppResources.id.img_six) {
+            } else if (v.getId() == R.id.img_six) {
                 intentActivity(5);
             }
         }
@@ -329,8 +329,8 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ChatSquareOtherHolder(View itemView) {
             super(itemView);
-            recyclerOther = itemView.findViewById(AppResources.id.chat_square_other_recycler);
-            llOther = itemView.findViewById(AppResources.id.ll_other_rec);
+            recyclerOther = itemView.findViewById(R.id.chat_square_other_recycler);
+            llOther = itemView.findViewById(R.id.ll_other_rec);
             // Two columns, scrolling vertically. Item heights come from ChatSquareOtherAdapter.
             recyclerOther.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }

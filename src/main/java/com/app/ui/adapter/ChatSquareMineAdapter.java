@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.ChatSquareResponse;
 import com.app.ui.activity.ChatFlockPagerActivity;
 import com.app.util.ImageLoader;
@@ -40,7 +40,7 @@ public class ChatSquareMineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.layout.item_chat_mine, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_chat_mine, parent, false);
         return new MyHolder(view);
     }
 
@@ -50,9 +50,9 @@ public class ChatSquareMineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Backgrounds alternate by position: 0, 2, 4 get bg_one and 1, 3, 5 get bg_two.
         if (position % 2 == 0) {
-            myHolder.bgOne.setBackgroundDrawable(context.getResources().getDrawable(AppResources.drawable.chat_square_bg_one));
+            myHolder.bgOne.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.chat_square_bg_one));
         } else {
-            myHolder.bgOne.setBackgroundDrawable(context.getResources().getDrawable(AppResources.drawable.chat_square_bg_two));
+            myHolder.bgOne.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.chat_square_bg_two));
         }
 
         myHolder.tvFlockName.setText(upPortion.get(position).getGroupName());
@@ -76,10 +76,10 @@ public class ChatSquareMineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(AppResources.id.mine_image_item);
-            bgOne = itemView.findViewById(AppResources.id.bg_one);
-            tvFlockName = itemView.findViewById(AppResources.id.tv_flock_name);
-            tvHot = itemView.findViewById(AppResources.id.recommend_tv_people);
+            imageView = itemView.findViewById(R.id.mine_image_item);
+            bgOne = itemView.findViewById(R.id.bg_one);
+            tvFlockName = itemView.findViewById(R.id.tv_flock_name);
+            tvHot = itemView.findViewById(R.id.recommend_tv_people);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

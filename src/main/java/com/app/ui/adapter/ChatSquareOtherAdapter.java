@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.ChatSquareResponse;
 import com.app.ui.activity.FlockInformationActivity;
 import com.app.util.ImageLoader;
@@ -49,11 +49,11 @@ public class ChatSquareOtherAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         backList = new ArrayList<>();
         // bg_one is listed twice, so a uniform pick over the five entries lands on it 2 times in 5
         // and on each of the others 1 time in 5.
-        backList.add(AppResources.drawable.chat_square_bg_one);
-        backList.add(AppResources.drawable.chat_square_bg_one);
-        backList.add(AppResources.drawable.chat_square_bg_two);
-        backList.add(AppResources.drawable.chat_square_bg_three);
-        backList.add(AppResources.drawable.chat_square_bg_four);
+        backList.add(R.drawable.chat_square_bg_one);
+        backList.add(R.drawable.chat_square_bg_one);
+        backList.add(R.drawable.chat_square_bg_two);
+        backList.add(R.drawable.chat_square_bg_three);
+        backList.add(R.drawable.chat_square_bg_four);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ChatSquareOtherAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.layout.item_chat_other, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_chat_other, parent, false);
         return new MyHolder(view);
     }
 
@@ -108,11 +108,11 @@ public class ChatSquareOtherAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(AppResources.id.other_image_item);
-            constraintLayout = itemView.findViewById(AppResources.id.cl_mine);
-            bgOne = itemView.findViewById(AppResources.id.bg_one);
-            recommend_tv_people = itemView.findViewById(AppResources.id.recommend_tv_people);
-            tvFlockName = itemView.findViewById(AppResources.id.tv_flock_name);
+            imageView = itemView.findViewById(R.id.other_image_item);
+            constraintLayout = itemView.findViewById(R.id.cl_mine);
+            bgOne = itemView.findViewById(R.id.bg_one);
+            recommend_tv_people = itemView.findViewById(R.id.recommend_tv_people);
+            tvFlockName = itemView.findViewById(R.id.tv_flock_name);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

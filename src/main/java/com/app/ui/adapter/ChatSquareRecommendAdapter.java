@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class ChatSquareRecommendAdapter extends RecyclerView.Adapter<RecyclerVie
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int postion) {
-    View v = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_chat_recommend, viewGroup, false);
+    View v = LayoutInflater.from(context).inflate(R.layout.item_chat_recommend, viewGroup, false);
     return new MyHolder(v);
   }
 
@@ -70,8 +70,8 @@ public class ChatSquareRecommendAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public MyHolder(View v) {
       super(v);
-      imageView=v.findViewById(AppResources.IdRes.recommend_image_item);
-      constraintLayout = v.findViewById(AppResources.IdRes.recommend_cl);
+      imageView=v.findViewById(R.id.recommend_image_item);
+      constraintLayout = v.findViewById(R.id.recommend_cl);
     }
 
   }

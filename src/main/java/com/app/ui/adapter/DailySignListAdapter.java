@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.DailySign;
 import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
@@ -53,13 +53,13 @@ public class DailySignListAdapter extends RecyclerView.Adapter<DailySignListAdap
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=View.inflate(mActivity, AppResources.LayoutRes.daily_sign_item_view,null);
+        View view=View.inflate(mActivity, R.layout.daily_sign_item_view,null);
         MyViewhorder myViewhorder=new MyViewhorder(view);
-        myViewhorder.rv_item_layout= view.findViewById(AppResources.IdRes.rv_daily_sign_item);
-        myViewhorder.tv_name=view.findViewById(AppResources.IdRes.tv_daily_sign_item_name);
-        myViewhorder.iv_image=view.findViewById(AppResources.IdRes.iv_daily_sign_item_image);
-        myViewhorder.tv_desc=view.findViewById(AppResources.IdRes.tv_daily_sign_item_desc);
-        myViewhorder.rv_item_layer=view.findViewById(AppResources.IdRes.rv_daily_sign_item_layer);
+        myViewhorder.rv_item_layout= view.findViewById(R.id.rv_daily_sign_item);
+        myViewhorder.tv_name=view.findViewById(R.id.tv_daily_sign_item_name);
+        myViewhorder.iv_image=view.findViewById(R.id.iv_daily_sign_item_image);
+        myViewhorder.tv_desc=view.findViewById(R.id.tv_daily_sign_item_desc);
+        myViewhorder.rv_item_layer=view.findViewById(R.id.rv_daily_sign_item_layer);
 
         return myViewhorder;
     }
@@ -79,10 +79,10 @@ public class DailySignListAdapter extends RecyclerView.Adapter<DailySignListAdap
             // Only isSign == 1 counts as signed: it gets the pressed background and the overlay
             // layer. Any other value shows the normal background with the layer hidden.
             if(isSign==1){
-                holder.rv_item_layout.setBackground(mActivity.getResources().getDrawable(AppResources.Drawable2.daily_sign_item_bg_p));
+                holder.rv_item_layout.setBackground(mActivity.getResources().getDrawable(R.drawable.daily_sign_item_bg_p));
                 holder.rv_item_layer.setVisibility(View.VISIBLE);
             }else{
-                holder.rv_item_layout.setBackground(mActivity.getResources().getDrawable(AppResources.Drawable2.daily_sign_item_bg_n));
+                holder.rv_item_layout.setBackground(mActivity.getResources().getDrawable(R.drawable.daily_sign_item_bg_n));
                 holder.rv_item_layer.setVisibility(View.GONE);
             }
             final int ableSign=dailySign.getAbleSign();

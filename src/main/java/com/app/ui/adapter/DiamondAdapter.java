@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.ServiceConfig;
 import com.app.ui.BCBaseActivity;
 import com.base.util.text.StringUtils;
@@ -72,12 +72,12 @@ public class DiamondAdapter extends BaseAdapter {
         // both ways, or a reused row keeps the last item's state.
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(activity, AppResources.LayoutRes.diamond_meal_item, null);
-            holder.rv_diamond_item = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_diamond_item);
-            holder.tv_count = (TextView) view.findViewById(AppResources.IdRes.tv_diamond_meal_item_count);
-            holder.tv_amount = (TextView) view.findViewById(AppResources.IdRes.tv_diamond_meal_item_amount);
-            holder.tv_old_price = (TextView) view.findViewById(AppResources.IdRes.tv_diamond_meal_item_price);
-            holder.tv_discount = (TextView) view.findViewById(AppResources.IdRes.tv_diamond_meal_item_discount);
+            view = View.inflate(activity, R.layout.diamond_meal_item, null);
+            holder.rv_diamond_item = (RelativeLayout) view.findViewById(R.id.rv_diamond_item);
+            holder.tv_count = (TextView) view.findViewById(R.id.tv_diamond_meal_item_count);
+            holder.tv_amount = (TextView) view.findViewById(R.id.tv_diamond_meal_item_amount);
+            holder.tv_old_price = (TextView) view.findViewById(R.id.tv_diamond_meal_item_price);
+            holder.tv_discount = (TextView) view.findViewById(R.id.tv_diamond_meal_item_discount);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -115,8 +115,8 @@ public class DiamondAdapter extends BaseAdapter {
             // row hides the discount.
             if(positionUpdate==position){
                 //选中状态
-                holder.rv_diamond_item.setBackgroundResource(AppResources.Drawable2.buy_diamond_item_selected_bg);
-                holder.tv_amount.setBackgroundResource(AppResources.Drawable2.diamond_item_price_p);
+                holder.rv_diamond_item.setBackgroundResource(R.drawable.buy_diamond_item_selected_bg);
+                holder.tv_amount.setBackgroundResource(R.drawable.diamond_item_price_p);
                 if (!StringUtils.isEmpty(discount)) {
                     holder.tv_discount.setText(Html.fromHtml(discount));
                     holder.tv_discount.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class DiamondAdapter extends BaseAdapter {
 
 
             }else{
-                holder.rv_diamond_item.setBackgroundResource(AppResources.Drawable2.buy_diamond_item_select_bg);
-                holder.tv_amount.setBackgroundResource(AppResources.Drawable2.diamond_item_price_n);
+                holder.rv_diamond_item.setBackgroundResource(R.drawable.buy_diamond_item_select_bg);
+                holder.tv_amount.setBackgroundResource(R.drawable.diamond_item_price_n);
                 holder.tv_discount.setVisibility(View.GONE);
 
             }

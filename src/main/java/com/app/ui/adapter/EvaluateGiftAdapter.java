@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.IdNamePair;
 import com.app.util.ImageLoader;
 
@@ -56,9 +56,9 @@ public class EvaluateGiftAdapter extends BaseAdapter {
 
         // A fresh row is inflated on every call and convertView is ignored, so no state carries
         // over between positions.
-        convertView=View.inflate(context,AppResources.LayoutRes.evaluate_gift_item,null);
-        RelativeLayout rv_evaluate_gift_item=convertView.findViewById(AppResources.IdRes.rv_evaluate_gift_item);
-        ImageView iv_evaluate_gift_image=convertView.findViewById(AppResources.IdRes.iv_evaluate_gift_image);
+        convertView=View.inflate(context,R.layout.evaluate_gift_item,null);
+        RelativeLayout rv_evaluate_gift_item=convertView.findViewById(R.id.rv_evaluate_gift_item);
+        ImageView iv_evaluate_gift_image=convertView.findViewById(R.id.iv_evaluate_gift_image);
 
         IdNamePair evaluate_gift= datas.get(position);
         if(evaluate_gift!=null){
@@ -69,9 +69,9 @@ public class EvaluateGiftAdapter extends BaseAdapter {
 
             // The checked state alone picks the background. It is set in both branches.
             if(evaluate_gift.isCheck()){
-                rv_evaluate_gift_item.setBackgroundResource(AppResources.Drawable2.shape_round_theme_bg);
+                rv_evaluate_gift_item.setBackgroundResource(R.drawable.shape_round_theme_bg);
             }else{
-                rv_evaluate_gift_item.setBackgroundResource(AppResources.Drawable2.gift_back_color);
+                rv_evaluate_gift_item.setBackgroundResource(R.drawable.gift_back_color);
             }
 
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.IdNamePair;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ public class EvaluateTagAdapter extends BaseAdapter {
 
         // A fresh row is inflated on every call and convertView is ignored, so no colour or
         // background carries over between positions.
-        convertView=View.inflate(context,AppResources.LayoutRes.online_play_tag_item,null);
-        TextView tv_text_tag=convertView.findViewById(AppResources.IdRes.tv_text_tag);
+        convertView=View.inflate(context,R.layout.online_play_tag_item,null);
+        TextView tv_text_tag=convertView.findViewById(R.id.tv_text_tag);
 
         IdNamePair evaluate_tag= datas.get(position);
         if(evaluate_tag!=null){
@@ -64,14 +64,14 @@ public class EvaluateTagAdapter extends BaseAdapter {
             // A checked tag gets the highlighted background and text colour. An unchecked one gets
             // the grey pair. Both branches set both, so each row is fully restyled.
             if(evaluate_tag.isCheck()){
-                tv_text_tag.setBackgroundResource(AppResources.Drawable2.tag_back_color);
+                tv_text_tag.setBackgroundResource(R.drawable.tag_back_color);
 
-                tv_text_tag.setTextColor(context.getResources().getColor(AppResources.Color2.color_EC572D));
+                tv_text_tag.setTextColor(context.getResources().getColor(R.color.color_EC572D));
 
             }else{
-                tv_text_tag.setBackgroundResource(AppResources.Drawable2.register_bak_qianhui_circle);
+                tv_text_tag.setBackgroundResource(R.drawable.register_bak_qianhui_circle);
 
-                tv_text_tag.setTextColor(context.getResources().getColor(AppResources.Color2.color_B9B9B9));
+                tv_text_tag.setTextColor(context.getResources().getColor(R.color.color_B9B9B9));
             }
 
         }

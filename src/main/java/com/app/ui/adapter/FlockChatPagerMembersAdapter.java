@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.model.response.ChatFlockPagerResponse;
 import com.app.util.ImageLoader;
@@ -30,7 +30,7 @@ public class FlockChatPagerMembersAdapter extends RecyclerView.Adapter<RecyclerV
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int postion) {
-    View v = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_flock_chat_pager_members, viewGroup, false);
+    View v = LayoutInflater.from(context).inflate(R.layout.item_flock_chat_pager_members, viewGroup, false);
     return new MyHolder(v);
   }
 
@@ -58,9 +58,9 @@ public class FlockChatPagerMembersAdapter extends RecyclerView.Adapter<RecyclerV
     // Status 1 marks the group creator with the master badge. Every other value gets the member
     // badge.
     if (groupMemberList.get(i).getCreateUserStatus() == 1) {
-      myHolder.membersStatue.setImageResource(AppResources.MipmapRes.flock_master_online);
+      myHolder.membersStatue.setImageResource(R.mipmap.flock_master_online);
     } else {
-      myHolder.membersStatue.setImageResource(AppResources.MipmapRes.flock_members_online);
+      myHolder.membersStatue.setImageResource(R.mipmap.flock_members_online);
     }
 
 
@@ -82,9 +82,9 @@ public class FlockChatPagerMembersAdapter extends RecyclerView.Adapter<RecyclerV
 
     public MyHolder(View v) {
       super(v);
-      imageView = v.findViewById(AppResources.IdRes.iv_head);
-      constraintLayout = v.findViewById(AppResources.IdRes.cl_flock_members);
-      membersStatue = v.findViewById(AppResources.IdRes.img_members_statue);
+      imageView = v.findViewById(R.id.iv_head);
+      constraintLayout = v.findViewById(R.id.cl_flock_members);
+      membersStatue = v.findViewById(R.id.img_members_statue);
       /**
        * 用户点击了成员
        */

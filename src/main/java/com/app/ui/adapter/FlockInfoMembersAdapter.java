@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.ItemClickListener;
 import com.app.model.UserBase;
 import com.app.model.response.FlockInfoResponse;
@@ -30,7 +30,7 @@ public class FlockInfoMembersAdapter extends RecyclerView.Adapter<RecyclerView.V
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int postion) {
-    View v = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_flock_info_members, viewGroup, false);
+    View v = LayoutInflater.from(context).inflate(R.layout.item_flock_info_members, viewGroup, false);
     return new MyHolder(v);
   }
 
@@ -59,9 +59,9 @@ public class FlockInfoMembersAdapter extends RecyclerView.Adapter<RecyclerView.V
     // Status 1 marks the group creator with the master badge. Every other value gets the member
     // badge.
     if (groupMember.get(i).getCreateUserStatus() == 1) {
-      myHolder.membersStatue.setImageResource(AppResources.MipmapRes.flock_master_online);
+      myHolder.membersStatue.setImageResource(R.mipmap.flock_master_online);
     } else {
-      myHolder.membersStatue.setImageResource(AppResources.MipmapRes.flock_members_online);
+      myHolder.membersStatue.setImageResource(R.mipmap.flock_members_online);
     }
 
     // A new listener replaces the old one on every bind, so a recycled holder reports the item it
@@ -93,8 +93,8 @@ public class FlockInfoMembersAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public MyHolder(View v) {
       super(v);
-      imageView = v.findViewById(AppResources.IdRes.iv_head);
-      membersStatue = v.findViewById(AppResources.IdRes.img_members_statue);
+      imageView = v.findViewById(R.id.iv_head);
+      membersStatue = v.findViewById(R.id.img_members_statue);
 
     }
 

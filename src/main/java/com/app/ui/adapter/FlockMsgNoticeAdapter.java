@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.ItemClickListener;
 import com.app.model.response.QueryChatSquareMsgBoxResponse;
 import com.app.util.ImageLoader;
@@ -37,7 +37,7 @@ public class FlockMsgNoticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_flock_msg_notice, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_flock_msg_notice, parent, false);
         return new MyHolder(view);
     }
 
@@ -101,11 +101,11 @@ public class FlockMsgNoticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            imgHead = itemView.findViewById(AppResources.IdRes.iv_msg_module_box_item_icon);
-            tvTitle = (TextView) itemView.findViewById(AppResources.IdRes.tv_msg_module_box_item_title);
-            tvMsgContent = itemView.findViewById(AppResources.IdRes.tv_msg_module_box_item_content);
-            relativeLayout = itemView.findViewById(AppResources.IdRes.rv_msg_module_box_top_item);
-            unReadNum = itemView.findViewById(AppResources.IdRes.iv_msg_module_box_item_unread_count);
+            imgHead = itemView.findViewById(R.id.iv_msg_module_box_item_icon);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_msg_module_box_item_title);
+            tvMsgContent = itemView.findViewById(R.id.tv_msg_module_box_item_content);
+            relativeLayout = itemView.findViewById(R.id.rv_msg_module_box_top_item);
+            unReadNum = itemView.findViewById(R.id.iv_msg_module_box_item_unread_count);
         }
     }
 }

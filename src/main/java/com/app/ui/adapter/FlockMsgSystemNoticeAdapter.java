@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.ItemClickListener;
 import com.app.model.response.QueryChatSquareMsgBoxResponse;
 import com.app.ui.adapter.viewholder.listener.ItemListener;
@@ -54,10 +54,10 @@ public class FlockMsgSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_SYSTEM) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_flock_system_notice, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_flock_system_notice, parent, false);
             return new SystemNoticeHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.flock_msg_notice, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.flock_msg_notice, parent, false);
             return new MsgNoticeHolder(view);
         }
     }
@@ -150,11 +150,11 @@ public class FlockMsgSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public SystemNoticeHolder(@NonNull View itemView) {
             super(itemView);
-            rlSystemNotice = itemView.findViewById(AppResources.IdRes.rl_system_notice);
-            imgHead = itemView.findViewById(AppResources.IdRes.iv_msg_module_box_item_icon);
-            tvTitle = (TextView) itemView.findViewById(AppResources.IdRes.tv_msg_module_box_item_title);
-            tvMsgContent = itemView.findViewById(AppResources.IdRes.tv_msg_module_box_item_content);
-            tvMsgRightNum = itemView.findViewById(AppResources.IdRes.iv_msg_module_box_item_unread_count);
+            rlSystemNotice = itemView.findViewById(R.id.rl_system_notice);
+            imgHead = itemView.findViewById(R.id.iv_msg_module_box_item_icon);
+            tvTitle = (TextView) itemView.findViewById(R.id.tv_msg_module_box_item_title);
+            tvMsgContent = itemView.findViewById(R.id.tv_msg_module_box_item_content);
+            tvMsgRightNum = itemView.findViewById(R.id.iv_msg_module_box_item_unread_count);
         }
     }
 
@@ -163,7 +163,7 @@ public class FlockMsgSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public MsgNoticeHolder(@NonNull View itemView) {
             super(itemView);
-            msgRec = itemView.findViewById(AppResources.IdRes.recycler_flock_msg_notice);
+            msgRec = itemView.findViewById(R.id.recycler_flock_msg_notice);
             // Each holder gets its own vertical layout manager, because a RecyclerView cannot
             // share one with another view.
             msgRec.setLayoutManager(new LinearLayoutManager(context));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.ItemClickListener;
 import com.app.model.response.SearchFlockResponse;
 import com.app.ui.BCBaseActivity;
@@ -34,7 +34,7 @@ public class FlockSearchAdapter extends RecyclerView.Adapter<FlockSearchAdapter.
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root layout's params from the XML are not applied
         // against the RecyclerView.
-        View view = View.inflate(activity, AppResources.LayoutRes.msg_box_serach_item_layout, null);
+        View view = View.inflate(activity, R.layout.msg_box_serach_item_layout, null);
         return new MyViewhorder(view);
     }
 
@@ -79,12 +79,12 @@ public class FlockSearchAdapter extends RecyclerView.Adapter<FlockSearchAdapter.
 
         public MyViewhorder(@NonNull View itemView) {
             super(itemView);
-            tv_name =  itemView.findViewById(AppResources.IdRes.tv_name);
-            iv_gender =  itemView.findViewById(AppResources.IdRes.iv_gender);
-            tv_content = itemView.findViewById(AppResources.IdRes.tv_content);
-            tv_age =  itemView.findViewById(AppResources.IdRes.tv_age);
-            iv_head =  itemView.findViewById(AppResources.IdRes.iv_head);
-            rv_gender =  itemView.findViewById(AppResources.IdRes.rv_gender);
+            tv_name =  itemView.findViewById(R.id.tv_name);
+            iv_gender =  itemView.findViewById(R.id.iv_gender);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_age =  itemView.findViewById(R.id.tv_age);
+            iv_head =  itemView.findViewById(R.id.iv_head);
+            rv_gender =  itemView.findViewById(R.id.rv_gender);
             // These two are never shown by this adapter, so hiding them once per holder is enough.
             tv_age.setVisibility(View.GONE);
             rv_gender.setVisibility(View.GONE);

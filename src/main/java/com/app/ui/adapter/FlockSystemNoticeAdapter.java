@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.FlockSystemNoticeResponse;
 import com.app.ui.adapter.viewholder.listener.ItemListener;
 import com.app.util.ImageLoader;
@@ -34,7 +34,7 @@ public class FlockSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_flock_system_notice_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_flock_system_notice_list, parent, false);
         return new MyHolder(view);
     }
 
@@ -42,7 +42,7 @@ public class FlockSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyHolder myHolder = (MyHolder) holder;
         myHolder.tvTime.setText(groupNoticeList.get(position).getSendTime());
-        ImageLoader.getInstance().loadImage(myHolder.ivHead, AppResources.mipmap.system_notice);
+        ImageLoader.getInstance().loadImage(myHolder.ivHead, R.mipmap.system_notice);
         myHolder.tvContent.setText(groupNoticeList.get(position).getContent());
         final List<FlockSystemNoticeResponse.GroupNoticeListBean.NoticeRequestViewList> noticeRequestViewList = groupNoticeList.get(position).getNoticeRequestViewList();
         // An empty request list hides the nested list; each branch sets visibility because holders
@@ -112,10 +112,10 @@ public class FlockSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            recyclerView = itemView.findViewById(AppResources.IdRes.recycler_btn_num);
-            tvContent = itemView.findViewById(AppResources.IdRes.tv_content);
-            ivHead = itemView.findViewById(AppResources.IdRes.iv_head);
-            tvTime = itemView.findViewById(AppResources.IdRes.tv_time);
+            recyclerView = itemView.findViewById(R.id.recycler_btn_num);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
     }
 

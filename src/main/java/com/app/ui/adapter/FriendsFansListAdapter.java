@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.MutualInfo;
 import com.app.model.UserBase;
@@ -60,16 +60,16 @@ public class FriendsFansListAdapter extends RecyclerView.Adapter<FriendsFansList
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mActivity, AppResources.LayoutRes.friends_follow_list_item_layout, null);
+        View view = View.inflate(mActivity, R.layout.friends_follow_list_item_layout, null);
         MyViewhorder holder = new MyViewhorder(view);
-        holder.rv_item = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_follow_list_item);
-        holder.iv_head = (ImageView) view.findViewById(AppResources.IdRes.iv_follow_list_item_head);
-        holder.tv_name = (TextView) view.findViewById(AppResources.IdRes.tv_follow_list_item_name);
-        holder.tv_time = (TextView) view.findViewById(AppResources.IdRes.tv_follow_list_item_time);
-        holder.iv_sex = (ImageView) view.findViewById(AppResources.IdRes.iv_follow_list_item_sex);
-        holder.tv_age = (TextView) view.findViewById(AppResources.IdRes.tv_follow_list_item_age);
-        holder.tv_btn_text = (TextView) view.findViewById(AppResources.IdRes.tv_follow_list_item_btn);
-        holder.ll_follow_list_item_age = (RelativeLayout) view.findViewById(AppResources.IdRes.ll_follow_list_item_age);
+        holder.rv_item = (RelativeLayout) view.findViewById(R.id.rv_follow_list_item);
+        holder.iv_head = (ImageView) view.findViewById(R.id.iv_follow_list_item_head);
+        holder.tv_name = (TextView) view.findViewById(R.id.tv_follow_list_item_name);
+        holder.tv_time = (TextView) view.findViewById(R.id.tv_follow_list_item_time);
+        holder.iv_sex = (ImageView) view.findViewById(R.id.iv_follow_list_item_sex);
+        holder.tv_age = (TextView) view.findViewById(R.id.tv_follow_list_item_age);
+        holder.tv_btn_text = (TextView) view.findViewById(R.id.tv_follow_list_item_btn);
+        holder.ll_follow_list_item_age = (RelativeLayout) view.findViewById(R.id.ll_follow_list_item_age);
         return holder;
     }
 
@@ -103,14 +103,14 @@ public class FriendsFansListAdapter extends RecyclerView.Adapter<FriendsFansList
         // Gender 0 gets the boy icon and every other value gets the girl icon. The background at
         // 93 tests for 1 instead, so a value of 2 shows the girl icon on card_item_credit_bg.
         if (userView.getGender() == 0) {
-            holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
+            holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
         } else {
-            holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+            holder.iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
         }
         holder.tv_age.setText("" + userView.getAge());
 
-        holder.ll_follow_list_item_age.setBackground(userView.getGender() == 1 ? mActivity.getDrawable(AppResources.Drawable2.yuan_card_age_bg)
-                : mActivity.getDrawable(AppResources.Drawable2.card_item_credit_bg));
+        holder.ll_follow_list_item_age.setBackground(userView.getGender() == 1 ? mActivity.getDrawable(R.drawable.yuan_card_age_bg)
+                : mActivity.getDrawable(R.drawable.card_item_credit_bg));
 
         // Goes through the same method as the "followRefresh" payload bind, so a full bind and a
         // partial bind draw the button the same way.
@@ -177,10 +177,10 @@ public class FriendsFansListAdapter extends RecyclerView.Adapter<FriendsFansList
             return;
         }
         if (userView.getIsFollow() == 1) {
-            holder.tv_btn_text.setBackgroundResource(AppResources.Drawable2.squeeze_away_gray_select);
+            holder.tv_btn_text.setBackgroundResource(R.drawable.squeeze_away_gray_select);
             holder.tv_btn_text.setText("取消关注");
         } else {
-            holder.tv_btn_text.setBackgroundResource(AppResources.Drawable2.change_yollow_selector);
+            holder.tv_btn_text.setBackgroundResource(R.drawable.change_yollow_selector);
             holder.tv_btn_text.setText("+关注");
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.MutualInfo;
 import com.app.model.UserBase;
@@ -105,16 +105,16 @@ public class FriendsGoodListAdapter extends RecyclerView.Adapter<FriendsGoodList
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mActivity, AppResources.LayoutRes.friends_good_list_item_layout, null);
+        View view = View.inflate(mActivity, R.layout.friends_good_list_item_layout, null);
         MyViewhorder holder = new MyViewhorder(view);
-        holder.rv_item = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_friends_list_item);
-        holder.iv_head = (ImageView) view.findViewById(AppResources.IdRes.iv_friends_list_item_head);
-        holder.tv_name = (TextView) view.findViewById(AppResources.IdRes.tv_friends_list_item_name);
-        holder.tv_time = (TextView) view.findViewById(AppResources.IdRes.tv_friends_list_item_time);
-        holder.iv_sex = (ImageView) view.findViewById(AppResources.IdRes.iv_friends_list_item_sex);
-        holder.tv_age = (TextView) view.findViewById(AppResources.IdRes.tv_friends_list_item_age);
-        holder.tv_btn_text = (TextView) view.findViewById(AppResources.IdRes.tv_friends_list_item_btn);
-        holder.ll_friends_list_item_age = (RelativeLayout) view.findViewById(AppResources.IdRes.ll_friends_list_item_age);
+        holder.rv_item = (RelativeLayout) view.findViewById(R.id.rv_friends_list_item);
+        holder.iv_head = (ImageView) view.findViewById(R.id.iv_friends_list_item_head);
+        holder.tv_name = (TextView) view.findViewById(R.id.tv_friends_list_item_name);
+        holder.tv_time = (TextView) view.findViewById(R.id.tv_friends_list_item_time);
+        holder.iv_sex = (ImageView) view.findViewById(R.id.iv_friends_list_item_sex);
+        holder.tv_age = (TextView) view.findViewById(R.id.tv_friends_list_item_age);
+        holder.tv_btn_text = (TextView) view.findViewById(R.id.tv_friends_list_item_btn);
+        holder.ll_friends_list_item_age = (RelativeLayout) view.findViewById(R.id.ll_friends_list_item_age);
         return holder;
     }
 
@@ -146,12 +146,12 @@ public class FriendsGoodListAdapter extends RecyclerView.Adapter<FriendsGoodList
         // A single test drives both the icon and the age background, so any non-zero gender gets
         // the girl icon together with yuan_card_age_bg.
         if (userView.getGender() == 0) {
-            holder.ll_friends_list_item_age.setBackgroundResource(AppResources.Drawable2.card_item_credit_bg);
-            holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
+            holder.ll_friends_list_item_age.setBackgroundResource(R.drawable.card_item_credit_bg);
+            holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
 
         } else {
-            holder.ll_friends_list_item_age.setBackgroundResource(AppResources.Drawable2.yuan_card_age_bg);
-            holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+            holder.ll_friends_list_item_age.setBackgroundResource(R.drawable.yuan_card_age_bg);
+            holder.iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
 
         }
 
@@ -160,10 +160,10 @@ public class FriendsGoodListAdapter extends RecyclerView.Adapter<FriendsGoodList
         // is never reached from this bind.
         userView.setIsFollow(1);
         if (userView.getIsFollow() == 1) {
-            holder.tv_btn_text.setBackgroundResource(AppResources.Drawable2.squeeze_away_gray_select);
+            holder.tv_btn_text.setBackgroundResource(R.drawable.squeeze_away_gray_select);
             holder.tv_btn_text.setText("取消关注");
         } else {
-            holder.tv_btn_text.setBackgroundResource(AppResources.Drawable2.change_yollow_selector);
+            holder.tv_btn_text.setBackgroundResource(R.drawable.change_yollow_selector);
             holder.tv_btn_text.setText("+关注");
         }
         holder.rv_item.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Gift;
 import com.app.util.ImageLoader;
 
@@ -66,13 +66,13 @@ public class GiftGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.LayoutRes.gift_item_gridview, parent, false);
+            convertView = inflater.inflate(R.layout.gift_item_gridview, parent, false);
             vh = new ViewHolder();
-            vh.tv_name = convertView.findViewById(AppResources.IdRes.tv_gift_name);
+            vh.tv_name = convertView.findViewById(R.id.tv_gift_name);
 
-            vh.tv_diamonds = convertView.findViewById(AppResources.IdRes.tv_gift_diamonds);
-            vh.iv = convertView.findViewById(AppResources.IdRes.imageView);
-            vh.ll_item_frame = convertView.findViewById(AppResources.IdRes.ll_item_frame);
+            vh.tv_diamonds = convertView.findViewById(R.id.tv_gift_diamonds);
+            vh.iv = convertView.findViewById(R.id.imageView);
+            vh.ll_item_frame = convertView.findViewById(R.id.ll_item_frame);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
@@ -87,10 +87,10 @@ public class GiftGridViewAdapter extends BaseAdapter {
         // positionUpdate is relative to the page, and -1 highlights nothing. setItemPositionUpdate
         // does not redraw, so the caller must notify afterwards.
         if (positionUpdate == position) {
-            vh.ll_item_frame.setBackgroundResource(AppResources.Drawable2.gift_shappe);
+            vh.ll_item_frame.setBackgroundResource(R.drawable.gift_shappe);
 
         } else {
-            vh.ll_item_frame.setBackgroundResource(AppResources.Drawable2.gift_frame);
+            vh.ll_item_frame.setBackgroundResource(R.drawable.gift_frame);
 
         }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Area;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -68,27 +68,27 @@ public class HotRecommendListAdapter extends RecyclerView.Adapter<HotRecommendLi
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mActivity, AppResources.LayoutRes.hot_recommend_item_layout, null);
+        View view = View.inflate(mActivity, R.layout.hot_recommend_item_layout, null);
         MyViewhorder viewHolder = this.new MyViewhorder(view);
         // 设置布局
-        viewHolder.rv_hot_recommend_item = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_hot_recommend_item);
-        viewHolder.rv_head = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_hot_recommend_item_head);
-        viewHolder.iv_head = (ImageView) view.findViewById(AppResources.IdRes.iv_hot_recommend_item_head);
-        viewHolder.tv_name = (TextView) view.findViewById(AppResources.IdRes.tv_hot_recommend_item_name);
-        viewHolder.iv_vip_icon = (ImageView) view.findViewById(AppResources.IdRes.iv_hot_recommend_item_vip);
-        viewHolder.ll_green = (LinearLayout) view.findViewById(AppResources.IdRes.ll_hot_recommend_item_green);
-        viewHolder.iv_sex = (ImageView) view.findViewById(AppResources.IdRes.iv_hot_recommend_item_sex);
-        viewHolder.tv_age = (TextView) view.findViewById(AppResources.IdRes.tv_hot_recommend_item_age);
-        viewHolder.tv_content = (TextView) view.findViewById(AppResources.IdRes.tv_hot_recommend_item_content);
+        viewHolder.rv_hot_recommend_item = (RelativeLayout) view.findViewById(R.id.rv_hot_recommend_item);
+        viewHolder.rv_head = (RelativeLayout) view.findViewById(R.id.rv_hot_recommend_item_head);
+        viewHolder.iv_head = (ImageView) view.findViewById(R.id.iv_hot_recommend_item_head);
+        viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_hot_recommend_item_name);
+        viewHolder.iv_vip_icon = (ImageView) view.findViewById(R.id.iv_hot_recommend_item_vip);
+        viewHolder.ll_green = (LinearLayout) view.findViewById(R.id.ll_hot_recommend_item_green);
+        viewHolder.iv_sex = (ImageView) view.findViewById(R.id.iv_hot_recommend_item_sex);
+        viewHolder.tv_age = (TextView) view.findViewById(R.id.tv_hot_recommend_item_age);
+        viewHolder.tv_content = (TextView) view.findViewById(R.id.tv_hot_recommend_item_content);
 
-        viewHolder.rv_address_layout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_hot_recommend_item_address);
-        viewHolder.tv_address = (TextView) view.findViewById(AppResources.IdRes.tv_hot_recommend_item_address);
+        viewHolder.rv_address_layout = (RelativeLayout) view.findViewById(R.id.rv_hot_recommend_item_address);
+        viewHolder.tv_address = (TextView) view.findViewById(R.id.tv_hot_recommend_item_address);
 
-        viewHolder.rv_say_btn = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_hot_recommend_item_btn);
-        viewHolder.iv_btn_icon = (ImageView) view.findViewById(AppResources.IdRes.iv_hot_recommend_item_btn_icon);
-        viewHolder.tv_btn_text = (TextView) view.findViewById(AppResources.IdRes.tv_hot_recommend_item_btn_text);
+        viewHolder.rv_say_btn = (RelativeLayout) view.findViewById(R.id.rv_hot_recommend_item_btn);
+        viewHolder.iv_btn_icon = (ImageView) view.findViewById(R.id.iv_hot_recommend_item_btn_icon);
+        viewHolder.tv_btn_text = (TextView) view.findViewById(R.id.tv_hot_recommend_item_btn_text);
 
-        viewHolder.rv_hot_recommend_item_sex = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_hot_recommend_item_sex);
+        viewHolder.rv_hot_recommend_item_sex = (RelativeLayout) view.findViewById(R.id.rv_hot_recommend_item_sex);
         return viewHolder;
     }
 
@@ -139,11 +139,11 @@ public class HotRecommendListAdapter extends RecyclerView.Adapter<HotRecommendLi
                 if (userBase.getGender() == 0) {
                     // Gender 0 gets the boy icon and background. Every other value gets the girl
                     // style.
-                    holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
-                    holder.rv_hot_recommend_item_sex.setBackground(mActivity.getResources().getDrawable(AppResources.Drawable2.card_item_credit_bg));
+                    holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
+                    holder.rv_hot_recommend_item_sex.setBackground(mActivity.getResources().getDrawable(R.drawable.card_item_credit_bg));
                 } else {
-                    holder.rv_hot_recommend_item_sex.setBackground(mActivity.getResources().getDrawable(AppResources.Drawable2.yuan_card_age_bg));
-                    holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+                    holder.rv_hot_recommend_item_sex.setBackground(mActivity.getResources().getDrawable(R.drawable.yuan_card_age_bg));
+                    holder.iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
                 }
                 // 年龄
                 holder.tv_age.setText(userBase.getAge() + "");
@@ -221,13 +221,13 @@ public class HotRecommendListAdapter extends RecyclerView.Adapter<HotRecommendLi
             if (!userBase.isSayHello()) {
                 holder.tv_btn_text.setText("搭讪");
                 holder.tv_btn_text.setTextColor(0xFF000000);
-                holder.iv_btn_icon.setBackgroundResource(AppResources.Drawable2.hot_say_icon);
-                holder.rv_say_btn.setBackgroundResource(AppResources.Drawable2.theme_shadow_btn_selector);
+                holder.iv_btn_icon.setBackgroundResource(R.drawable.hot_say_icon);
+                holder.rv_say_btn.setBackgroundResource(R.drawable.theme_shadow_btn_selector);
             } else {
                 holder.tv_btn_text.setText("私信");
                 holder.tv_btn_text.setTextColor(0xFFFFFFFF);
-                holder.iv_btn_icon.setBackgroundResource(AppResources.Drawable2.hot_sendmsg_icon);
-                holder.rv_say_btn.setBackgroundResource(AppResources.Drawable2.msg_btn_selector);
+                holder.iv_btn_icon.setBackgroundResource(R.drawable.hot_sendmsg_icon);
+                holder.rv_say_btn.setBackgroundResource(R.drawable.msg_btn_selector);
             }
         }
         // The flag is read at click time, not bind time, so a change made after binding is still
@@ -281,14 +281,14 @@ public class HotRecommendListAdapter extends RecyclerView.Adapter<HotRecommendLi
                                     if (obj != null) {
                                         SayHelloResponse    sayHelloResponse = (SayHelloResponse) obj;
                                         if (sayHelloResponse == null) {
-                                            AppUtils.showToastText(mActivity.getString(AppResources.StringRes.str_sayhello_error));
+                                            AppUtils.showToastText(mActivity.getString(R.string.str_sayhello_error));
                                             return;
                                         }
                                         // Only 1 counts as success. Otherwise the flag is reset
                                         // and the server's message is shown.
                                         if (sayHelloResponse.getIsSucceed() == 1) {//已打招呼
                                             member.setSayHello(true);
-                                            AppUtils.showToast(AppResources.StringRes.str_sayhello_b);
+                                            AppUtils.showToast(R.string.str_sayhello_b);
                                         } else {//打招呼失败
                                             member.setSayHello(false);
                                             AppUtils.showToastText(sayHelloResponse.getMsg());
@@ -301,7 +301,7 @@ public class HotRecommendListAdapter extends RecyclerView.Adapter<HotRecommendLi
                                     }
 
                                 } else {
-                                    AppUtils.showToastText(mActivity.getString(AppResources.StringRes.str_sayhello_error));
+                                    AppUtils.showToastText(mActivity.getString(R.string.str_sayhello_error));
                                 }
                             }
                         }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.app.BCApplication;
 import com.app.ui.activity.ImageSelectorActivity;
-import com.base.BaseResources;
+import com.app.R;
 import com.base.BaseSettings;
 import com.base.util.CommonUtil;
 import com.base.util.LogUtil;
@@ -67,7 +67,7 @@ public class ImageSelectorAdapter extends BaseAdapter {
         // falls back to measuring after layout in getView.
         imageWidht = BaseSettings.getInstance().getScreenWidth() / 3;// 一行是三个
         inflater = LayoutInflater.from(activity);
-        unselectedDraw = mActivity.getResources().getDrawable(BaseResources.DrawableRes.picture_unselected);
+        unselectedDraw = mActivity.getResources().getDrawable(R.drawable.picture_unselected);
     }
 
     /**
@@ -119,9 +119,9 @@ public class ImageSelectorAdapter extends BaseAdapter {
         // Views are recycled, so the holder is kept in the view's tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(BaseResources.LayoutRes.grid_item, null);
-            holder.imageView = (ImageView) view.findViewById(BaseResources.IdRes.id_item_image);
-            holder.imageItemSelect = (ImageButton) view.findViewById(BaseResources.IdRes.id_item_select);
+            view = inflater.inflate(R.layout.grid_item, null);
+            holder.imageView = (ImageView) view.findViewById(R.id.id_item_image);
+            holder.imageItemSelect = (ImageButton) view.findViewById(R.id.id_item_select);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -154,7 +154,7 @@ public class ImageSelectorAdapter extends BaseAdapter {
                 // The tag carries the sentinel so the click handler can tell the camera tile from
                 // an image.
                 mImageView.setTag(imagePath);
-                mImageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), BaseResources.DrawableRes.shoot_camerafre_nor));//设置图标
+                mImageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.shoot_camerafre_nor));//设置图标
                 mImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -201,11 +201,11 @@ public class ImageSelectorAdapter extends BaseAdapter {
                                     mActivity.startActivityForResult(intent, 0);
 
                                 } else {
-                                    CommonUtil.showToast(BaseResources.StringRes.str_dont_have_camera_app);
+                                    CommonUtil.showToast(R.string.str_dont_have_camera_app);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CommonUtil.showToast(BaseResources.StringRes.str_cant_insert_album);
+                                CommonUtil.showToast(R.string.str_cant_insert_album);
                             }
                         }
                     }
@@ -234,13 +234,13 @@ public class ImageSelectorAdapter extends BaseAdapter {
                 mImageView.setColorFilter(null);
                 // The position is stored on the view because the listener may outlive this bind.
                 // The click reads it back.
-                mImageView.setTag(BaseResources.IdRes.tag_position_id, position);
+                mImageView.setTag(R.id.tag_position_id, position);
                 mImageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
-                        int position1 = (int) v.getTag(BaseResources.IdRes.tag_position_id);
+                        int position1 = (int) v.getTag(R.id.tag_position_id);
                         //如果是只选择一张直接返回单张图片
                         if (type == 1) {
                             // Single-select returns one path in a list under "listImage" and
@@ -279,13 +279,13 @@ public class ImageSelectorAdapter extends BaseAdapter {
                         // 已经选择过该图片
                         if (mSelectedImage.contains(imagePath)) {
                             mSelectedImage.remove(imagePath);
-                            mSelect.setImageResource(BaseResources.DrawableRes.picture_unselected);
+                            mSelect.setImageResource(R.drawable.picture_unselected);
                             mImageView.setColorFilter(null);
                         } else {
                             // 未选择该图片
                             if (mSelectedImage.size() < ImageSelectorActivity.SELECTED_MAX_IMAGE_NUM) {
                                 mSelectedImage.add(imagePath);
-                                mSelect.setImageResource(BaseResources.DrawableRes.pictures_selected);
+                                mSelect.setImageResource(R.drawable.pictures_selected);
                                 // 0x77 alpha is about 47% black over the selected image.
                                 mImageView.setColorFilter(Color.parseColor("#77000000"));
                             } else {
@@ -299,7 +299,7 @@ public class ImageSelectorAdapter extends BaseAdapter {
                     }
                 });
                 if (mSelectedImage.contains(imagePath)) {
-                    mSelect.setImageResource(BaseResources.DrawableRes.pictures_selected);
+                    mSelect.setImageResource(R.drawable.pictures_selected);
                     mImageView.setColorFilter(Color.parseColor("#77000000"));
                 }
             }

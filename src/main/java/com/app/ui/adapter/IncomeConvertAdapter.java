@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.IncomeConvert;
 import com.app.ui.BCBaseActivity;
 
@@ -48,12 +48,12 @@ public class IncomeConvertAdapter extends RecyclerView.Adapter<IncomeConvertAdap
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         //绑定视图(item)
-        View view = View.inflate(mActivity, AppResources.Layout.income_convert_item_view, null);
+        View view = View.inflate(mActivity, R.layout.income_convert_item_view, null);
         //实例化viewholder(绑定控件)
         MyViewhorder viewHolder = new MyViewhorder(view);
-        viewHolder.rv_item = (RelativeLayout) view.findViewById(AppResources.Id.rv_income_convert_item);
-        viewHolder.tv_title = (TextView) view.findViewById(AppResources.Id.tv_income_convert_item_title);
-        viewHolder.tv_amount = (TextView) view.findViewById(AppResources.Id.tv_income_convert_item_amount);
+        viewHolder.rv_item = (RelativeLayout) view.findViewById(R.id.rv_income_convert_item);
+        viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_income_convert_item_title);
+        viewHolder.tv_amount = (TextView) view.findViewById(R.id.tv_income_convert_item_amount);
         return viewHolder;
     }
 

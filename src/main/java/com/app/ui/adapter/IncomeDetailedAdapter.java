@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.IncomeDetailed;
 import com.app.ui.BCBaseActivity;
 
@@ -48,14 +48,14 @@ public class IncomeDetailedAdapter extends RecyclerView.Adapter<IncomeDetailedAd
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         //绑定视图(item)
-        View view = View.inflate(mActivity, AppResources.Layout.income_detailed_item_view, null);
+        View view = View.inflate(mActivity, R.layout.income_detailed_item_view, null);
         //实例化viewholder(绑定控件)
         MyViewhorder viewHolder = new MyViewhorder(view);
-        viewHolder.rv_item = (RelativeLayout) view.findViewById(AppResources.Id.rv_income_detailed_item);
-        viewHolder.tv_desc = (TextView) view.findViewById(AppResources.Id.tv_income_detailed_item_desc);
-        viewHolder.tv_time = (TextView) view.findViewById(AppResources.Id.tv_income_detailed_item_time);
-        viewHolder.tv_amount = (TextView) view.findViewById(AppResources.Id.tv_income_detailed_item_amount);
-        viewHolder.view_line = (View) view.findViewById(AppResources.Id.tv_income_detailed_item_line);
+        viewHolder.rv_item = (RelativeLayout) view.findViewById(R.id.rv_income_detailed_item);
+        viewHolder.tv_desc = (TextView) view.findViewById(R.id.tv_income_detailed_item_desc);
+        viewHolder.tv_time = (TextView) view.findViewById(R.id.tv_income_detailed_item_time);
+        viewHolder.tv_amount = (TextView) view.findViewById(R.id.tv_income_detailed_item_amount);
+        viewHolder.view_line = (View) view.findViewById(R.id.tv_income_detailed_item_line);
         return viewHolder;
     }
 

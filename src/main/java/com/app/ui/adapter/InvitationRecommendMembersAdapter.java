@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.model.response.SystemRecommendFlockMemberResponse;
 import com.app.util.ImageLoader;
@@ -45,7 +45,7 @@ public class InvitationRecommendMembersAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(AppResources.Layout.item_invitation_members, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_invitation_members, parent, false);
         return new MyHolder(itemView);
     }
 
@@ -75,9 +75,9 @@ public class InvitationRecommendMembersAdapter extends RecyclerView.Adapter<Recy
         // card_item_credit_bg.
         if (userView.getGender() == 1) {
 
-            setSexDrawable(myHolder, position, AppResources.Drawable2.yuan_card_age_bg, AppResources.Drawable2.yh_girl_icon);
+            setSexDrawable(myHolder, position, R.drawable.yuan_card_age_bg, R.drawable.yh_girl_icon);
         } else {
-            setSexDrawable(myHolder, position, AppResources.Drawable2.card_item_credit_bg, AppResources.Drawable2.yh_boy_icon);
+            setSexDrawable(myHolder, position, R.drawable.card_item_credit_bg, R.drawable.yh_boy_icon);
         }
 
         // Invitation 1 shows the invited label. Any other value shows the invite label.
@@ -137,14 +137,14 @@ public class InvitationRecommendMembersAdapter extends RecyclerView.Adapter<Recy
 
         public MyHolder(View itemView) {
             super(itemView);
-            csAll = itemView.findViewById(AppResources.Id.cs_all);
-            imgHeadMembers = itemView.findViewById(AppResources.Id.img_head_members);
-            tvTitle = itemView.findViewById(AppResources.Id.tv_title);
-            ivSex = itemView.findViewById(AppResources.Id.iv_sex);
-            tvSex = itemView.findViewById(AppResources.Id.tv_sex);
-            bgSex = itemView.findViewById(AppResources.Id.bg_sex);
+            csAll = itemView.findViewById(R.id.cs_all);
+            imgHeadMembers = itemView.findViewById(R.id.img_head_members);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            ivSex = itemView.findViewById(R.id.iv_sex);
+            tvSex = itemView.findViewById(R.id.tv_sex);
+            bgSex = itemView.findViewById(R.id.bg_sex);
             // The invite button is the view with id tv_online.
-            btnInv = itemView.findViewById(AppResources.Id.tv_online);
+            btnInv = itemView.findViewById(R.id.tv_online);
         }
     }
 

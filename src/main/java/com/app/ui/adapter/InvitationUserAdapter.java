@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.InvitationRanking;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -47,18 +47,18 @@ public class InvitationUserAdapter extends RecyclerView.Adapter<InvitationUserAd
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         //绑定视图(item)
-        View view = View.inflate(mActivity, AppResources.Layout.invitation_user_ranking_item, null);
+        View view = View.inflate(mActivity, R.layout.invitation_user_ranking_item, null);
         //实例化viewholder(绑定控件)
         MyViewhorder viewHolder = new MyViewhorder(view);
-        viewHolder.rv_item = (RelativeLayout) view.findViewById(AppResources.Id.rv_invitation_user_item);
-        viewHolder.iv_ranking_icon = (ImageView) view.findViewById(AppResources.Id.iv_invitation_user_item_icon);
-        viewHolder.tv_ranking_text = (TextView) view.findViewById(AppResources.Id.tv_invitation_user_item_text);
-        viewHolder.iv_head = (ImageView) view.findViewById(AppResources.Id.iv_invitation_user_item_head);
-        viewHolder.tv_name = (TextView) view.findViewById(AppResources.Id.tv_invitation_user_item_name);
-        viewHolder.tv_desc = (TextView) view.findViewById(AppResources.Id.tv_invitation_user_item_desc);
-        viewHolder.rv_item_age = (RelativeLayout) view.findViewById(AppResources.Id.rv_invitation_user_item_age);
-        viewHolder.iv_sex = (ImageView) view.findViewById(AppResources.Id.iv_invitation_user_item_sex);
-        viewHolder.tv_age = (TextView) view.findViewById(AppResources.Id.tv_invitation_user_item_age);
+        viewHolder.rv_item = (RelativeLayout) view.findViewById(R.id.rv_invitation_user_item);
+        viewHolder.iv_ranking_icon = (ImageView) view.findViewById(R.id.iv_invitation_user_item_icon);
+        viewHolder.tv_ranking_text = (TextView) view.findViewById(R.id.tv_invitation_user_item_text);
+        viewHolder.iv_head = (ImageView) view.findViewById(R.id.iv_invitation_user_item_head);
+        viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_invitation_user_item_name);
+        viewHolder.tv_desc = (TextView) view.findViewById(R.id.tv_invitation_user_item_desc);
+        viewHolder.rv_item_age = (RelativeLayout) view.findViewById(R.id.rv_invitation_user_item_age);
+        viewHolder.iv_sex = (ImageView) view.findViewById(R.id.iv_invitation_user_item_sex);
+        viewHolder.tv_age = (TextView) view.findViewById(R.id.tv_invitation_user_item_age);
         return viewHolder;
     }
 
@@ -70,15 +70,15 @@ public class InvitationUserAdapter extends RecyclerView.Adapter<InvitationUserAd
         // position + 1; for example, position 3 shows "4". Every branch sets both views'
         // visibility because holders are recycled.
         if (position == 0) {
-            holder.iv_ranking_icon.setBackgroundResource(AppResources.Drawable2.share_ranking_one);
+            holder.iv_ranking_icon.setBackgroundResource(R.drawable.share_ranking_one);
             holder.iv_ranking_icon.setVisibility(View.VISIBLE);
             holder.tv_ranking_text.setVisibility(View.GONE);
         } else if (position == 1) {
-            holder.iv_ranking_icon.setBackgroundResource(AppResources.Drawable2.share_ranking_two);
+            holder.iv_ranking_icon.setBackgroundResource(R.drawable.share_ranking_two);
             holder.iv_ranking_icon.setVisibility(View.VISIBLE);
             holder.tv_ranking_text.setVisibility(View.GONE);
         } else if (position == 2) {
-            holder.iv_ranking_icon.setBackgroundResource(AppResources.Drawable2.share_ranking_three);
+            holder.iv_ranking_icon.setBackgroundResource(R.drawable.share_ranking_three);
             holder.iv_ranking_icon.setVisibility(View.VISIBLE);
             holder.tv_ranking_text.setVisibility(View.GONE);
         } else {
@@ -100,11 +100,11 @@ public class InvitationUserAdapter extends RecyclerView.Adapter<InvitationUserAd
 
         // Gender 0 gets the boy style. Every other value gets the girl style.
         if ((invitationRanking.getGender() == 0)) {
-            holder.rv_item_age.setBackgroundResource(AppResources.Drawable2.card_item_credit_bg);
-            holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
+            holder.rv_item_age.setBackgroundResource(R.drawable.card_item_credit_bg);
+            holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
         } else {
-            holder.rv_item_age.setBackgroundResource(AppResources.Drawable2.yuan_card_age_bg);
-            holder.iv_sex.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+            holder.rv_item_age.setBackgroundResource(R.drawable.yuan_card_age_bg);
+            holder.iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
         }
 
         // Concatenation makes the age text, so setText is not handed an int resource id.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.NearbyUser;
 import com.app.model.UserBase;
@@ -37,13 +37,13 @@ public class MapNearbyAdapter extends RecyclerView.Adapter<MapNearbyAdapter.MyVi
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         //绑定视图(item)
-        View view = View.inflate(activity, AppResources.Layout.map_nearby_ada_item, null);
+        View view = View.inflate(activity, R.layout.map_nearby_ada_item, null);
         //实例化viewholder(绑定控件)
         MyViewhorder viewHolder = new MyViewhorder(view);
-        viewHolder.img_map_near_rv_head = (ImageView) view.findViewById(AppResources.Id.img_map_near_rv_head);
-        viewHolder.tv_map_near_rv_name = (TextView) view.findViewById(AppResources.Id.tv_map_near_rv_name);
-        viewHolder.tv_map_near_rv_address = (TextView) view.findViewById(AppResources.Id.tv_map_near_rv_address);
-        viewHolder.rl_rv_item_map_nearby = (RelativeLayout) view.findViewById(AppResources.Id.rl_rv_item_map_nearby);
+        viewHolder.img_map_near_rv_head = (ImageView) view.findViewById(R.id.img_map_near_rv_head);
+        viewHolder.tv_map_near_rv_name = (TextView) view.findViewById(R.id.tv_map_near_rv_name);
+        viewHolder.tv_map_near_rv_address = (TextView) view.findViewById(R.id.tv_map_near_rv_address);
+        viewHolder.rl_rv_item_map_nearby = (RelativeLayout) view.findViewById(R.id.rl_rv_item_map_nearby);
         return viewHolder;
     }
 

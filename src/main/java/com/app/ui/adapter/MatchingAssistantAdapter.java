@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.MatchingAssistantResponse;
 import com.app.util.ImageLoader;
 
@@ -37,10 +37,10 @@ public class MatchingAssistantAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType comes from getItemViewType and is only ever 1 or 2.
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_matching_assistant_text_and_picture, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_matching_assistant_text_and_picture, parent, false);
             return new TextAndPictureHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_matching_assistant_text, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_matching_assistant_text, parent, false);
             return new TextHolder(view);
         }
     }
@@ -70,7 +70,7 @@ public class MatchingAssistantAdapter extends RecyclerView.Adapter<RecyclerView.
             // Text rows render HTML, while picture rows set the raw text.
             textHolder.tvContent.setText(Html.fromHtml(helperMessageView.getText()));
             textHolder.tvTime.setText(helperMessageView.getSendTime());
-            ImageLoader.getInstance().loadResource(textHolder.ivHead, AppResources.Drawable2.icon_match_assistant);
+            ImageLoader.getInstance().loadResource(textHolder.ivHead, R.drawable.icon_match_assistant);
             textHolder.tvContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,9 +117,9 @@ public class MatchingAssistantAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public TextHolder(@NonNull View itemView) {
             super(itemView);
-            ivHead = itemView.findViewById(AppResources.IdRes.iv_head);
-            tvContent = itemView.findViewById(AppResources.IdRes.tv_content);
-            tvTime = itemView.findViewById(AppResources.IdRes.tv_time);
+            ivHead = itemView.findViewById(R.id.iv_head);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
     }
 
@@ -131,10 +131,10 @@ public class MatchingAssistantAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public TextAndPictureHolder(@NonNull View itemView) {
             super(itemView);
-            tvContent = itemView.findViewById(AppResources.IdRes.tv_content);
-            tvTime = itemView.findViewById(AppResources.IdRes.tv_time);
-            imageView = itemView.findViewById(AppResources.IdRes.iv_image);
-            layout = itemView.findViewById(AppResources.IdRes.ll_text_picture);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            imageView = itemView.findViewById(R.id.iv_image);
+            layout = itemView.findViewById(R.id.ll_text_picture);
         }
     }
 

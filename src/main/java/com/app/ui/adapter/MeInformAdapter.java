@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.MeInformResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.util.LinkSpan;
@@ -35,9 +35,9 @@ public class MeInformAdapter extends RecyclerView.Adapter<MeInformAdapter.MyView
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, AppResources.LayoutRes.me_inform_ada_item, null);
+        View view = View.inflate(context, R.layout.me_inform_ada_item, null);
         MyViewhorder viewhorder = new MyViewhorder(view);
-        viewhorder.tv_me_inf_ada_content = (TextView) view.findViewById(AppResources.IdRes.tv_me_inf_ada_content);
+        viewhorder.tv_me_inf_ada_content = (TextView) view.findViewById(R.id.tv_me_inf_ada_content);
         return viewhorder;
     }
 
@@ -99,7 +99,7 @@ public class MeInformAdapter extends RecyclerView.Adapter<MeInformAdapter.MyView
 
         public MyViewhorder(@NonNull View itemView) {
             super(itemView);
-            tvTime = itemView.findViewById(AppResources.IdRes.tv_small_bell_time);
+            tvTime = itemView.findViewById(R.id.tv_small_bell_time);
         }
     }
 }

@@ -37,10 +37,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
+
 import com.app.BCApplication;
 import com.app.account.MessageStore;
 import com.app.data.OptionCache;
@@ -151,12 +151,12 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 		// Copied once, so later changes to the activity's onStateChange are not seen by
 		// bindRealImageMsg.
 		onStateChange = context.onStateChange;
-		defaultDrawable = context.getResources().getDrawable(AppResources.Drawable2.receive_voice_icon_3);
-		defaultRightDrawable = context.getResources().getDrawable(AppResources.Drawable2.send_voice_icon_3);
+		defaultDrawable = context.getResources().getDrawable(R.drawable.receive_voice_icon_3);
+		defaultRightDrawable = context.getResources().getDrawable(R.drawable.send_voice_icon_3);
 		mSmileyParser = SmileyParser.getInstance(context);
 		// Decoded once and shared by every row that shows the lock or play overlay.
-		lockBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.Drawable2.lock);
-		playBitmap= BitmapFactory.decodeResource(context.getResources(), AppResources.Drawable2.uvv_itv_player_play);
+		lockBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.lock);
+		playBitmap= BitmapFactory.decodeResource(context.getResources(), R.drawable.uvv_itv_player_play);
 		this.comMember = comMember;
 		this.toMember = BCApplication.getInstance().getUser();
 		// The adapter receives playback completion and error callbacks through this registration.
@@ -424,204 +424,204 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			if (type == IMsgViewType.IMVT_COM_MSG) {
 				// Inflated with a null parent, so the root's layout_width and layout_height from
 				// XML are not applied.
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_text_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.taHeadLock = (ImageView) convertView.findViewById(IdRes.setting_item_icon_lock);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name);
-				holder.msgTail = (TextView) convertView.findViewById(IdRes.message_chat_tail);
-				holder.comMessageHintView = (TextView) convertView.findViewById(IdRes.message_chat_hint);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.taHeadLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
+				holder.msgTail = (TextView) convertView.findViewById(R.id.message_chat_tail);
+				holder.comMessageHintView = (TextView) convertView.findViewById(R.id.message_chat_hint);
 
-				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(IdRes.tv_count_down);
+				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(R.id.tv_count_down);
 			} else if (type == IMsgViewType.IMVT_TO_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_text_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_text_right, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.sendFailureIcon = (ImageView) convertView.findViewById(IdRes.btn_message_send_failure);
-				holder.sendSuccessIcon = (TextView) convertView.findViewById(IdRes.tv_message_send_success);
-				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(IdRes.send_message_progress);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.sendFailureIcon = (ImageView) convertView.findViewById(R.id.btn_message_send_failure);
+				holder.sendSuccessIcon = (TextView) convertView.findViewById(R.id.tv_message_send_success);
+				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(R.id.send_message_progress);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
 			} else if (type == IMsgViewType.IMVT_COM_VOICE_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_voice_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_voice_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_voice_content);
-				holder.voiceTime = (TextView) convertView.findViewById(IdRes.message_chat_voice_time);
-				holder.unreadMessages = (ImageView) convertView.findViewById(IdRes.unread_voice_messages);
-				holder.iv_voice_icon = (ImageView) convertView.findViewById(IdRes.iv_voice_icon);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name);
-				holder.msgTail = (TextView) convertView.findViewById(IdRes.message_chat_tail);
-				holder.taHeadLock = (ImageView) convertView.findViewById(IdRes.setting_item_icon_lock);
-				holder.comMessageHintView = (TextView) convertView.findViewById(IdRes.message_chat_voice_hint);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_voice_content);
+				holder.voiceTime = (TextView) convertView.findViewById(R.id.message_chat_voice_time);
+				holder.unreadMessages = (ImageView) convertView.findViewById(R.id.unread_voice_messages);
+				holder.iv_voice_icon = (ImageView) convertView.findViewById(R.id.iv_voice_icon);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
+				holder.msgTail = (TextView) convertView.findViewById(R.id.message_chat_tail);
+				holder.taHeadLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
+				holder.comMessageHintView = (TextView) convertView.findViewById(R.id.message_chat_voice_hint);
 			} else if (type == IMsgViewType.IMVT_TO_VOICE_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_voice_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_voice_right, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_voice_content);
-				holder.iv_voice_icon = (ImageView) convertView.findViewById(IdRes.message_chat_voice_icon);
-				holder.sendFailureIcon = (ImageView) convertView.findViewById(IdRes.btn_message_send_failure);
-				holder.voiceTime = (TextView) convertView.findViewById(IdRes.message_chat_voice_time);
-				holder.sendSuccessIcon = (TextView) convertView.findViewById(IdRes.tv_message_send_success);
-				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(IdRes.send_message_progress);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_voice_content);
+				holder.iv_voice_icon = (ImageView) convertView.findViewById(R.id.message_chat_voice_icon);
+				holder.sendFailureIcon = (ImageView) convertView.findViewById(R.id.btn_message_send_failure);
+				holder.voiceTime = (TextView) convertView.findViewById(R.id.message_chat_voice_time);
+				holder.sendSuccessIcon = (TextView) convertView.findViewById(R.id.tv_message_send_success);
+				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(R.id.send_message_progress);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
 			} else if (type == IMsgViewType.IMVT_TO_HELP_QUESTION_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_help_q_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_help_q_right, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
 			} else if (type == IMsgViewType.IMVT_TO_HELP_ANSWER_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_help_a_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_help_a_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name);
-				holder.msgTail = (TextView) convertView.findViewById(IdRes.message_chat_tail);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
+				holder.msgTail = (TextView) convertView.findViewById(R.id.message_chat_tail);
 			} else if (type == IMsgViewType.IMVT_COM_QA_UNLOCK_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_text_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.taHeadLock = (ImageView) convertView.findViewById(IdRes.setting_item_icon_lock);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name);
-				holder.msgTail = (TextView) convertView.findViewById(IdRes.message_chat_tail);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.taHeadLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
+				holder.msgTail = (TextView) convertView.findViewById(R.id.message_chat_tail);
 			} else if (type == -5) {
 				// Rows -5, -4 and -3 get their text only when the view is first created; a
 				// recycled view of the same type is returned without its text being set again.
 				convertView = SystemMsgViewFactory.create(context, message.getContent());
 				holder = new ViewHolder();
 			} else if (type == IMsgViewType.IMVT_COM_RECOMMEND_USER_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_user_recommend_item, null);
+				convertView = mInflater.inflate(R.layout.message_user_recommend_item, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name);
-				holder.userAge = (TextView) convertView.findViewById(IdRes.user_age);
-				holder.userHeight = (TextView) convertView.findViewById(IdRes.user_height);
-				holder.questionTitle = (TextView) convertView.findViewById(IdRes.question_title);
-				holder.recyclerView = (MyListView) convertView.findViewById(IdRes.recycler);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
+				holder.userAge = (TextView) convertView.findViewById(R.id.user_age);
+				holder.userHeight = (TextView) convertView.findViewById(R.id.user_height);
+				holder.questionTitle = (TextView) convertView.findViewById(R.id.question_title);
+				holder.recyclerView = (MyListView) convertView.findViewById(R.id.recycler);
 			} else if (type == IMsgViewType.IMVT_COM_IMAGE_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_image_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_image_text_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.image = (ImageView) convertView.findViewById(IdRes.image);
-				holder.imageMask = (ImageView) convertView.findViewById(IdRes.iv_mask);
-				holder.message_chat_content_layout = convertView.findViewById(IdRes.message_chat_content_layout);
-				holder.msgTail = (TextView)convertView.findViewById(IdRes.message_chat_tail);
-				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(IdRes.tv_count_down);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.imageMask = (ImageView) convertView.findViewById(R.id.iv_mask);
+				holder.message_chat_content_layout = convertView.findViewById(R.id.message_chat_content_layout);
+				holder.msgTail = (TextView)convertView.findViewById(R.id.message_chat_tail);
+				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(R.id.tv_count_down);
 			} else if(type==IMsgViewType.IMVT_COM_IMAGE_CLEAR_MSG){
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_image_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_image_text_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.image = (ImageView) convertView.findViewById(IdRes.image);
-				holder.imageMask = (ImageView) convertView.findViewById(IdRes.iv_mask);
-				holder.message_chat_content_layout = convertView.findViewById(IdRes.message_chat_content_layout);
-				holder.msgTail = (TextView)convertView.findViewById(IdRes.message_chat_tail);
-				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(IdRes.tv_count_down);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.imageMask = (ImageView) convertView.findViewById(R.id.iv_mask);
+				holder.message_chat_content_layout = convertView.findViewById(R.id.message_chat_content_layout);
+				holder.msgTail = (TextView)convertView.findViewById(R.id.message_chat_tail);
+				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(R.id.tv_count_down);
 			} else if (type == IMsgViewType.IMVT_COM_IMAGE_REAL) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_image_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_image_text_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.image = (ImageView) convertView.findViewById(IdRes.image);
-				holder.imageMask = (ImageView) convertView.findViewById(IdRes.iv_mask);
-				holder.message_chat_content_layout = convertView.findViewById(IdRes.message_chat_content_layout);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.imageMask = (ImageView) convertView.findViewById(R.id.iv_mask);
+				holder.message_chat_content_layout = convertView.findViewById(R.id.message_chat_content_layout);
 			}else if(type==-2){
 				//取消视频
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_video_cancel, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_video_cancel, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
 			}else if (type == IMsgViewType.IMVT_COM_VIDEO_MSG) {
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_image_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_image_text_left, null);
 				holder = new ViewHolder();
-				holder.msgTail = (TextView)convertView.findViewById(IdRes.message_chat_tail);
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.image = (ImageView) convertView.findViewById(IdRes.image);
-				holder.imageMask = (ImageView) convertView.findViewById(IdRes.iv_mask);
-				holder.message_chat_content_layout = convertView.findViewById(IdRes.message_chat_content_layout);
+				holder.msgTail = (TextView)convertView.findViewById(R.id.message_chat_tail);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.imageMask = (ImageView) convertView.findViewById(R.id.iv_mask);
+				holder.message_chat_content_layout = convertView.findViewById(R.id.message_chat_content_layout);
 			}
 			else if(type==IMsgViewType.IMVT_COM_GIFT_TEXT){
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_gift_text_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_gift_text_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.userImage=(RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.sendContent=(TextView)convertView.findViewById(IdRes.tv_msg_chat_content_gift);
-				holder.giftImage=(ImageView)convertView.findViewById(IdRes.iv_msg_chat_img_gift);
-				holder.msgTail=(TextView)convertView.findViewById(IdRes.message_chat_tail);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.userImage=(RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.sendContent=(TextView)convertView.findViewById(R.id.tv_msg_chat_content_gift);
+				holder.giftImage=(ImageView)convertView.findViewById(R.id.iv_msg_chat_img_gift);
+				holder.msgTail=(TextView)convertView.findViewById(R.id.message_chat_tail);
 			}
 			else if(type==IMsgViewType.IMVT_TO_VIDEO_BACK){			//视频互拨
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_video_back_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_video_back_left, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.message_chat_content_layout=convertView.findViewById(IdRes.message_chat_content_layout);
-				holder.tv_video_back_desc=(TextView)convertView.findViewById(IdRes.tv_message_video_back_desc);
-				holder.tv_video_back_btn_desc=(TextView)convertView.findViewById(IdRes.tv_message_video_back_btn);
-				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(IdRes.tv_message_video_back_time);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.message_chat_content_layout=convertView.findViewById(R.id.message_chat_content_layout);
+				holder.tv_video_back_desc=(TextView)convertView.findViewById(R.id.tv_message_video_back_desc);
+				holder.tv_video_back_btn_desc=(TextView)convertView.findViewById(R.id.tv_message_video_back_btn);
+				holder.tv_count_down= (ShowTiemTextView) convertView.findViewById(R.id.tv_message_video_back_time);
 			}else if(type==IMsgViewType.IMVT_COM_VOICE_BACK){
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_voice_back_left, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_voice_back_left, null);
 				holder = new ViewHolder();
-				holder.message_chat_content_layout=convertView.findViewById(IdRes.message_chat_content_layout);
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.msgTail = (TextView)convertView.findViewById(IdRes.message_chat_tail);
+				holder.message_chat_content_layout=convertView.findViewById(R.id.message_chat_content_layout);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.msgTail = (TextView)convertView.findViewById(R.id.message_chat_tail);
 			}
 			else if(type==IMsgViewType.IMVT_TO_GIFT_MSG){
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_gift_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_gift_right, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time_gift);
-				holder.sendFailureIcon = (ImageView) convertView.findViewById(IdRes.btn_message_send_failure_gift);
-				holder.sendSuccessIcon = (TextView) convertView.findViewById(IdRes.tv_message_send_success);
-				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(IdRes.send_message_progress_gift);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image_gift);
-				holder.userName = (TextView) convertView.findViewById(IdRes.message_member_name_gift);
-				holder.giftImage=(ImageView)convertView.findViewById(IdRes.iv_msg_chat_img_gift);
-				holder.sendContent=(TextView)convertView.findViewById(IdRes.tv_msg_chat_content_gift);
-				holder.giftDes=(TextView)convertView.findViewById(IdRes.tv_msg_chat_des_gift);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time_gift);
+				holder.sendFailureIcon = (ImageView) convertView.findViewById(R.id.btn_message_send_failure_gift);
+				holder.sendSuccessIcon = (TextView) convertView.findViewById(R.id.tv_message_send_success);
+				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(R.id.send_message_progress_gift);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image_gift);
+				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name_gift);
+				holder.giftImage=(ImageView)convertView.findViewById(R.id.iv_msg_chat_img_gift);
+				holder.sendContent=(TextView)convertView.findViewById(R.id.tv_msg_chat_content_gift);
+				holder.giftDes=(TextView)convertView.findViewById(R.id.tv_msg_chat_des_gift);
 			}
 			else if(type==IMsgViewType.IMVT_TO_VOICE_BACK){		//语音互拨
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_voice_back_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_voice_back_right, null);
 				holder = new ViewHolder();
-				holder.message_chat_content_layout=convertView.findViewById(IdRes.message_chat_content_layout);
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendFailureIcon = (ImageView) convertView.findViewById(IdRes.btn_message_send_failure);
-				holder.sendSuccessIcon = (TextView) convertView.findViewById(IdRes.tv_message_send_success);
-				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(IdRes.send_message_progress);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.sendContent=(TextView)convertView.findViewById(IdRes.message_chat_content);
+				holder.message_chat_content_layout=convertView.findViewById(R.id.message_chat_content_layout);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendFailureIcon = (ImageView) convertView.findViewById(R.id.btn_message_send_failure);
+				holder.sendSuccessIcon = (TextView) convertView.findViewById(R.id.tv_message_send_success);
+				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(R.id.send_message_progress);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.sendContent=(TextView)convertView.findViewById(R.id.message_chat_content);
 			}
 			else if(type==IMsgViewType.IMVT_TO_IMAGE_MSG){
 				//自己发送的图片
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_image_right, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_image_right, null);
 				holder = new ViewHolder();
-				holder.sendTime= (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendFailureIcon = (ImageView) convertView.findViewById(IdRes.btn_message_send_failure);
-				holder.sendSuccessIcon = (TextView) convertView.findViewById(IdRes.tv_message_send_success);
-				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(IdRes.send_message_progress);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.msgImage=(ImageView)convertView.findViewById(IdRes.message_image);
+				holder.sendTime= (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendFailureIcon = (ImageView) convertView.findViewById(R.id.btn_message_send_failure);
+				holder.sendSuccessIcon = (TextView) convertView.findViewById(R.id.tv_message_send_success);
+				holder.sendMsgProgress = (ProgressBar) convertView.findViewById(R.id.send_message_progress);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.msgImage=(ImageView)convertView.findViewById(R.id.message_image);
 			}
 			else if(type==-3){
 				//距离
-				convertView = mInflater.inflate(LayoutRes.message_content_distance_layout, null);
-				((TextView)convertView.findViewById(IdRes.tv_distance)).setText(message.getDistance());
+				convertView = mInflater.inflate(R.layout.message_content_distance_layout, null);
+				((TextView)convertView.findViewById(R.id.tv_distance)).setText(message.getDistance());
 				holder = new ViewHolder();
 			}else if(type==-4){
 				//互写名片提示语
@@ -629,34 +629,34 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				holder = new ViewHolder();
 			}else if(type==IMsgViewType.IMVT_COM_MAP_MSG){
 				//地图
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_image_map, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_image_map, null);
 				holder = new ViewHolder();
-				holder.sendTime = (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.message_chat_content);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.image = (ImageView) convertView.findViewById(IdRes.image);
-				holder.msgTail = (TextView) convertView.findViewById(IdRes.message_chat_tail);
-				holder.msgHint = (TextView) convertView.findViewById(IdRes.tv_look);
-				holder.redpacket_desc = (TextView) convertView.findViewById(IdRes.tv_desc);
-				holder.imageMask = (ImageView) convertView.findViewById(IdRes.map_icon);
+				holder.sendTime = (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.message_chat_content);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.image = (ImageView) convertView.findViewById(R.id.image);
+				holder.msgTail = (TextView) convertView.findViewById(R.id.message_chat_tail);
+				holder.msgHint = (TextView) convertView.findViewById(R.id.tv_look);
+				holder.redpacket_desc = (TextView) convertView.findViewById(R.id.tv_desc);
+				holder.imageMask = (ImageView) convertView.findViewById(R.id.map_icon);
 			}else if(type==IMsgViewType.IMVT_COM_MATCH_CARD){
 				//匹配卡片
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_match_card, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_match_card, null);
 				holder = new ViewHolder();
-				holder.sendTime= (TextView) convertView.findViewById(IdRes.message_chat_send_time);
-				holder.sendContent = (TextView) convertView.findViewById(IdRes.tv_msg_chat_match_card_desc);
-				holder.userName = (TextView) convertView.findViewById(IdRes.tv_msg_chat_match_card_name);
-				holder.userImage = (RecyclingImageView) convertView.findViewById(IdRes.message_member_image);
-				holder.image = (ImageView) convertView.findViewById(IdRes.iv_msg_chat_match_card_img);
-				holder.msgTail=(TextView)convertView.findViewById(IdRes.message_chat_tail);
+				holder.sendTime= (TextView) convertView.findViewById(R.id.message_chat_send_time);
+				holder.sendContent = (TextView) convertView.findViewById(R.id.tv_msg_chat_match_card_desc);
+				holder.userName = (TextView) convertView.findViewById(R.id.tv_msg_chat_match_card_name);
+				holder.userImage = (RecyclingImageView) convertView.findViewById(R.id.message_member_image);
+				holder.image = (ImageView) convertView.findViewById(R.id.iv_msg_chat_match_card_img);
+				holder.msgTail=(TextView)convertView.findViewById(R.id.message_chat_tail);
 			}else if(type==IMsgViewType.IMVT_COM_RED_WRAP){
 				//红包
-				convertView = mInflater.inflate(LayoutRes.message_chat_item_red_wrap_msg, null);
+				convertView = mInflater.inflate(R.layout.message_chat_item_red_wrap_msg, null);
 				holder = new ViewHolder();
-				holder.sendTime=(TextView)convertView.findViewById(IdRes.message_chat_send_time);
-				holder.userImage=(RecyclingImageView)convertView.findViewById(IdRes.message_member_image);
-				holder.message_chat_content_layout = convertView.findViewById(IdRes.message_chat_content_layout);
-				holder.msgTail = (TextView)convertView.findViewById(IdRes.message_chat_tail);
+				holder.sendTime=(TextView)convertView.findViewById(R.id.message_chat_send_time);
+				holder.userImage=(RecyclingImageView)convertView.findViewById(R.id.message_member_image);
+				holder.message_chat_content_layout = convertView.findViewById(R.id.message_chat_content_layout);
+				holder.msgTail = (TextView)convertView.findViewById(R.id.message_chat_tail);
 			} else {
 				holder = null;
 			}
@@ -721,7 +721,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					// The message is carried in the icon's own tag, so a tap reads the message
 					// last bound to this recycled icon.
 					holder.sendFailureIcon.setTag(message);
-					holder.sendFailureIcon.setTag(IdRes.tag_msg_position, position);
+					holder.sendFailureIcon.setTag(R.id.tag_msg_position, position);
 					holder.sendFailureIcon.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -740,10 +740,10 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 									MessageStore.getInstance().updateSendStatus(resendMsg.getId(), 2);
 									// Queues the bind-time position again so the next
 									// setSendMsgType can resolve this retry.
-									locSendMessageIndexs.add((Integer) v.getTag(IdRes.tag_msg_position));
+									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
 									// The fragment in fragment_container must be a
 									// MessageContenFragment, or this cast throws.
-									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 									chatFragment.sendMsgToServer(resendMsg.getContent());
 								}
 							}
@@ -793,7 +793,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					holder.sendMsgProgress.setVisibility(View.GONE);
 					holder.sendFailureIcon.setVisibility(View.VISIBLE);
 					holder.sendFailureIcon.setTag(message);
-					holder.sendFailureIcon.setTag(IdRes.tag_msg_position, position);
+					holder.sendFailureIcon.setTag(R.id.tag_msg_position, position);
 					holder.sendFailureIcon.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -806,8 +806,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 									resendMsg.setSendType(1);
 									notifyDataSetChanged();
 									MessageStore.getInstance().updateSendStatus(resendMsg.getId(), 2);
-									locSendMessageIndexs.add((Integer) v.getTag(IdRes.tag_msg_position));
-									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
+									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 									String localFileUrl = resendMsg.getAudioUrl();
 									// A voice retry uploads again the local file named by
 									// getAudioUrl, with its recorded duration.
@@ -1047,7 +1047,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			Area area=toMember.getArea();
 			if(area!=null){
 				StringBuilder builder=new StringBuilder();
-				String place=context.getString(StringRes.str_i_am_in);
+				String place=context.getString(R.string.str_i_am_in);
 				builder.append(""+place);
 				String province=area.getProvinceName();
 				if(!TextUtils.isEmpty(province)){
@@ -1169,7 +1169,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			// full length.
 			userName=userName+"  ";
 			String text="";
-			String tempText=context.getString(StringRes.str_shared_her_location);
+			String tempText=context.getString(R.string.str_shared_her_location);
 			text=text+tempText;
 			String des=userName+text;
 			SpannableStringBuilder builder = new SpannableStringBuilder(des);
@@ -1200,7 +1200,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 		}else{
 			imageView.setVisibility(View.VISIBLE);
 			desTxt.setVisibility(View.GONE);
-			imageView.setImageResource(AppResources.Drawable2.map_image_default);
+			imageView.setImageResource(R.drawable.map_image_default);
 		}
 	}
 
@@ -1223,7 +1223,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			msgImage.setOnLongClickListener(new OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+					MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 					chatFragment.delMsgById(message,false);
 					return true;
 				}
@@ -1296,7 +1296,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.GONE);
 					holder.sendFailureIcon.setTag(message);
-					holder.sendFailureIcon.setTag(IdRes.tag_msg_position, position);
+					holder.sendFailureIcon.setTag(R.id.tag_msg_position, position);
 					holder.sendFailureIcon.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -1309,8 +1309,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 									resendMsg.setSendType(1);
 									notifyDataSetChanged();
 									MessageStore.getInstance().updateSendStatus(resendMsg.getId(), 2);
-									locSendMessageIndexs.add((Integer) v.getTag(IdRes.tag_msg_position));
-									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
+									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 									// A retry sends getContent() again as text.
 									chatFragment.sendMsgToServer(resendMsg.getContent());
 								}
@@ -1446,7 +1446,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.GONE);
 					holder.sendFailureIcon.setTag(message);
-					holder.sendFailureIcon.setTag(IdRes.tag_msg_position, position);
+					holder.sendFailureIcon.setTag(R.id.tag_msg_position, position);
 					holder.sendFailureIcon.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -1459,8 +1459,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 									resendMsg.setSendType(1);
 									notifyDataSetChanged();
 									MessageStore.getInstance().updateSendStatus(resendMsg.getId(), 2);
-									locSendMessageIndexs.add((Integer) v.getTag(IdRes.tag_msg_position));
-									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
+									MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 									chatFragment.sendMsgToServer(resendMsg.getContent());
 								}
 							}
@@ -1553,7 +1553,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					if (listMessage != null && listMessage.size() > position && listReply.size() > index) {
 						// Clearing listReply hides the suggestions when the row is next bound.
 						listMessage.get(position).setListReply(null);
-						MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+						MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 						chatFragment.sendRecommendReplyMsg(message.getId(), (String) listReply.get(index));
 					}
 				}
@@ -1571,7 +1571,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 	private void setAnim(final ImageView lockView) {
 		// Shakes the lock icon, then hides it when the animation ends. A listener set right after
 		// start still receives the end, since the animation runs on later frames.
-		Animation animation = AnimationUtils.loadAnimation(BCApplication.getInstance(), AppResources.AnimRes.shake_x);
+		Animation animation = AnimationUtils.loadAnimation(BCApplication.getInstance(), R.anim.shake_x);
 		lockView.startAnimation(animation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -1606,7 +1606,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			public void onClick(View v) {
 			if(comMember!=null){
 				// The tag must hold an Integer, or the unboxing here fails.
-				int type=(Integer)v.getTag(IdRes.tag_obj);
+				int type=(Integer)v.getTag(R.id.tag_obj);
 				if(type==1){
 					if(context!=null){
 						context.jumpBuyService(0,"2");
@@ -1667,12 +1667,12 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 						// refresh.
 						if(remaingTime<=0){
 							videoStateView.setText("");
-							videoBackView.setText(""+context.getString(StringRes.str_click_to_call_back_immediately));
-							videoDescView.setText(""+context.getString(StringRes.str_waiting_for_you));
+							videoBackView.setText(""+context.getString(R.string.str_click_to_call_back_immediately));
+							videoDescView.setText(""+context.getString(R.string.str_waiting_for_you));
 
 							//内容为邀请状态
-							holder.message_chat_content_layout.setTag(IdRes.tag_obj,2);
-							videoBackView.setTag(IdRes.tag_obj,2);
+							holder.message_chat_content_layout.setTag(R.id.tag_obj,2);
+							videoBackView.setTag(R.id.tag_obj,2);
 
 							try{
 								if(videoBackTimeViewArray!=null){
@@ -1685,32 +1685,32 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				});
 				videoStateView.start();
 
-				videoBackView.setText(""+context.getString(StringRes.str_click_immediate_connection));
-				videoDescView.setText(""+ context.getString(StringRes.str_the_other_party_hasn_hung_up));
+				videoBackView.setText(""+context.getString(R.string.str_click_immediate_connection));
+				videoDescView.setText(""+ context.getString(R.string.str_the_other_party_hasn_hung_up));
 				//内容为回拨
 
-				holder.message_chat_content_layout.setTag(IdRes.tag_obj,1);
-				videoBackView.setTag(IdRes.tag_obj,1);
+				holder.message_chat_content_layout.setTag(R.id.tag_obj,1);
+				videoBackView.setTag(R.id.tag_obj,1);
 			}else{
 				// Stops a timer that may still be running on a recycled view from an earlier row.
 				videoStateView.cancel();
 				videoStateView.setText("");
-				videoBackView.setText(""+context.getString(StringRes.str_click_to_call_back_immediately));
-				videoDescView.setText(""+context.getString(StringRes.str_waiting_for_you));
+				videoBackView.setText(""+context.getString(R.string.str_click_to_call_back_immediately));
+				videoDescView.setText(""+context.getString(R.string.str_waiting_for_you));
 
 				//内容为邀请状态
-				holder.message_chat_content_layout.setTag(IdRes.tag_obj,2);
-				videoBackView.setTag(IdRes.tag_obj,2);
+				holder.message_chat_content_layout.setTag(R.id.tag_obj,2);
+				videoBackView.setTag(R.id.tag_obj,2);
 			}
 		}else{
 			videoStateView.cancel();
 			videoStateView.setText("");
-			videoBackView.setText(""+context.getString(StringRes.str_click_to_call_back_immediately));
-			videoDescView.setText(""+context.getString(StringRes.str_waiting_for_you));
+			videoBackView.setText(""+context.getString(R.string.str_click_to_call_back_immediately));
+			videoDescView.setText(""+context.getString(R.string.str_waiting_for_you));
 
 			//内容为邀请状态
-			holder.message_chat_content_layout.setTag(IdRes.tag_obj,2);
-			videoBackView.setTag(IdRes.tag_obj,2);
+			holder.message_chat_content_layout.setTag(R.id.tag_obj,2);
+			videoBackView.setTag(R.id.tag_obj,2);
 		}
 
 		setMsgShowTime(position, message, holder);
@@ -1758,7 +1758,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				isShowHead=false;
 				userImage.setVisibility(View.GONE);
 				content_laout.setVisibility(View.GONE);
-				String msgDes=context.getString(StringRes.str_msg_withdrew);
+				String msgDes=context.getString(R.string.str_msg_withdrew);
 				msgTail.setText(msgDes);
 				msgTail.setVisibility(View.VISIBLE);
 			}else{
@@ -1773,7 +1773,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				imageView.setOnLongClickListener(new OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
-						MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+						MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 						chatFragment.delMsgById(message, true);
 						return true;
 					}
@@ -1788,8 +1788,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 						}else{
 							if(!StringUtils.isEmpty(imageUrl)){
 								Intent intent = new Intent(context, ImagePreviewActivity.class);
-								intent.putExtra("extra_open_anim_in", AppResources.AnimRes.zoom_enter);
-								intent.putExtra("extra_close_anim_out", AppResources.AnimRes.zoom_exit);
+								intent.putExtra("extra_open_anim_in", R.anim.zoom_enter);
+								intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
 								intent.putExtra("imagePosition",0);
 								intent.putExtra("userTweetDetailsActivity", true);
 								if (comMember != null) {
@@ -1840,7 +1840,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 							isShowHead=false;
 							userImage.setVisibility(View.GONE);
 							content_laout.setVisibility(View.GONE);
-							String msgDes=context.getString(StringRes.str_msg_withdrew);
+							String msgDes=context.getString(R.string.str_msg_withdrew);
 							msgTail.setText(msgDes);
 							msgTail.setVisibility(View.VISIBLE);
 							try{
@@ -1869,7 +1869,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			imageView.setOnLongClickListener(new OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+					MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 					chatFragment.delMsgById(message, true);
 					return true;
 				}
@@ -1884,8 +1884,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					}else{
 						if(!StringUtils.isEmpty(imageUrl)){
 							Intent intent = new Intent(context, ImagePreviewActivity.class);
-							intent.putExtra("extra_open_anim_in", AppResources.AnimRes.zoom_enter);
-							intent.putExtra("extra_close_anim_out", AppResources.AnimRes.zoom_exit);
+							intent.putExtra("extra_open_anim_in", R.anim.zoom_enter);
+							intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
 							intent.putExtra("imagePosition",0);
 							intent.putExtra("userTweetDetailsActivity", true);
 							if (comMember != null) {
@@ -1949,7 +1949,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 		imageView.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+				MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 				chatFragment.delMsgById(message, true);
 				return true;
 			}
@@ -1963,8 +1963,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				}else{
 					if(!StringUtils.isEmpty(imageUrl)){
 						Intent intent = new Intent(context, ImagePreviewActivity.class);
-						intent.putExtra("extra_open_anim_in", AppResources.AnimRes.zoom_enter);
-						intent.putExtra("extra_close_anim_out", AppResources.AnimRes.zoom_exit);
+						intent.putExtra("extra_open_anim_in", R.anim.zoom_enter);
+						intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
 						intent.putExtra("imagePosition",0);
 						intent.putExtra("userTweetDetailsActivity", true);
 						if (comMember != null) {
@@ -2030,7 +2030,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 
 		// Locked unless onStateChange, captured at construction, is set or the user is a VIP.
 		if (!onStateChange && !AppUtils.isVip()) {
-			String content=""+context.getString(StringRes.str_she_sent_you_whisper_click_to_view);
+			String content=""+context.getString(R.string.str_she_sent_you_whisper_click_to_view);
 			contentView.setText(content);
 
 			image_mask.setVisibility(View.VISIBLE);
@@ -2125,7 +2125,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					EventBusHelper.getInstance().post(new Flag(true));
 					context.jumpUserSpace(member, 4);
 				} else {
-					AppUtils.showToast("" + context.getString(StringRes.str_reply_reveal_real_identity));
+					AppUtils.showToast("" + context.getString(R.string.str_reply_reveal_real_identity));
 				}
 			}
 		}
@@ -2170,19 +2170,19 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			}
 			// Tags on contentView pass state to the click listener: the unread flag and unread dot
 			// for incoming rows, and the position for all rows.
-			contentView.setTag(IdRes.tag_is_unread, isUnread);
-			contentView.setTag(IdRes.tag_unread_view, unreadView);
+			contentView.setTag(R.id.tag_is_unread, isUnread);
+			contentView.setTag(R.id.tag_unread_view, unreadView);
 		}
-		contentView.setTag(IdRes.tag_position, position);
+		contentView.setTag(R.id.tag_position, position);
 		// Rebinding the playing row gives its icon a fresh animation drawable and makes it the
 		// current one, so later stop calls act on the drawable that is visible.
 		if (position == currentPlayVoicePosition) {
 			AnimationDrawable anim = null;
 			if (unreadView == null) {
-				anim = (AnimationDrawable) context.getResources().getDrawable(AppResources.Drawable2.message_play_right_voice_anim_list);
+				anim = (AnimationDrawable) context.getResources().getDrawable(R.drawable.message_play_right_voice_anim_list);
 				rightVoiceIcon.setBackgroundDrawable(anim);
 			} else {
-				anim = (AnimationDrawable) context.getResources().getDrawable(AppResources.Drawable2.message_play_voice_anim_list);
+				anim = (AnimationDrawable) context.getResources().getDrawable(R.drawable.message_play_voice_anim_list);
 				leftVoiceIcon.setBackgroundDrawable(anim);
 			}
 			if (currentAnimDrawable != null && currentAnimDrawable.isRunning()) {
@@ -2226,7 +2226,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 		contentView.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+				MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 				chatFragment.delMsgById(message, true);
 				return true;
 			}
@@ -2315,14 +2315,14 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 						return;
 					}
 
-					Object tag = v.getTag(IdRes.tag_unread_view);
+					Object tag = v.getTag(R.id.tag_unread_view);
 					AnimationDrawable tempAnimDrawable = null;
 					if (tag == null) {
-						tempAnimDrawable = (AnimationDrawable) context.getResources().getDrawable(AppResources.Drawable2.message_play_right_voice_anim_list);
+						tempAnimDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.message_play_right_voice_anim_list);
 						currentRightPlayAnimView = rightVoiceIcon;
 						rightVoiceIcon.setBackgroundDrawable(tempAnimDrawable);
 					} else {
-						tempAnimDrawable = (AnimationDrawable) context.getResources().getDrawable(AppResources.Drawable2.message_play_voice_anim_list);
+						tempAnimDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.message_play_voice_anim_list);
 						leftVoiceIcon.setBackgroundDrawable(tempAnimDrawable);
 						currentPlayAnimView = leftVoiceIcon;
 					}
@@ -2352,13 +2352,13 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 
 					// The position is read from the tag so it matches the row this view was last
 					// bound to.
-					currentPlayVoicePosition = (Integer) v.getTag(IdRes.tag_position);
+					currentPlayVoicePosition = (Integer) v.getTag(R.id.tag_position);
 					context.play(url);
 
 					// Only incoming rows carry an unread view. Playing one hides the dot and
 					// stores the read state.
 					if (tag instanceof ImageView) {
-						boolean isUnread = (Boolean) v.getTag(IdRes.tag_is_unread);
+						boolean isUnread = (Boolean) v.getTag(R.id.tag_is_unread);
 						if (isUnread) {
 							((ImageView) tag).setVisibility(View.INVISIBLE);
 							Message msg = getItem(currentPlayVoicePosition);
@@ -2412,9 +2412,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				// from the comMember field, not from the member argument.
 				String msg = null;
 				if(sex==0){
-					msg=""+context.getString(StringRes.str_he_retracted_a_message);
+					msg=""+context.getString(R.string.str_he_retracted_a_message);
 				}else{
-					msg=""+context.getString(StringRes.str_she_retracted_a_message);
+					msg=""+context.getString(R.string.str_she_retracted_a_message);
 				}
 				msgTailTextView.setText(msg);
 				msgTailTextView.setVisibility(View.VISIBLE);
@@ -2481,9 +2481,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 							int sex=comMember.getGender();
 							String msg = null;
 							if(sex==0){
-								msg=""+context.getString(StringRes.str_he_retracted_a_message);
+								msg=""+context.getString(R.string.str_he_retracted_a_message);
 							}else{
-								msg=""+context.getString(StringRes.str_she_retracted_a_message);
+								msg=""+context.getString(R.string.str_she_retracted_a_message);
 							}
 							msgTailTextView.setText(msg);
 							msgTailTextView.setVisibility(View.VISIBLE);
@@ -2637,7 +2637,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 		contentView.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(IdRes.fragment_container);
+				MessageContenFragment chatFragment = (MessageContenFragment) context.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 				chatFragment.delMsgById(message, true);
 				return true;
 			}
@@ -2674,7 +2674,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 
 			// An age of 0 leaves the text view as it was.
 			if (member.getAge() != 0) {
-				String age = context.getResources().getString(StringRes.str_msg_recommend_age, "" + member.getAge());
+				String age = context.getResources().getString(R.string.str_msg_recommend_age, "" + member.getAge());
 				userAge.setText(age);
 			}
 
@@ -2682,7 +2682,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			// value of "0" hides the view.
 			if (!TextUtils.isEmpty(member.getHeight()) && Integer.valueOf(member.getHeight()) != 0) {
 				userHeight.setVisibility(View.VISIBLE);
-				String height = context.getResources().getString(StringRes.str_msg_recommend_cm, member.getHeight());
+				String height = context.getResources().getString(R.string.str_msg_recommend_cm, member.getHeight());
 				userHeight.setText(height);
 			} else {
 				userHeight.setVisibility(View.GONE);
@@ -3121,9 +3121,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 		// For the upload, any response other than UploadImgResponse shows the failure toast.
 		if("/photo/uploadImg".equals(apiName)){
 			if(response instanceof UploadImgResponse){
-				AppUtils.showToast(""+context.getString(StringRes.str_avatar_head_suc));
+				AppUtils.showToast(""+context.getString(R.string.str_avatar_head_suc));
 			}else{
-				AppUtils.showToast(""+context.getString(StringRes.str_avatar_head_fail));
+				AppUtils.showToast(""+context.getString(R.string.str_avatar_head_fail));
 			}
 		}
 		// The dialog is dismissed for every api; errors here are only logged.

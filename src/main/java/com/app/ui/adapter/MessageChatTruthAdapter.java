@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.MessageTruth;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class MessageChatTruthAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 // Context.getDrawable(int) needs API 21 or later. The highlight is applied before
                 // the listener is notified.
-                viewHolder.tv_answer.setBackground(context.getDrawable(AppResources.Drawable2.message_answer_item_self_bg));
+                viewHolder.tv_answer.setBackground(context.getDrawable(R.drawable.message_answer_item_self_bg));
                 mOnClickMessageTruthAnswerListener.onClick(answers.get(position));
             }
         });
@@ -82,8 +82,8 @@ public class MessageChatTruthAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            ll_answer = (LinearLayout) itemView.findViewById(AppResources.IdRes.ll_answer);
-            tv_answer = (TextView) itemView.findViewById(AppResources.IdRes.tv_answer);
+            ll_answer = (LinearLayout) itemView.findViewById(R.id.ll_answer);
+            tv_answer = (TextView) itemView.findViewById(R.id.tv_answer);
         }
     }
 

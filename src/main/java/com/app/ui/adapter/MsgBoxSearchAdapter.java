@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.model.dbroom.entity.MsgBox;
 import com.app.ui.BCBaseActivity;
@@ -37,13 +37,13 @@ public class MsgBoxSearchAdapter extends RecyclerView.Adapter<MsgBoxSearchAdapte
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item's root element are not
         // applied.
-        View view = View.inflate(activity, AppResources.LayoutRes.msg_box_serach_item_layout, null);
+        View view = View.inflate(activity, R.layout.msg_box_serach_item_layout, null);
         MyViewhorder viewhorder = new MyViewhorder(view);
-        viewhorder.tv_name = view.findViewById(AppResources.IdRes.tv_name);
-        viewhorder.iv_gender = view.findViewById(AppResources.IdRes.iv_gender);
-        viewhorder.tv_content = view.findViewById(AppResources.IdRes.tv_content);
-        viewhorder.tv_age = view.findViewById(AppResources.IdRes.tv_age);
-        viewhorder.iv_head = view.findViewById(AppResources.IdRes.iv_head);
+        viewhorder.tv_name = view.findViewById(R.id.tv_name);
+        viewhorder.iv_gender = view.findViewById(R.id.iv_gender);
+        viewhorder.tv_content = view.findViewById(R.id.tv_content);
+        viewhorder.tv_age = view.findViewById(R.id.tv_age);
+        viewhorder.iv_head = view.findViewById(R.id.iv_head);
 
 
 
@@ -64,7 +64,7 @@ public class MsgBoxSearchAdapter extends RecyclerView.Adapter<MsgBoxSearchAdapte
         // The nickname is rendered as HTML, while the message is set as plain text.
         viewhorder.tv_name.setText(Html.fromHtml(msgBox.getOtherNickname()));
         // Gender 1 shows the girl icon; any other value shows the boy icon.
-        viewhorder.iv_gender.setImageResource(msgBox.getUserBase().getGender() == 1 ? AppResources.Drawable2.yh_girl_icon : AppResources.Drawable2.yh_boy_icon);
+        viewhorder.iv_gender.setImageResource(msgBox.getUserBase().getGender() == 1 ? R.drawable.yh_girl_icon : R.drawable.yh_boy_icon);
         // Appending "" passes a string, since setText(int) would treat the age as a resource id.
         viewhorder.tv_age.setText(msgBox.getUserBase().getAge() + "");
         viewhorder.itemView.setOnClickListener(new View.OnClickListener() {

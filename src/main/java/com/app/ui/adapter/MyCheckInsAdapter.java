@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public class MyCheckInsAdapter extends RecyclerView.Adapter<MyCheckInsAdapter.My
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, AppResources.LayoutRes.my_check_ins_ada_item, null);
+        View view = View.inflate(context, R.layout.my_check_ins_ada_item, null);
         MyViewhorder viewhorder = new MyViewhorder(view);
-        viewhorder.tv_rv_day = (TextView) view.findViewById(AppResources.IdRes.tv_rv_day);
-        viewhorder.img_rv_success = (ImageView) view.findViewById(AppResources.IdRes.img_rv_success);
+        viewhorder.tv_rv_day = (TextView) view.findViewById(R.id.tv_rv_day);
+        viewhorder.img_rv_success = (ImageView) view.findViewById(R.id.img_rv_success);
         return viewhorder;
     }
 

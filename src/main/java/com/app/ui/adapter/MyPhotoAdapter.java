@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.ui.activity.MyPhotoActivity;
 import com.app.util.ImageLoader;
@@ -34,7 +34,7 @@ public class MyPhotoAdapter extends BaseAdapter {
         this.activity = activity;
         photos = new ArrayList<Image>();
         addPhotoBitmap = BitmapFactory.decodeResource(activity.getResources(),
-                AppResources.Drawable2.addphotos);
+                R.drawable.addphotos);
     }
 
     /**
@@ -97,11 +97,11 @@ public class MyPhotoAdapter extends BaseAdapter {
         View rootView = convertView;
         if (convertView == null) {
             holder = new ViewHolder();
-            rootView = View.inflate(activity, AppResources.LayoutRes.my_photo_item, null);
+            rootView = View.inflate(activity, R.layout.my_photo_item, null);
             holder.userPhoto = (ImageView) rootView
-                    .findViewById(AppResources.IdRes.iv_my_photo_item);
+                    .findViewById(R.id.iv_my_photo_item);
             holder.ll_my_photo_item_examine = (LinearLayout) rootView
-                    .findViewById(AppResources.IdRes.ll_my_photo_item_examine);
+                    .findViewById(R.id.ll_my_photo_item_examine);
 
             rootView.setTag(holder);
         } else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.SeeMe;
@@ -40,10 +40,10 @@ public class MySpaceVistAdapter extends BaseAdapter {
 		this.activity = activity;
 		myInfo = BCApplication.getInstance().getUser();
 		userImgWh = (int) BCApplication.getInstance().getResources()
-				.getDimension(AppResources.Dimen.w_60);
+				.getDimension(R.dimen.w_60);
 		photos = new ArrayList<>();
 		// One default avatar bitmap is decoded once and shared by every row.
-		defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), AppResources.Drawable2.default_head);
+		defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_head);
 	}
 
 	/**
@@ -89,9 +89,9 @@ public class MySpaceVistAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = View.inflate(activity, AppResources.LayoutRes.space_photo_item, null);
+			convertView = View.inflate(activity, R.layout.space_photo_item, null);
 			viewHolder.userPhoto = (ImageView) convertView
-					.findViewById(AppResources.IdRes.iv_space_photo_item);
+					.findViewById(R.id.iv_space_photo_item);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.a.a.a.j;
 import com.a.a.s;
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.ui.adapter.viewholder.SpaceImageListViewHolder;
@@ -46,9 +46,9 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 			this.listImage.addAll(listImage);	
 			// Both sizes come from the item width dimension, and the decode and the request both
 			// use defaultWidth twice, so every image is square.
-			defaultWidth=(int) mcontext.getResources().getDimension(AppResources.Dimen.my_space_new_list_image_item_width);
-			defaultHeight=(int) mcontext.getResources().getDimension(AppResources.Dimen.my_space_new_list_image_item_width);
-			checkImg=mcontext.getResources().getDrawable(AppResources.Drawable2.check_album_g);
+			defaultWidth=(int) mcontext.getResources().getDimension(R.dimen.my_space_new_list_image_item_width);
+			defaultHeight=(int) mcontext.getResources().getDimension(R.dimen.my_space_new_list_image_item_width);
+			checkImg=mcontext.getResources().getDrawable(R.drawable.check_album_g);
 	}
 
 	public void clearData() {
@@ -91,7 +91,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view=View.inflate(BCApplication.getInstance(), AppResources.LayoutRes.space_image_item, null);		
+		View view=View.inflate(BCApplication.getInstance(), R.layout.space_image_item, null);		
 		SpaceImageListViewHolder viewHolder = new SpaceImageListViewHolder(view);
 		return viewHolder;
 		
@@ -114,7 +114,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 						// been rebound since.
 						viewHolderItem.imageView.setTag(thumbnailUrl);
 						if(image.getIsMain()==10){
-							viewHolderItem.imageView.setImageResource(AppResources.Drawable2.check_album_g);
+							viewHolderItem.imageView.setImageResource(R.drawable.check_album_g);
 							if(thumbnailUrl.startsWith("http://")){						
 								getBitmap(viewHolderItem.imageView,thumbnailUrl,true,true);
 							}else{
@@ -131,7 +131,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 						}else{
 							// Other items show picture_default until the fetch finishes, with no
 							// overlay.
-							viewHolderItem.imageView.setImageResource(AppResources.Drawable2.picture_default);
+							viewHolderItem.imageView.setImageResource(R.drawable.picture_default);
 							getBitmap(viewHolderItem.imageView,thumbnailUrl,true,false);
 						}																		
 					}

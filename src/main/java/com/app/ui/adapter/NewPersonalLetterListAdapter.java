@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserBase;
 import com.app.model.dbroom.entity.MsgBox;
 import com.app.ui.adapter.viewholder.listener.ItemListener;
@@ -77,10 +77,10 @@ public class NewPersonalLetterListAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType==ITEM_TYPE_TOP){
-            View view= LayoutInflater.from(context).inflate(AppResources.LayoutRes.personal_letter_list_top_layout,parent,false);
+            View view= LayoutInflater.from(context).inflate(R.layout.personal_letter_list_top_layout,parent,false);
             return new TopModuleHolder(view);
         }else if(viewType==ITEM_TYPE_ITEM){
-            View view=LayoutInflater.from(context).inflate(AppResources.LayoutRes.personal_letter_list_item_layout,parent,false);
+            View view=LayoutInflater.from(context).inflate(R.layout.personal_letter_list_item_layout,parent,false);
             return  new ItemHolder(view);
         }
         return null;
@@ -145,24 +145,24 @@ public class NewPersonalLetterListAdapter extends RecyclerView.Adapter<RecyclerV
                 String str = (msgBox.getUserBase().getGender() == 1) ? "她" : "他";
                 switch (msgBox.getMsgIconFlag()) {
                     case 1:
-                        mHolder.iv_from_tip.setImageResource(AppResources.mipmap.msg_box_item_type_1);
-                        mHolder.tv_from_tip.setText(context.getResources().getString(AppResources.StringRes.msg_box_item_type_1));
-                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(AppResources.Color2.color_4C69FF));
+                        mHolder.iv_from_tip.setImageResource(R.mipmap.msg_box_item_type_1);
+                        mHolder.tv_from_tip.setText(context.getResources().getString(R.string.msg_box_item_type_1));
+                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(R.color.color_4C69FF));
                         break;
                     case 2:
-                        mHolder.iv_from_tip.setImageResource(AppResources.mipmap.msg_box_item_type_2);
-                        mHolder.tv_from_tip.setText(str + context.getResources().getString(AppResources.StringRes.msg_box_item_type_2));
-                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(AppResources.Color2.color_FF4C4C));
+                        mHolder.iv_from_tip.setImageResource(R.mipmap.msg_box_item_type_2);
+                        mHolder.tv_from_tip.setText(str + context.getResources().getString(R.string.msg_box_item_type_2));
+                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(R.color.color_FF4C4C));
                         break;
                     case 3:
-                        mHolder.iv_from_tip.setImageResource(AppResources.mipmap.msg_box_item_type_3);
-                        mHolder.tv_from_tip.setText(str + context.getResources().getString(AppResources.StringRes.msg_box_item_type_3));
-                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(AppResources.Color2.color_A94CFF));
+                        mHolder.iv_from_tip.setImageResource(R.mipmap.msg_box_item_type_3);
+                        mHolder.tv_from_tip.setText(str + context.getResources().getString(R.string.msg_box_item_type_3));
+                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(R.color.color_A94CFF));
                         break;
                     case 4:
-                        mHolder.iv_from_tip.setImageResource(AppResources.mipmap.msg_box_item_type_4);
-                        mHolder.tv_from_tip.setText(str + context.getResources().getString(AppResources.StringRes.msg_box_item_type_4));
-                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(AppResources.Color2.color_FFDD4C));
+                        mHolder.iv_from_tip.setImageResource(R.mipmap.msg_box_item_type_4);
+                        mHolder.tv_from_tip.setText(str + context.getResources().getString(R.string.msg_box_item_type_4));
+                        mHolder.tv_from_tip.setTextColor(context.getResources().getColor(R.color.color_FFDD4C));
                         break;
                 }
                 mHolder.iv_from_tip.setVisibility(msgBox.getMsgIconFlag()!= 5 ? View.VISIBLE : View.GONE);
@@ -179,13 +179,13 @@ public class NewPersonalLetterListAdapter extends RecyclerView.Adapter<RecyclerV
                 isSpecial = true;
             }
 
-            mHolder.tv_msg_content.setTextColor(isSpecial ? context.getResources().getColor(AppResources.Color2.color_ff0000) : context.getResources().getColor(AppResources.Color2.color_999999));
+            mHolder.tv_msg_content.setTextColor(isSpecial ? context.getResources().getColor(R.color.color_ff0000) : context.getResources().getColor(R.color.color_999999));
             if (isSpecial) {
                 mHolder.iv_tip.setVisibility(View.VISIBLE);
-                mHolder.iv_tip.setImageResource(AppResources.mipmap.msg_box_item_dashan_icon);
+                mHolder.iv_tip.setImageResource(R.mipmap.msg_box_item_dashan_icon);
             } else if (msgBox.getIsNotice() == 1) {
                 mHolder.iv_tip.setVisibility(View.VISIBLE);
-                mHolder.iv_tip.setImageResource(AppResources.mipmap.msg_box_item_no_notice);
+                mHolder.iv_tip.setImageResource(R.mipmap.msg_box_item_no_notice);
             } else {
                 mHolder.iv_tip.setVisibility(View.GONE);
             }
@@ -231,7 +231,7 @@ public class NewPersonalLetterListAdapter extends RecyclerView.Adapter<RecyclerV
         public MsgModuleBoxTopLayout box_top_fun_layout;
         public TopModuleHolder(View view){
             super(view);
-            box_top_fun_layout = (MsgModuleBoxTopLayout)view. findViewById(AppResources.IdRes.box_top_fun_layout);
+            box_top_fun_layout = (MsgModuleBoxTopLayout)view. findViewById(R.id.box_top_fun_layout);
 
         }
 
@@ -248,14 +248,14 @@ public class NewPersonalLetterListAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ItemHolder(View view){
             super(view);
-            iv_head=(ImageView) view.findViewById(AppResources.IdRes.iv_head);
-            iv_unread_count=(TextView)view.findViewById(AppResources.IdRes.iv_unread_count);
-            tv_msg_title=(TextView)view.findViewById(AppResources.IdRes.tv_msg_title);
-            tv_msg_content=(TextView)view.findViewById(AppResources.IdRes.tv_msg_content);
-            iv_from_tip=(ImageView)view.findViewById(AppResources.IdRes.iv_from_tip);
-            tv_from_tip=(TextView)view.findViewById(AppResources.IdRes.tv_from_tip);
-            iv_tip=(ImageView)view.findViewById(AppResources.IdRes.iv_tip);
-            tv_time=(TextView)view.findViewById(AppResources.IdRes.tv_time);
+            iv_head=(ImageView) view.findViewById(R.id.iv_head);
+            iv_unread_count=(TextView)view.findViewById(R.id.iv_unread_count);
+            tv_msg_title=(TextView)view.findViewById(R.id.tv_msg_title);
+            tv_msg_content=(TextView)view.findViewById(R.id.tv_msg_content);
+            iv_from_tip=(ImageView)view.findViewById(R.id.iv_from_tip);
+            tv_from_tip=(TextView)view.findViewById(R.id.tv_from_tip);
+            iv_tip=(ImageView)view.findViewById(R.id.iv_tip);
+            tv_time=(TextView)view.findViewById(R.id.tv_time);
 
         }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
@@ -66,8 +66,8 @@ public class OnKeyHelloAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = View.inflate(activity, AppResources.LayoutRes.dialog_onkey_hello_item, null);
-            viewHolder.userImage = (ImageView) convertView.findViewById(AppResources.IdRes.iv_onkey_hello_item);
+            convertView = View.inflate(activity, R.layout.dialog_onkey_hello_item, null);
+            viewHolder.userImage = (ImageView) convertView.findViewById(R.id.iv_onkey_hello_item);
 
             convertView.setTag(viewHolder);
         } else {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.OnlinePlayComment;
@@ -95,49 +95,49 @@ public class OnlinePlayAdapter extends BaseAdapter {
         // Views are looked up once per inflated row and kept in the holder stored as the view's
         // tag.
         if (convertView == null) {
-            convertView = View.inflate(mActivity, AppResources.layout.online_play_item_layout, null);
+            convertView = View.inflate(mActivity, R.layout.online_play_item_layout, null);
             holder = new ViewHolder();
-            holder.ll_online_play_item = (LinearLayout) convertView.findViewById(AppResources.id
+            holder.ll_online_play_item = (LinearLayout) convertView.findViewById(R.id
                     .ll_online_play_item);//父控件
-            holder.rv_head = (RelativeLayout) convertView.findViewById(AppResources.id
+            holder.rv_head = (RelativeLayout) convertView.findViewById(R.id
                     .rv_online_play_item_head);//用户头像区域
-            holder.iv_head = (ImageView) convertView.findViewById(AppResources.id//头像
+            holder.iv_head = (ImageView) convertView.findViewById(R.id//头像
                     .iv_online_play_item_head);
-            holder.iv_online = (ImageView) convertView.findViewById(AppResources.id//是否在线
+            holder.iv_online = (ImageView) convertView.findViewById(R.id//是否在线
                     .iv_online_play_item_online);
-            holder.tv_name = (TextView) convertView.findViewById(AppResources.id//昵称
+            holder.tv_name = (TextView) convertView.findViewById(R.id//昵称
                     .tv_online_play_item_name);
-            holder.iv_sex = (ImageView) convertView.findViewById(AppResources.id//性别
+            holder.iv_sex = (ImageView) convertView.findViewById(R.id//性别
                     .iv_online_play_item_sex);
-            holder.tv_age = (TextView) convertView.findViewById(AppResources.id//年龄
+            holder.tv_age = (TextView) convertView.findViewById(R.id//年龄
                     .tv_online_play_item_age);
 
-            holder.st_rating = (StarBar) convertView.findViewById(AppResources.id.//用户评价星级
+            holder.st_rating = (StarBar) convertView.findViewById(R.id.//用户评价星级
                     rb_online_play_item_star);
-            holder.tv_talkrate = (TextView) convertView.findViewById(AppResources.id//通话费率
+            holder.tv_talkrate = (TextView) convertView.findViewById(R.id//通话费率
                     .tv_online_play_item_talkrate);
-            holder.auto_tags_Layout = (AutoNextLineLinearlayout) convertView.findViewById(AppResources.id.auto_tags_online_play_item);
-            holder.tv_content = (TextView) convertView.findViewById(AppResources.id
+            holder.auto_tags_Layout = (AutoNextLineLinearlayout) convertView.findViewById(R.id.auto_tags_online_play_item);
+            holder.tv_content = (TextView) convertView.findViewById(R.id
                     .tv_online_play_item_content);//评价内容
-            holder.grid_imageview = (HotFixRecyclerView) convertView.findViewById(AppResources.id
+            holder.grid_imageview = (HotFixRecyclerView) convertView.findViewById(R.id
                     .grid_view_online_play_item);//图片九宫格
-            holder.tv_online_desc = (TextView) convertView.findViewById(AppResources.id
+            holder.tv_online_desc = (TextView) convertView.findViewById(R.id
                     .tv_online_play_item_online_desc);
-            holder.tv_address = (TextView) convertView.findViewById(AppResources.id
+            holder.tv_address = (TextView) convertView.findViewById(R.id
                     .tv_online_play_item_address);//地址
-            holder.iv_praise = (ImageView) convertView.findViewById(AppResources.id//点赞图标
+            holder.iv_praise = (ImageView) convertView.findViewById(R.id//点赞图标
                     .iv_online_play_item_praise);
-            holder.tv_praise_count = (TextView) convertView.findViewById(AppResources.id//点赞数
+            holder.tv_praise_count = (TextView) convertView.findViewById(R.id//点赞数
                     .tv_online_play_item_praise_count);
-            holder.iv_comment = (ImageView) convertView.findViewById(AppResources.id//评论图标
+            holder.iv_comment = (ImageView) convertView.findViewById(R.id//评论图标
                     .iv_online_play_item_comment);
-            holder.rv_voice_anim = (RelativeLayout) convertView.findViewById(AppResources.id
+            holder.rv_voice_anim = (RelativeLayout) convertView.findViewById(R.id
                     .rv_online_play_item_anim);//语音布局
-            holder.ll_voice_chat = (RelativeLayout) convertView.findViewById(AppResources.id
+            holder.ll_voice_chat = (RelativeLayout) convertView.findViewById(R.id
                     .ll_online_play_item_voice_chat);//语音布局
-            holder.img_call_shake = (ImageView) convertView.findViewById(AppResources.id
+            holder.img_call_shake = (ImageView) convertView.findViewById(R.id
                     .img_call_shake);//语音对话疑问标记
-            holder.mRippleBackground = (RippleBackground) convertView.findViewById(AppResources
+            holder.mRippleBackground = (RippleBackground) convertView.findViewById(R
                     .id.rb_online_play_item_ripplr);
             convertView.setTag(holder);
         } else {
@@ -164,10 +164,10 @@ public class OnlinePlayAdapter extends BaseAdapter {
                                 .getThumbnailUrl());
                 // Gender 0 shows the boy icon; every other value shows the girl icon.
                 if (userBase.getGender() == 0) {
-                    holder.iv_sex.setBackgroundResource(AppResources.drawable
+                    holder.iv_sex.setBackgroundResource(R.drawable
                             .yh_boy_icon);
                 } else {
-                    holder.iv_sex.setBackgroundResource(AppResources.drawable
+                    holder.iv_sex.setBackgroundResource(R.drawable
                             .yh_girl_icon);
                 }
                 // Adding an empty string turns the int into text. A bare int would be taken by
@@ -217,9 +217,9 @@ public class OnlinePlayAdapter extends BaseAdapter {
                 holder.tv_praise_count.setText("" + praiseCount);
             }
             if (onlinePlayUser.getIsPraise() == 1) {//已点赞
-                holder.iv_praise.setBackgroundResource(AppResources.drawable.online_play_icon_praise_per);
+                holder.iv_praise.setBackgroundResource(R.drawable.online_play_icon_praise_per);
             } else {
-                holder.iv_praise.setBackgroundResource(AppResources.drawable.online_play_icon_praise);
+                holder.iv_praise.setBackgroundResource(R.drawable.online_play_icon_praise);
             }
             // The item goes in the tag so the shared fragment.onClick can tell which row was
             // clicked.
@@ -406,8 +406,8 @@ public class OnlinePlayAdapter extends BaseAdapter {
             View view = null;
             TextView textView = null;
             for (int i = 0; i < size; i++) {
-                view = inflater.inflate(AppResources.layout.online_play_tag_item, null);
-                textView = (TextView) view.findViewById(AppResources.id
+                view = inflater.inflate(R.layout.online_play_tag_item, null);
+                textView = (TextView) view.findViewById(R.id
                         .tv_text_tag);
                 textView.setText(list.get(i));
                 auto_tags_Layout.addView(view);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.OnlinePlayMedia;
 import com.app.util.ImageLoader;
@@ -66,7 +66,7 @@ public class OnlinePlayItemImageAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mview = View.inflate(BCApplication.getInstance(), AppResources.layout.online_play_image_item_layout, null);
+        View mview = View.inflate(BCApplication.getInstance(), R.layout.online_play_image_item_layout, null);
         OnlinePlayItemViewHolder holder = new OnlinePlayItemViewHolder(mview);
         // The size is set once, when the holder is created; isSingle never changes after
         // construction.
@@ -87,13 +87,13 @@ public class OnlinePlayItemImageAdapter extends BaseRecyclerAdapter {
         if (isSingle) {
             ScreenInfo screenInfo = ScreenInfo.getInstance();
             float picMargin = isDetailsPage ? BCApplication.getInstance().getResources().getDimension
-                    (AppResources.dimen.dp_75)
+                    (R.dimen.dp_75)
                     : BCApplication.getInstance().getResources().getDimension
-                    (AppResources.dimen.dp_46);
+                    (R.dimen.dp_46);
             float picRespWidth = BCApplication.getInstance().getResources().getDimension
-                    (AppResources.dimen.dp_80);
+                    (R.dimen.dp_80);
             float picRespHeight = BCApplication.getInstance().getResources().getDimension
-                    (AppResources.dimen.dp_40);
+                    (R.dimen.dp_40);
             // Width of one cell in three columns after the margin. For example, screen 1080 with
             // margin 120 gives round(960 / 3) = 320. The single cell is 640 less the dp_80 size
             // wide and 640 less the dp_40 size high, so it is wider than tall.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.adapter.viewholder.BaseViewHolder;
 
 /**
@@ -19,9 +19,9 @@ public class OnlinePlayItemViewHolder extends BaseViewHolder {
 
     public OnlinePlayItemViewHolder(View mView) {
         super(mView);
-        itemLayout = (RelativeLayout) mView.findViewById(AppResources
+        itemLayout = (RelativeLayout) mView.findViewById(R
                 .id.iv_online_play_image_item);//连同条目
-        imageView = (ImageView) mView.findViewById(AppResources.id.iv_online_play_image_item_view);//展示图
-        playImage = (ImageView) mView.findViewById(AppResources.id.iv_online_play_image_item_play);//播放标记
+        imageView = (ImageView) mView.findViewById(R.id.iv_online_play_image_item_view);//展示图
+        playImage = (ImageView) mView.findViewById(R.id.iv_online_play_image_item_play);//播放标记
     }
 }

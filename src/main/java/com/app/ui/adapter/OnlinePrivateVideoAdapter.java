@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.OnlinePrivate;
 import com.app.model.UserBase;
 import com.app.model.UserVideo;
@@ -76,19 +76,19 @@ public class OnlinePrivateVideoAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(fragment.getActivity(), AppResources.layout.online_private_video_item, null);
+            convertView = View.inflate(fragment.getActivity(), R.layout.online_private_video_item, null);
             holder.rv_online_private_item = (RelativeLayout) convertView.findViewById(//item总布局
-                    AppResources.id.rv_online_private_item);
+                    R.id.rv_online_private_item);
             holder.iv_viewImage = (ImageView) convertView.findViewById(//视频封面
-                    AppResources.id.iv_online_private_item_image);
+                    R.id.iv_online_private_item_image);
             holder.iv_praise_icon = (ImageView) convertView.findViewById(//点赞
-                    AppResources.id.iv_online_private_item_praise);
+                    R.id.iv_online_private_item_praise);
             holder.tv_praise_count = (TextView) convertView.findViewById(//点赞计数
-                    AppResources.id.tv_online_private_item_praise_count);
+                    R.id.tv_online_private_item_praise_count);
             holder.iv_play_icon = (ImageView) convertView.findViewById(//播放图标
-                    AppResources.id.iv_online_private_item_play);
+                    R.id.iv_online_private_item_play);
             holder.iv_layer_view = (ImageView) convertView.findViewById(//覆盖层
-                    AppResources.id.iv_online_private_item_layer);
+                    R.id.iv_online_private_item_layer);
             // Makes the cell square at newItemWidth, for new and recycled rows alike.
             holder.rv_online_private_item.getLayoutParams().width = Math.round(newItemWidth);
             holder.rv_online_private_item.getLayoutParams().height = Math.round(newItemWidth);
@@ -126,9 +126,9 @@ public class OnlinePrivateVideoAdapter extends BaseAdapter {
                 holder.tv_praise_count.setText("" + praiseCount);
             }
             if (onlinePrivate.getIsPraise() == 1) {//已点赞
-                holder.iv_praise_icon.setBackgroundResource(AppResources.drawable.online_private_video_icon_praised);
+                holder.iv_praise_icon.setBackgroundResource(R.drawable.online_private_video_icon_praised);
             } else {
-                holder.iv_praise_icon.setBackgroundResource(AppResources.drawable.online_private_video_icon_praise);
+                holder.iv_praise_icon.setBackgroundResource(R.drawable.online_private_video_icon_praise);
             }
             holder.iv_praise_icon.setTag(onlinePrivate);
             holder.iv_praise_icon.setOnClickListener(new OnClickListener() {

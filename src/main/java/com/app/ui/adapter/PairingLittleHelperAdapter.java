@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Message;
 import com.app.ui.BCBaseActivity;
 import com.app.util.LinkSpan;
@@ -43,11 +43,11 @@ public class PairingLittleHelperAdapter extends RecyclerView.Adapter<PairingLitt
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=View.inflate(context, AppResources.LayoutRes.pairing_little_helper_ada_item, null);
+        View view=View.inflate(context, R.layout.pairing_little_helper_ada_item, null);
         final MyViewhorder    viewhorder=new MyViewhorder(view);
         // The two text views are looked up once per holder, not on every bind.
-        viewhorder.tv_little_helper_date=(TextView)view.findViewById(AppResources.IdRes.tv_little_helper_date);
-        viewhorder.tv_me_inf_ada_content=(TextView)view.findViewById(AppResources.IdRes.tv_me_inf_ada_content);
+        viewhorder.tv_little_helper_date=(TextView)view.findViewById(R.id.tv_little_helper_date);
+        viewhorder.tv_me_inf_ada_content=(TextView)view.findViewById(R.id.tv_me_inf_ada_content);
         return viewhorder;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.CharmView;
 import com.app.model.IntimacyView;
 import com.app.model.RichView;
@@ -63,30 +63,30 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
     @NonNull
     @Override
     public MyViewhorder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = View.inflate(activity, AppResources.LayoutRes.ranking_item_layout, null);
+        View view = View.inflate(activity, R.layout.ranking_item_layout, null);
         MyViewhorder holder = new MyViewhorder(view);
-        holder.tv_number = view.findViewById(AppResources.IdRes.tv_number);
-        holder.tv_number_changed = view.findViewById(AppResources.IdRes.tv_number_changed);
+        holder.tv_number = view.findViewById(R.id.tv_number);
+        holder.tv_number_changed = view.findViewById(R.id.tv_number_changed);
 
-        holder.tv_name = view.findViewById(AppResources.IdRes.tv_name);
-        holder.tv_age = view.findViewById(AppResources.IdRes.tv_age);
-        holder.tv_region = view.findViewById(AppResources.IdRes.tv_region);
-        holder.tv_value_desc = view.findViewById(AppResources.IdRes.tv_value_desc);
-        holder.tv_value = view.findViewById(AppResources.IdRes.tv_value);
-        holder.tv_name_woman = view.findViewById(AppResources.IdRes.tv_name_woman);
-        holder.iv_change = view.findViewById(AppResources.IdRes.iv_change);
+        holder.tv_name = view.findViewById(R.id.tv_name);
+        holder.tv_age = view.findViewById(R.id.tv_age);
+        holder.tv_region = view.findViewById(R.id.tv_region);
+        holder.tv_value_desc = view.findViewById(R.id.tv_value_desc);
+        holder.tv_value = view.findViewById(R.id.tv_value);
+        holder.tv_name_woman = view.findViewById(R.id.tv_name_woman);
+        holder.iv_change = view.findViewById(R.id.iv_change);
 
-        holder.iv_head = view.findViewById(AppResources.IdRes.iv_head);
-        holder.iv_head_right = view.findViewById(AppResources.IdRes.iv_head_right);
-        holder.iv_head_left = view.findViewById(AppResources.IdRes.iv_head_left);
+        holder.iv_head = view.findViewById(R.id.iv_head);
+        holder.iv_head_right = view.findViewById(R.id.iv_head_right);
+        holder.iv_head_left = view.findViewById(R.id.iv_head_left);
 
-        holder.iv_value_tip = view.findViewById(AppResources.IdRes.iv_value_tip);
-        holder.iv_gender_man = view.findViewById(AppResources.IdRes.iv_gender_man);
-        holder.iv_gender_woman = view.findViewById(AppResources.IdRes.iv_gender_woman);
+        holder.iv_value_tip = view.findViewById(R.id.iv_value_tip);
+        holder.iv_gender_man = view.findViewById(R.id.iv_gender_man);
+        holder.iv_gender_woman = view.findViewById(R.id.iv_gender_woman);
 
-        holder.rv_two_head = view.findViewById(AppResources.IdRes.rv_two_head);
-        holder.group_woman = view.findViewById(AppResources.IdRes.group_woman);
-        holder.group_info = view.findViewById(AppResources.IdRes.group_info);
+        holder.rv_two_head = view.findViewById(R.id.rv_two_head);
+        holder.group_woman = view.findViewById(R.id.group_woman);
+        holder.group_info = view.findViewById(R.id.group_info);
         // The intimacy ranking shows the paired heads, the value tip, the second name and both
         // gender icons, and hides the single head and the info group. Other types show the single
         // head and leave group_info, group_woman and the gender icons as the layout defines them.
@@ -126,11 +126,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
                 viewhorder.iv_change.setVisibility(View.VISIBLE);
                 viewhorder.tv_number_changed.setText(data.getCharmChangeSort());
                 if ("1".equals(data.getCharmChangeType())) {//上升
-                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(AppResources.Color2.color_3ad745));
-                    viewhorder.iv_change.setImageResource(AppResources.Drawable2.ranking_ic_up);
+                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(R.color.color_3ad745));
+                    viewhorder.iv_change.setImageResource(R.drawable.ranking_ic_up);
                 } else if ("2".equals(data.getCharmChangeType())) {//下降
-                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(AppResources.Color2.color_ff0101));
-                    viewhorder.iv_change.setImageResource(AppResources.Drawable2.ranking_ic_down);
+                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(R.color.color_ff0101));
+                    viewhorder.iv_change.setImageResource(R.drawable.ranking_ic_down);
                 }
             } else {
                 viewhorder.tv_number_changed.setVisibility(View.INVISIBLE);
@@ -147,7 +147,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
 
             viewhorder.tv_region.setText(data.getProvinceName());
 
-            viewhorder.tv_value_desc.setText(activity.getResources().getString(AppResources.StringRes.str_ranking_list_goddess_value_desc));
+            viewhorder.tv_value_desc.setText(activity.getResources().getString(R.string.str_ranking_list_goddess_value_desc));
             viewhorder.tv_value.setText(data.getCharmScore() + "");
 
             // The listener is replaced on every bind and captures this row's data, so a recycled
@@ -174,11 +174,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
                 viewhorder.iv_change.setVisibility(View.VISIBLE);
                 viewhorder.tv_number_changed.setText(data.getRichChangeSort());
                 if ("1".equals(data.getRichChangeType())) {//上升
-                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(AppResources.Color2.color_3ad745));
-                    viewhorder.iv_change.setImageResource(AppResources.Drawable2.ranking_ic_up);
+                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(R.color.color_3ad745));
+                    viewhorder.iv_change.setImageResource(R.drawable.ranking_ic_up);
                 } else if ("2".equals(data.getRichChangeType())) {//下降
-                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(AppResources.Color2.color_ff0101));
-                    viewhorder.iv_change.setImageResource(AppResources.Drawable2.ranking_ic_down);
+                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(R.color.color_ff0101));
+                    viewhorder.iv_change.setImageResource(R.drawable.ranking_ic_down);
                 }
             } else {
                 viewhorder.tv_number_changed.setVisibility(View.INVISIBLE);
@@ -192,7 +192,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
             viewhorder.tv_age.setText(data.getAge());
             viewhorder.tv_region.setText(data.getProvinceName());
 
-            viewhorder.tv_value_desc.setText(activity.getResources().getString(AppResources.StringRes.str_ranking_list_rich_value_desc));
+            viewhorder.tv_value_desc.setText(activity.getResources().getString(R.string.str_ranking_list_rich_value_desc));
             viewhorder.tv_value.setText(data.getRichScore() + "");
 
             viewhorder.iv_head.setOnClickListener(new View.OnClickListener() {
@@ -216,11 +216,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
                 viewhorder.iv_change.setVisibility(View.VISIBLE);
                 viewhorder.tv_number_changed.setText(data.getIntimacyChangeSort());
                 if ("1".equals(data.getIntimacyChangeType())) {//上升
-                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(AppResources.Color2.color_3ad745));
-                    viewhorder.iv_change.setImageResource(AppResources.Drawable2.ranking_ic_up);
+                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(R.color.color_3ad745));
+                    viewhorder.iv_change.setImageResource(R.drawable.ranking_ic_up);
                 } else if ("2".equals(data.getIntimacyChangeType())) {//下降
-                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(AppResources.Color2.color_ff0101));
-                    viewhorder.iv_change.setImageResource(AppResources.Drawable2.ranking_ic_down);
+                    viewhorder.tv_number_changed.setTextColor(activity.getResources().getColor(R.color.color_ff0101));
+                    viewhorder.iv_change.setImageResource(R.drawable.ranking_ic_down);
                 }
             } else {
                 viewhorder.tv_number_changed.setVisibility(View.INVISIBLE);
@@ -239,7 +239,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
             viewhorder.tv_name.setText(data.getManNickName());//男用户名字
             viewhorder.tv_name_woman.setText(data.getWomanNickName());//女用户名字
 
-            viewhorder.tv_value_desc.setText(activity.getResources().getString(AppResources.StringRes.str_ranking_list_close_value_desc));
+            viewhorder.tv_value_desc.setText(activity.getResources().getString(R.string.str_ranking_list_close_value_desc));
             // The score gets a ℃ suffix, so a score of 36 shows as "36℃".
             viewhorder.tv_value.setText(data.getIntimacyScore() + "℃");
 

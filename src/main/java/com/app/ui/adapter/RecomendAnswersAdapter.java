@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.util.ArrayList;
 
@@ -56,9 +56,9 @@ public class RecomendAnswersAdapter extends BaseAdapter {
         // The holder is stored as the tag of a newly inflated row and read back when a row is
         // reused.
         if (null == convertView) {
-            convertView = View.inflate(mContext, AppResources.LayoutRes.msg_recommend_item, null);
+            convertView = View.inflate(mContext, R.layout.msg_recommend_item, null);
             holder = new ViewHolder();
-            holder.answer = (TextView) convertView.findViewById(AppResources.IdRes.qa_answers_item_tv);
+            holder.answer = (TextView) convertView.findViewById(R.id.qa_answers_item_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.RedWrap;
 import com.app.ui.activity.RedWrapMyselfActivity;
 
@@ -48,13 +48,13 @@ public class RedWrapListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = View.inflate(activity, AppResources.LayoutRes.red_wrap_item_layout, null);
+            convertView = View.inflate(activity, R.layout.red_wrap_item_layout, null);
             holder = new ViewHolder();
-            holder.tv_amount = (TextView) convertView.findViewById(AppResources.IdRes.tv_red_wrap_item_amount);
+            holder.tv_amount = (TextView) convertView.findViewById(R.id.tv_red_wrap_item_amount);
 
-            holder.rv_red_wrap_item_layout = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rv_red_wrap_item_layout);
-            holder.tv_use_text = (TextView) convertView.findViewById(AppResources.IdRes.tv_red_wrap_item_use);
-            holder.tv_desc = (TextView) convertView.findViewById(AppResources.IdRes.tv_red_wrap_item_desc);
+            holder.rv_red_wrap_item_layout = (RelativeLayout) convertView.findViewById(R.id.rv_red_wrap_item_layout);
+            holder.tv_use_text = (TextView) convertView.findViewById(R.id.tv_red_wrap_item_use);
+            holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_red_wrap_item_desc);
 
             convertView.setTag(holder);
         } else {

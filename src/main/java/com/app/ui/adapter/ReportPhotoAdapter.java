@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.util.ImageLoader;
 import com.app.util.display.AppPrefs;
@@ -61,7 +61,7 @@ public class ReportPhotoAdapter extends BaseRecyclerAdapter {
         if ("add".equals(imgPath)) {//添加
 
             holder.deleteImage.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayRoundResource(BCApplication.getInstance(), holder.imageView, AppResources.mipmap.create_flock_bg, 20);
+            ImageLoader.getInstance().displayRoundResource(BCApplication.getInstance(), holder.imageView, R.mipmap.create_flock_bg, 20);
 
             holder.imageView.setVisibility(View.VISIBLE);
 
@@ -86,7 +86,7 @@ public class ReportPhotoAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = View.inflate(BCApplication.getInstance(), AppResources.LayoutRes.trends_image_item_layout, null);
+        View inflate = View.inflate(BCApplication.getInstance(), R.layout.trends_image_item_layout, null);
         TrendsImageItemViewHolder holder = new TrendsImageItemViewHolder(inflate);
         setItemViewSize(holder.itemLayout, isSingle);
         return holder;
@@ -98,9 +98,9 @@ public class ReportPhotoAdapter extends BaseRecyclerAdapter {
     private void setItemViewSize(RelativeLayout itemLayout, boolean isSingle) {
         if (isSingle) {
             AppPrefs appPrefs = AppPrefs.getInstance();
-            float DIVIDER = BCApplication.getInstance().getResources().getDimension(AppResources.Dimen.dp_52);
-            float DELETE_SIZE = BCApplication.getInstance().getResources().getDimension(AppResources.Dimen.dp_35);
-            float BOTTOM_WIDTH = BCApplication.getInstance().getResources().getDimension(AppResources.Dimen.dp_20);
+            float DIVIDER = BCApplication.getInstance().getResources().getDimension(R.dimen.dp_52);
+            float DELETE_SIZE = BCApplication.getInstance().getResources().getDimension(R.dimen.dp_35);
+            float BOTTOM_WIDTH = BCApplication.getInstance().getResources().getDimension(R.dimen.dp_20);
 
             int width = Math.round((appPrefs.getScreenWidth() - DIVIDER) / 3.0f);
             ViewGroup.LayoutParams lp = itemLayout.getLayoutParams();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.ServiceConfig;
 import com.app.ui.BCBaseActivity;
 import com.base.util.string.StringUtils;
@@ -79,16 +79,16 @@ public class ServiceConfigAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			// 实例化view
-			view = View.inflate(activity, AppResources.LayoutRes.service_vip_item, null);
+			view = View.inflate(activity, R.layout.service_vip_item, null);
 			// 初始化view控件
-			holder.rv_item = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_service_item);
-			holder.tv_phone_bill = (TextView) view.findViewById(AppResources.IdRes.tv_service_item_phone_bill);
-			holder.tv_des_one = (TextView) view.findViewById(AppResources.IdRes.tv_service_item_des_one);
-			holder.tv_des_two = (TextView) view.findViewById(AppResources.IdRes.tv_service_item_des_two);
-			holder.tv_des_three = (TextView) view.findViewById(AppResources.IdRes.tv_service_item_des_three);
-			holder.tv_des_four = (TextView) view.findViewById(AppResources.IdRes.tv_service_item_des_four);
-			holder.tv_amount =  (TextView) view.findViewById(AppResources.IdRes.tv_service_item_amount);
-			holder.iv_crown = (ImageView) view.findViewById(AppResources.IdRes.iv_service_item_crown);
+			holder.rv_item = (RelativeLayout) view.findViewById(R.id.rv_service_item);
+			holder.tv_phone_bill = (TextView) view.findViewById(R.id.tv_service_item_phone_bill);
+			holder.tv_des_one = (TextView) view.findViewById(R.id.tv_service_item_des_one);
+			holder.tv_des_two = (TextView) view.findViewById(R.id.tv_service_item_des_two);
+			holder.tv_des_three = (TextView) view.findViewById(R.id.tv_service_item_des_three);
+			holder.tv_des_four = (TextView) view.findViewById(R.id.tv_service_item_des_four);
+			holder.tv_amount =  (TextView) view.findViewById(R.id.tv_service_item_amount);
+			holder.iv_crown = (ImageView) view.findViewById(R.id.iv_service_item_crown);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
@@ -153,11 +153,11 @@ public class ServiceConfigAdapter extends BaseAdapter {
 			// Only the selected row gets the highlighted background and colours. The fourth line
 			// can appear only here, and only when its text is not empty.
 			if (positionUpdate == position) {
-				holder.rv_item.setBackgroundResource(AppResources.DrawRes.buy_pay_item_selected_bg);
+				holder.rv_item.setBackgroundResource(R.drawable.buy_pay_item_selected_bg);
 
-				holder.tv_des_one.setTextColor(activity.getResources().getColor(AppResources.ColorRes.title_bg));
-				holder.tv_des_two.setTextColor(activity.getResources().getColor(AppResources.ColorRes.title_bg));
-				holder.tv_des_three.setTextColor(activity.getResources().getColor(AppResources.ColorRes.title_bg));
+				holder.tv_des_one.setTextColor(activity.getResources().getColor(R.color.title_bg));
+				holder.tv_des_two.setTextColor(activity.getResources().getColor(R.color.title_bg));
+				holder.tv_des_three.setTextColor(activity.getResources().getColor(R.color.title_bg));
 				if(isSigning == 1){
 					holder.tv_des_four.setVisibility(View.VISIBLE);
 					if(StringUtils.isEmpty(fourthDesc)){
@@ -172,20 +172,20 @@ public class ServiceConfigAdapter extends BaseAdapter {
 				// 显示动画
 				setAnimation(holder.tv_phone_bill,serviceConfig);
 				
-				holder.tv_amount.setTextColor(activity.getResources().getColor(AppResources.ColorRes.color_ccec5e2a));
+				holder.tv_amount.setTextColor(activity.getResources().getColor(R.color.color_ccec5e2a));
 				
 				setCrownIcon(holder.iv_crown,serviceConfig);
 			} else {
 				// Unselected rows always stop the animation and hide the fourth line and the
 				// crown, whatever the data holds.
 				closeAnimation(holder.tv_phone_bill);
-				holder.rv_item.setBackgroundResource(AppResources.DrawRes.buy_pay_item_select_bg);
+				holder.rv_item.setBackgroundResource(R.drawable.buy_pay_item_select_bg);
 
-				holder.tv_des_one.setTextColor(activity.getResources().getColor(AppResources.ColorRes.color_989898));
-				holder.tv_des_two.setTextColor(activity.getResources().getColor(AppResources.ColorRes.color_3b3b3b));
-				holder.tv_des_three.setTextColor(activity.getResources().getColor(AppResources.ColorRes.color_3b3b3b));
+				holder.tv_des_one.setTextColor(activity.getResources().getColor(R.color.color_989898));
+				holder.tv_des_two.setTextColor(activity.getResources().getColor(R.color.color_3b3b3b));
+				holder.tv_des_three.setTextColor(activity.getResources().getColor(R.color.color_3b3b3b));
 				holder.tv_des_four.setVisibility(View.GONE);
-				holder.tv_amount.setTextColor(activity.getResources().getColor(AppResources.ColorRes.color_989898));
+				holder.tv_amount.setTextColor(activity.getResources().getColor(R.color.color_989898));
 				
 				holder.iv_crown.setVisibility(View.GONE);  
 			}
@@ -224,7 +224,7 @@ public class ServiceConfigAdapter extends BaseAdapter {
 				if (!StringUtils.isEmpty(discountDesc)) {
 					tv_one.setVisibility(View.VISIBLE);
 					Animation animation = AnimationUtils.loadAnimation(activity,
-							AppResources.AnimRes.discount_scale);
+							R.anim.discount_scale);
 					// Each repeat of the scale animation plays backwards, so the label pulses
 					// instead of jumping back.
 					animation.setRepeatMode(Animation.REVERSE);

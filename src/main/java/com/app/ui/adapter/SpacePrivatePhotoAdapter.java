@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -34,7 +34,7 @@ public class SpacePrivatePhotoAdapter extends BaseAdapter {
 		AppPrefs appPrefs = AppPrefs.getInstance();
 		
 		// getDimension returns pixels as a float, which is why the size is rounded when applied.
-		float dp90 = activity.getResources().getDimension(AppResources.DimenRes.dp_90);
+		float dp90 = activity.getResources().getDimension(R.dimen.dp_90);
 
 		newItemWidth = dp90;
 		newItemHeight = dp90;
@@ -84,10 +84,10 @@ public class SpacePrivatePhotoAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			
-			view = View.inflate(activity, AppResources.LayoutRes.user_space_photo_item, null);
+			view = View.inflate(activity, R.layout.user_space_photo_item, null);
 			
-			holder.item_layout = (RelativeLayout) view.findViewById(AppResources.IdRes.user_space_photo_item_layout);
-			holder.userPhoto = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_photo_item_image);
+			holder.item_layout = (RelativeLayout) view.findViewById(R.id.user_space_photo_item_layout);
+			holder.userPhoto = (ImageView) view.findViewById(R.id.iv_user_space_photo_item_image);
 			// The size is applied again on recycled rows as well. If the params are null, the
 			// layout keeps its own size.
 			ViewGroup.LayoutParams params = holder.item_layout.getLayoutParams();

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.UserVideo;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -33,8 +33,8 @@ public class SpaceVideoAdapter extends BaseAdapter {
 		userVideos = new ArrayList<UserVideo>();
 		AppPrefs appPrefs = AppPrefs.getInstance();
 		
-		float dp10 = activity.getResources().getDimension(AppResources.DimenRes.dp_10);
-		float dp4 = activity.getResources().getDimension(AppResources.DimenRes.dp_4);
+		float dp10 = activity.getResources().getDimension(R.dimen.dp_10);
+		float dp4 = activity.getResources().getDimension(R.dimen.dp_4);
 
 		// Total horizontal spacing in pixels. For example, on a 1080 px wide screen with dp4 = 12
 		// and dp10 = 30: space = 36 + 60 = 96, and each cell is (1080 − 96) / 3 = 328 px.
@@ -91,13 +91,13 @@ public class SpaceVideoAdapter extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			
-			view = View.inflate(activity, AppResources.LayoutRes.user_space_video_item, null);
+			view = View.inflate(activity, R.layout.user_space_video_item, null);
 			
-			holder.item_layout = (RelativeLayout) view.findViewById(AppResources.IdRes.user_space_video_item_layout);
-			holder.userPhoto = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_video_item_image);
-			holder.layerView = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_video_item_layer);
-			holder.playTag = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_video_item_play);
-			holder.lockTag = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_video_item_lock);
+			holder.item_layout = (RelativeLayout) view.findViewById(R.id.user_space_video_item_layout);
+			holder.userPhoto = (ImageView) view.findViewById(R.id.iv_user_space_video_item_image);
+			holder.layerView = (ImageView) view.findViewById(R.id.iv_user_space_video_item_layer);
+			holder.playTag = (ImageView) view.findViewById(R.id.iv_user_space_video_item_play);
+			holder.lockTag = (ImageView) view.findViewById(R.id.iv_user_space_video_item_lock);
 			ViewGroup.LayoutParams params = holder.item_layout.getLayoutParams();
 			if (params != null) {
 				params.width = Math.round(newItemWidth);

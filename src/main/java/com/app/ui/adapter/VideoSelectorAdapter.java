@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.app.BCApplication;
 import com.app.ui.activity.VideoRecorderActivity;
 import com.app.ui.activity.VideoSelectorActivity;
-import com.base.BaseResources;
+import com.app.R;
 import com.base.BaseSettings;
 import com.base.util.CommonUtil;
 import com.base.util.file.FileUtils;
@@ -44,7 +44,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 		mActivity = context;
 		imageWidht = BaseSettings.getInstance().getScreenWidth() / 3;
 		inflater = LayoutInflater.from(mActivity);
-		unselectedDraw = context.getResources().getDrawable(BaseResources.Drawable.picture_unselected);
+		unselectedDraw = context.getResources().getDrawable(R.drawable.picture_unselected);
 	}
 
 	/**
@@ -91,9 +91,9 @@ public class VideoSelectorAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(BaseResources.LayoutRes.grid_item, null);
-			holder.imageView = (ImageView) convertView.findViewById(BaseResources.IdRes.id_item_image);
-			holder.imageItemSelect = (ImageButton) convertView.findViewById(BaseResources.IdRes.id_item_select);
+			convertView = inflater.inflate(R.layout.grid_item, null);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.id_item_image);
+			holder.imageItemSelect = (ImageButton) convertView.findViewById(R.id.id_item_select);
 
 			convertView.setTag(holder);
 		} else {
@@ -126,7 +126,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 			if (mTotalDirName.equals(imagePath)) {
 				mSelect.setVisibility(View.GONE);
 				mImageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),
-						BaseResources.Drawable.shoot_camerafre_nor_video));
+						R.drawable.shoot_camerafre_nor_video));
 				mImageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -142,7 +142,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 										0);
 							} catch (Exception e) {
 								e.printStackTrace();
-								CommonUtil.showToast(BaseResources.StringRes.str_cant_insert_album);
+								CommonUtil.showToast(R.string.str_cant_insert_album);
 							}
 						}
 
@@ -200,7 +200,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (mSelectedImage.contains(imagePath)) {
 						mSelectedImage.remove(imagePath);
-						mSelect.setImageResource(BaseResources.Drawable.picture_unselected);
+						mSelect.setImageResource(R.drawable.picture_unselected);
 						mImageView.setColorFilter(null);
 
 					} else {
@@ -210,7 +210,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 							CommonUtil.showMessage("最多可以选择" + VideoSelectorActivity.SELECTED_MAX_IMAGE_NUM + "");
 						} else {
 							mSelectedImage.add(imagePath);
-							mSelect.setImageResource(BaseResources.Drawable.pictures_selected);
+							mSelect.setImageResource(R.drawable.pictures_selected);
 							mImageView.setColorFilter(Color.parseColor(""));
 						}
 					}
@@ -222,7 +222,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 			});
 
 			if (mSelectedImage.contains(imagePath)) {
-				mSelect.setImageResource(BaseResources.Drawable.pictures_selected);
+				mSelect.setImageResource(R.drawable.pictures_selected);
 				mImageView.setColorFilter(Color.parseColor(""));
 			}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.data.OptionCache;
 import com.app.model.Image;
@@ -34,7 +34,7 @@ public class VisitorMeAdapter extends BaseAdapter {
         this.activity = activity;
         this.seeMeArr = new ArrayList<SeeMe>();
         defaultBitmap = BitmapFactory.decodeResource(activity.getResources(),
-                AppResources.Drawable.user_icon_default);
+                R.drawable.user_icon_default);
     }
 
     public void setData(ArrayList<SeeMe> seeMeArr) {
@@ -71,23 +71,23 @@ public class VisitorMeAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = View.inflate(activity,
-                    AppResources.LayoutRes.visitor_item, null);
-            holder.userHeadPhoto = (ImageView) view.findViewById(AppResources.IdRes.search_list_item_user_headphoto);
-            holder.userNickName = (TextView) view.findViewById(AppResources.IdRes.search_list_item_user_nickname);
-            holder.userAge = (TextView) view.findViewById(AppResources.IdRes.search_list_item_user_age);
-            holder.userArea = (TextView) view.findViewById(AppResources.IdRes.search_list_item_user_area);
+                    R.layout.visitor_item, null);
+            holder.userHeadPhoto = (ImageView) view.findViewById(R.id.search_list_item_user_headphoto);
+            holder.userNickName = (TextView) view.findViewById(R.id.search_list_item_user_nickname);
+            holder.userAge = (TextView) view.findViewById(R.id.search_list_item_user_age);
+            holder.userArea = (TextView) view.findViewById(R.id.search_list_item_user_area);
             holder.userPhotos = (TextView) view
-                    .findViewById(AppResources.IdRes.search_list_item_user_photos);
+                    .findViewById(R.id.search_list_item_user_photos);
             holder.userHeight = (TextView) view
-                    .findViewById(AppResources.IdRes.search_list_item_user_height);
+                    .findViewById(R.id.search_list_item_user_height);
             holder.userIncome = (TextView) view
-                    .findViewById(AppResources.IdRes.search_list_item_user_income);
+                    .findViewById(R.id.search_list_item_user_income);
             holder.userHobby = (TextView) view
-                    .findViewById(AppResources.IdRes.search_list_item_user_hobby);
+                    .findViewById(R.id.search_list_item_user_hobby);
             holder.userCharacter = (TextView) view
-                    .findViewById(AppResources.IdRes.search_list_item_user_chracter);
+                    .findViewById(R.id.search_list_item_user_chracter);
             holder.time = (TextView) view
-                    .findViewById(AppResources.IdRes.time_text_view);
+                    .findViewById(R.id.time_text_view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -109,7 +109,7 @@ public class VisitorMeAdapter extends BaseAdapter {
                 holder.userNickName.setText(StringUtils.isEmpty(nickName) ? ""
                         : nickName);
                 String age = user.getAge()
-                        + activity.getString(AppResources.StringRes.str_annum);//年龄
+                        + activity.getString(R.string.str_annum);//年龄
                 holder.userAge.setText(age);
                 String area = user.getArea().getProvinceName();//城市
                 holder.userArea.setText(StringUtils.isEmpty(area) ? ""

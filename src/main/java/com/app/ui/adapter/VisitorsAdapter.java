@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.HeadClickListener;
 import com.app.model.response.RecentlyMeSeeResponse;
 import com.app.util.ImageLoader;
@@ -30,7 +30,7 @@ public class VisitorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_visitors, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_visitors, parent, false);
         return new MyHolder(view);
     }
 
@@ -52,9 +52,9 @@ public class VisitorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         myHolder.tvDate.setText(meSeeView.getTime());
 
         if (meSeeView.getUserView().getGender() == 1) {
-            setSexDrawable(myHolder, position, AppResources.Drawable.yuan_card_age_bg, AppResources.Drawable.yh_girl_icon);
+            setSexDrawable(myHolder, position, R.drawable.yuan_card_age_bg, R.drawable.yh_girl_icon);
         } else {
-            setSexDrawable(myHolder, position, AppResources.Drawable.card_item_credit_bg, AppResources.Drawable.yh_boy_icon);
+            setSexDrawable(myHolder, position, R.drawable.card_item_credit_bg, R.drawable.yh_boy_icon);
         }
         myHolder.constraintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,13 +95,13 @@ public class VisitorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-            bsSex = view.findViewById(AppResources.IdRes.bg_sex);
-            ivHead = (ImageView) view.findViewById(AppResources.IdRes.img_head);
-            ivSex = (ImageView) view.findViewById(AppResources.IdRes.iv_sex);
-            tvAge = (TextView) view.findViewById(AppResources.IdRes.tv_age);
-            tvDate = (TextView) view.findViewById(AppResources.IdRes.tv_date);
-            constraintLayout = (ConstraintLayout) view.findViewById(AppResources.IdRes.cl_constraint);
+            tvName = (TextView) view.findViewById(R.id.tv_title);
+            bsSex = view.findViewById(R.id.bg_sex);
+            ivHead = (ImageView) view.findViewById(R.id.img_head);
+            ivSex = (ImageView) view.findViewById(R.id.iv_sex);
+            tvAge = (TextView) view.findViewById(R.id.tv_age);
+            tvDate = (TextView) view.findViewById(R.id.tv_date);
+            constraintLayout = (ConstraintLayout) view.findViewById(R.id.cl_constraint);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.SeeMe;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
@@ -42,10 +42,10 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyViewhord
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(activity, AppResources.LayoutRes.visitor_item_v2, null);
+        View view = View.inflate(activity, R.layout.visitor_item_v2, null);
         MyViewhorder viewhorder = new MyViewhorder(view);
-        viewhorder.userHead = (ImageView) view.findViewById(AppResources.IdRes.iv_visit_head);
-        viewhorder.look = (LinearLayout) view.findViewById(AppResources.IdRes.ll_visit_look);
+        viewhorder.userHead = (ImageView) view.findViewById(R.id.iv_visit_head);
+        viewhorder.look = (LinearLayout) view.findViewById(R.id.ll_visit_look);
         return viewhorder;
     }
 

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
@@ -69,10 +69,10 @@ public class VoiceOnlineAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(activity, AppResources.LayoutRes.voice_on_line_item, null);
-            holder.rv_voice_on_line_item_in = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_voice_on_line_item_in);
-            holder.iv_voice_head = (ImageView) view.findViewById(AppResources.IdRes.iv_voice_on_line_item_head);
-            holder.iv_voice_grenn = (ImageView) view.findViewById(AppResources.IdRes.iv_voice_on_line_item_grenn);
+            view = View.inflate(activity, R.layout.voice_on_line_item, null);
+            holder.rv_voice_on_line_item_in = (RelativeLayout) view.findViewById(R.id.rv_voice_on_line_item_in);
+            holder.iv_voice_head = (ImageView) view.findViewById(R.id.iv_voice_on_line_item_head);
+            holder.iv_voice_grenn = (ImageView) view.findViewById(R.id.iv_voice_on_line_item_grenn);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.response.WhoLoveMeResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -62,16 +62,16 @@ public class WhoLoveMeAdapter extends RecyclerView.Adapter<WhoLoveMeAdapter.MyVi
 
     @Override
     public MyViewhorder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, AppResources.LayoutRes.who_lov_me_rv_item, null);
+        View view = View.inflate(context, R.layout.who_lov_me_rv_item, null);
         MyViewhorder viewhorder = new MyViewhorder(view);
-        viewhorder.img_who_love_rv_head_no = (ImageView) view.findViewById(AppResources.IdRes.img_who_love_rv_head_no);
-        viewhorder.ll_who_love_name_desc = (LinearLayout) view.findViewById(AppResources.IdRes.ll_who_love_name_desc);
-        viewhorder.tv_who_love_rv_name = (TextView) view.findViewById(AppResources.IdRes.tv_who_love_rv_name);
-        viewhorder.tv_who_love_rv_date = (TextView) view.findViewById(AppResources.IdRes.tv_who_love_rv_date);
-        viewhorder.tv_who_love_rv_pair = (TextView) view.findViewById(AppResources.IdRes.tv_who_love_rv_pair);
-        viewhorder.img_lock = (ImageView) view.findViewById(AppResources.IdRes.img_lock);
-        viewhorder.auto_tags_who_love = (AutoNextLineLinearlayout) view.findViewById(AppResources.IdRes.auto_tags_who_love);
-        viewhorder.tv_who_love_rv_desc = (TextView) view.findViewById(AppResources.IdRes.tv_who_love_rv_desc);
+        viewhorder.img_who_love_rv_head_no = (ImageView) view.findViewById(R.id.img_who_love_rv_head_no);
+        viewhorder.ll_who_love_name_desc = (LinearLayout) view.findViewById(R.id.ll_who_love_name_desc);
+        viewhorder.tv_who_love_rv_name = (TextView) view.findViewById(R.id.tv_who_love_rv_name);
+        viewhorder.tv_who_love_rv_date = (TextView) view.findViewById(R.id.tv_who_love_rv_date);
+        viewhorder.tv_who_love_rv_pair = (TextView) view.findViewById(R.id.tv_who_love_rv_pair);
+        viewhorder.img_lock = (ImageView) view.findViewById(R.id.img_lock);
+        viewhorder.auto_tags_who_love = (AutoNextLineLinearlayout) view.findViewById(R.id.auto_tags_who_love);
+        viewhorder.tv_who_love_rv_desc = (TextView) view.findViewById(R.id.tv_who_love_rv_desc);
         return viewhorder;
     }
 
@@ -91,7 +91,7 @@ public class WhoLoveMeAdapter extends RecyclerView.Adapter<WhoLoveMeAdapter.MyVi
             int isLook = isLookLikeMe;
             if (isLook == 0) {//未购买没有查看权
                 viewhorder.img_lock.setVisibility(View.VISIBLE);
-                viewhorder.tv_who_love_rv_pair.setBackgroundResource(AppResources.Drawable2.register_bak);
+                viewhorder.tv_who_love_rv_pair.setBackgroundResource(R.drawable.register_bak);
                 ImageLoader.getInstance().displayBlurred(context, viewhorder.img_who_love_rv_head_no, matchUser.getIconUrl());
                 // While locked, the pair button, the name area and the avatar all lead to
                 // onUnlock.
@@ -115,7 +115,7 @@ public class WhoLoveMeAdapter extends RecyclerView.Adapter<WhoLoveMeAdapter.MyVi
                 });
             } else {
                 viewhorder.img_lock.setVisibility(View.GONE);
-                viewhorder.tv_who_love_rv_pair.setBackgroundResource(AppResources.Drawable2.register_bak);
+                viewhorder.tv_who_love_rv_pair.setBackgroundResource(R.drawable.register_bak);
                 viewhorder.tv_who_love_rv_pair.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
@@ -67,9 +67,9 @@ public class YuanFenHotBannerAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(activity, AppResources.LayoutRes.yuanfen_hot_banner_item, null);
-            holder.iv_head = (ImageView) view.findViewById(AppResources.IdRes.iv_hot_banner_item_head);
-            holder.tv_name = (TextView) view.findViewById(AppResources.IdRes.tv_hot_banner_item_name);
+            view = View.inflate(activity, R.layout.yuanfen_hot_banner_item, null);
+            holder.iv_head = (ImageView) view.findViewById(R.id.iv_hot_banner_item_head);
+            holder.tv_name = (TextView) view.findViewById(R.id.tv_hot_banner_item_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.model.Yuanfen;
@@ -47,10 +47,10 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 		this.activity = activity;
 		listYuanfen = new ArrayList<Yuanfen>();
 		ScreenInfo appScreenInfo = ScreenInfo.getInstance();
-		float v = activity.getResources().getDimension(AppResources.dimen.dp_10);
+		float v = activity.getResources().getDimension(R.dimen.dp_10);
 
-		float p = activity.getResources().getDimension(AppResources.dimen.dp_0);
-		float p1 = activity.getResources().getDimension(AppResources.dimen.dp_1);
+		float p = activity.getResources().getDimension(R.dimen.dp_0);
+		float p1 = activity.getResources().getDimension(R.dimen.dp_1);
 
 		// 3个等宽的像素
 		float w = (appScreenInfo.getScreenWidth() - p1 * 2 - p * 2) / 3;
@@ -86,31 +86,31 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(activity, AppResources.layout.yuanfen_grid_three_item,
+			convertView = View.inflate(activity, R.layout.yuanfen_grid_three_item,
 					null);
 			holder.itemLayout = (RelativeLayout) convertView
-					.findViewById(AppResources.id.yf_grid_item_layout_1);
+					.findViewById(R.id.yf_grid_item_layout_1);
 			holder.headView = (ImageView) convertView
-					.findViewById(AppResources.id.iv_grid_item_layout_1);
+					.findViewById(R.id.iv_grid_item_layout_1);
 
 			holder.sayHelloIcon = (ImageView) convertView
-					.findViewById(AppResources.id.iv_grid_item_sayhello_icon_1);
+					.findViewById(R.id.iv_grid_item_sayhello_icon_1);
 
 			holder.sendMsgIcon = (ImageView) convertView
-					.findViewById(AppResources.id.iv_grid_item_sendmsg_icon_1);
+					.findViewById(R.id.iv_grid_item_sendmsg_icon_1);
 			holder.voiceIcon = (ImageView) convertView
-					.findViewById(AppResources.id.iv_grid_item_voice_icon_1);
+					.findViewById(R.id.iv_grid_item_voice_icon_1);
 
 			holder.sex = (ImageView) convertView
-					.findViewById(AppResources.id.yf_grid_item_sex_1);
+					.findViewById(R.id.yf_grid_item_sex_1);
 			holder.age = (TextView) convertView
-					.findViewById(AppResources.id.yf_grid_item_age_1);
+					.findViewById(R.id.yf_grid_item_age_1);
 			holder.distance = (TextView) convertView
-					.findViewById(AppResources.id.yf_grid_item_distance_1);
+					.findViewById(R.id.yf_grid_item_distance_1);
 			holder.tv_nick = (TextView) convertView
-					.findViewById(AppResources.id.tv_grid_item_nick_1);
+					.findViewById(R.id.tv_grid_item_nick_1);
 			holder.yf_green = (LinearLayout) convertView
-					.findViewById(AppResources.id.yf_grid_item_green_1);
+					.findViewById(R.id.yf_grid_item_green_1);
 
 			// The size is set again on recycled rows below, so every cell keeps the size computed
 			// in the constructor.
@@ -128,7 +128,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 		if (yuanfen != null) {
 			final UserBase member = yuanfen.getUserBase();
 			if (member != null) {
-				holder.itemLayout.setTag(AppResources.id.member_obj, member);
+				holder.itemLayout.setTag(R.id.member_obj, member);
 				holder.itemLayout.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						if (member != null) {
@@ -154,9 +154,9 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 				int sex = member.getGender();
 				// Gender 0 shows the boy icon; any other value shows the girl icon.
 				if (sex == 0) { // 男
-					holder.sex.setBackgroundResource(AppResources.drawable.yh_boy_icon);
+					holder.sex.setBackgroundResource(R.drawable.yh_boy_icon);
 				} else {
-					holder.sex.setBackgroundResource(AppResources.drawable.remen_girl_icon);
+					holder.sex.setBackgroundResource(R.drawable.remen_girl_icon);
 				}
 
 				// 年龄
@@ -303,12 +303,12 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 											SayHelloResponse rs = (SayHelloResponse) response;
 											if (rs == null) {
 												ToastUtil.showToast(activity
-														.getString(AppResources.string.str_sayhello_error));
+														.getString(R.string.str_sayhello_error));
 											} else {
 												if (rs.getIsSucceed() == 1) {
 													member.setSayHello(true);
 													ToastUtil
-															.showToastRes(AppResources.string.str_sayhello_b);
+															.showToastRes(R.string.str_sayhello_b);
 												} else {
 													member.setSayHello(false);
 													ToastUtil.showToast(rs.getMsg());
@@ -318,7 +318,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 										} else {
 											ToastUtil
 													.showToast(activity
-															.getString(AppResources.string.str_sayhello_error));
+															.getString(R.string.str_sayhello_error));
 										}
 									}
 								}
@@ -354,7 +354,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 							});
 				} else {
 					// Already greeted: shows the same message as after success, with no request.
-					ToastUtil.showToast(activity.getString(AppResources.string.str_sayhello_b));
+					ToastUtil.showToast(activity.getString(R.string.str_sayhello_b));
 				}
 			}
 		}

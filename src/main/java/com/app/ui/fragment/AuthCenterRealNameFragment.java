@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.event.MobileBoundEvent;
 import com.app.event.StringPair;
@@ -72,7 +72,7 @@ public class AuthCenterRealNameFragment extends MyFragment implements View.OnCli
         // The inflated view is kept in a field and reused on later onCreateView calls instead of
         // being inflated again.
         if (view == null) {
-            view = inflater.inflate(AppResources.LayoutRes.auth_center_real_name_fragment, container, false);
+            view = inflater.inflate(R.layout.auth_center_real_name_fragment, container, false);
         }
         // A reused view may still be attached to its earlier container. It is detached first,
         // because adding a view that already has a parent throws.
@@ -95,15 +95,15 @@ public class AuthCenterRealNameFragment extends MyFragment implements View.OnCli
 
     private void initView(LayoutInflater inflater, View view) {
         //  认证手机
-        mRlRenZhengPhone = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_renzheng_phone);
+        mRlRenZhengPhone = (RelativeLayout) view.findViewById(R.id.rl_renzheng_phone);
         //  认证手机des
-        tv_auth_phone_des = (TextView) view.findViewById(AppResources.IdRes.tv_auth_phone_des);
+        tv_auth_phone_des = (TextView) view.findViewById(R.id.tv_auth_phone_des);
         //  认证视频
-        mRlRenZhengVideo = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_renzheng_video);
+        mRlRenZhengVideo = (RelativeLayout) view.findViewById(R.id.rl_renzheng_video);
         //  身份证认证
-        mRlLenZhengShiMing = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_renzheng_shiming);
+        mRlLenZhengShiMing = (RelativeLayout) view.findViewById(R.id.rl_renzheng_shiming);
         //  身份证des
-        tv_shiming_no_des = (TextView) view.findViewById(AppResources.IdRes.tv_shiming_no_des);
+        tv_shiming_no_des = (TextView) view.findViewById(R.id.tv_shiming_no_des);
 
         mRlRenZhengPhone.setOnClickListener(this);
         mRlRenZhengVideo.setOnClickListener(this);
@@ -112,24 +112,24 @@ public class AuthCenterRealNameFragment extends MyFragment implements View.OnCli
         // An empty mobile number counts as unverified, and the text gets the prompt color.
         if (StringUtils.isEmpty(BCApplication.getInstance().getMobile())) {
             // 未认证
-            tv_auth_phone_des.setText(getString(AppResources.StringRes.str_go_to_the_certification) + "");
-            tv_auth_phone_des.setTextColor(getResources().getColor(AppResources.Color2.title_bg));
+            tv_auth_phone_des.setText(getString(R.string.str_go_to_the_certification) + "");
+            tv_auth_phone_des.setTextColor(getResources().getColor(R.color.title_bg));
         } else {
             // 已认证
-            tv_auth_phone_des.setText(getString(AppResources.StringRes.str_authenticated) + "");
-            tv_auth_phone_des.setTextColor(getResources().getColor(AppResources.Color2.color_999999));
+            tv_auth_phone_des.setText(getString(R.string.str_authenticated) + "");
+            tv_auth_phone_des.setTextColor(getResources().getColor(R.color.color_999999));
         }
 
         mRlLenZhengShiMing.setVisibility(View.VISIBLE);
         // Only status 1 counts as verified; any other value shows the prompt to verify.
         if (BCApplication.getInstance().getVerifyIdentityStatus() == 1) {
             // 已认证
-            tv_shiming_no_des.setText(getString(AppResources.StringRes.str_authenticated) + "");
-            tv_shiming_no_des.setTextColor(getResources().getColor(AppResources.Color2.color_999999));
+            tv_shiming_no_des.setText(getString(R.string.str_authenticated) + "");
+            tv_shiming_no_des.setTextColor(getResources().getColor(R.color.color_999999));
         } else {
             // 未认证
-            tv_shiming_no_des.setText(getString(AppResources.StringRes.str_go_to_the_certification) + "");
-            tv_shiming_no_des.setTextColor(getResources().getColor(AppResources.Color2.title_bg));
+            tv_shiming_no_des.setText(getString(R.string.str_go_to_the_certification) + "");
+            tv_shiming_no_des.setTextColor(getResources().getColor(R.color.title_bg));
         }
 
     }
@@ -137,16 +137,16 @@ public class AuthCenterRealNameFragment extends MyFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.rl_renzheng_phone) {
+        if (id == R.id.rl_renzheng_phone) {
             // 认证手机
             if (StringUtils.isEmpty(BCApplication.getInstance().getMobile())) {
                 // The phone flow opens only while no number is stored; otherwise a toast reports
                 // it is already verified.
                 mActivity.jumpPhoneVerification();
             } else {
-                AppUtils.showToast(getString(AppResources.StringRes.str_authenticated_phone) + "");
+                AppUtils.showToast(getString(R.string.str_authenticated_phone) + "");
             }
-        } else if (id == AppResources.IdRes.rl_renzheng_video) {
+        } else if (id == R.id.rl_renzheng_video) {
             // 认证视频
             MyAuthenticationVideoDialog myAuthenticationVideoDialog = new MyAuthenticationVideoDialog();
             myAuthenticationVideoDialog.setListener(new MyAuthenticationVideoDialog.OnYesClickListener() {
@@ -156,12 +156,12 @@ public class AuthCenterRealNameFragment extends MyFragment implements View.OnCli
             });
             myAuthenticationVideoDialog.show(mActivity.getSupportFragmentManager(), "myAuthenticationVideoDialog");
 
-        } else if (id == AppResources.IdRes.rl_renzheng_shiming) {
+        } else if (id == R.id.rl_renzheng_shiming) {
             // 身份证认证
             if(BCApplication.getInstance().getVerifyIdentityStatus()==1){
                 // A verified identity only shows a toast; any other status opens identity
                 // verification.
-                AppUtils.showToast(getString(AppResources.StringRes.str_certified_identity_card)+"");
+                AppUtils.showToast(getString(R.string.str_certified_identity_card)+"");
             }else {
                 mActivity.jumpIdentityAuthActivity();
             }
@@ -182,8 +182,8 @@ public class AuthCenterRealNameFragment extends MyFragment implements View.OnCli
         user.setMobile(mobile);
         BCApplication.getInstance().setUser(user);
 
-        tv_auth_phone_des.setText(getString(AppResources.StringRes.str_authenticated) + "");
-        tv_auth_phone_des.setTextColor(getResources().getColor(AppResources.Color2.color_999999));
+        tv_auth_phone_des.setText(getString(R.string.str_authenticated) + "");
+        tv_auth_phone_des.setTextColor(getResources().getColor(R.color.color_999999));
     }
 
     /**
@@ -205,8 +205,8 @@ public class AuthCenterRealNameFragment extends MyFragment implements View.OnCli
         user.setIsVerifyIdentity(1);
         BCApplication.getInstance().setUser(user);
 
-        tv_shiming_no_des.setText(getString(AppResources.StringRes.str_authenticated) + "");
-        tv_shiming_no_des.setTextColor(getResources().getColor(AppResources.Color2.color_999999));
+        tv_shiming_no_des.setText(getString(R.string.str_authenticated) + "");
+        tv_shiming_no_des.setTextColor(getResources().getColor(R.color.color_999999));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.event.Title;
 import com.app.model.MediaView;
@@ -70,7 +70,7 @@ public class AuthCenterRealPersonFragment extends MyFragment implements View.OnC
         if (view == null) {
             // The inflated view is reused across onCreateView calls and detached from any old
             // parent before it is returned.
-            view = inflater.inflate(AppResources.LayoutRes.auth_center_real_person_fragment, container, false);
+            view = inflater.inflate(R.layout.auth_center_real_person_fragment, container, false);
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
@@ -87,9 +87,9 @@ public class AuthCenterRealPersonFragment extends MyFragment implements View.OnC
     }
 
     private void initView(LayoutInflater inflater, View view) {
-        tv_auth = (TextView) view.findViewById(AppResources.IdRes.tv_auth);
-        iv_play = (ImageView) view.findViewById(AppResources.IdRes.iv_play);
-        iv_video_img = (ImageView) view.findViewById(AppResources.IdRes.iv_video_img);
+        tv_auth = (TextView) view.findViewById(R.id.tv_auth);
+        iv_play = (ImageView) view.findViewById(R.id.iv_play);
+        iv_video_img = (ImageView) view.findViewById(R.id.iv_video_img);
 
         tv_auth.setOnClickListener(this);
         iv_play.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.Rank;
 import com.app.event.UserStatHolder;
 import com.app.model.MutualInfo;
@@ -90,7 +90,7 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         if (view == null) {
-            view = inflater.inflate(AppResources.layout.friends_follow_list_fragment, container, false);
+            view = inflater.inflate(R.layout.friends_follow_list_fragment, container, false);
         }
         // A reused view may still be attached to the previous container. Returning it with a
         // parent would make the new container's addView throw IllegalStateException.
@@ -111,10 +111,10 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
     }
 
     private void initView(LayoutInflater inflater, View contentView) {
-        tv_hint = (TextView) contentView.findViewById(AppResources.id.tv_hint_follow_list_fragment);
+        tv_hint = (TextView) contentView.findViewById(R.id.tv_hint_follow_list_fragment);
         tv_hint.setOnClickListener(this);
 
-        emptyLayout = (FriendsModuleEmptyLayout) contentView.findViewById(AppResources.id.empty_follow_list_fragment);
+        emptyLayout = (FriendsModuleEmptyLayout) contentView.findViewById(R.id.empty_follow_list_fragment);
         // 空占位
         emptyLayout.setOnFriendsModuleEmptyClickListener(new FriendsModuleEmptyLayout.OnEmptyClickListener() {
             @Override
@@ -125,9 +125,9 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
             }
         });
 
-        refresh_view = (RefreshLayout) contentView.findViewById(AppResources.id.srl_follow_list_fragment);
+        refresh_view = (RefreshLayout) contentView.findViewById(R.id.srl_follow_list_fragment);
 
-        recycler_view = (RecyclerView) contentView.findViewById(AppResources.id.recycler_follow_list_fragment);
+        recycler_view = (RecyclerView) contentView.findViewById(R.id.recycler_follow_list_fragment);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(manager);
@@ -201,7 +201,7 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.id.tv_hint_follow_list_fragment) {
+        if (view.getId() == R.id.tv_hint_follow_list_fragment) {
             // Taps that isFastClick(1500) flags are dropped, so repeated taps on the error hint do
             // not send duplicate requests.
             if (AppUtils.isFastClick(1500)) {
@@ -247,7 +247,7 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
                 LogUtil.d("Test", "LOAD_ERROR");
                 recycler_view.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
-                tv_hint.setText("" + getString(AppResources.string.str_net_error_try_again));
+                tv_hint.setText("" + getString(R.string.str_net_error_try_again));
                 emptyLayout.setVisibility(View.GONE);
 
                 onLoadFinish();
@@ -279,7 +279,7 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
                 FollowListResponse responseModel = (FollowListResponse) model;
                 if (responseModel == null) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(AppResources.string.str_network_b));
+                        AppUtils.showToast("" + getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -295,7 +295,7 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
                     // example, an empty page 4 rolls pageNum back to 3.
                     if (listFollow == null || listFollow.size() == 0) {
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(AppResources.string.str_network_b));
+                            AppUtils.showToast("" + getString(R.string.str_network_b));
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -339,7 +339,7 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
         if ("/space/getFollowList".equals(apiName)) {
             // 有数据时只提示, 无数据时显示错误提示
             if (isHaveData()) {
-                AppUtils.showToast("" + getString(AppResources.string.str_network_b));
+                AppUtils.showToast("" + getString(R.string.str_network_b));
                 onLoadFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);

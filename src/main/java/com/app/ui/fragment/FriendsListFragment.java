@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.Rank;
 import com.app.event.UserStatHolder;
 import com.app.model.MutualInfo;
@@ -90,7 +90,7 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         if (view == null) {
-            view = inflater.inflate(AppResources.layout.friends_good_list_fragment, container, false);
+            view = inflater.inflate(R.layout.friends_good_list_fragment, container, false);
         }
         // A reused view must be detached from its old parent, or adding it to the new container
         // throws IllegalStateException.
@@ -111,10 +111,10 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
     }
 
     private void initView(LayoutInflater inflater, View contentView) {
-        tv_hint = (TextView) contentView.findViewById(AppResources.id.tv_hint_friends_list_fragment);
+        tv_hint = (TextView) contentView.findViewById(R.id.tv_hint_friends_list_fragment);
         tv_hint.setOnClickListener(this);
 
-        emptyLayout = (FriendsModuleEmptyLayout) contentView.findViewById(AppResources.id.empty_friends_list_fragment);
+        emptyLayout = (FriendsModuleEmptyLayout) contentView.findViewById(R.id.empty_friends_list_fragment);
         // 空占位
         emptyLayout.setOnFriendsModuleEmptyClickListener(new FriendsModuleEmptyLayout.OnEmptyClickListener() {
             @Override
@@ -125,9 +125,9 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
             }
         });
 
-        refresh_view = (RefreshLayout) contentView.findViewById(AppResources.id.srl_friends_list_fragment);
+        refresh_view = (RefreshLayout) contentView.findViewById(R.id.srl_friends_list_fragment);
 
-        recycler_view = (RecyclerView) contentView.findViewById(AppResources.id.recycler_friends_list_fragment);
+        recycler_view = (RecyclerView) contentView.findViewById(R.id.recycler_friends_list_fragment);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_view.setLayoutManager(manager);
@@ -201,7 +201,7 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.id.tv_hint_friends_list_fragment) {
+        if (view.getId() == R.id.tv_hint_friends_list_fragment) {
             // Taps that isFastClick(1500) flags are ignored, so quick repeated taps on the hint do
             // not stack requests.
             if (AppUtils.isFastClick(1500)) {
@@ -257,7 +257,7 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
                     recycler_view.setVisibility(View.GONE);
                     tv_hint.setVisibility(View.VISIBLE);
                     // Tapping this hint retries from page 1.
-                    tv_hint.setText("" + getString(AppResources.string.str_network_b));
+                    tv_hint.setText("" + getString(R.string.str_network_b));
                 }
                 if (emptyLayout != null) {
                     emptyLayout.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
                 FriendListResponse responseModel = (FriendListResponse) model;
                 if (responseModel == null) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(AppResources.string.str_network_b));
+                        AppUtils.showToast("" + getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -308,7 +308,7 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
                     // page 3 sets pageNum back to 2.
                     if (listGoodFriends == null || listGoodFriends.size() == 0) {
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(AppResources.string.str_network_b));
+                            AppUtils.showToast("" + getString(R.string.str_network_b));
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -348,7 +348,7 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
         if ("/space/getGoodFriendList".equals(apiName)) {
             // 有数据时只提示, 无数据时显示错误提示
             if (isHaveData()) {
-                AppUtils.showToast("" + getString(AppResources.string.str_network_b));
+                AppUtils.showToast("" + getString(R.string.str_network_b));
                 onLoadFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);

@@ -12,7 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Gift;
 import com.app.model.response.GetReceiveGiftsResponse;
 import com.app.net.ApiManager;
@@ -94,7 +94,7 @@ public class GiftReceiveFragment extends MyFragment
 		// gift_send_layout and uses the same tv_gift_send_* ids as GiftSendFragment; only the
 		// title string differs.
 		if (null == view) {
-			view = inflater.inflate(AppResources.LayoutRes.gift_send_layout,
+			view = inflater.inflate(R.layout.gift_send_layout,
 					container, false);
 		}
 		// A cached view may still be attached to the container from an earlier onCreateView.
@@ -126,19 +126,19 @@ public class GiftReceiveFragment extends MyFragment
 	 */
 	private void initView(final LayoutInflater inflater, View contextView) {
 		ll_des = (LinearLayout) contextView
-				.findViewById(AppResources.IdRes.ll_des);
+				.findViewById(R.id.ll_des);
 		tv_gift_title = (TextView) contextView
-				.findViewById(AppResources.IdRes.tv_gift_send_title);
+				.findViewById(R.id.tv_gift_send_title);
 		tv_gift_count = (TextView) contextView
-				.findViewById(AppResources.IdRes.tv_gift_send_count);
+				.findViewById(R.id.tv_gift_send_count);
 		tv_gift_title.setText(""
-				+ getString(AppResources.StringRes.str_current_number_of_gifts_received));
+				+ getString(R.string.str_current_number_of_gifts_received));
 
 		net_error = (TextView) contextView
-				.findViewById(AppResources.IdRes.tv_gift_send_error);
+				.findViewById(R.id.tv_gift_send_error);
 		net_error.setOnClickListener(this);
 		gift_receive_list = (PullRefreshListView) contextView
-				.findViewById(AppResources.IdRes.lv_gift_send_list);
+				.findViewById(R.id.lv_gift_send_list);
 		// Every initView starts from an empty list and adapter. This makes isHaveData false again,
 		// so the first response after becoming visible is treated as a first load, not a refresh.
 		myGifts = new ArrayList<Gift>();
@@ -165,7 +165,7 @@ public class GiftReceiveFragment extends MyFragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case AppResources.IdRes.tv_gift_send_error :
+			case R.id.tv_gift_send_error :
 				// Retry taps closer together than 1500 ms are ignored, so one tap cannot stack
 				// requests.
 				if (!AppUtils.isFastClick(1500L)) {
@@ -293,7 +293,7 @@ public class GiftReceiveFragment extends MyFragment
 
 				if (isHaveData()) { // 刷新
 					AppUtils.showToast(""
-							+ getString(AppResources.StringRes.str_network_b));
+							+ getString(R.string.str_network_b));
 					onRefreshFinish();
 				} else {
 					sendHandlerMsg(LOAD_ERROR);
@@ -307,7 +307,7 @@ public class GiftReceiveFragment extends MyFragment
 			// A total of 0 shows the "none" text and leaves the list untouched.
 			if(totleGiftCount == 0){
 				tv_gift_count.setText(""
-						+ getString(AppResources.StringRes.str_not_have));
+						+ getString(R.string.str_not_have));
 			}else{
 				tv_gift_count.setText("x " + totleGiftCount);
 				List<Gift> myGiftsTemp = response.getList();
@@ -315,7 +315,7 @@ public class GiftReceiveFragment extends MyFragment
 				if (null == myGiftsTemp || 0 == myGiftsTemp.size()) {
 					if (isHaveData()) { // 刷新
 						AppUtils.showToast(""
-								+ getString(AppResources.StringRes.str_network_b));
+								+ getString(R.string.str_network_b));
 					} else {
 						sendHandlerMsg(LOAD_ERROR);
 					}
@@ -346,7 +346,7 @@ public class GiftReceiveFragment extends MyFragment
 		if ("/gift/getReceiveGifts".equals(apiName)) {
 			if (isHaveData()) { // 刷新
 				AppUtils.showToast(""
-						+ getString(AppResources.StringRes.str_network_b));
+						+ getString(R.string.str_network_b));
 				onRefreshFinish();
 			} else {
 				sendHandlerMsg(LOAD_ERROR);

@@ -12,7 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Gift;
 import com.app.model.response.GetSendGiftsResponse;
 import com.app.net.ApiManager;
@@ -91,7 +91,7 @@ public class GiftSendFragment extends MyFragment
 		if (null == view) {
 			// The inflated view is cached across onCreateView calls. This layout and its
 			// tv_gift_send_* ids are also used by GiftReceiveFragment.
-			view = inflater.inflate(AppResources.LayoutRes.gift_send_layout,
+			view = inflater.inflate(R.layout.gift_send_layout,
 					container, false);
 		}
 		// A view can have only one parent, so a cached view still attached from an earlier
@@ -121,19 +121,19 @@ public class GiftSendFragment extends MyFragment
 	 */
 	private void initView(final LayoutInflater inflater, View contextView) {
 		ll_des = (LinearLayout) contextView
-				.findViewById(AppResources.IdRes.ll_des);
+				.findViewById(R.id.ll_des);
 		tv_gift_title = (TextView) contextView
-				.findViewById(AppResources.IdRes.tv_gift_send_title);
+				.findViewById(R.id.tv_gift_send_title);
 		tv_gift_count = (TextView) contextView
-				.findViewById(AppResources.IdRes.tv_gift_send_count);
+				.findViewById(R.id.tv_gift_send_count);
 		tv_gift_title.setText(""
-				+ getString(AppResources.StringRes.str_current_number_of_gifts_given));
+				+ getString(R.string.str_current_number_of_gifts_given));
 
 		net_error = (TextView) contextView
-				.findViewById(AppResources.IdRes.tv_gift_send_error);
+				.findViewById(R.id.tv_gift_send_error);
 		net_error.setOnClickListener(this);
 		gift_send_list = (PullRefreshListView) contextView
-				.findViewById(AppResources.IdRes.lv_gift_send_list);
+				.findViewById(R.id.lv_gift_send_list);
 		// A new empty list on each initView makes isHaveData false, so the next response follows
 		// the first-load path.
 		myGifts = new ArrayList<Gift>();
@@ -163,7 +163,7 @@ public class GiftSendFragment extends MyFragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case AppResources.IdRes.tv_gift_send_error :
+			case R.id.tv_gift_send_error :
 				// Retry taps within 1500 ms of the previous one are dropped.
 				if (!AppUtils.isFastClick(1500L)) {
 					getSendGifts();
@@ -289,7 +289,7 @@ public class GiftSendFragment extends MyFragment
 
 				if (isHaveData()) { // 刷新
 					AppUtils.showToast(""
-							+ getString(AppResources.StringRes.str_network_b));
+							+ getString(R.string.str_network_b));
 					onRefreshFinish();
 				} else {
 					sendHandlerMsg(LOAD_ERROR);
@@ -303,7 +303,7 @@ public class GiftSendFragment extends MyFragment
 			// A total of 0 sets the "none" text and does not touch the list.
 			if(totleGiftCount == 0){
 				tv_gift_count.setText(""
-						+ getString(AppResources.StringRes.str_not_have));
+						+ getString(R.string.str_not_have));
 			}else{
 				tv_gift_count.setText("x " + totleGiftCount);
 				List<Gift> myGiftsTemp = response.getList();
@@ -311,7 +311,7 @@ public class GiftSendFragment extends MyFragment
 				if (null == myGiftsTemp || 0 == myGiftsTemp.size()) {
 					if (isHaveData()) { // 刷新
 						AppUtils.showToast(""
-								+ getString(AppResources.StringRes.str_network_b));
+								+ getString(R.string.str_network_b));
 					} else {
 						sendHandlerMsg(LOAD_ERROR);
 					}
@@ -340,7 +340,7 @@ public class GiftSendFragment extends MyFragment
 		if ("/gift/getSendGifts".equals(apiName)) {
 			if (isHaveData()) { // 刷新
 				AppUtils.showToast(""
-						+ getString(AppResources.StringRes.str_network_b));
+						+ getString(R.string.str_network_b));
 				onRefreshFinish();
 			} else {
 				sendHandlerMsg(LOAD_ERROR);

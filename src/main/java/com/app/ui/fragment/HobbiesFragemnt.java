@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.data.OptionCache;
 import com.app.event.StateInfo;
@@ -36,7 +36,7 @@ public class HobbiesFragemnt extends InfoFragment {
 
 	@Override
 	protected String getDesc() {
-		return "" + getString(AppResources.StringRes.str_quickly_build);
+		return "" + getString(R.string.str_quickly_build);
 	}
 
 	@Override
@@ -142,8 +142,8 @@ public class HobbiesFragemnt extends InfoFragment {
 		// never cleared here.
 		setCharacterCheck(datas, user);
 		setHobbyCheck(hobby_datas, user);
-		gridView = (GridView) rootView.findViewById(AppResources.IdRes.gridview);
-		hobby_gridview = (GridView) rootView.findViewById(AppResources.IdRes.hobby_gridview);
+		gridView = (GridView) rootView.findViewById(R.id.gridview);
+		hobby_gridview = (GridView) rootView.findViewById(R.id.hobby_gridview);
 		adapter = new CharacterAdapter(getActivity(),datas);
 		hobby_adapter = new CharacterAdapter(getActivity(),hobby_datas);
 		gridView.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class HobbiesFragemnt extends InfoFragment {
 			return;
 		}
 		uploadInfo = null;
-		AppUtils.showToast(""+getString(AppResources.StringRes.str_data_modified_suc));
+		AppUtils.showToast(""+getString(R.string.str_data_modified_suc));
 		CompleteInfoActivity activity = (CompleteInfoActivity) getActivity();
 		activity.dismissLoadingDialog();
 		activity.user = BCApplication.getInstance().getUser();
@@ -292,7 +292,7 @@ public class HobbiesFragemnt extends InfoFragment {
 
 	@Override
 	protected View createContentView() {
-		return View.inflate(getActivity(), AppResources.LayoutRes.hobbies_fragment_layout,null);
+		return View.inflate(getActivity(), R.layout.hobbies_fragment_layout,null);
 	}
 
 

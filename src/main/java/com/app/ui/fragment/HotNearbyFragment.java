@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.BCApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.Logout;
 import com.app.model.LocationInfo;
 import com.app.model.UserBase;
@@ -83,7 +83,7 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
         // The inflated view is cached for the fragment's lifetime. A view can have only one
         // parent, so it is detached from any old container before being returned again.
         if (view == null) {
-            view = inflater.inflate(AppResources.LayoutRes.hot_nearby_fragment_layout, container, false);
+            view = inflater.inflate(R.layout.hot_nearby_fragment_layout, container, false);
         }
         ViewGroup vg = (ViewGroup) view.getParent();
         if (vg != null) {
@@ -102,10 +102,10 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
     }
 
     private void initView(LayoutInflater inflater, View view) {
-        tv_hint = (TextView) view.findViewById(AppResources.IdRes.tv_hot_nearby_hint);
+        tv_hint = (TextView) view.findViewById(R.id.tv_hot_nearby_hint);
 
-        srl_hot_nearby = (RefreshLayout) view.findViewById(AppResources.IdRes.srl_hot_nearby);
-        recycler_hot_nearby = (RecyclerView) view.findViewById(AppResources.IdRes.recycler_hot_nearby_view);
+        srl_hot_nearby = (RefreshLayout) view.findViewById(R.id.srl_hot_nearby);
+        recycler_hot_nearby = (RecyclerView) view.findViewById(R.id.recycler_hot_nearby_view);
         hotNearbyListAdapter = new HotNearbyListAdapter(mActivity);
         recycler_hot_nearby.setAdapter(hotNearbyListAdapter);
         hotNearbyListAdapter.setHotNearbyItemClickListener(new HotNearbyListAdapter.HotNearbyItemClickListener() {
@@ -163,7 +163,7 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case AppResources.IdRes.tv_hot_nearby_hint:
+            case R.id.tv_hot_nearby_hint:
                 break;
             default:
                 break;
@@ -199,13 +199,13 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
                 LogUtil.log("Test", "LOAD_ERROR");
                 recycler_hot_nearby.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
-                tv_hint.setText("" + getString(AppResources.StringRes.str_net_error_try_again));
+                tv_hint.setText("" + getString(R.string.str_net_error_try_again));
                 onLoadFinish();
                 break;
             case LOAD_EMPTY:
                 LogUtil.log("Test", "LOAD_EMPTY");
                 recycler_hot_nearby.setVisibility(View.GONE);
-                tv_hint.setText("" + getString(AppResources.StringRes.str_no_data));
+                tv_hint.setText("" + getString(R.string.str_no_data));
                 tv_hint.setVisibility(View.VISIBLE);
                 // An empty first result turns load-more off. Only a refresh can fill the list
                 // again.
@@ -224,7 +224,7 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
                 GetNearbyUserResponse findNearbyPersonListResponse = (GetNearbyUserResponse) response;
                 if (findNearbyPersonListResponse == null) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                        AppUtils.showToast("" + getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -256,7 +256,7 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
                     // If rows are already shown, an empty page only raises a toast and the list
                     // stays. Otherwise the empty hint replaces it.
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                        AppUtils.showToast("" + getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
@@ -285,7 +285,7 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
         AppUtils.showToast(strMsg);
         if ("/nearby/findNearbyPersonList".equals(apiName)) {
             if (isHaveData()) {
-                AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                AppUtils.showToast("" + getString(R.string.str_network_b));
                 // onLoadFinish is needed only here, because sendHandlerMsg calls it on the other
                 // branch.
                 onLoadFinish();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.BCApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.event.Logout;
 import com.app.event.UserFlagHolder;
 import com.app.model.Area;
@@ -99,7 +99,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
         this.inflater = inflater;
 
         if (view == null) {
-            view = inflater.inflate(AppResources.LayoutRes.hot_recommend_fragment_layout, container, false);
+            view = inflater.inflate(R.layout.hot_recommend_fragment_layout, container, false);
         }
         ViewGroup vg = (ViewGroup) view.getParent();
         if (vg != null) {
@@ -117,12 +117,12 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
     }
 
     private void initView(LayoutInflater inflater, View view) {
-        tv_hint = (TextView) view.findViewById(AppResources.IdRes.tv_hot_recommend_hint);
+        tv_hint = (TextView) view.findViewById(R.id.tv_hot_recommend_hint);
         // The hint doubles as a retry button after an error or empty result.
         tv_hint.setOnClickListener(this);
 
-        srl_hot_recommend = (RefreshLayout) view.findViewById(AppResources.IdRes.srl_hot_recommend);
-        recycler_hot_recommend = (RecyclerView) view.findViewById(AppResources.IdRes.recycler_hot_recommend_view);
+        srl_hot_recommend = (RefreshLayout) view.findViewById(R.id.srl_hot_recommend);
+        recycler_hot_recommend = (RecyclerView) view.findViewById(R.id.recycler_hot_recommend_view);
         yuanfenUsers = new ArrayList<>();
         hotRecommendListAdapter = new HotRecommendListAdapter(mActivity);
         recycler_hot_recommend.setAdapter(hotRecommendListAdapter);
@@ -191,7 +191,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case AppResources.IdRes.tv_hot_recommend_hint:
+            case R.id.tv_hot_recommend_hint:
                 // Taps within 1500 ms of the last one are ignored, so repeated taps do not send
                 // duplicate page 1 requests.
                 if (AppUtils.isFastClick(1500L)) {
@@ -234,13 +234,13 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
                 LogUtil.log("Test", "LOAD_ERROR");
                 recycler_hot_recommend.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
-                tv_hint.setText("" + getString(AppResources.StringRes.str_net_error_try_again));
+                tv_hint.setText("" + getString(R.string.str_net_error_try_again));
                 onLoadFinish();
                 break;
             case LOAD_EMPTY:
                 LogUtil.log("Test", "LOAD_EMPTY");
                 recycler_hot_recommend.setVisibility(View.GONE);
-                tv_hint.setText("" + getString(AppResources.StringRes.str_no_data));
+                tv_hint.setText("" + getString(R.string.str_no_data));
                 tv_hint.setVisibility(View.VISIBLE);
                 // An empty first result turns load-more off. Only a refresh or a hint tap can fill
                 // the list again.
@@ -259,7 +259,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
                 GetYuanfenResponse getYuanfenResponse = (GetYuanfenResponse) response;
                 if (getYuanfenResponse == null) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                        AppUtils.showToast("" + getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -302,7 +302,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
                     // If rows are already shown, an empty page only raises a toast. Otherwise the
                     // empty hint replaces the list.
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                        AppUtils.showToast("" + getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
@@ -331,7 +331,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
         AppUtils.showToast(strMsg);
         if ("/search/index".equals(apiName)) {
             if (isHaveData()) {
-                AppUtils.showToast("" + getString(AppResources.StringRes.str_network_b));
+                AppUtils.showToast("" + getString(R.string.str_network_b));
                 // onLoadFinish is needed only here, because sendHandlerMsg calls it on the other
                 // branch.
                 onLoadFinish();

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.n;
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.event.ServiceEvent;
 import com.app.model.LocationInfo;
@@ -114,7 +114,7 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 		// previous parent before being returned, since a view can have only one parent.
 		if (view == null) {
 			//从xml中加载布局
-			view = inflater.inflate(AppResources.layout.map_nearby_layout, container, false);
+			view = inflater.inflate(R.layout.map_nearby_layout, container, false);
 		}
 
 		ViewGroup parent = (ViewGroup) view.getParent();
@@ -140,27 +140,27 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 	/** 初始化view **/
 	private void initView(LayoutInflater inflater, View view) {
 
-		mRipplrMapNearby = (RippleBackground) view.findViewById(AppResources.id.ripplr_map_nearby);
-		mImgMapNearbyHeadOne = (ImageView) view.findViewById(AppResources.id.img_map_nearby_head_one);
-		mImgMapNearbyHeadTwo = (ImageView) view.findViewById(AppResources.id.img_map_nearby_head_two);
-		mImgMapNearbyHeadThree = (ImageView) view.findViewById(AppResources.id.img_map_nearby_head_three);
-		mImgMapNearbyHeadFour = (ImageView) view.findViewById(AppResources.id.img_map_nearby_head_four);
-		mImgMapNearbyHeadFive = (ImageView) view.findViewById(AppResources.id.img_map_nearby_head_five);
+		mRipplrMapNearby = (RippleBackground) view.findViewById(R.id.ripplr_map_nearby);
+		mImgMapNearbyHeadOne = (ImageView) view.findViewById(R.id.img_map_nearby_head_one);
+		mImgMapNearbyHeadTwo = (ImageView) view.findViewById(R.id.img_map_nearby_head_two);
+		mImgMapNearbyHeadThree = (ImageView) view.findViewById(R.id.img_map_nearby_head_three);
+		mImgMapNearbyHeadFour = (ImageView) view.findViewById(R.id.img_map_nearby_head_four);
+		mImgMapNearbyHeadFive = (ImageView) view.findViewById(R.id.img_map_nearby_head_five);
 
-		mTvMapNearbySvipBtn = (TextView) view.findViewById(AppResources.id.tv_map_nearby_svip_btn);
-		mRvMapNearby = (RecyclerView) view.findViewById(AppResources.id.rv_map_nearby);
+		mTvMapNearbySvipBtn = (TextView) view.findViewById(R.id.tv_map_nearby_svip_btn);
+		mRvMapNearby = (RecyclerView) view.findViewById(R.id.rv_map_nearby);
 
-		mRlOneMapNearby = (RelativeLayout) view.findViewById(AppResources.id.rl_one_map_nearby);
-		mLlTwoMapNearby = (LinearLayout) view.findViewById(AppResources.id.ll_two_map_nearby);
-		mRlThreeMapNearby = (RelativeLayout) view.findViewById(AppResources.id.rl_three_map_nearby);
+		mRlOneMapNearby = (RelativeLayout) view.findViewById(R.id.rl_one_map_nearby);
+		mLlTwoMapNearby = (LinearLayout) view.findViewById(R.id.ll_two_map_nearby);
+		mRlThreeMapNearby = (RelativeLayout) view.findViewById(R.id.rl_three_map_nearby);
 
-		mTvMapNearyRandomOne = (TextView) view.findViewById(AppResources.id.tv_map_neary_random_one);
-		mTvMapNearyRandomTwo = (TextView) view.findViewById(AppResources.id.tv_map_neary_random_two);
+		mTvMapNearyRandomOne = (TextView) view.findViewById(R.id.tv_map_neary_random_one);
+		mTvMapNearyRandomTwo = (TextView) view.findViewById(R.id.tv_map_neary_random_two);
 
-		mImgMapNearbyFlickerOne = (ImageView) view.findViewById(AppResources.id.img_map_nearby_flicker_one);
-		mImgMapNearbyFlickerTwo = (ImageView) view.findViewById(AppResources.id.img_map_nearby_flicker_two);
+		mImgMapNearbyFlickerOne = (ImageView) view.findViewById(R.id.img_map_nearby_flicker_one);
+		mImgMapNearbyFlickerTwo = (ImageView) view.findViewById(R.id.img_map_nearby_flicker_two);
 
-		mVwMapNearbyBg = view.findViewById(AppResources.id.vw_map_nearby_bg);
+		mVwMapNearbyBg = view.findViewById(R.id.vw_map_nearby_bg);
 
 		mTvMapNearbySvipBtn.setOnClickListener(this);
 
@@ -265,12 +265,12 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 		if (isVip == 1) {
 			if (mLlTwoMapNearby != null && mRlThreeMapNearby != null && mRvMapNearby != null) {
 				mLlTwoMapNearby.setVisibility(View.GONE);
-				mRlThreeMapNearby.setBackgroundResource(AppResources.color.default_activity_bg);
+				mRlThreeMapNearby.setBackgroundResource(R.color.default_activity_bg);
 				mRvMapNearby.setVisibility(View.VISIBLE);
 			}
 		} else if (isVip == 0) {
 			if (mLlTwoMapNearby != null && mRlThreeMapNearby != null) {
-				mRlThreeMapNearby.setBackgroundResource(AppResources.drawable.map_near_dim);
+				mRlThreeMapNearby.setBackgroundResource(R.drawable.map_near_dim);
 				mLlTwoMapNearby.setVisibility(View.VISIBLE);
 			}
 		}
@@ -341,7 +341,7 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case AppResources.id.tv_map_nearby_svip_btn:
+			case R.id.tv_map_nearby_svip_btn:
 				// Set before leaving, so onResume rechecks the VIP state after the purchase
 				// screen.
 				isResume = true;

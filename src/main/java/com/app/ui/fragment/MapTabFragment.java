@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.api.RequestManager;
 import com.app.event.ListScrollEvent;
 import com.app.ui.BCBaseActivity;
@@ -44,11 +44,11 @@ public class MapTabFragment extends MyFragment implements View.OnClickListener, 
         // inflation throws inside the guarded branch, it is inflated once more outside it.
         try {
             if (rootView == null) {
-                rootView = inflater.inflate(AppResources.layout.map_user_tab_layout, container, false);
+                rootView = inflater.inflate(R.layout.map_user_tab_layout, container, false);
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
-            rootView = inflater.inflate(AppResources.layout.map_user_tab_layout, container, false);
+            rootView = inflater.inflate(R.layout.map_user_tab_layout, container, false);
         }
         // A reused rootView can still be attached to the previous container. It is detached first
         // because adding a view that already has a parent throws IllegalStateException.
@@ -85,15 +85,15 @@ public class MapTabFragment extends MyFragment implements View.OnClickListener, 
         // There is a single title, so the adapter gets one tab title for the pager.
         if (tabContent == null) {
             tabContent = new String[]{
-                    getResources().getString(AppResources.string.str_nearby_title)};
+                    getResources().getString(R.string.str_nearby_title)};
         }
 
-        menuLinear = rootView.findViewById(AppResources.id.map_tab_menu_view);
-        indicator = rootView.findViewById(AppResources.id.map_play_tab_indicator);
+        menuLinear = rootView.findViewById(R.id.map_tab_menu_view);
+        indicator = rootView.findViewById(R.id.map_play_tab_indicator);
         PersonalLetterTabFragmentAdapter mAdapter = new PersonalLetterTabFragmentAdapter(getChildFragmentManager());
         mAdapter.setData(tabContent, fragmentsList);
 
-        mPager = rootView.findViewById(AppResources.id.map_tab_pager);
+        mPager = rootView.findViewById(R.id.map_tab_pager);
         mPager.setAdapter(mAdapter);
 
         // The indicator stays hidden with a single tab, but it is still bound to the pager so its

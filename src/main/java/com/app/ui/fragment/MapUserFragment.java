@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.api.RequestManager;
 import com.app.event.SayHelloEvent;
@@ -219,7 +219,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
       areaIconParams.gravity = Gravity.CENTER;
       areaIconImg.setLayoutParams(areaIconParams);
       areaIconImg.setScaleType(ScaleType.CENTER_CROP);
-      areaIconImg.setImageResource(AppResources.drawable.location_icon);
+      areaIconImg.setImageResource(R.drawable.location_icon);
       rootView.addView(areaIconImg);
       
         //显示在最上面层
@@ -227,7 +227,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
         FrameLayout.LayoutParams descTextParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(160f));
         descTextParams.gravity = Gravity.CENTER;
         descTextView.setLayoutParams(descTextParams);
-        descTextView.setTextColor(getResources().getColor(AppResources.color.color_734E1E));
+        descTextView.setTextColor(getResources().getColor(R.color.color_734E1E));
         descTextView.setText("您附近5km搜寻到"+ mNum +"人\n正在精选您可以感兴趣的人");
         descTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         descTextView.setLineSpacing(0.8f, 1.0f);
@@ -379,7 +379,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 		if (!StringUtil.isEmpty(msg)) {
 			ToastUtil.showToast(msg);
 		}else{
-			ToastUtil.showToast(getString(AppResources.string.str_network_b));
+			ToastUtil.showToast(getString(R.string.str_network_b));
 		}
 	}
 	/**
@@ -487,15 +487,15 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
         headRtParams.leftMargin = position.left;
 		headRtParams.topMargin = position.top;
 		headBgRelative.setLayoutParams(headRtParams);
-		headBgRelative.setBackgroundResource(AppResources.drawable.map_head_icon_bg);
+		headBgRelative.setBackgroundResource(R.drawable.map_head_icon_bg);
 		final CircleImageView headImg = new CircleImageView(BCApplication.getInstance());
 		RelativeLayout.LayoutParams headImgParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(60f), DensityUtil.dip2px(60f));
 		headImgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		headImgParams.topMargin = DensityUtil.dip2px(3f);
 		headImg.setLayoutParams(headImgParams);
-		headImg.setImageResource(AppResources.drawable.default_head_round);
+		headImg.setImageResource(R.drawable.default_head_round);
 		headBgRelative.addView(headImg);
-		Animation scaleA = AnimationUtils.loadAnimation(getActivity(), AppResources.anim.discount_scale);
+		Animation scaleA = AnimationUtils.loadAnimation(getActivity(), R.anim.discount_scale);
         // REVERSE makes a repeating scale animation shrink back each cycle instead of jumping to
         // its start.
         scaleA.setRepeatMode(Animation.REVERSE);
@@ -531,7 +531,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 			// Position.
 			bubbleParams.topMargin = position.top - bubbleT;
 			bubbleRelative.setLayoutParams(bubbleParams);
-			bubbleRelative.setBackgroundResource(AppResources.drawable.map_bubble_icon_bg);
+			bubbleRelative.setBackgroundResource(R.drawable.map_bubble_icon_bg);
 			TextView tv = new TextView(BCApplication.getInstance());
 			RelativeLayout.LayoutParams rtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			rtParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -562,7 +562,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 					tv.setText("她现在一个人\n不要错过机会哦");
 				}
 			}
-			tv.setTextColor(getResources().getColor(AppResources.color.white));
+			tv.setTextColor(getResources().getColor(R.color.white));
 			tv.setTextSize(11);
 			bubbleRelative.addView(tv);
 			rootView.addView(bubbleRelative);
@@ -630,7 +630,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 									mMapBgView.setImageBitmap(response);
 								}
 							}else{
-								mMapBgView.setImageResource(AppResources.drawable.map_default_bg);
+								mMapBgView.setImageResource(R.drawable.map_default_bg);
 							}
 						}
 					}, width, height, Bitmap.Config.RGB_565,  new Response.ErrorListener() {
@@ -639,12 +639,12 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 							// A failure only falls back to the default image while no bitmap has
 							// been shown. An earlier success is not overwritten.
 							if (!hasBitmap) {
-								mMapBgView.setImageResource(AppResources.drawable.map_default_bg);
+								mMapBgView.setImageResource(R.drawable.map_default_bg);
 							}
 						}
 					}));
 		}else{
-			mMapBgView.setImageResource(AppResources.drawable.map_default_bg);
+			mMapBgView.setImageResource(R.drawable.map_default_bg);
 		}
 	}
 

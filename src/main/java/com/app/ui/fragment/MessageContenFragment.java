@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
 import com.app.BCApplication;
 import com.app.account.MessageStore;
 import com.app.event.Flag;
@@ -149,7 +149,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = inflater.inflate(LayoutRes.message_content_list_layout, container, false);
+			rootView = inflater.inflate(R.layout.message_content_list_layout, container, false);
 
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -203,11 +203,11 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 	private void initView() {
 
 		EventBusHelper.getInstance().register(this);
-		menuTopLinear = (LinearLayout) rootView.findViewById(IdRes.top_dynamic_menu_view);
-		messageDistanceLayout = (TextView) rootView.findViewById(IdRes.tv_distance);
+		menuTopLinear = (LinearLayout) rootView.findViewById(R.id.top_dynamic_menu_view);
+		messageDistanceLayout = (TextView) rootView.findViewById(R.id.tv_distance);
 		messageDistanceLayout.setVisibility(View.GONE);
-		mListView = (PullRefreshListView) rootView.findViewById(IdRes.list_view);
-		mListView.setPullRefreshHintText("" + getString(StringRes.str_see_more_messages));
+		mListView = (PullRefreshListView) rootView.findViewById(R.id.list_view);
+		mListView.setPullRefreshHintText("" + getString(R.string.str_see_more_messages));
 		
 		mListView.setPullRefreshEnable(false);
 		mListView.setPullLoadEnable(false);
@@ -224,11 +224,11 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 		});
 		mListView.setAdapter(mAdapter);
 
-		iv_gift = (RelativeLayout) rootView.findViewById(IdRes.iv_message_content_gift);
-		mImgRotate = (ImageView) rootView.findViewById(IdRes.img_rotate);
-		mImgGift = (ImageView) rootView.findViewById(IdRes.img_gift);
-		mTvBubble = (TextView) rootView.findViewById(IdRes.tv_bubble);
-		tv_message_content_set_reply = (TextView) rootView.findViewById(IdRes.tv_message_content_set_reply);
+		iv_gift = (RelativeLayout) rootView.findViewById(R.id.iv_message_content_gift);
+		mImgRotate = (ImageView) rootView.findViewById(R.id.img_rotate);
+		mImgGift = (ImageView) rootView.findViewById(R.id.img_gift);
+		mTvBubble = (TextView) rootView.findViewById(R.id.tv_bubble);
+		tv_message_content_set_reply = (TextView) rootView.findViewById(R.id.tv_message_content_set_reply);
 		handler.sendEmptyMessageDelayed(0, 1000);
 		objectAnimatorR = ObjectAnimator.ofFloat(mImgRotate, "rotation", 360);
 		objectAnimatorR.setDuration(10000);// 设置动画时间为10000毫秒
@@ -511,7 +511,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 		NetworkChecker checker = new NetworkChecker(BaseApplication.getAppContext());
 		boolean isNetworkAvailable = checker.isConnected();
 		if (!isNetworkAvailable && Build.VERSION.SDK_INT > 10) {
-			AppUtils.showToast("" + getString(StringRes.str_network_b));
+			AppUtils.showToast("" + getString(R.string.str_network_b));
 			return;
 		}
 
@@ -524,7 +524,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				tempMessage.setMsgType(36);
 				tempMessage.setUid(mUid);
 
-				tempMessage.setContent("" + getString(StringRes.str_pic_ing));
+				tempMessage.setContent("" + getString(R.string.str_pic_ing));
 				tempMessage.setSendType(2);
 				tempMessage.setLocationText(isLocationText);
 
@@ -591,7 +591,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 			}
 		} else {
 			if (LogUtil.isDebug) {
-				AppUtils.showToast("" + getString(StringRes.str_voice_file_missing));
+				AppUtils.showToast("" + getString(R.string.str_voice_file_missing));
 			}
 		}
 	}
@@ -826,7 +826,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 						int tempCount = mActivity.getWriteCardCount();
 
 						if ( tempCount == 1 ) {
-							mActivity.showBottleSendHint(mActivity.getString(StringRes.str_bottle_send_hint));
+							mActivity.showBottleSendHint(mActivity.getString(R.string.str_bottle_send_hint));
 							showReplyBtnByThis();
 						} else{
 							showReplyBtnByThis();
@@ -901,7 +901,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 						int tempCount = mActivity.getWriteCardCount();
 
 						if ( tempCount == 1 ) {
-							mActivity.showBottleSendHint(mActivity.getString(StringRes.str_bottle_send_hint));
+							mActivity.showBottleSendHint(mActivity.getString(R.string.str_bottle_send_hint));
 							showReplyBtnByThis();
 						} else{
 							showReplyBtnByThis();
@@ -955,10 +955,10 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 							delMsg = null;
 						}
 					} else {
-						AppUtils.showToast("" + getString(StringRes.str_fail_to_delete));
+						AppUtils.showToast("" + getString(R.string.str_fail_to_delete));
 					}
 				} else {
-					AppUtils.showToast("" + getString(StringRes.str_fail_to_delete));
+					AppUtils.showToast("" + getString(R.string.str_fail_to_delete));
 				}
 			} 
 
@@ -998,12 +998,12 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 			}
 		} else if ("/msg/getMsgList".equals(apiName)){
 			if (!isAutoUpdateNewMessage && isEmptyMsg) {
-				AppUtils.showToast("" + getString(StringRes.str_network_b) + (LogUtil.isDebug ? "：" + msg : ""));
+				AppUtils.showToast("" + getString(R.string.str_network_b) + (LogUtil.isDebug ? "：" + msg : ""));
 			}
 		} else if ("/space/userInfo".equals(apiName)){
-			AppUtils.showToast("" + getString(StringRes.str_network_b));
+			AppUtils.showToast("" + getString(R.string.str_network_b));
 		} else if ("/msg/deleteMsg".equals(apiName)) {
-			AppUtils.showToast("" + getString(StringRes.str_fail_to_delete));
+			AppUtils.showToast("" + getString(R.string.str_fail_to_delete));
 		}
 
 		intervalTime = UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.api.RequestManager;
 import com.app.event.FollowEvent;
@@ -105,7 +105,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout params are not generated against the
         // container.
-        rootView = View.inflate(mContext, AppResources.layout.my_space_v2_new_layout, null);
+        rootView = View.inflate(mContext, R.layout.my_space_v2_new_layout, null);
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
@@ -173,25 +173,25 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
     private void initView() {
 
         if (rootView != null && mBodyLayout == null) {
-            menuLinear = rootView.findViewById(AppResources.id.myspace_menu_view);
-            ImageView imgMeInfo = rootView.findViewById(AppResources.id.img_me_info);
-            mTvSmallBell = rootView.findViewById(AppResources.id.tv_small_bell);
-            iconsVipView = rootView.findViewById(AppResources.id.icons_vip);
+            menuLinear = rootView.findViewById(R.id.myspace_menu_view);
+            ImageView imgMeInfo = rootView.findViewById(R.id.img_me_info);
+            mTvSmallBell = rootView.findViewById(R.id.tv_small_bell);
+            iconsVipView = rootView.findViewById(R.id.icons_vip);
 
-            ImageView iconsPhoto = rootView.findViewById(AppResources.id.icons_photo);
-            ImageView linUpPic = rootView.findViewById(AppResources.id.lin_up_pic);
-            mNickNameView = rootView.findViewById(AppResources.id.nick_name);
-            mTvMeSignature = rootView.findViewById(AppResources.id.tv_me_signature);
+            ImageView iconsPhoto = rootView.findViewById(R.id.icons_photo);
+            ImageView linUpPic = rootView.findViewById(R.id.lin_up_pic);
+            mNickNameView = rootView.findViewById(R.id.nick_name);
+            mTvMeSignature = rootView.findViewById(R.id.tv_me_signature);
             iconsPhoto.setOnClickListener(this);
             linUpPic.setOnClickListener(this);
             if (null != user) {
             }
             imgMeInfo.setOnClickListener(this);
-            scrollView = rootView.findViewById(AppResources.id.scrollView);
-            mHeaderLayout1 = rootView.findViewById(AppResources.id.my_space_header_layout_1);
+            scrollView = rootView.findViewById(R.id.scrollView);
+            mHeaderLayout1 = rootView.findViewById(R.id.my_space_header_layout_1);
             initHeaderLayout1();
 
-            mBodyLayout = rootView.findViewById(AppResources.id.my_space_body_layout);
+            mBodyLayout = rootView.findViewById(R.id.my_space_body_layout);
             initBodyLayoutView();
         }
     }
@@ -207,25 +207,25 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
         setHeaderImage();
 
 
-        mHeaderLayout1.findViewById(AppResources.id.body_item_member).setOnClickListener(this);
+        mHeaderLayout1.findViewById(R.id.body_item_member).setOnClickListener(this);
 
         // Three evenly spaced keyframes over 2000 ms, in pixels: -300 at 0 ms, 100 at 1000 ms, 300
         // at 2000 ms, then the sweep restarts and repeats forever.
-        objectAnimator = ObjectAnimator.ofFloat(mHeaderLayout1.findViewById(AppResources.id.img_slanted_bar), "translationX", -300f, 100f, 300f);
+        objectAnimator = ObjectAnimator.ofFloat(mHeaderLayout1.findViewById(R.id.img_slanted_bar), "translationX", -300f, 100f, 300f);
         objectAnimator.setDuration(2000);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
 
-        mHeaderLayout1.findViewById(AppResources.id.body_item_common_vip).setOnClickListener(this);
-        mHeaderLayout1.findViewById(AppResources.id.body_item_my_diamonds).setOnClickListener(this);
+        mHeaderLayout1.findViewById(R.id.body_item_common_vip).setOnClickListener(this);
+        mHeaderLayout1.findViewById(R.id.body_item_my_diamonds).setOnClickListener(this);
     }
 
     /**
      * Callers guarantee user is non-null before this runs.
      */
     private void setHeaderImage() {
-        ImageView headImageView = (ImageView) rootView.findViewById(AppResources.id.header_view);
-        mImgAudit = (ImageView) rootView.findViewById(AppResources.id.img_audit);
+        ImageView headImageView = (ImageView) rootView.findViewById(R.id.header_view);
+        mImgAudit = (ImageView) rootView.findViewById(R.id.img_audit);
         headImageView.setOnClickListener(this);
 
         Image image = user.getImage();
@@ -254,35 +254,35 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
             return;
         }
 
-        mAdvertView = mBodyLayout.findViewById(AppResources.id.my_info_advertise_iv);
-        mTvMeLoveNum = mBodyLayout.findViewById(AppResources.id.tv_me_love_num);
+        mAdvertView = mBodyLayout.findViewById(R.id.my_info_advertise_iv);
+        mTvMeLoveNum = mBodyLayout.findViewById(R.id.tv_me_love_num);
 
-        tv_blind_admin_num = mBodyLayout.findViewById(AppResources.id.tv_blind_admin_num);
+        tv_blind_admin_num = mBodyLayout.findViewById(R.id.tv_blind_admin_num);
 
-        mBodyLayout.findViewById(AppResources.id.lin_me_my_bianji).setOnClickListener(this);
+        mBodyLayout.findViewById(R.id.lin_me_my_bianji).setOnClickListener(this);
 
-        View who_love_icon = mBodyLayout.findViewById(AppResources.id.lin_me_my_who_love);
-        tv_who_love_title = mBodyLayout.findViewById(AppResources.id.tv_who_love_title);
-        ImageView iv_who_love_icon = mBodyLayout.findViewById(AppResources.id.img_love);
+        View who_love_icon = mBodyLayout.findViewById(R.id.lin_me_my_who_love);
+        tv_who_love_title = mBodyLayout.findViewById(R.id.tv_who_love_title);
+        ImageView iv_who_love_icon = mBodyLayout.findViewById(R.id.img_love);
         who_love_icon.setOnClickListener(this);
 
         // Either switch at 1 turns this entry into the visitors entry. onClick and onSuccess test
         // the same condition, so change all three together.
         if (BCApplication.getInstance().getVisitMeSwitch() == 1 || BCApplication.getInstance().getBlindDateSwitch() == 1) {
-            tv_who_love_title.setText(getString(AppResources.string.str_vist_me_title));
-            iv_who_love_icon.setBackgroundResource(AppResources.drawable.me_visitor_icon);
+            tv_who_love_title.setText(getString(R.string.str_vist_me_title));
+            iv_who_love_icon.setBackgroundResource(R.drawable.me_visitor_icon);
         } else {
-            tv_who_love_title.setText(getString(AppResources.string.mine_who_like_me));
-            iv_who_love_icon.setBackgroundResource(AppResources.drawable.me_love_icon);
+            tv_who_love_title.setText(getString(R.string.mine_who_like_me));
+            iv_who_love_icon.setBackgroundResource(R.drawable.me_love_icon);
         }
 
-        mBodyLayout.findViewById(AppResources.id.body_item_tel_fee).setOnClickListener(this);
-        mBodyLayout.findViewById(AppResources.id.lin_me_my_renzheng).setOnClickListener(this);
+        mBodyLayout.findViewById(R.id.body_item_tel_fee).setOnClickListener(this);
+        mBodyLayout.findViewById(R.id.lin_me_my_renzheng).setOnClickListener(this);
 
         //红包
-        mBodyLayout.findViewById(AppResources.id.rv_my_red_wrap).setOnClickListener(this);
+        mBodyLayout.findViewById(R.id.rv_my_red_wrap).setOnClickListener(this);
 
-        View layDate = mBodyLayout.findViewById(AppResources.id.rv_my_blind_date);
+        View layDate = mBodyLayout.findViewById(R.id.rv_my_blind_date);
         layDate.setOnClickListener(this);
         // The blind-date entry is visible only when its switch is exactly 1.
         if (BCApplication.getInstance().getBlindDateSwitch() == 1) {
@@ -291,38 +291,38 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
             layDate.setVisibility(View.GONE);
         }
 
-        mBodyLayout.findViewById(AppResources.id.body_item_6).setOnClickListener(this);
+        mBodyLayout.findViewById(R.id.body_item_6).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         // 头部借点击事件
-        if (id == AppResources.id.header_view || id == AppResources.id.icons_photo) {
+        if (id == R.id.header_view || id == R.id.icons_photo) {
             mContext.jumpUpHeadActivity();
-        } else if (id == AppResources.id.body_item_my_diamonds) {
+        } else if (id == R.id.body_item_my_diamonds) {
             com.wbtech.ums.a_2.f(mContext, "clickMyDiamond");
             mContext.showPayDiamondDialog("6");
-        } else if (id == AppResources.id.body_item_member) {
+        } else if (id == R.id.body_item_member) {
             mContext.jumpBuyService(0, "5");
-        } else if (id == AppResources.id.body_item_common_vip) {// 购买VIP
+        } else if (id == R.id.body_item_common_vip) {// 购买VIP
             mContext.jumpBuyCommonVip(0, "5");
-        } else if (id == AppResources.id.body_item_6) {// 设置
+        } else if (id == R.id.body_item_6) {// 设置
             com.wbtech.ums.a_2.f(mContext, "settingBtnClick");
             Intent fragmentIntent = new Intent(mContext, SettingActivity.class);
             startActivity(fragmentIntent);
-        } else if (id == AppResources.id.lin_me_my_renzheng) { // 资料认证
+        } else if (id == R.id.lin_me_my_renzheng) { // 资料认证
             mContext.jumpAuthentication();
-        } else if (id == AppResources.id.body_item_tel_fee) { // 话费购买
+        } else if (id == R.id.body_item_tel_fee) { // 话费购买
             Intent fragmentIntent = new Intent(getActivity(), TelFeeActivity.class);
             getActivity().startActivity(fragmentIntent);
-        } else if (id == AppResources.id.rv_my_red_wrap) { // 红包
+        } else if (id == R.id.rv_my_red_wrap) { // 红包
             Intent fragmentIntent = new Intent(getActivity(), RedWrapMyselfActivity.class);
             startActivity(fragmentIntent);
-        } else if (id == AppResources.id.rv_my_blind_date) { // 盲恋
+        } else if (id == R.id.rv_my_blind_date) { // 盲恋
             Intent fragmentIntent = new Intent(getActivity(), BlindDateAdminActivity.class);
             startActivity(fragmentIntent);
-        } else if (id == AppResources.id.lin_me_my_who_love) {// 谁喜欢我
+        } else if (id == R.id.lin_me_my_who_love) {// 谁喜欢我
             // Must match the title chosen in initBodyLayoutView, so the entry opens the page its
             // label names.
             if (BCApplication.getInstance().getVisitMeSwitch() == 1 || BCApplication.getInstance().getBlindDateSwitch() == 1) {
@@ -330,12 +330,12 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
             } else {
                 mContext.jumpWhoLoveMe();
             }
-        } else if (id == AppResources.id.lin_me_my_bianji || id == AppResources.id.tv_me_signature) {// 头部：编辑
+        } else if (id == R.id.lin_me_my_bianji || id == R.id.tv_me_signature) {// 头部：编辑
             com.wbtech.ums.a_2.f(getActivity(), "perfectInfoClick");
             startActivity(new Intent(getActivity(), PerfectInformationToLetter.class));
-        } else if (id == AppResources.id.img_me_info) {
+        } else if (id == R.id.img_me_info) {
             startActivity(new Intent(getActivity(), MyInformActivity.class));
-        } else if (id == AppResources.id.lin_up_pic) {
+        } else if (id == R.id.lin_up_pic) {
             startActivity(new Intent(getActivity(), MyPhotoActivity.class));
         }
     }
@@ -374,7 +374,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
                             if (StringUtil.isEmpty(user.getNameState())) {
                                 nick_name = user.getNickName();
                             } else {
-                                nick_name = user.getNameState() + getString(AppResources.string.str_under_review_ing);
+                                nick_name = user.getNameState() + getString(R.string.str_under_review_ing);
                             }
                             mNickNameView.setText(nick_name);
                         }
@@ -435,14 +435,14 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
                                 //弹窗显示
                                 ArrayList<Advert> adArray = new ArrayList<>();
                                 adArray.add(advert);
-                                Advert.Tool.bindAdView(adArray, null, (int) mContext.getResources().getDimension(AppResources.dimen.my_info_advertise_img_height),
+                                Advert.Tool.bindAdView(adArray, null, (int) mContext.getResources().getDimension(R.dimen.my_info_advertise_img_height),
                                         (HomeActivity) getActivity());
                             } else {
                                 if (null != mAdvertView) {
                                     // getDimension returns pixels as a float, and the cast
                                     // truncates. For example, 120.75 becomes 120.
                                     Advert.Tool.bindAdView(advert, mAdvertView, (int)
-                                            mContext.getResources().getDimension(AppResources.dimen
+                                            mContext.getResources().getDimension(R.dimen
                                                     .my_info_advertise_img_height));
                                     // The listener is replaced on every response, so a tap always
                                     // acts on the latest advert.
@@ -604,7 +604,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     })
     public void denied() {
-        ToastUtil.showToast("" + getString(AppResources.string.str_permission_cannot_be_used));
+        ToastUtil.showToast("" + getString(R.string.str_permission_cannot_be_used));
     }
 
     @OnNeverAskAgain({

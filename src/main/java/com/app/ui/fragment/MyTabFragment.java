@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.event.Badge;
 import com.app.event.StateInfo;
@@ -80,7 +80,7 @@ public class MyTabFragment extends MyFragment implements View.OnClickListener, R
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(mContext, AppResources.LayoutRes.my_tab_layout, null);
+        rootView = View.inflate(mContext, R.layout.my_tab_layout, null);
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
             parent.removeView(rootView);
@@ -105,17 +105,17 @@ public class MyTabFragment extends MyFragment implements View.OnClickListener, R
             return;
         }
 
-        View rv_my_tab_title = rootView.findViewById(AppResources.IdRes.rv_my_tab_title);
+        View rv_my_tab_title = rootView.findViewById(R.id.rv_my_tab_title);
         mContext.moveViewDownByStatusBar(rv_my_tab_title);
 
-        smallBell = (ImageView) rootView.findViewById(AppResources.IdRes.iv_small_bell);
+        smallBell = (ImageView) rootView.findViewById(R.id.iv_small_bell);
         smallBell.setOnClickListener(this);
-        tvUnReadNum = (TextView) rootView.findViewById(AppResources.IdRes.tv_un_read_num);
+        tvUnReadNum = (TextView) rootView.findViewById(R.id.tv_un_read_num);
 
-        rootView.findViewById(AppResources.IdRes.iv_my_tab_edit).setOnClickListener(this);
-        rootView.findViewById(AppResources.IdRes.iv_my_tab_setting).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_my_tab_edit).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_my_tab_setting).setOnClickListener(this);
 
-        srl_my_tab = (RefreshLayout) rootView.findViewById(AppResources.IdRes.srl_my_tab);
+        srl_my_tab = (RefreshLayout) rootView.findViewById(R.id.srl_my_tab);
         //开启刷新
         srl_my_tab.setEnableRefresh(true);
         //关闭加载
@@ -130,11 +130,11 @@ public class MyTabFragment extends MyFragment implements View.OnClickListener, R
                 refreshlayout.finishRefresh(100);
             }
         });
-        scrollView = (ScrollViewExtend) rootView.findViewById(AppResources.IdRes.my_tab_scrollView);
+        scrollView = (ScrollViewExtend) rootView.findViewById(R.id.my_tab_scrollView);
         //头部模块
-        moduleHeaderLayout = (MyModuleHeaderLayout) rootView.findViewById(AppResources.IdRes.my_tab_module_header);
+        moduleHeaderLayout = (MyModuleHeaderLayout) rootView.findViewById(R.id.my_tab_module_header);
         //列表模块
-        moduleItemLayout = (MyModuleItemLayout) rootView.findViewById(AppResources.IdRes.my_tab_module_Item);
+        moduleItemLayout = (MyModuleItemLayout) rootView.findViewById(R.id.my_tab_module_Item);
     }
 
     /**
@@ -148,16 +148,16 @@ public class MyTabFragment extends MyFragment implements View.OnClickListener, R
     @Override
     public void onClick(View view) {
         int resId = view.getId();
-        if (resId == AppResources.IdRes.iv_my_tab_setting) {
+        if (resId == R.id.iv_my_tab_setting) {
             //设置
             UmsAgent.onEvent(mContext, "settingBtnClick");
             startActivity(new Intent(mContext, SettingActivity.class));
-        } else if (resId == AppResources.IdRes.iv_my_tab_edit) {
+        } else if (resId == R.id.iv_my_tab_edit) {
             if (user == null || mContext == null) {
                 return;
             }
             mContext.jumpUserMySpace(user);
-        } else if (resId == AppResources.IdRes.iv_small_bell) {
+        } else if (resId == R.id.iv_small_bell) {
             //打开通知栏 消息列表
             Intent intent = new Intent(mContext, MyInformActivity.class);
             mContext.startActivityForResult(intent, 200);
@@ -354,7 +354,7 @@ public class MyTabFragment extends MyFragment implements View.OnClickListener, R
     // 这个方法是，用户拒绝你之后调用，会告诉你，这里用Toast提示用户，其实也可以用Dialog提示用户
     @OnPermissionDenied({"android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void denied() {
-        AppUtils.showToast("" + getString(AppResources.StringRes.str_permission_cannot_be_used));
+        AppUtils.showToast("" + getString(R.string.str_permission_cannot_be_used));
     }
 
     // 这个方法是，用户已经拒绝了，并且不再提示

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.api.RequestManager;
 import com.app.event.OnlinePlayUpdateEvent;
@@ -98,7 +98,7 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
         // The inflated view is cached and handed back on later onCreateView calls instead of being
         // inflated again.
         if (null == view) {
-            view = inflater.inflate(AppResources.layout.online_play_fragment_layout, container, false);
+            view = inflater.inflate(R.layout.online_play_fragment_layout, container, false);
         }
         // A cached view may still be attached to the previous container. Android refuses to add a
         // child that already has a parent, so it is detached first.
@@ -127,16 +127,16 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
      * 初始化界面
      */
     private void initView(LayoutInflater inflater, View view) {
-        LinearLayout ll_online_play_title = (LinearLayout) view.findViewById(AppResources.id.ll_online_play_title);// 是否隐藏标题
+        LinearLayout ll_online_play_title = (LinearLayout) view.findViewById(R.id.ll_online_play_title);// 是否隐藏标题
         // The title bar is shown only when the flag equals exactly 1.
         if (BCApplication.getInstance().getShowOnlinePlayTitle() == 1) {
             ll_online_play_title.setVisibility(View.VISIBLE);
         } else {
             ll_online_play_title.setVisibility(View.GONE);
         }
-        tv_hint = (TextView) view.findViewById(AppResources.id.tv_online_play_hint);
+        tv_hint = (TextView) view.findViewById(R.id.tv_online_play_hint);
         tv_hint.setOnClickListener(this);
-        lv_online_play = (TowHeadRefreshListView) view.findViewById(AppResources.id.lv_online_play_listview);
+        lv_online_play = (TowHeadRefreshListView) view.findViewById(R.id.lv_online_play_listview);
         onlinePlayLists = new ArrayList<>();
         onlinePlayAdapter = new OnlinePlayAdapter(this, onlinePlayLists, mActivity);
         lv_online_play.setAdapter(onlinePlayAdapter);// 设置到列表
@@ -165,24 +165,24 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.tv_online_play_hint) {    // 点击加载数据
+        if (id == R.id.tv_online_play_hint) {    // 点击加载数据
             // Taps inside the 1500 ms isFastClick window are ignored. Otherwise the hint acts as a
             // retry for page 1.
             if (!ToastUtil.isFastClick(1500L)) {
                 pageNum = 1;
                 getOnlinePlayData(pageNum);
             }
-        } else if (id == AppResources.id.rv_online_play_item_head) { // 点击头像
+        } else if (id == R.id.rv_online_play_item_head) { // 点击头像
             UserBase tag = (UserBase) v.getTag();
             if (tag != null) {
                 mActivity.jumpUserSpace(tag, -1);
             }
-        } else if (id == AppResources.id.ll_online_play_item_voice_chat) { // 点击视频按钮
+        } else if (id == R.id.ll_online_play_item_voice_chat) { // 点击视频按钮
             UserBase tag2 = (UserBase) v.getTag();
             if (tag2 != null) {
                 mActivity.videoChatLaunchApply(tag2, 2, 8);
             }
-        } else if (id == AppResources.id.iv_online_play_item_praise) {// 点击赞
+        } else if (id == R.id.iv_online_play_item_praise) {// 点击赞
             // The tapped item is kept so the praise response can update that same item. A second
             // tap before the response arrives replaces it.
             onlineUserPraise = (OnlinePlayUser) v.getTag();
@@ -192,8 +192,8 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                     trendPraise(onlineUserPraise.getId(), userView.getId());
                 }
             }
-        } else if (id == AppResources.id.ll_online_play_item || id == AppResources.id.grid_view_online_play_item
-                || id == AppResources.id.iv_online_play_item_comment) {
+        } else if (id == R.id.ll_online_play_item || id == R.id.grid_view_online_play_item
+                || id == R.id.iv_online_play_item_comment) {
             OnlinePlayUser tag = (OnlinePlayUser) v.getTag();
             if (tag != null) {
                 if (tag != null) {
@@ -266,13 +266,13 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                 LogUtil.debug("Test", "LOAD_ERROR");
                 lv_online_play.setVisibility(View.GONE);
                 tv_hint.setVisibility(View.VISIBLE);
-                tv_hint.setText("" + getString(AppResources.string.str_net_error_try_again));
+                tv_hint.setText("" + getString(R.string.str_net_error_try_again));
                 onLoadFinish();
                 break;
             case LOAD_EMPTY:     // 没有数据
                 LogUtil.debug("Test", "LOAD_EMPTY");
                 lv_online_play.setVisibility(View.GONE);
-                tv_hint.setText("" + getString(AppResources.string.str_no_data));
+                tv_hint.setText("" + getString(R.string.str_no_data));
                 tv_hint.setVisibility(View.VISIBLE);
                 lv_online_play.setPullLoadEnable(false);
                 onLoadFinish();
@@ -291,7 +291,7 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                 OnlinePlayResponse lyResponse = (OnlinePlayResponse) obj;
                 if (lyResponse == null) {
                     if (isHaveData()) {
-                        ToastUtil.showToast("" + getString(AppResources.string.str_network_b));
+                        ToastUtil.showToast("" + getString(R.string.str_network_b));
                     } else {
                         sendHandlerMsg(LOAD_ERROR);
                     }
@@ -319,7 +319,7 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                         }
                     } else { // 如果没有数据
                         if (isHaveData()) {
-                            ToastUtil.showToast("" + getString(AppResources.string.str_network_b));
+                            ToastUtil.showToast("" + getString(R.string.str_network_b));
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -407,7 +407,7 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
             // With items already showing, the list is kept and only a toast appears. An empty list
             // gets the retry hint instead.
             if (isHaveData()) {
-                ToastUtil.showToast("" + getString(AppResources.string.str_network_b));
+                ToastUtil.showToast("" + getString(R.string.str_network_b));
                 onLoadFinish();
             } else {
                 sendHandlerMsg(LOAD_ERROR);

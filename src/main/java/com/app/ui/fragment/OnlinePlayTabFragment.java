@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.api.RequestManager;
 import com.app.event.ListScrollEvent;
 import com.app.ui.BCBaseActivity;
@@ -86,11 +86,11 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
         // If the first inflate throws, it is tried once more. A second failure propagates.
         try {
             if (null == rootView) {
-                rootView = inflater.inflate(AppResources.layout.online_play_tab_layout, container, false);
+                rootView = inflater.inflate(R.layout.online_play_tab_layout, container, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            rootView = inflater.inflate(AppResources.layout.online_play_tab_layout, container, false);
+            rootView = inflater.inflate(R.layout.online_play_tab_layout, container, false);
         }
         // A cached root view may still belong to an earlier container and must be detached before
         // it is returned.
@@ -127,29 +127,29 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
 
         // Tab titles are resolved only once and kept.
         if (tabContent == null) {
-            tabContent = new String[]{ getResources().getString(AppResources.string.str_dynamic_title),
-                getResources().getString(AppResources.string.str_private_title)};
+            tabContent = new String[]{ getResources().getString(R.string.str_dynamic_title),
+                getResources().getString(R.string.str_private_title)};
         }
 
-        menuLinear = (LinearLayout) rootView.findViewById(AppResources.id.online_play_tab_menu_view);
+        menuLinear = (LinearLayout) rootView.findViewById(R.id.online_play_tab_menu_view);
 
-        tab_dynamic = (LinearLayout) rootView.findViewById(AppResources.id.ll_online_play_tab_dynamic);
-        tab_dynamic_title = (TextView) rootView.findViewById(AppResources.id.tv_online_play_tab_dynamic_title);
-        tab_dynamic_line = (ImageView) rootView.findViewById(AppResources.id.iv_online_play_tab_dynamic_line);
+        tab_dynamic = (LinearLayout) rootView.findViewById(R.id.ll_online_play_tab_dynamic);
+        tab_dynamic_title = (TextView) rootView.findViewById(R.id.tv_online_play_tab_dynamic_title);
+        tab_dynamic_line = (ImageView) rootView.findViewById(R.id.iv_online_play_tab_dynamic_line);
 
-        tab_private = (LinearLayout) rootView.findViewById(AppResources.id.ll_online_play_tab_private);
-        tab_private_title = (TextView) rootView.findViewById(AppResources.id.tv_online_play_tab_private_title);
-        tab_private_line = (ImageView) rootView.findViewById(AppResources.id.iv_online_play_tab_private_line);
+        tab_private = (LinearLayout) rootView.findViewById(R.id.ll_online_play_tab_private);
+        tab_private_title = (TextView) rootView.findViewById(R.id.tv_online_play_tab_private_title);
+        tab_private_line = (ImageView) rootView.findViewById(R.id.iv_online_play_tab_private_line);
 
         tab_dynamic.setOnClickListener(this);
         tab_private.setOnClickListener(this);
 
-        indicator = (TabPageIndicator) rootView.findViewById(AppResources.id.online_play_tab_indicator);
+        indicator = (TabPageIndicator) rootView.findViewById(R.id.online_play_tab_indicator);
 
         PersonalLetterTabFragmentAdapter mFragmentPagerAdapter = new PersonalLetterTabFragmentAdapter(
             getChildFragmentManager());// 必须使用getChildFragmentManager()
         mFragmentPagerAdapter.setData(tabContent, fragmentsList);
-        mPager = (ViewPager) rootView.findViewById(AppResources.id.online_play_tab_pager);
+        mPager = (ViewPager) rootView.findViewById(R.id.online_play_tab_pager);
         mPager.setAdapter(mFragmentPagerAdapter);
         // The indicator stays hidden. The custom tabs drive the pager, and setTitleState keeps
         // their colors in step.
@@ -195,10 +195,10 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.ll_online_play_tab_dynamic) {
+        if (id == R.id.ll_online_play_tab_dynamic) {
             indicator.setViewPager(mPager, 0);
             setTitleState(0);
-        } else if (id == AppResources.id.ll_online_play_tab_private) {
+        } else if (id == R.id.ll_online_play_tab_private) {
             indicator.setViewPager(mPager, 1);
             setTitleState(1);
         }
@@ -246,14 +246,14 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
         // underline INVISIBLE, so the layout keeps its space. Positions other than 0 and 1 change
         // nothing.
         if (position == PAGE_DYNAMIC) {
-            tab_dynamic_title.setTextColor(mActivity.getResources().getColor(AppResources.color.black));
+            tab_dynamic_title.setTextColor(mActivity.getResources().getColor(R.color.black));
             tab_dynamic_line.setVisibility(View.VISIBLE);
-            tab_private_title.setTextColor(mActivity.getResources().getColor(AppResources.color.color_ff838383));
+            tab_private_title.setTextColor(mActivity.getResources().getColor(R.color.color_ff838383));
             tab_private_line.setVisibility(View.INVISIBLE);
         } else if (position == PAGE_PRIVATE) {
-            tab_dynamic_title.setTextColor(mActivity.getResources().getColor(AppResources.color.color_ff838383));
+            tab_dynamic_title.setTextColor(mActivity.getResources().getColor(R.color.color_ff838383));
             tab_dynamic_line.setVisibility(View.INVISIBLE);
-            tab_private_title.setTextColor(mActivity.getResources().getColor(AppResources.color.black));
+            tab_private_title.setTextColor(mActivity.getResources().getColor(R.color.black));
             tab_private_line.setVisibility(View.VISIBLE);
         }
     }
@@ -329,7 +329,7 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
 
     @OnPermissionDenied(Manifest.permission.RECORD_AUDIO)
     public void denied() {
-        ToastUtil.showToast("" + getString(AppResources.string.str_you_have_disabled_microphone));
+        ToastUtil.showToast("" + getString(R.string.str_you_have_disabled_microphone));
     }
 
     @OnNeverAskAgain(Manifest.permission.RECORD_AUDIO)

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.api.RequestManager;
 import com.app.event.OnlinePrivateUpdateEvent;
 import com.app.event.ScrollEvent;
@@ -78,7 +78,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
         // The inflated view is reused across onCreateView calls. It must be detached from its old
         // parent first, because a view with a parent cannot be added again.
         if (view == null) {
-            view = inflater.inflate(AppResources.layout.online_private_layout, container, false);
+            view = inflater.inflate(R.layout.online_private_layout, container, false);
         }
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
@@ -133,13 +133,13 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
     private void init() {
 
         mHandler = new Handler();
-        footer_layout = (LinearLayout) view.findViewById(AppResources.id.footer_layout);
+        footer_layout = (LinearLayout) view.findViewById(R.id.footer_layout);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.online_private_sr_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.online_private_sr_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setColorSchemeResources(AppResources.color.title_bg, AppResources.color.title_bg_press, AppResources.color.title_bg);
+        swipeRefreshLayout.setColorSchemeResources(R.color.title_bg, R.color.title_bg_press, R.color.title_bg);
         swipeRefreshLayout.setRefreshing(false);
-        gridView = (GridView)view.findViewById(AppResources.id.grid_view_online_private);
+        gridView = (GridView)view.findViewById(R.id.grid_view_online_private);
 
          if(adapter == null) {
             adapter = new OnlinePrivateVideoAdapter(this);
@@ -195,7 +195,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
                 }
             }
         });
-        net_error = (TextView) view.findViewById(AppResources.id.tv_online_private_error);
+        net_error = (TextView) view.findViewById(R.id.tv_online_private_error);
         net_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
             if(responseObj == null) {
                 loadPageNum--;
                 if (isHaveData()) {// 加载更多
-                    ToastUtil.show(getString(AppResources.string.str_network_b));
+                    ToastUtil.show(getString(R.string.str_network_b));
                 } else {// 加载失败
                     gridView.setVisibility(View.GONE);
                     net_error.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
                 } else {
                     isCanLoadMore = false;
                     if (isHaveData()) {
-                        ToastUtil.show(mContext.getString(AppResources.string.str_no_more));
+                        ToastUtil.show(mContext.getString(R.string.str_no_more));
                     } else { // 无数据
                         // An empty first page undoes the increment, so a tap on the error text
                         // asks for page 1 again.
@@ -371,7 +371,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
                 if (!StringUtil.isEmpty(strMsg)) {
                     ToastUtil.show(strMsg);
                 } else {
-                    ToastUtil.show(getString(AppResources.string.str_network_b));
+                    ToastUtil.show(getString(R.string.str_network_b));
                 }
             } else { // 错误
                 LogUtil.d("Test", "LOAD_ERROR");
@@ -452,7 +452,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == AppResources.id.rv_online_private_item) {
+        if(id == R.id.rv_online_private_item) {
             OnlinePrivate onlinePrivate = (OnlinePrivate) v.getTag();
             if(onlinePrivate != null){
                 int layerFlag = onlinePrivate.getLayerFlag();
@@ -477,7 +477,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
                     });
                 }
             }
-        } else if(id == AppResources.id.iv_online_private_item_praise) {
+        } else if(id == R.id.iv_online_private_item_praise) {
             // The tapped item is kept for the praise response to update. The request is sent only
             // when the layer check passes and the item has a user.
             onlinePrivatePraise = (OnlinePrivate) v.getTag();

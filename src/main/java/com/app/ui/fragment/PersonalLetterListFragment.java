@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.account.MessageStore;
 import com.app.BCApplication;
 import com.app.event.Counter;
@@ -82,7 +82,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(
-					AppResources.LayoutRes.notification_layout, container,
+					R.layout.notification_layout, container,
 					false);
 		}
 		//缓存的rootView需要判断是否已经被加过parent，
@@ -98,9 +98,9 @@ public class PersonalLetterListFragment extends MyFragment implements
 	private void initView() {
 		if (listView == null) {
 			listView = (PullRefreshListView) rootView
-					.findViewById(AppResources.IdRes.list_view);
+					.findViewById(R.id.list_view);
 		}
-		relative = (RelativeLayout)rootView.findViewById(AppResources.IdRes.relative);
+		relative = (RelativeLayout)rootView.findViewById(R.id.relative);
 		listView.setFooterDividersEnabled(false);
 		listView.setHeaderDividersEnabled(false);
 		listView.setPullRefreshEnable(true);
@@ -109,11 +109,11 @@ public class PersonalLetterListFragment extends MyFragment implements
 		listView.setXListViewListener(this);
 		listView.setDivider(null);
 		headerView = View.inflate(getActivity(),
-				AppResources.LayoutRes.empty_layout, null);
+				R.layout.empty_layout, null);
 		TextView textView = (TextView) headerView
-				.findViewById(AppResources.IdRes.msg_empty);
+				.findViewById(R.id.msg_empty);
 		textView.setText(getResources().getString(
-				AppResources.StringRes.str_no_personal));
+				R.string.str_no_personal));
 
 		listView.setOnScrollListener(new PauseOnScrollListener2());
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -164,7 +164,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 			}
 			listView.setAdapter(adapter);
 		}
-		emptyView = (TextView) rootView.findViewById(AppResources.IdRes.msg_empty);
+		emptyView = (TextView) rootView.findViewById(R.id.msg_empty);
 	}
 
 	public void delMsgBoxById(final MsgBox msgBox) {
@@ -274,23 +274,23 @@ public class PersonalLetterListFragment extends MyFragment implements
 			return;
 		}
 		if (relative == null) {
-			relative = (RelativeLayout) rootView.findViewById(AppResources.IdRes.relative);
+			relative = (RelativeLayout) rootView.findViewById(R.id.relative);
 		}
 		if (relative == null) {
 			return;
 		}
 		if (listView == null) {
-			listView = (PullRefreshListView) rootView.findViewById(AppResources.IdRes.list_view);
+			listView = (PullRefreshListView) rootView.findViewById(R.id.list_view);
 		}
 		if (listView == null) {
 			return;
 		}
 
 		if (adapter != null && (adapter.getCount() >= 4 || searchList == null || searchList.size() <= 0)) {
-			relative.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorRes.default_activity_bg));
+			relative.setBackgroundColor(getActivity().getResources().getColor(R.color.default_activity_bg));
 			adapter.notifyDataSetChanged();
 		} else {
-			relative.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorRes.default_activity_bg));
+			relative.setBackgroundColor(getActivity().getResources().getColor(R.color.default_activity_bg));
 			listView.setPullLoadEnable(false);
 			listView.setPullLoadFooterView(false);
 			adapter.notifyDataSetChanged();
@@ -547,12 +547,12 @@ public class PersonalLetterListFragment extends MyFragment implements
 						}
 					} else {
 						mActivity.dismissLoadingDialog();
-						AppUtils.showToast("" + getString(AppResources.StringRes.str_fail_to_delete));
+						AppUtils.showToast("" + getString(R.string.str_fail_to_delete));
 					}
 
 				} else {
 					mActivity.dismissLoadingDialog();
-					AppUtils.showToast("" + getString(AppResources.StringRes.str_fail_to_delete));
+					AppUtils.showToast("" + getString(R.string.str_fail_to_delete));
 				}
 
 			}else{
@@ -591,7 +591,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 		} else {
 			if (count <= 0) {
 				listView.setVisibility(View.GONE);
-				emptyView.setText(getResources().getString(AppResources.StringRes.str_no_personal));
+				emptyView.setText(getResources().getString(R.string.str_no_personal));
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
 				listView.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 			setEmtyView();
 		} else if ("/msg/deleteMsg".equals(apiName)) {
 			// A failed delete shows a second, delete-specific toast after the server message.
-			AppUtils.showToast("" + getString(AppResources.StringRes.str_fail_to_delete));
+			AppUtils.showToast("" + getString(R.string.str_fail_to_delete));
 		}
 
 	}

@@ -29,7 +29,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.app.util.voice.RecordProgressView;
@@ -102,7 +102,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
                              Bundle savedInstanceState) {
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;
-        params.windowAnimations = AppResources.Style.bottomSheet_animation;
+        params.windowAnimations = R.style.bottomSheet_animation;
         getDialog().getWindow().setAttributes(params);
         // requestFeature must run before the dialog's content is set, which happens after
         // onCreateView returns.
@@ -111,7 +111,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
         // A transparent window background lets the layout's own background define the visible
         // sheet.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        return inflater.inflate(AppResources.LayoutRes.dialog_fragment_sound_recording,
+        return inflater.inflate(R.layout.dialog_fragment_sound_recording,
                 container, false);
     }
 
@@ -119,11 +119,11 @@ public class SoundRecordingDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.iv_record = (ImageView) view.findViewById(AppResources.IdRes.iv_record);
-        this.tv_duration = (TextView) view.findViewById(AppResources.IdRes.tv_duration);
-        this.iv_sound_left = (SoundLevelImageView) view.findViewById(AppResources.IdRes.iv_sound_left);
-        this.iv_sound_right = (SoundLevelImageView) view.findViewById(AppResources.IdRes.iv_sound_right);
-        this.pb_record = (RecordProgressView) view.findViewById(AppResources.IdRes.pb_record);
+        this.iv_record = (ImageView) view.findViewById(R.id.iv_record);
+        this.tv_duration = (TextView) view.findViewById(R.id.tv_duration);
+        this.iv_sound_left = (SoundLevelImageView) view.findViewById(R.id.iv_sound_left);
+        this.iv_sound_right = (SoundLevelImageView) view.findViewById(R.id.iv_sound_right);
+        this.pb_record = (RecordProgressView) view.findViewById(R.id.pb_record);
         // The progress bar counts seconds, matching the whole-second values set by the ticks.
         pb_record.setMaxProgress(maxDuration);
         iv_record.setOnTouchListener(new View.OnTouchListener() {
@@ -138,7 +138,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
                         pb_record.setVisibility(View.VISIBLE);
                         iv_sound_left.setVisibility(View.VISIBLE);
                         iv_sound_right.setVisibility(View.VISIBLE);
-                        iv_record.setImageResource(AppResources.mipmap.sound_record_state_recording);
+                        iv_record.setImageResource(R.mipmap.sound_record_state_recording);
                         startRecording();
                         startSoundAnimation();
                         break;
@@ -147,7 +147,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
                         // finger slid up to the button's top edge or above it, which arms
                         // cancel-on-release.
                         if (event.getY() < 20) {
-                            iv_record.setImageResource(AppResources.mipmap.sound_record_state_cancel);
+                            iv_record.setImageResource(R.mipmap.sound_record_state_cancel);
                             isCanCancelRecord = true;
                             tv_duration.setText("松手取消");
                             pb_record.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
                             pb_record.setProgress(0);
                         } else {
                             tv_duration.setText("上划取消    " + recordSeconds + "s");
-                            iv_record.setImageResource(AppResources.mipmap.sound_record_state_recording);
+                            iv_record.setImageResource(R.mipmap.sound_record_state_recording);
                             isCanCancelRecord = false;
                             pb_record.setVisibility(View.VISIBLE);
                             iv_sound_left.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
                             pb_record.setVisibility(View.GONE);
                             iv_sound_left.setVisibility(View.GONE);
                             iv_sound_right.setVisibility(View.GONE);
-                            iv_record.setImageResource(AppResources.mipmap.sound_record_state_normal);
+                            iv_record.setImageResource(R.mipmap.sound_record_state_normal);
                             tv_duration.setText("按住说话");
                             stopRecording();
                             stopSoundAnimation();
@@ -350,9 +350,9 @@ public class SoundRecordingDialogFragment extends DialogFragment {
     };
 
     private void startSoundAnimation() {
-        iv_sound_left.setImageResource(AppResources.Drawable2.sound_image_refresh_gray);
+        iv_sound_left.setImageResource(R.drawable.sound_image_refresh_gray);
         iv_sound_left.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        iv_sound_right.setImageResource(AppResources.Drawable2.sound_image_refresh_gray);
+        iv_sound_right.setImageResource(R.drawable.sound_image_refresh_gray);
         iv_sound_right.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         if (leftSoundAnimator == null) {
             // Each icon cycles its drawable level from 1 to 7 every 600 ms until cancelled. The

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.callback.HeadClickListener;
 import com.app.model.UserBase;
@@ -59,7 +59,7 @@ public class VisitorsLookMeFragment extends MyFragment implements ResponseCallba
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.fragment_look_me, container, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_look_me, container, false);
 		initView(view);
 
 		
@@ -83,11 +83,11 @@ public class VisitorsLookMeFragment extends MyFragment implements ResponseCallba
 	}
 
 	public void initView(View view){
-		smartRefreshLayout = (SmartRefreshLayout) view.findViewById(AppResources.IdRes.smart_refresh_layout);
-		payLayout = (FriendsModulePayLayout) view.findViewById(AppResources.IdRes.pay_fans_list_fragment);
-		recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.rv_lm);
+		smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
+		payLayout = (FriendsModulePayLayout) view.findViewById(R.id.pay_fans_list_fragment);
+		recyclerView = (RecyclerView) view.findViewById(R.id.rv_lm);
 		payLayout.setVisibility(View.GONE);
-		tvNone = (TextView) view.findViewById(AppResources.IdRes.tv_none);
+		tvNone = (TextView) view.findViewById(R.id.tv_none);
 	}
 	public void initAdapter(){
 		visitorsAdapter = new VisitorsLookMeAdapter(getActivity());

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.HeadClickListener;
 import com.app.model.UserBase;
 import com.app.model.request.RecentlyRequest;
@@ -52,10 +52,10 @@ public class VisitorsMeLookFragment extends MyFragment implements ResponseCallba
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		View view = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.fragment_me_look, container, false);
-        recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recyclerview_visitor);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(AppResources.IdRes.smart_refresh_layout);
-        tvNone = (TextView) view.findViewById(AppResources.IdRes.tv_none);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_me_look, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_visitor);
+        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
+        tvNone = (TextView) view.findViewById(R.id.tv_none);
 		return view;
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 public class AuthCenterModuleTitleLayout extends LinearLayout {
@@ -39,14 +39,14 @@ public class AuthCenterModuleTitleLayout extends LinearLayout {
      * Inflated without a parent and then added, so the title row becomes this layout's only child.
      */
     private void initViews(Context context) {
-        View view = View.inflate(context, AppResources.LayoutRes.auth_center_page_title_layout, null);
-        fansTab = (LinearLayout) view.findViewById(AppResources.IdRes.ll_friends_title_fans);
-        fansTabText = (TextView) view.findViewById(AppResources.IdRes.tv_friends_title_fans);
-        fansTabLine = (ImageView) view.findViewById(AppResources.IdRes.iv_friends_title_fans_line);
+        View view = View.inflate(context, R.layout.auth_center_page_title_layout, null);
+        fansTab = (LinearLayout) view.findViewById(R.id.ll_friends_title_fans);
+        fansTabText = (TextView) view.findViewById(R.id.tv_friends_title_fans);
+        fansTabLine = (ImageView) view.findViewById(R.id.iv_friends_title_fans_line);
 
-        friendsTab = (LinearLayout) view.findViewById(AppResources.IdRes.ll_friends_title_friends);
-        friendsTabText = (TextView) view.findViewById(AppResources.IdRes.tv_friends_title_friends);
-        friendsTabLine = (ImageView) view.findViewById(AppResources.IdRes.iv_friends_title_friends_line);
+        friendsTab = (LinearLayout) view.findViewById(R.id.ll_friends_title_friends);
+        friendsTabText = (TextView) view.findViewById(R.id.tv_friends_title_friends);
+        friendsTabLine = (ImageView) view.findViewById(R.id.iv_friends_title_friends_line);
 
         addView(view);
     }
@@ -97,16 +97,16 @@ public class AuthCenterModuleTitleLayout extends LinearLayout {
     public void setTitleState(int type) {
         // Values other than 0 and 1 leave both tabs as they are.
         if (type == 1) {
-            friendsTabText.setTextColor(activity.getResources().getColor(AppResources.Color2.black));
+            friendsTabText.setTextColor(activity.getResources().getColor(R.color.black));
             friendsTabLine.setVisibility(VISIBLE);
 
-            fansTabText.setTextColor(activity.getResources().getColor(AppResources.Color2.color_999999));
+            fansTabText.setTextColor(activity.getResources().getColor(R.color.color_999999));
             fansTabLine.setVisibility(INVISIBLE);
         }else if (type == 0){
-            friendsTabText.setTextColor(activity.getResources().getColor(AppResources.Color2.color_999999));
+            friendsTabText.setTextColor(activity.getResources().getColor(R.color.color_999999));
             friendsTabLine.setVisibility(INVISIBLE);
 
-            fansTabText.setTextColor(activity.getResources().getColor(AppResources.Color2.black));
+            fansTabText.setTextColor(activity.getResources().getColor(R.color.black));
             fansTabLine.setVisibility(VISIBLE);
         }
     }

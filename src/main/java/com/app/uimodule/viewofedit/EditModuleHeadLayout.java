@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.User;
 import com.app.ui.BCBaseActivity;
@@ -77,9 +77,9 @@ public class EditModuleHeadLayout extends LinearLayout {
 	 * @param context 上下文对象
 	 */
 	private void initView(Context context){
-		View edit_module_head = View.inflate(context, AppResources.LayoutRes.edit_module_head_view, null);
-		itemLayout = (RelativeLayout)edit_module_head.findViewById(AppResources.IdRes.rv_edit_module_item);
-		headImage = (ImageView)edit_module_head.findViewById(AppResources.IdRes.iv_edit_module_head);
+		View edit_module_head = View.inflate(context, R.layout.edit_module_head_view, null);
+		itemLayout = (RelativeLayout)edit_module_head.findViewById(R.id.rv_edit_module_item);
+		headImage = (ImageView)edit_module_head.findViewById(R.id.iv_edit_module_head);
 		addView(edit_module_head);
 	}
 

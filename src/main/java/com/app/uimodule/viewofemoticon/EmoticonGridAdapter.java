@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class EmoticonGridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
 		if (convertView == null) {
-			convertView = View.inflate(context, AppResources.LayoutRes.emoticon_item, null);
-			holder.imageView = (ImageView)convertView.findViewById(AppResources.IdRes.emoticon_item_image);
+			convertView = View.inflate(context, R.layout.emoticon_item, null);
+			holder.imageView = (ImageView)convertView.findViewById(R.id.emoticon_item_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -73,7 +73,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
 		// The cell at index size() is the delete button. Every other cell reads "emo_id", which
 		// must hold an Integer drawable id.
 		if (position == emoticons.size()) {
-			holder.imageView.setBackgroundResource(AppResources.Drawable2.delete_emoticon);
+			holder.imageView.setBackgroundResource(R.drawable.delete_emoticon);
 		} else {
 			holder.imageView.setBackgroundResource((Integer) emoticons.get(position).get("emo_id"));
 		}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +58,9 @@ public class EmoticonModuleLayout extends RelativeLayout implements ViewPager.On
 			return;
 		}
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResources.LayoutRes.emoticon_chat_input_layout, this);
-		viewPager = (ViewPager)findViewById(AppResources.IdRes.chat_input_emoticon_vp);
-		pointContainer = (LinearLayout)findViewById(AppResources.IdRes.chat_input_emoticon_point);
+		inflater.inflate(R.layout.emoticon_chat_input_layout, this);
+		viewPager = (ViewPager)findViewById(R.id.chat_input_emoticon_vp);
+		pointContainer = (LinearLayout)findViewById(R.id.chat_input_emoticon_point);
 		pointViews = new ArrayList<ImageView>();
 		pages = new ArrayList<ArrayList<HashMap<String, Object>>>();
 		initEmoticons(context);
@@ -73,7 +73,7 @@ public class EmoticonModuleLayout extends RelativeLayout implements ViewPager.On
 	 */
 	private void initEmoticons(Context context) {
 		emoticonIds = EmoticonParser.EMOTICON_IDS;									// 获取表情图资源
-		emoticonNames = context.getResources().getStringArray(AppResources.StringRes.emoticon_name);		// 获取表情图的字符串
+		emoticonNames = context.getResources().getStringArray(R.string.emoticon_name);		// 获取表情图的字符串
 
 		/**  循环遍历，添加表情图到各页面的 GridView 中 */
 		for (int i = 0; i < emoticonIds.length; i++) {
@@ -103,8 +103,8 @@ public class EmoticonModuleLayout extends RelativeLayout implements ViewPager.On
 		// One indicator dot per page. The dot index equals the pager position used by
 		// setPointEffect.
 		for (int i = 0; i < pages.size(); i++) {
-			View pointLayout = LayoutInflater.from(context).inflate(AppResources.LayoutRes.emoticon_point_layout, null);
-			ImageView pointImage = (ImageView)pointLayout.findViewById(AppResources.IdRes.point_layout_image);
+			View pointLayout = LayoutInflater.from(context).inflate(R.layout.emoticon_point_layout, null);
+			ImageView pointImage = (ImageView)pointLayout.findViewById(R.id.point_layout_image);
 			pointContainer.addView(pointLayout);
 			pointViews.add(pointImage);
 		}
@@ -120,10 +120,10 @@ public class EmoticonModuleLayout extends RelativeLayout implements ViewPager.On
 	private void setPointEffect(int position) {
 		/** 首先恢复到非focus状态*/
 		for (int i = 0; i < pointViews.size(); i++) {
-			pointViews.get(i).setBackgroundResource(AppResources.Drawable2.point_nor);
+			pointViews.get(i).setBackgroundResource(R.drawable.point_nor);
 		}
 		// Position must be a valid page index within pointViews.
-		pointViews.get(position).setBackgroundResource(AppResources.Drawable2.point_foc);
+		pointViews.get(position).setBackgroundResource(R.drawable.point_foc);
 	}
 
 	@Override

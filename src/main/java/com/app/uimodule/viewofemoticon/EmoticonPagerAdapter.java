@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,8 +57,8 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View gridViewLayout = LayoutInflater.from(context).inflate(AppResources.LayoutRes.emoticon_gridview_layout, null);
-		GridView gv = (GridView)gridViewLayout.findViewById(AppResources.IdRes.emoticon_gridview);
+		View gridViewLayout = LayoutInflater.from(context).inflate(R.layout.emoticon_gridview_layout, null);
+		GridView gv = (GridView)gridViewLayout.findViewById(R.id.emoticon_gridview);
 		// Each page gets its own grid adapter over its own sublist. All pages share the one
 		// listener passed in.
 		EmoticonGridAdapter ga = new EmoticonGridAdapter(context, pages.get(position));

@@ -8,7 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.util.AppUtils;
 
@@ -33,14 +33,14 @@ public class EmoticonParser {
 	private final Context context;
 	private final String[] names;
 	public static final int[] EMOTICON_IDS = {
-		AppResources.mipmap.emo_01, AppResources.mipmap.emo_02, AppResources.mipmap.emo_03, AppResources.mipmap.emo_04, AppResources.mipmap.emo_05,
-			AppResources.mipmap.emo_06, AppResources.mipmap.emo_07, AppResources.mipmap.emo_08, AppResources.mipmap.emo_09, AppResources.mipmap.emo_10,
-			AppResources.mipmap.emo_11, AppResources.mipmap.emo_12, AppResources.mipmap.emo_13, AppResources.mipmap.emo_14, AppResources.mipmap.emo_15,
-			AppResources.mipmap.emo_16, AppResources.mipmap.emo_17, AppResources.mipmap.emo_18, AppResources.mipmap.emo_19, AppResources.mipmap.emo_20,
-			AppResources.mipmap.emo_21, AppResources.mipmap.emo_22, AppResources.mipmap.emo_23, AppResources.mipmap.emo_24, AppResources.mipmap.emo_25,
-			AppResources.mipmap.emo_26, AppResources.mipmap.emo_27, AppResources.mipmap.emo_28, AppResources.mipmap.emo_29, AppResources.mipmap.emo_30,
-			AppResources.mipmap.emo_31, AppResources.mipmap.emo_32, AppResources.mipmap.emo_33, AppResources.mipmap.emo_34, AppResources.mipmap.emo_35,
-			AppResources.mipmap.emo_36, AppResources.mipmap.emo_37, AppResources.mipmap.emo_38, AppResources.mipmap.emo_39, AppResources.mipmap.emo_40,
+		R.mipmap.emo_01, R.mipmap.emo_02, R.mipmap.emo_03, R.mipmap.emo_04, R.mipmap.emo_05,
+			R.mipmap.emo_06, R.mipmap.emo_07, R.mipmap.emo_08, R.mipmap.emo_09, R.mipmap.emo_10,
+			R.mipmap.emo_11, R.mipmap.emo_12, R.mipmap.emo_13, R.mipmap.emo_14, R.mipmap.emo_15,
+			R.mipmap.emo_16, R.mipmap.emo_17, R.mipmap.emo_18, R.mipmap.emo_19, R.mipmap.emo_20,
+			R.mipmap.emo_21, R.mipmap.emo_22, R.mipmap.emo_23, R.mipmap.emo_24, R.mipmap.emo_25,
+			R.mipmap.emo_26, R.mipmap.emo_27, R.mipmap.emo_28, R.mipmap.emo_29, R.mipmap.emo_30,
+			R.mipmap.emo_31, R.mipmap.emo_32, R.mipmap.emo_33, R.mipmap.emo_34, R.mipmap.emo_35,
+			R.mipmap.emo_36, R.mipmap.emo_37, R.mipmap.emo_38, R.mipmap.emo_39, R.mipmap.emo_40,
 	};
 	private final int iconSize = 18;
 
@@ -50,7 +50,7 @@ public class EmoticonParser {
 	 */
 	private EmoticonParser(Context context) {
 		this.context = context;
-		names = this.context.getResources().getStringArray(AppResources.StringRes.emoticon_name);
+		names = this.context.getResources().getStringArray(R.string.emoticon_name);
 		idMap = buildIdMap();
 		pattern = buildPattern();
 	}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.base.util.StringUtils.StringUtils;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class SpeedTextRollView extends RelativeLayout {
     private Context context;
     //一页多高
-    private int pageHeight = Math.round(BCApplication.getInstance().getResources().getDimension(AppResources.Dimen.dp_28));
+    private int pageHeight = Math.round(BCApplication.getInstance().getResources().getDimension(R.dimen.dp_28));
     //滚动方向：向上
     private int scrollDirection = 1; //1：向上 -1向下
     //每次滚动步长
@@ -63,7 +63,7 @@ public class SpeedTextRollView extends RelativeLayout {
         this.setVisibility(View.GONE);
         //加载布局
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(AppResources.LayoutRes.roll_buy_service_layout, null, false);
+        View view = inflater.inflate(R.layout.roll_buy_service_layout, null, false);
         this.addView(view);
 
     }
@@ -91,7 +91,7 @@ public class SpeedTextRollView extends RelativeLayout {
         int messageSize = messages.size();
         if (messageSize > 0) {
             //初始化内容view
-            contentLayout = (LinearLayout) this.findViewById(AppResources.IdRes.buy_service_mbx_contnet);
+            contentLayout = (LinearLayout) this.findViewById(R.id.buy_service_mbx_contnet);
             //移除所有的view
             contentLayout.removeAllViews();
             for (int index = 0; index < messageSize; index++) {
@@ -100,9 +100,9 @@ public class SpeedTextRollView extends RelativeLayout {
                 if (StringUtils.isEmpty(text)) {
                     continue;
                 }
-                LinearLayout linearLayout = (LinearLayout) inflater.inflate(AppResources.LayoutRes.roll_buy_service_item, null);
+                LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.roll_buy_service_item, null);
                 linearLayout.setTag(text);
-                TextView textView = (TextView)linearLayout.findViewById(AppResources.IdRes.tv_buy_service_roll_item_content);
+                TextView textView = (TextView)linearLayout.findViewById(R.id.tv_buy_service_roll_item_content);
                 if(!StringUtils.isEmpty(text)){
                     textView.setText(Html.fromHtml(text));
                 }
@@ -116,7 +116,7 @@ public class SpeedTextRollView extends RelativeLayout {
             final int childCount = contentLayout.getChildCount();
             if (childCount > 0) {
                 //获取显示的scrollerView
-                scrollView = (ScrollView) this.findViewById(AppResources.IdRes.scroll_buy_service_view);
+                scrollView = (ScrollView) this.findViewById(R.id.scroll_buy_service_view);
                 //隐藏滚动条
                 scrollView.setVerticalScrollBarEnabled(false);
                 //布局完成后开始滚动
@@ -153,7 +153,7 @@ public class SpeedTextRollView extends RelativeLayout {
             //处理空view
             if (scrollView == null) {
                 //重新指定滚动父布局
-                scrollView = (ScrollView) SpeedTextRollView.this.findViewById(AppResources.IdRes.scroll_buy_service_view);
+                scrollView = (ScrollView) SpeedTextRollView.this.findViewById(R.id.scroll_buy_service_view);
             }
             if (contentLayout == null || scrollView == null) {
                 return;

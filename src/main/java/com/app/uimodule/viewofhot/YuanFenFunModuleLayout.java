@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 import java.util.ArrayList;
@@ -46,20 +46,20 @@ public class YuanFenFunModuleLayout extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = View.inflate(context, AppResources.LayoutRes.yuanfen_fun_module_layout, null);
+        View view = View.inflate(context, R.layout.yuanfen_fun_module_layout, null);
 
-        videoLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_yuanfen_fun_video);
-        voiceLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_yuanfen_fun_voice);
-        cityLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_yuanfen_fun_city);
-        chatLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_yuanfen_fun_chat);
+        videoLayout = (LinearLayout) view.findViewById(R.id.ll_yuanfen_fun_video);
+        voiceLayout = (LinearLayout) view.findViewById(R.id.ll_yuanfen_fun_voice);
+        cityLayout = (LinearLayout) view.findViewById(R.id.ll_yuanfen_fun_city);
+        chatLayout = (LinearLayout) view.findViewById(R.id.ll_yuanfen_fun_chat);
 
-        videoIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_yuanfen_fun_video);
-        voiceIcon1 = (ImageView) view.findViewById(AppResources.IdRes.iv_yuanfen_fun_voice_1);
-        voiceIcon2 = (ImageView) view.findViewById(AppResources.IdRes.iv_yuanfen_fun_voice_2);
-        cityIcon1 = (ImageView) view.findViewById(AppResources.IdRes.iv_yuanfen_fun_city_1);
-        cityIcon2 = (ImageView) view.findViewById(AppResources.IdRes.iv_yuanfen_fun_city_2);
-        chatIcon1 = (ImageView) view.findViewById(AppResources.IdRes.iv_yuanfen_fun_chat_1);
-        chatIcon2 = (ImageView) view.findViewById(AppResources.IdRes.iv_yuanfen_fun_chat_2);
+        videoIcon = (ImageView) view.findViewById(R.id.iv_yuanfen_fun_video);
+        voiceIcon1 = (ImageView) view.findViewById(R.id.iv_yuanfen_fun_voice_1);
+        voiceIcon2 = (ImageView) view.findViewById(R.id.iv_yuanfen_fun_voice_2);
+        cityIcon1 = (ImageView) view.findViewById(R.id.iv_yuanfen_fun_city_1);
+        cityIcon2 = (ImageView) view.findViewById(R.id.iv_yuanfen_fun_city_2);
+        chatIcon1 = (ImageView) view.findViewById(R.id.iv_yuanfen_fun_chat_1);
+        chatIcon2 = (ImageView) view.findViewById(R.id.iv_yuanfen_fun_chat_2);
 
         addView(view);
     }
@@ -140,22 +140,22 @@ public class YuanFenFunModuleLayout extends LinearLayout {
 
         if (animIndex == 0) {
 
-            startAnim(voiceIcon1, getContext(), AppResources.AnimRes.yuanfen_fun_view_left_anim);
-            startAnim(voiceIcon2, getContext(), AppResources.AnimRes.yuanfen_fun_view_right_anim);
+            startAnim(voiceIcon1, getContext(), R.anim.yuanfen_fun_view_left_anim);
+            startAnim(voiceIcon2, getContext(), R.anim.yuanfen_fun_view_right_anim);
 
         } else if (animIndex == 1) {
 
-            startAnim(cityIcon1, getContext(), AppResources.AnimRes.yuanfen_fun_view_left_anim);
-            startAnim(cityIcon2, getContext(), AppResources.AnimRes.yuanfen_fun_view_right_anim);
+            startAnim(cityIcon1, getContext(), R.anim.yuanfen_fun_view_left_anim);
+            startAnim(cityIcon2, getContext(), R.anim.yuanfen_fun_view_right_anim);
 
         } else if (animIndex == 2) {
 
-            startAnim(chatIcon1, getContext(), AppResources.AnimRes.yuanfen_fun_view_left_anim);
-            startAnim(chatIcon2, getContext(), AppResources.AnimRes.yuanfen_fun_view_right_anim);
+            startAnim(chatIcon1, getContext(), R.anim.yuanfen_fun_view_left_anim);
+            startAnim(chatIcon2, getContext(), R.anim.yuanfen_fun_view_right_anim);
 
         } else if (animIndex == 3) {
             // Video has a single icon, so only the left animation plays.
-            startAnim(videoIcon, getContext(), AppResources.AnimRes.yuanfen_fun_view_left_anim);
+            startAnim(videoIcon, getContext(), R.anim.yuanfen_fun_view_left_anim);
         }
 
         if (animIndex == 3) {

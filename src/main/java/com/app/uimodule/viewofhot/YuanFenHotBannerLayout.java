@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.callback.ActionListener;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
@@ -56,15 +56,15 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 
     private void initViews(Context context) {
         this.context = context;
-        View view = View.inflate(context, AppResources.LayoutRes.yuanfen_hot_banner_layout, null);
+        View view = View.inflate(context, R.layout.yuanfen_hot_banner_layout, null);
 
-        btnLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_hot_banner_btn);
-        headImage = (ImageView) view.findViewById(AppResources.IdRes.iv_hot_banner_head);
-        descText = (TextView) view.findViewById(AppResources.IdRes.tv_hot_banner_desc);
+        btnLayout = (LinearLayout) view.findViewById(R.id.ll_hot_banner_btn);
+        headImage = (ImageView) view.findViewById(R.id.iv_hot_banner_head);
+        descText = (TextView) view.findViewById(R.id.tv_hot_banner_desc);
 
         addView(view);
 
-        gridView = (ReleaseThemeImageGridView) view.findViewById(AppResources.IdRes.fg_hot_banner_gridview);
+        gridView = (ReleaseThemeImageGridView) view.findViewById(R.id.fg_hot_banner_gridview);
     }
 
     public void updateBanner(final BCBaseActivity activity, List<UserBase> userList, final int state) {
@@ -87,7 +87,7 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 
         if (headImage != null) {
 
-            Animation objectAnimation = AnimationUtils.loadAnimation(activity, AppResources.AnimRes.head_scale);
+            Animation objectAnimation = AnimationUtils.loadAnimation(activity, R.anim.head_scale);
             // Repeat mode only takes effect if the animation resource repeats; it makes the scale
             // run back instead of restarting.
             objectAnimation.setRepeatMode(Animation.REVERSE);
@@ -198,7 +198,7 @@ public class YuanFenHotBannerLayout extends LinearLayout {
     private void setSpeedIcon(int speedState) {
 
         if (speedState == 2) {
-            ImageLoader.getInstance().displayImage(headImage, AppResources.Drawable2.hot_banner_item_btn_p);
+            ImageLoader.getInstance().displayImage(headImage, R.drawable.hot_banner_item_btn_p);
 
             if (descText != null) {
                 descText.setText("速配中");
@@ -206,7 +206,7 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 
         } else {
             if (headImage != null) {
-                ImageLoader.getInstance().displayImage(headImage, AppResources.Drawable2.hot_banner_item_btn);
+                ImageLoader.getInstance().displayImage(headImage, R.drawable.hot_banner_item_btn);
             }
 
             if (descText != null) {
@@ -221,11 +221,11 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 
     public void showExposureDialog() {
         // context is set in initViews, so this needs a prior updateBanner with a non-empty list.
-        final View dialogView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.start_exposure_dialog, null, false);
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.start_exposure_dialog, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(dialogView).create();
 
-        final LinearLayout videoButton = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_voice_chat_dialog_video);
-        final LinearLayout voiceButton = (LinearLayout) dialogView.findViewById(AppResources.IdRes.ll_voice_chat_dialog_voice);
+        final LinearLayout videoButton = (LinearLayout) dialogView.findViewById(R.id.ll_voice_chat_dialog_video);
+        final LinearLayout voiceButton = (LinearLayout) dialogView.findViewById(R.id.ll_voice_chat_dialog_voice);
 
         videoButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.AppUtils;
 import com.base.util.text.StringUtils;
 
@@ -44,8 +44,8 @@ public class MsgModuleBoxTopLayout extends LinearLayout {
      * before calling this.
      */
     private void initBanner(Context context){
-        View view  = View.inflate(context, AppResources.LayoutRes.msg_module_box_top_layout, null);
-        bannerView = view.findViewById(AppResources.IdRes.iv_msg_module_box_top_banner);
+        View view  = View.inflate(context, R.layout.msg_module_box_top_layout, null);
+        bannerView = view.findViewById(R.id.iv_msg_module_box_top_banner);
 
         bannerView.setOnClickListener(new OnClickListener() {
             @Override
@@ -58,9 +58,9 @@ public class MsgModuleBoxTopLayout extends LinearLayout {
 
         // True selects the _boy banner drawable, false the _girl one.
         if(AppUtils.isInitialStatus()){
-            bannerView.setBackgroundResource(AppResources.Drawable2.msg_module_box_top_banner_boy);
+            bannerView.setBackgroundResource(R.drawable.msg_module_box_top_banner_boy);
         }else {
-            bannerView.setBackgroundResource(AppResources.Drawable2.msg_module_box_top_banner_girl);
+            bannerView.setBackgroundResource(R.drawable.msg_module_box_top_banner_girl);
         }
 
         addView(view);
@@ -163,14 +163,14 @@ public class MsgModuleBoxTopLayout extends LinearLayout {
         TextView visitorCountView;
 
         public MsgModuleBoxTopItemView(Context context) {
-            this.itemView  = View.inflate(context, AppResources.LayoutRes.msg_module_box_top_item, null);
+            this.itemView  = View.inflate(context, R.layout.msg_module_box_top_item, null);
 
-            rootLayout = itemView.findViewById(AppResources.IdRes.rv_msg_module_box_top_item);
-            iconView = itemView.findViewById(AppResources.IdRes.iv_msg_module_box_item_icon);
-            unreadCountView = itemView.findViewById(AppResources.IdRes.iv_msg_module_box_item_unread_count);
-            titleView = itemView.findViewById(AppResources.IdRes.tv_msg_module_box_item_title);
-            contentView = itemView.findViewById(AppResources.IdRes.tv_msg_module_box_item_content);
-            visitorCountView = itemView.findViewById(AppResources.IdRes.iv_msg_module_box_item_visitor_count);
+            rootLayout = itemView.findViewById(R.id.rv_msg_module_box_top_item);
+            iconView = itemView.findViewById(R.id.iv_msg_module_box_item_icon);
+            unreadCountView = itemView.findViewById(R.id.iv_msg_module_box_item_unread_count);
+            titleView = itemView.findViewById(R.id.tv_msg_module_box_item_title);
+            contentView = itemView.findViewById(R.id.tv_msg_module_box_item_content);
+            visitorCountView = itemView.findViewById(R.id.iv_msg_module_box_item_visitor_count);
         }
 
         public View getItemView() {
@@ -188,11 +188,11 @@ public class MsgModuleBoxTopLayout extends LinearLayout {
             // Types other than 1, 2 and 3 keep the icon background from the layout.
             int type = item.getType();
             if(type == 1){
-                iconView.setBackgroundResource(AppResources.Drawable2.msg_module_box_icon_chat);
+                iconView.setBackgroundResource(R.drawable.msg_module_box_icon_chat);
             }else if(type == 2){
-                iconView.setBackgroundResource(AppResources.Drawable2.msg_module_box_icon_visitor);
+                iconView.setBackgroundResource(R.drawable.msg_module_box_icon_visitor);
             }else if (type == 3){
-                iconView.setBackgroundResource(AppResources.Drawable2.icon_match_assistant);
+                iconView.setBackgroundResource(R.drawable.icon_match_assistant);
             }
 
             int unreadCount = item.getUnreadCount();

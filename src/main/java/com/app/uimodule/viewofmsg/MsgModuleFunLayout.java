@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.MsgModuleFun;
 import com.app.ui.BCBaseActivity;
@@ -84,12 +84,12 @@ public class MsgModuleFunLayout extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view  = View.inflate(context, AppResources.LayoutRes.msg_module_fun_layout, null);
-        editLayout = view.findViewById(AppResources.IdRes.rv_msg_module_fun_edit);
-        voiceButton = view.findViewById(AppResources.IdRes.iv_msg_module_fun_voice);
-        faceButton = view.findViewById(AppResources.IdRes.iv_msg_module_fun_face);
-        addButton = view.findViewById(AppResources.IdRes.iv_msg_module_fun_add);
-        funRecycler = view.findViewById(AppResources.IdRes.recycler_msg_module_fun);
+        View view  = View.inflate(context, R.layout.msg_module_fun_layout, null);
+        editLayout = view.findViewById(R.id.rv_msg_module_fun_edit);
+        voiceButton = view.findViewById(R.id.iv_msg_module_fun_voice);
+        faceButton = view.findViewById(R.id.iv_msg_module_fun_face);
+        addButton = view.findViewById(R.id.iv_msg_module_fun_add);
+        funRecycler = view.findViewById(R.id.recycler_msg_module_fun);
 
         //键盘
         keyboardHelper = new KeyboardUtils(editLayout);
@@ -112,7 +112,7 @@ public class MsgModuleFunLayout extends LinearLayout {
             keyboardHelper.addKeyboardListener(keyboardListener);
 
         //表情
-        emoticonLayout = view.findViewById(AppResources.IdRes.emoticon_module_layout);
+        emoticonLayout = view.findViewById(R.id.emoticon_module_layout);
         emoticonLayout.setEmoticonListener(new EmoticonModuleLayout.EmoticonListener() {
             @Override
             public void onEmoticonClick(HashMap<String, Object> emoticonMap) {
@@ -160,8 +160,8 @@ public class MsgModuleFunLayout extends LinearLayout {
 
         // Assigned after the emoticon callbacks are registered. Those callbacks read editText only
         // at click time, so the order holds.
-        editText = (EditText) view.findViewById(AppResources.IdRes.edit_msg_module_fun);
-        sendButton = (TextView) view.findViewById(AppResources.IdRes.tv_msg_module_fun_send);
+        editText = (EditText) view.findViewById(R.id.edit_msg_module_fun);
+        sendButton = (TextView) view.findViewById(R.id.tv_msg_module_fun_send);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -334,10 +334,10 @@ public class MsgModuleFunLayout extends LinearLayout {
         if (emoticonLayout != null && faceButton != null) {
             if (emoticonLayout.getVisibility() == VISIBLE) {
                 emoticonLayout.setVisibility(View.GONE);
-                faceButton.setImageResource(AppResources.Drawable2.msg_icon_fun_select_face);
+                faceButton.setImageResource(R.drawable.msg_icon_fun_select_face);
             } else {
                 emoticonLayout.setVisibility(View.VISIBLE);
-                faceButton.setImageResource(AppResources.Drawable2.msg_icon_fun_select_face_p);
+                faceButton.setImageResource(R.drawable.msg_icon_fun_select_face_p);
             }
         }
         hideFunList(true);
@@ -351,7 +351,7 @@ public class MsgModuleFunLayout extends LinearLayout {
     private void hideEmoticonPanel(boolean isOpenKeyboard) {
         if (emoticonLayout != null && faceButton != null) {
             emoticonLayout.setVisibility(View.GONE);
-            faceButton.setImageResource(AppResources.Drawable2.msg_icon_fun_select_face);
+            faceButton.setImageResource(R.drawable.msg_icon_fun_select_face);
         }
         if (isOpenKeyboard) {
             KeyboardUtils.hideSoftInput(getContext(), editText);
@@ -543,12 +543,12 @@ public class MsgModuleFunLayout extends LinearLayout {
          * Inflated with a null parent, so the item root's XML layout params are ignored.
          */
         public MsgModuleFunViewHolder createHolder(ViewGroup parent, int viewType){
-            View view = View.inflate(hostActivity, AppResources.LayoutRes.msg_module_fun_item, null);
+            View view = View.inflate(hostActivity, R.layout.msg_module_fun_item, null);
             MsgModuleFunViewHolder holder = new MsgModuleFunViewHolder(view);
 
-            holder.layout = view.findViewById(AppResources.IdRes.rv_msg_module_fun_item_layout);
-            holder.iconView = view.findViewById(AppResources.IdRes.iv_msg_module_fun_item_image);
-            holder.nameView = view.findViewById(AppResources.IdRes.tv_msg_module_fun_item_name);
+            holder.layout = view.findViewById(R.id.rv_msg_module_fun_item_layout);
+            holder.iconView = view.findViewById(R.id.iv_msg_module_fun_item_image);
+            holder.nameView = view.findViewById(R.id.tv_msg_module_fun_item_name);
 
             return holder;
         }
@@ -565,19 +565,19 @@ public class MsgModuleFunLayout extends LinearLayout {
             // Types 4 and 7 share the photo icon. Types outside 1 to 7 get no icon set here.
             int funType = item.getFunType();
             if(funType == 1){
-                holder.iconView.setBackgroundResource(AppResources.Drawable2.msg_icon_fun_voice);
+                holder.iconView.setBackgroundResource(R.drawable.msg_icon_fun_voice);
             }else if(funType == 2){
-                holder.iconView.setBackgroundResource(AppResources.Drawable2.msg_icon_fun_video);
+                holder.iconView.setBackgroundResource(R.drawable.msg_icon_fun_video);
             }else if (funType == 3){
-                holder.iconView.setBackgroundResource(AppResources.Drawable2.msg_icon_fun_truth);
+                holder.iconView.setBackgroundResource(R.drawable.msg_icon_fun_truth);
             }else if (funType == 4){
-                holder.iconView.setBackgroundResource(AppResources.Drawable2.msg_icon_fun_photo);
+                holder.iconView.setBackgroundResource(R.drawable.msg_icon_fun_photo);
             }else if (funType == 7){
-                holder.iconView.setBackgroundResource(AppResources.Drawable2.msg_icon_fun_photo);
+                holder.iconView.setBackgroundResource(R.drawable.msg_icon_fun_photo);
             }else if (funType == 5){
-                holder.iconView.setBackgroundResource(AppResources.Drawable2.msg_icon_fun_take);
+                holder.iconView.setBackgroundResource(R.drawable.msg_icon_fun_take);
             } else if (funType == 6) {
-                holder.iconView.setBackgroundResource(AppResources.Drawable2.msg_icon_fun_map);
+                holder.iconView.setBackgroundResource(R.drawable.msg_icon_fun_map);
             }
 
             holder.nameView.setText(item.getFunText());

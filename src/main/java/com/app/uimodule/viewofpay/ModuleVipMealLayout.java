@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.ServiceConfig;
 import com.app.ui.BCBaseActivity;
 import com.app.widget.viewflow.GridSpacingItemDecoration;
@@ -40,8 +40,8 @@ public class ModuleVipMealLayout extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = View.inflate(context, AppResources.LayoutRes.buy_module_meal_layout, null);
-        mealRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.recycler_modeule_meal_view);
+        View view = View.inflate(context, R.layout.buy_module_meal_layout, null);
+        mealRecycler = (RecyclerView) view.findViewById(R.id.recycler_modeule_meal_view);
         addView(view);
     }
 
@@ -164,13 +164,13 @@ public class ModuleVipMealLayout extends LinearLayout {
         }
 
         public MealViewHolder inflateHolder(ViewGroup parent, int viewType) {
-            View view = View.inflate(activity, AppResources.LayoutRes.buy_module_meal_item, null);
+            View view = View.inflate(activity, R.layout.buy_module_meal_item, null);
             MealViewHolder holder = new MealViewHolder(view);
-            holder.itemLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_module_meal_item);
-            holder.titleView = (TextView) view.findViewById(AppResources.IdRes.tv_module_meal_item_title);
-            holder.amountView = (TextView) view.findViewById(AppResources.IdRes.tv_module_meal_item_amount);
-            holder.priceView = (TextView) view.findViewById(AppResources.IdRes.tv_module_meal_item_price);
-            holder.tagView = (TextView) view.findViewById(AppResources.IdRes.tv_module_meal_item_tag);
+            holder.itemLayout = (RelativeLayout) view.findViewById(R.id.rv_module_meal_item);
+            holder.titleView = (TextView) view.findViewById(R.id.tv_module_meal_item_title);
+            holder.amountView = (TextView) view.findViewById(R.id.tv_module_meal_item_amount);
+            holder.priceView = (TextView) view.findViewById(R.id.tv_module_meal_item_price);
+            holder.tagView = (TextView) view.findViewById(R.id.tv_module_meal_item_tag);
             return holder;
         }
 
@@ -210,8 +210,8 @@ public class ModuleVipMealLayout extends LinearLayout {
                 // Only the selected item shows the discount tag and the selected background. Every
                 // other item has its tag hidden.
                 if (selectedIndex == position) {
-                    holder.amountView.setTextColor(activity.getResources().getColor(AppResources.Color2.black));
-                    holder.itemLayout.setBackgroundResource(AppResources.Drawable2.buy_pay_item_selected_bg);
+                    holder.amountView.setTextColor(activity.getResources().getColor(R.color.black));
+                    holder.itemLayout.setBackgroundResource(R.drawable.buy_pay_item_selected_bg);
                     if (!StringUtils.isEmpty(tag)) {
                         holder.tagView.setText(Html.fromHtml(tag));
                         holder.tagView.setVisibility(View.VISIBLE);
@@ -220,8 +220,8 @@ public class ModuleVipMealLayout extends LinearLayout {
                         holder.tagView.setText("");
                     }
                 } else {
-                    holder.itemLayout.setBackgroundResource(AppResources.Drawable2.buy_pay_item_select_bg);
-                    holder.amountView.setTextColor(activity.getResources().getColor(AppResources.Color2.black));
+                    holder.itemLayout.setBackgroundResource(R.drawable.buy_pay_item_select_bg);
+                    holder.amountView.setTextColor(activity.getResources().getColor(R.color.black));
                     holder.tagView.setVisibility(View.GONE);
                 }
                 // The listener captures position at bind time. Clicking does not change the

@@ -2,7 +2,7 @@ package com.app.uimodule.viewofpay;
 
 import android.os.Handler;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.ServiceConfig;
 import com.app.model.request.PayOrderRequest;
 import com.app.model.response.PayAlipayResponse;
@@ -124,11 +124,11 @@ public class PayManager implements ResponseCallback {
                                 openAlipayUrl(data);//打开WebView
                             }
                         } else {//提示网络异常,请重试
-                            AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_network_b));
+                            AppUtils.showToast("" + activity.getString(R.string.str_network_b));
                         }
                     }
                 } else {//提示网络异常,请重试
-                    AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_network_b));
+                    AppUtils.showToast("" + activity.getString(R.string.str_network_b));
                 }
             }
         } else if ("/pay/alipay".equals(url)) {
@@ -151,7 +151,7 @@ public class PayManager implements ResponseCallback {
                             if (!StringUtils.isEmpty(ret) && !StringUtils.isEmpty(orderId)) {
                                 AliPayHelper.getInstance(activity).pay2(activity, ret, orderId);
                             } else {//提示网络异常,请重试
-                                AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_network_b));
+                                AppUtils.showToast("" + activity.getString(R.string.str_network_b));
                             }
                         } else if ("2".equals(channelType)) {
                             openAlipayUrl(payUrl);//打开WebView
@@ -162,7 +162,7 @@ public class PayManager implements ResponseCallback {
                         AppUtils.showToast(msg);
                     }
                 } else {//提示网络异常,请重试
-                    AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_network_b));
+                    AppUtils.showToast("" + activity.getString(R.string.str_network_b));
                 }
             }
         }
@@ -187,7 +187,7 @@ public class PayManager implements ResponseCallback {
         if (activity != null) {
             if (StringUtils.isEmpty(payUrl)) {
                 //提示网络异常,请重试
-                AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_network_b));
+                AppUtils.showToast("" + activity.getString(R.string.str_network_b));
             } else {
                 activity.startNewWebView(payUrl, "2");
             }
@@ -213,10 +213,10 @@ public class PayManager implements ResponseCallback {
                             activity.dismissLoadingDialog();
                         }
                     } else if (check == 1) {//wx is not installed
-                        AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_wechat_not_installed));
+                        AppUtils.showToast("" + activity.getString(R.string.str_wechat_not_installed));
                         activity.dismissLoadingDialog();
                     } else if (check == 2) {//wx version error
-                        AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_vx_version_too_low));
+                        AppUtils.showToast("" + activity.getString(R.string.str_vx_version_too_low));
                         activity.dismissLoadingDialog();
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.base.util.text.StringUtils;
 
@@ -33,7 +33,7 @@ public class ServicePrivilegeLayout extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = View.inflate(context, AppResources.LayoutRes.buy_service_privilege_layout, null);
+        View view = View.inflate(context, R.layout.buy_service_privilege_layout, null);
         this.addView(view);
     }
     /**
@@ -102,14 +102,14 @@ public class ServicePrivilegeLayout extends LinearLayout {
         //构造datas数据
         List<PrivilegeItem> datas = new ArrayList<>();
         // Ids 1 to 4 line up with the icon branches in PrivilegeItemView.bind.
-        PrivilegeItem item_1 = new PrivilegeItem(1, "" + activity.getString(AppResources.StringRes.vip_privileges_title_1),
-                "" + activity.getString(AppResources.StringRes.vip_privileges_desc_1), from);
-        PrivilegeItem item_2 = new PrivilegeItem(2, "" + activity.getString(AppResources.StringRes.vip_privileges_title_2),
-                "" + activity.getString(AppResources.StringRes.vip_privileges_desc_2), from);
-        PrivilegeItem item_3 = new PrivilegeItem(3, "" + activity.getString(AppResources.StringRes.vip_privileges_title_3),
-                "" + activity.getString(AppResources.StringRes.vip_privileges_desc_3), from);
-        PrivilegeItem item_4 = new PrivilegeItem(4, "" + activity.getString(AppResources.StringRes.vip_privileges_title_4),
-                "" + activity.getString(AppResources.StringRes.vip_privileges_desc_4), from);
+        PrivilegeItem item_1 = new PrivilegeItem(1, "" + activity.getString(R.string.vip_privileges_title_1),
+                "" + activity.getString(R.string.vip_privileges_desc_1), from);
+        PrivilegeItem item_2 = new PrivilegeItem(2, "" + activity.getString(R.string.vip_privileges_title_2),
+                "" + activity.getString(R.string.vip_privileges_desc_2), from);
+        PrivilegeItem item_3 = new PrivilegeItem(3, "" + activity.getString(R.string.vip_privileges_title_3),
+                "" + activity.getString(R.string.vip_privileges_desc_3), from);
+        PrivilegeItem item_4 = new PrivilegeItem(4, "" + activity.getString(R.string.vip_privileges_title_4),
+                "" + activity.getString(R.string.vip_privileges_desc_4), from);
         datas.add(item_1);
         datas.add(item_2);
         datas.add(item_3);
@@ -149,12 +149,12 @@ public class ServicePrivilegeLayout extends LinearLayout {
         }
 
         public PrivilegeItemView(Context context) {
-            this.rootView = View.inflate(context, AppResources.LayoutRes.buy_service_privilege_item_layout, null);
-            llItem = (LinearLayout) rootView.findViewById(AppResources.IdRes.ll_service_privilege_item);
-            iconView = (ImageView) rootView.findViewById(AppResources.IdRes.iv_service_privilege_icon);
-            titleView = (TextView) rootView.findViewById(AppResources.IdRes.tv_service_privilege_title);
-            descView = (TextView) rootView.findViewById(AppResources.IdRes.tv_service_privilege_desc);
-            checkBox = (CheckBox) rootView.findViewById(AppResources.IdRes.cb_service_privilege);
+            this.rootView = View.inflate(context, R.layout.buy_service_privilege_item_layout, null);
+            llItem = (LinearLayout) rootView.findViewById(R.id.ll_service_privilege_item);
+            iconView = (ImageView) rootView.findViewById(R.id.iv_service_privilege_icon);
+            titleView = (TextView) rootView.findViewById(R.id.tv_service_privilege_title);
+            descView = (TextView) rootView.findViewById(R.id.tv_service_privilege_desc);
+            checkBox = (CheckBox) rootView.findViewById(R.id.cb_service_privilege);
         }
 
         /**
@@ -166,15 +166,15 @@ public class ServicePrivilegeLayout extends LinearLayout {
             if (item != null) {
                 int id = item.getId();
                 if (id == 1) {
-                    iconView.setBackgroundResource(AppResources.Drawable2.buy_service_privilege_icon_1);
+                    iconView.setBackgroundResource(R.drawable.buy_service_privilege_icon_1);
                 } else if (id == 2) {
-                    iconView.setBackgroundResource(AppResources.Drawable2.buy_service_privilege_icon_2);
+                    iconView.setBackgroundResource(R.drawable.buy_service_privilege_icon_2);
                 } else if (id == 3) {
-                    iconView.setBackgroundResource(AppResources.Drawable2.buy_service_privilege_icon_3);
+                    iconView.setBackgroundResource(R.drawable.buy_service_privilege_icon_3);
                 } else if (id == 4) {
-                    iconView.setBackgroundResource(AppResources.Drawable2.buy_service_privilege_icon_4);
+                    iconView.setBackgroundResource(R.drawable.buy_service_privilege_icon_4);
                 } else if (id == 5) {
-                    iconView.setBackgroundResource(AppResources.Drawable2.buy_service_privilege_icon_5);
+                    iconView.setBackgroundResource(R.drawable.buy_service_privilege_icon_5);
                 }
                 if (item.getSelected() == 1) {
                     checkBox.setChecked(true);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.base.util.LogUtil;
@@ -31,19 +31,19 @@ public class RegModuleSexLayout extends LinearLayout {
 
 	private void initView(Context context) {
 		View layout = inflate(context,
-				AppResources.LayoutRes.phone_login_custom_layout, null);
+				R.layout.phone_login_custom_layout, null);
 		backButton = (ImageView) layout
-				.findViewById(AppResources.IdRes.btn_phone_auth_back);
+				.findViewById(R.id.btn_phone_auth_back);
 		descText = (TextView) layout
-				.findViewById(AppResources.IdRes.tv_phone_auth_desc);
+				.findViewById(R.id.tv_phone_auth_desc);
 		menLayout = (LinearLayout) layout
-				.findViewById(AppResources.IdRes.btn_phone_auth_men_layout);
+				.findViewById(R.id.btn_phone_auth_men_layout);
 		womenLayout = (LinearLayout) layout
-				.findViewById(AppResources.IdRes.btn_phone_auth_women_layout);
+				.findViewById(R.id.btn_phone_auth_women_layout);
 		menRadio = (RadioButton) layout
-				.findViewById(AppResources.IdRes.btn_phone_auth_men);
+				.findViewById(R.id.btn_phone_auth_men);
 		womenRadio = (RadioButton) layout
-				.findViewById(AppResources.IdRes.btn_phone_auth_women);
+				.findViewById(R.id.btn_phone_auth_women);
 		// The back button stays invisible but still takes up its layout space.
 		backButton.setVisibility(INVISIBLE);
 		addView(layout);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.widget.dialog.FixedDialogFragment;
 import com.base.util.callback.ResponseCallback;
@@ -54,14 +54,14 @@ public class ShareDialog extends FixedDialogFragment implements View.OnClickList
             Bundle savedInstanceState) {
 	super.onCreateView(inflater, container, savedInstanceState);
 
-	getDialog().getWindow().getAttributes().windowAnimations = AppResources.Style.bottomSheet_animation;
+	getDialog().getWindow().getAttributes().windowAnimations = R.style.bottomSheet_animation;
 	getDialog().setCanceledOnTouchOutside(true);
-	View view = inflater.inflate(AppResources.LayoutRes.share_dialog_layout,
+	View view = inflater.inflate(R.layout.share_dialog_layout,
 	        container, false);
 
-	wxLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_share_wx);
-	friendLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_share_fric);
-	cancelText = (TextView) view.findViewById(AppResources.IdRes.tv_share_cancel);
+	wxLayout = (LinearLayout) view.findViewById(R.id.ll_share_wx);
+	friendLayout = (LinearLayout) view.findViewById(R.id.ll_share_fric);
+	cancelText = (TextView) view.findViewById(R.id.tv_share_cancel);
 	wxLayout.setOnClickListener(this);
 	friendLayout.setOnClickListener(this);
 	cancelText.setOnClickListener(this);
@@ -73,16 +73,16 @@ public class ShareDialog extends FixedDialogFragment implements View.OnClickList
 	int id = v.getId();
 	// The dialog closes on any click, even when canClick suppresses the callback.
 	dismiss();
-	if (id == AppResources.IdRes.ll_share_wx) {
+	if (id == R.id.ll_share_wx) {
 	    // canClick is evaluated first, so the 500 ms window starts even when no listener is set.
 	    if (canClick() && listener != null) {
 		    listener.onClickShareWX();
 	    }
-	} else if (id == AppResources.IdRes.ll_share_fric) {
+	} else if (id == R.id.ll_share_fric) {
 	    if (canClick() && listener != null) {
 		    listener.onClickShareWXFriend();
 	    }
-	} else if (id == AppResources.IdRes.tv_share_cancel) {
+	} else if (id == R.id.tv_share_cancel) {
 	    if (canClick() && listener != null) {
 		    listener.onClickShareCancel();
 	    }

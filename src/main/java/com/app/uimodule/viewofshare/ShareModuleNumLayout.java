@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.ShareData;
 import com.app.model.response.InvitationShareResponse;
 import com.app.ui.BCBaseActivity;
@@ -31,23 +31,23 @@ public class ShareModuleNumLayout extends LinearLayout {
 
 	private void initViews(Context context) {
 		View layout = inflate(context,
-				AppResources.LayoutRes.share_module_num_layout, null);
+				R.layout.share_module_num_layout, null);
 		rewardLayout = (ShareModuleRewardLayout) layout
-				.findViewById(AppResources.IdRes.rv_share_num_reward_view);
+				.findViewById(R.id.rv_share_num_reward_view);
 		countLayout = (LinearLayout) layout
-				.findViewById(AppResources.IdRes.ll_share_num_count);
+				.findViewById(R.id.ll_share_num_count);
 		countText = (TextView) layout
-				.findViewById(AppResources.IdRes.tv_share_num_count);
+				.findViewById(R.id.tv_share_num_count);
 		pointsLayout = (LinearLayout) layout
-				.findViewById(AppResources.IdRes.ll_share_num_points);
+				.findViewById(R.id.ll_share_num_points);
 		pointsText = (TextView) layout
-				.findViewById(AppResources.IdRes.tv_share_num_points);
+				.findViewById(R.id.tv_share_num_points);
 		invCodeText = (TextView) layout
-				.findViewById(AppResources.IdRes.tv_share_inv_code);
+				.findViewById(R.id.tv_share_inv_code);
 		invCodeCopyText = (TextView) layout
-				.findViewById(AppResources.IdRes.tv_share_inv_code_copy);
+				.findViewById(R.id.tv_share_inv_code_copy);
 		shareButton = (TextView) layout
-				.findViewById(AppResources.IdRes.tv_share_module_num_btn);
+				.findViewById(R.id.tv_share_module_num_btn);
 		addView(layout);
 	}
 
@@ -82,7 +82,7 @@ public class ShareModuleNumLayout extends LinearLayout {
 		removeAllViews();
 		initViews(context);
 		Animation animation = AnimationUtils.loadAnimation(activity,
-				AppResources.AnimRes.head_scale);
+				R.anim.head_scale);
 		// REVERSE only has an effect if the loaded animation repeats.
 		animation.setRepeatMode(Animation.REVERSE);
 		shareButton.startAnimation(animation);

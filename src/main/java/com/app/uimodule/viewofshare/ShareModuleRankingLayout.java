@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.InvitationRanking;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -23,7 +23,7 @@ import java.util.List;
 public class ShareModuleRankingLayout extends LinearLayout {
 	private void addTitle(Context context) {
 		View layout = inflate(context,
-				AppResources.LayoutRes.share_module_ranking_title_layout, null);
+				R.layout.share_module_ranking_title_layout, null);
 		addView(layout);
 	}
 
@@ -38,17 +38,17 @@ public class ShareModuleRankingLayout extends LinearLayout {
 
 		private void bindViews(View itemView) {
 			itemLayout = (RelativeLayout) itemView
-					.findViewById(AppResources.IdRes.rv_share_module_ranking_item);
+					.findViewById(R.id.rv_share_module_ranking_item);
 			rankIcon = (ImageView) itemView
-					.findViewById(AppResources.IdRes.iv_share_modeule_ranking_item_icon);
+					.findViewById(R.id.iv_share_modeule_ranking_item_icon);
 			rankText = (TextView) itemView
-					.findViewById(AppResources.IdRes.tv_share_modeule_ranking_item_text);
+					.findViewById(R.id.tv_share_modeule_ranking_item_text);
 			headImage = (ImageView) itemView
-					.findViewById(AppResources.IdRes.iv_share_modeule_ranking_item_head);
+					.findViewById(R.id.iv_share_modeule_ranking_item_head);
 			nameText = (TextView) itemView
-					.findViewById(AppResources.IdRes.tv_share_modeule_ranking_item_name);
+					.findViewById(R.id.tv_share_modeule_ranking_item_name);
 			descText = (TextView) itemView
-					.findViewById(AppResources.IdRes.tv_share_modeule_ranking_item_desc);
+					.findViewById(R.id.tv_share_modeule_ranking_item_desc);
 		}
 
 		public View getItemView() {
@@ -57,7 +57,7 @@ public class ShareModuleRankingLayout extends LinearLayout {
 
 		public RankingItemHolder(Context context) {
 			itemView = inflate(context,
-					AppResources.LayoutRes.share_module_ranking_item, null);
+					R.layout.share_module_ranking_item, null);
 
 			bindViews(itemView);
 		}
@@ -73,15 +73,15 @@ public class ShareModuleRankingLayout extends LinearLayout {
 			}
 			// The first three ranks show medal icons instead of a number.
 			if (position == 0) {
-				rankIcon.setBackgroundResource(AppResources.Drawable2.share_ranking_one);
+				rankIcon.setBackgroundResource(R.drawable.share_ranking_one);
 				rankIcon.setVisibility(VISIBLE);
 				rankText.setVisibility(GONE);
 			} else if (position == 1) {
-				rankIcon.setBackgroundResource(AppResources.Drawable2.share_ranking_two);
+				rankIcon.setBackgroundResource(R.drawable.share_ranking_two);
 				rankIcon.setVisibility(VISIBLE);
 				rankText.setVisibility(GONE);
 			} else if (position == 2) {
-				rankIcon.setBackgroundResource(AppResources.Drawable2.share_ranking_three);
+				rankIcon.setBackgroundResource(R.drawable.share_ranking_three);
 				rankIcon.setVisibility(VISIBLE);
 				rankText.setVisibility(GONE);
 			} else {
@@ -102,10 +102,10 @@ public class ShareModuleRankingLayout extends LinearLayout {
 			// Only the last row gets the closing background. With size 5, that is position 4.
 			if ((position + 1) == size) {
 				itemLayout
-						.setBackgroundResource(AppResources.Drawable2.share_module_ranking_bg);
+						.setBackgroundResource(R.drawable.share_module_ranking_bg);
 			} else {
 				itemLayout
-						.setBackgroundResource(AppResources.Drawable2.share_module_num_three);
+						.setBackgroundResource(R.drawable.share_module_num_three);
 			}
 		}
 	}

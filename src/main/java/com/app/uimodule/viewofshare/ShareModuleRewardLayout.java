@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.AppUtils;
 import com.base.util.text.StringUtils;
 
@@ -28,9 +28,9 @@ public class ShareModuleRewardLayout extends LinearLayout {
 
 		public RewardItemHolder(Context context) {
 			itemView = inflate(context,
-					AppResources.LayoutRes.share_module_reward_layout, null);
+					R.layout.share_module_reward_layout, null);
 			descText = (TextView) itemView
-					.findViewById(AppResources.IdRes.tv_share_reward_desc);
+					.findViewById(R.id.tv_share_reward_desc);
 		}
 
 		public void bindText(String str) {
@@ -57,7 +57,7 @@ public class ShareModuleRewardLayout extends LinearLayout {
 		}
 		// Converts 35 dp to pixels for the top padding.
 		setPadding(0, AppUtils.dpToPx(35.0F), 0, 0);
-		setBackgroundResource(AppResources.Drawable2.share_module_num_one);
+		setBackgroundResource(R.drawable.share_module_num_one);
 		setVisibility(VISIBLE);
 		setOrientation(LinearLayout.VERTICAL);
 		removeAllViews();

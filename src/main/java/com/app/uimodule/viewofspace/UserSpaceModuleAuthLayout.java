@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 
 import java.io.Serializable;
@@ -55,10 +55,10 @@ public class UserSpaceModuleAuthLayout extends LinearLayout {
 	private void addTitleView(Context context) {
 		// The title row goes in first because showAuthItems calls this right after removeAllViews,
 		// so it stays above every item row.
-		View view = View.inflate(context, AppResources.LayoutRes.user_space_module_title_layout, null);
-		TextView titleNameView = (TextView) view.findViewById(AppResources.IdRes.tv_module_title_name);
-		TextView titleEnView = (TextView) view.findViewById(AppResources.IdRes.tv_module_title_name_en);
-		titleNameView.setText(context.getString(AppResources.StringRes.str_his_certification));
+		View view = View.inflate(context, R.layout.user_space_module_title_layout, null);
+		TextView titleNameView = (TextView) view.findViewById(R.id.tv_module_title_name);
+		TextView titleEnView = (TextView) view.findViewById(R.id.tv_module_title_name_en);
+		titleNameView.setText(context.getString(R.string.str_his_certification));
 		titleEnView.setText("Authentication");
 		addView(view);
 	}
@@ -171,7 +171,7 @@ public class UserSpaceModuleAuthLayout extends LinearLayout {
 		 * Constructors
 		 */
 		public AuthItemView(Context context) {
-			view = View.inflate(context, AppResources.LayoutRes.user_space_module_auth_item, null);
+			view = View.inflate(context, R.layout.user_space_module_auth_item, null);
 
 			findViews(view);
 		}
@@ -180,11 +180,11 @@ public class UserSpaceModuleAuthLayout extends LinearLayout {
 		 * Private Methods
 		 */
 		private void findViews(View view) {
-			iconView = (ImageView) view.findViewById(AppResources.IdRes.iv_module_auth_icon);
-			titleView = (TextView) view.findViewById(AppResources.IdRes.tv_module_auth_title);
-			authedIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_module_auth_authed);
-			descView = (TextView) view.findViewById(AppResources.IdRes.tv_module_auth_desc);
-			arrowView = (TextView) view.findViewById(AppResources.IdRes.tv_module_auth_arrow);
+			iconView = (ImageView) view.findViewById(R.id.iv_module_auth_icon);
+			titleView = (TextView) view.findViewById(R.id.tv_module_auth_title);
+			authedIcon = (ImageView) view.findViewById(R.id.iv_module_auth_authed);
+			descView = (TextView) view.findViewById(R.id.tv_module_auth_desc);
+			arrowView = (TextView) view.findViewById(R.id.tv_module_auth_arrow);
 		}
 
 		/**
@@ -204,13 +204,13 @@ public class UserSpaceModuleAuthLayout extends LinearLayout {
 
 			int type = item.getType();
 			if (1 == type) {
-				iconView.setBackgroundResource(AppResources.DrawableRes.user_space_icon_phone);
+				iconView.setBackgroundResource(R.drawable.user_space_icon_phone);
 			} else if (2 == type) {
-				iconView.setBackgroundResource(AppResources.DrawableRes.user_space_icon_person);
+				iconView.setBackgroundResource(R.drawable.user_space_icon_person);
 			} else if (3 == type) {
-				iconView.setBackgroundResource(AppResources.DrawableRes.user_space_icon_name);
+				iconView.setBackgroundResource(R.drawable.user_space_icon_name);
 			} else if (4 == type) {
-				iconView.setBackgroundResource(AppResources.DrawableRes.my_tab_icon_vip_p);
+				iconView.setBackgroundResource(R.drawable.my_tab_icon_vip_p);
 			}
 
 			String title = item.getTitle();

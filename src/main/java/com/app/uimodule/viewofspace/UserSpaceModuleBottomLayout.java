@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.User;
 import com.app.model.UserBase;
 
@@ -66,18 +66,18 @@ public class UserSpaceModuleBottomLayout extends LinearLayout {
 	private void initViews(Context context) {
 		// This is inflated without a parent and appended here. Each bindUser call replaces every
 		// field with fresh views, so listeners and states must be set again after it.
-		View view = View.inflate(context, AppResources.LayoutRes.user_space_module_bottom_layout, null);
+		View view = View.inflate(context, R.layout.user_space_module_bottom_layout, null);
 
-		btnLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_user_space_bottom_btn);
-		btnIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_bottom_btn_icon);
-		btnText = (TextView) view.findViewById(AppResources.IdRes.tv_user_space_bottom_btn_text);
+		btnLayout = (RelativeLayout) view.findViewById(R.id.rv_user_space_bottom_btn);
+		btnIcon = (ImageView) view.findViewById(R.id.iv_user_space_bottom_btn_icon);
+		btnText = (TextView) view.findViewById(R.id.tv_user_space_bottom_btn_text);
 
-		giftLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_user_space_bottom_gift);
-		videoLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_user_space_bottom_video);
-		followLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_user_space_bottom_follow);
+		giftLayout = (LinearLayout) view.findViewById(R.id.ll_user_space_bottom_gift);
+		videoLayout = (LinearLayout) view.findViewById(R.id.ll_user_space_bottom_video);
+		followLayout = (LinearLayout) view.findViewById(R.id.ll_user_space_bottom_follow);
 
-		followIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_bottom_follow_icon);
-		followText = (TextView) view.findViewById(AppResources.IdRes.iv_user_space_bottom_follow_text);
+		followIcon = (ImageView) view.findViewById(R.id.iv_user_space_bottom_follow_icon);
+		followText = (TextView) view.findViewById(R.id.iv_user_space_bottom_follow_text);
 
 		addView(view);
 	}
@@ -160,13 +160,13 @@ public class UserSpaceModuleBottomLayout extends LinearLayout {
 			if (!hasSayHello) {
 				btnText.setText("搭讪");
 				btnText.setTextColor(Color.BLACK);
-				btnIcon.setBackgroundResource(AppResources.DrawableRes.hot_say_icon);
-				btnLayout.setBackgroundResource(AppResources.DrawableRes.theme_shadow_btn_selector);
+				btnIcon.setBackgroundResource(R.drawable.hot_say_icon);
+				btnLayout.setBackgroundResource(R.drawable.theme_shadow_btn_selector);
 			} else {
 				btnText.setText("私信");
 				btnText.setTextColor(Color.WHITE);
-				btnIcon.setBackgroundResource(AppResources.DrawableRes.hot_sendmsg_icon);
-				btnLayout.setBackgroundResource(AppResources.DrawableRes.msg_btn_selector);
+				btnIcon.setBackgroundResource(R.drawable.hot_sendmsg_icon);
+				btnLayout.setBackgroundResource(R.drawable.msg_btn_selector);
 			}
 		}
 	}
@@ -179,10 +179,10 @@ public class UserSpaceModuleBottomLayout extends LinearLayout {
 		if (followIcon != null) {
 			// isFollow 当前页面用户是否被当前登录用户关注了
 			if (user.getIsFollow() == 1) {
-				followIcon.setBackgroundResource(AppResources.DrawableRes.user_space_bottom_follow_p);
+				followIcon.setBackgroundResource(R.drawable.user_space_bottom_follow_p);
 				followText.setText("取消关注");
 			} else {
-				followIcon.setBackgroundResource(AppResources.DrawableRes.user_space_bottom_follow_n);
+				followIcon.setBackgroundResource(R.drawable.user_space_bottom_follow_n);
 				followText.setText("关注");
 			}
 		}

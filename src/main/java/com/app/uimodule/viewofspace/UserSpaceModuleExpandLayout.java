@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 
 import java.util.Iterator;
@@ -55,16 +55,16 @@ public class UserSpaceModuleExpandLayout extends LinearLayout {
 	 * Private Methods
 	 */
 	private void addTitleView(BCBaseActivity activity) {
-		View view = View.inflate(activity, AppResources.LayoutRes.user_space_module_title_layout, null);
-		TextView titleNameView = (TextView) view.findViewById(AppResources.IdRes.tv_module_title_name);
-		TextView titleEnView = (TextView) view.findViewById(AppResources.IdRes.tv_module_title_name_en);
+		View view = View.inflate(activity, R.layout.user_space_module_title_layout, null);
+		TextView titleNameView = (TextView) view.findViewById(R.id.tv_module_title_name);
+		TextView titleEnView = (TextView) view.findViewById(R.id.tv_module_title_name_en);
 		titleNameView.setText("个人信息");
 		titleEnView.setText("Information");
 		// Re-read on each title inflation. Its visibility is only changed in edit mode when the
 		// list is empty.
-		addIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_module_title_add);
+		addIcon = (ImageView) view.findViewById(R.id.iv_module_title_add);
 
-		ImageView arrowImg = (ImageView) view.findViewById(AppResources.IdRes.iv_module_title_arrow);
+		ImageView arrowImg = (ImageView) view.findViewById(R.id.iv_module_title_arrow);
 		// The title opens the edit page only in mode 1, and only when an activity was supplied.
 		if (mode == 1 && this.activity != null) {
 			arrowImg.setVisibility(View.VISIBLE);
@@ -199,12 +199,12 @@ public class UserSpaceModuleExpandLayout extends LinearLayout {
 		 * Constructor
 		 */
 		public ExpandItemView(Context context) {
-			view = View.inflate(context, AppResources.LayoutRes.user_space_module_expand_item, null);
+			view = View.inflate(context, R.layout.user_space_module_expand_item, null);
 
-			titleText = (TextView) view.findViewById(AppResources.IdRes.tv_private_info_item_title);
-			seeText = (TextView) view.findViewById(AppResources.IdRes.tv_private_info_item_see);
-			contentText = (TextView) view.findViewById(AppResources.IdRes.tv_private_info_item_content);
-			lineView = view.findViewById(AppResources.IdRes.tv_private_info_item_line);
+			titleText = (TextView) view.findViewById(R.id.tv_private_info_item_title);
+			seeText = (TextView) view.findViewById(R.id.tv_private_info_item_see);
+			contentText = (TextView) view.findViewById(R.id.tv_private_info_item_content);
+			lineView = view.findViewById(R.id.tv_private_info_item_line);
 		}
 
 		/**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Gift;
 import com.app.model.GuardList;
 import com.app.model.UserBase;
@@ -42,10 +42,10 @@ public class UserSpaceModuleGuardLayout extends LinearLayout {
 	 * Private Methods
 	 */
 	private void addTitleView(Context context) {
-		View view = View.inflate(context, AppResources.LayoutRes.user_space_module_title_layout, null);
-		TextView titleNameView = (TextView) view.findViewById(AppResources.IdRes.tv_module_title_name);
-		TextView titleEnView = (TextView) view.findViewById(AppResources.IdRes.tv_module_title_name_en);
-		titleNameView.setText(context.getString(AppResources.StringRes.str_watch_list));
+		View view = View.inflate(context, R.layout.user_space_module_title_layout, null);
+		TextView titleNameView = (TextView) view.findViewById(R.id.tv_module_title_name);
+		TextView titleEnView = (TextView) view.findViewById(R.id.tv_module_title_name_en);
+		titleNameView.setText(context.getString(R.string.str_watch_list));
 		titleEnView.setText("Guard");
 		addView(view);
 	}
@@ -107,11 +107,11 @@ public class UserSpaceModuleGuardLayout extends LinearLayout {
 		 * Private Methods
 		 */
 		private void findViews(View view) {
-			rankIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_modeule_guard_item_ranking_icon);
-			rankText = (TextView) view.findViewById(AppResources.IdRes.tv_modeule_guard_item_ranking_text);
-			headIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_modeule_guard_item_head);
-			nameText = (TextView) view.findViewById(AppResources.IdRes.tv_modeule_guard_item_name);
-			giftGrid = (ReleaseThemeImageGridView) view.findViewById(AppResources.IdRes.fg_modeule_guard_item_gridview);
+			rankIcon = (ImageView) view.findViewById(R.id.iv_modeule_guard_item_ranking_icon);
+			rankText = (TextView) view.findViewById(R.id.tv_modeule_guard_item_ranking_text);
+			headIcon = (ImageView) view.findViewById(R.id.iv_modeule_guard_item_head);
+			nameText = (TextView) view.findViewById(R.id.tv_modeule_guard_item_name);
+			giftGrid = (ReleaseThemeImageGridView) view.findViewById(R.id.fg_modeule_guard_item_gridview);
 		}
 
 		/*
@@ -125,7 +125,7 @@ public class UserSpaceModuleGuardLayout extends LinearLayout {
 		 * Constructors
 		 */
 		public GuardItemView(Context context) {
-			view = View.inflate(context, AppResources.LayoutRes.user_space_module_guard_item, null);
+			view = View.inflate(context, R.layout.user_space_module_guard_item, null);
 
 			findViews(view);
 		}
@@ -143,15 +143,15 @@ public class UserSpaceModuleGuardLayout extends LinearLayout {
 			// Positions 0 to 2 show medal icons. From position 3 on, a 1-based number is shown
 			// instead, so position 3 shows "4".
 			if (position == 0) {
-				rankIcon.setBackgroundResource(AppResources.DrawableRes.share_ranking_one);
+				rankIcon.setBackgroundResource(R.drawable.share_ranking_one);
 				rankIcon.setVisibility(View.VISIBLE);
 				rankText.setVisibility(View.GONE);
 			} else if (position == 1) {
-				rankIcon.setBackgroundResource(AppResources.DrawableRes.share_ranking_two);
+				rankIcon.setBackgroundResource(R.drawable.share_ranking_two);
 				rankIcon.setVisibility(View.VISIBLE);
 				rankText.setVisibility(View.GONE);
 			} else if (position == 2) {
-				rankIcon.setBackgroundResource(AppResources.DrawableRes.share_ranking_three);
+				rankIcon.setBackgroundResource(R.drawable.share_ranking_three);
 				rankIcon.setVisibility(View.VISIBLE);
 				rankText.setVisibility(View.GONE);
 			} else {
@@ -241,11 +241,11 @@ public class UserSpaceModuleGuardLayout extends LinearLayout {
 			GiftViewHolder holder = null;
 			if (convertView == null) {
 				holder = new GiftViewHolder();
-				view = View.inflate(activity, AppResources.LayoutRes.user_space_module_guard_gift_item, null);
+				view = View.inflate(activity, R.layout.user_space_module_guard_gift_item, null);
 
 				// 查找子view
-				holder.giftIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_user_space_gift);
-				holder.countText = (TextView) view.findViewById(AppResources.IdRes.tv_user_space_gift_count);
+				holder.giftIcon = (ImageView) view.findViewById(R.id.iv_user_space_gift);
+				holder.countText = (TextView) view.findViewById(R.id.tv_user_space_gift_count);
 
 				view.setTag(holder);
 			} else {

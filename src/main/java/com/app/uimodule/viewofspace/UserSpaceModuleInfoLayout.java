@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.OptionCache;
 import com.app.model.GuardList;
 import com.app.model.Image;
@@ -57,21 +57,21 @@ public class UserSpaceModuleInfoLayout extends LinearLayout {
      * default LinearLayout params.
      */
     private void initViews(Context context) {
-        View view = View.inflate(context, AppResources.LayoutRes.user_space_item_info_layout, null);
-        nameText = (TextView) view.findViewById(AppResources.IdRes.tv_base_info_name);
-        vipIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_base_info_vip_icon);
-        activeText = (TextView) view.findViewById(AppResources.IdRes.tv_base_info_active);
-        sexIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_base_info_sex);
-        ageText = (TextView) view.findViewById(AppResources.IdRes.tv_base_info_age);
-        constellationText = (TextView) view.findViewById(AppResources.IdRes.tv_base_info_const);
-        workText = (TextView) view.findViewById(AppResources.IdRes.tv_base_info_work);
-        charmLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_base_info_charm);
-        charmText = (TextView) view.findViewById(AppResources.IdRes.tv_base_info_charm);
-        monologueText = (TextView) view.findViewById(AppResources.IdRes.tv_base_info_monologue);
-        guardView = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_module_guard_view);
-        guardHeadIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_module_guard_head);
-        guardIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_module_guard_icon);
-        ageLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.ll_base_info_age);
+        View view = View.inflate(context, R.layout.user_space_item_info_layout, null);
+        nameText = (TextView) view.findViewById(R.id.tv_base_info_name);
+        vipIcon = (ImageView) view.findViewById(R.id.iv_base_info_vip_icon);
+        activeText = (TextView) view.findViewById(R.id.tv_base_info_active);
+        sexIcon = (ImageView) view.findViewById(R.id.iv_base_info_sex);
+        ageText = (TextView) view.findViewById(R.id.tv_base_info_age);
+        constellationText = (TextView) view.findViewById(R.id.tv_base_info_const);
+        workText = (TextView) view.findViewById(R.id.tv_base_info_work);
+        charmLayout = (LinearLayout) view.findViewById(R.id.ll_base_info_charm);
+        charmText = (TextView) view.findViewById(R.id.tv_base_info_charm);
+        monologueText = (TextView) view.findViewById(R.id.tv_base_info_monologue);
+        guardView = (RelativeLayout) view.findViewById(R.id.rv_module_guard_view);
+        guardHeadIcon = (ImageView) view.findViewById(R.id.iv_module_guard_head);
+        guardIcon = (ImageView) view.findViewById(R.id.iv_module_guard_icon);
+        ageLayout = (RelativeLayout) view.findViewById(R.id.ll_base_info_age);
         addView(view);
     }
 
@@ -103,19 +103,19 @@ public class UserSpaceModuleInfoLayout extends LinearLayout {
         // is treated as non-VIP.
         if (user.getVipStatus() == 1) {
             vipIcon.setVisibility(VISIBLE);
-            nameText.setTextColor(getResources().getColor(AppResources.Color2.color_eb415d));
+            nameText.setTextColor(getResources().getColor(R.color.color_eb415d));
         } else {
             vipIcon.setVisibility(GONE);
-            nameText.setTextColor(getResources().getColor(AppResources.Color2.color_3d3d3d));
+            nameText.setTextColor(getResources().getColor(R.color.color_3d3d3d));
         }
 
         // Gender 0 gets the boy icon and background; any other value gets the girl set.
         if (user.getGender() == 0) {
-            ageLayout.setBackgroundResource(AppResources.Drawable2.card_item_credit_bg);
-            sexIcon.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
+            ageLayout.setBackgroundResource(R.drawable.card_item_credit_bg);
+            sexIcon.setBackgroundResource(R.drawable.yh_boy_icon);
         } else {
-            ageLayout.setBackgroundResource(AppResources.Drawable2.yuan_card_age_bg);
-            sexIcon.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+            ageLayout.setBackgroundResource(R.drawable.yuan_card_age_bg);
+            sexIcon.setBackgroundResource(R.drawable.yh_girl_icon);
         }
         // Concatenating with "" makes a String; setText(int) would treat the age as a resource id.
         ageText.setText(user.getAge() + "");
@@ -124,7 +124,7 @@ public class UserSpaceModuleInfoLayout extends LinearLayout {
         // view instead of showing only the suffix.
         String constell = dictManager.nameOf((List) dictManager.getConstellationList(), (Object) user.getConstellation());
         if (!StringUtils.isEmpty(constell)) {
-            constellationText.setText(constell + context.getString(AppResources.StringRes.str_seat));
+            constellationText.setText(constell + context.getString(R.string.str_seat));
             constellationText.setVisibility(VISIBLE);
         } else {
             constellationText.setVisibility(GONE);
@@ -138,7 +138,7 @@ public class UserSpaceModuleInfoLayout extends LinearLayout {
             workText.setVisibility(GONE);
         }
 
-        String isNotSet = "" + context.getString(AppResources.StringRes.str_is_not_set);
+        String isNotSet = "" + context.getString(R.string.str_is_not_set);
         String monologue = user.getMonologue();
         if (!StringUtils.isEmpty(monologue)) {
             monologueText.setText(monologue);
@@ -178,13 +178,13 @@ public class UserSpaceModuleInfoLayout extends LinearLayout {
                 }
             }
             ImageLoader.getInstance().loadImage(context, guardHeadIcon, imageUrl);
-            guardIcon.setBackgroundResource(AppResources.Drawable2.float_guard_icon);
+            guardIcon.setBackgroundResource(R.drawable.float_guard_icon);
             guardView.setVisibility(VISIBLE);
         } else {
             if (guardType == 2) {
                 guardView.setVisibility(VISIBLE);
-                ImageLoader.getInstance().loadResImage(guardHeadIcon, AppResources.Drawable2.user_space_icon_angel);
-                guardIcon.setBackgroundResource(AppResources.Drawable2.float_guard_icon_nor);
+                ImageLoader.getInstance().loadResImage(guardHeadIcon, R.drawable.user_space_icon_angel);
+                guardIcon.setBackgroundResource(R.drawable.float_guard_icon_nor);
             } else {
                 guardView.setVisibility(GONE);
             }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.request.ExtInfoRequest;
@@ -63,13 +63,13 @@ public class UserSpaceModulePhotoLayout extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = View.inflate(context, AppResources.LayoutRes.user_space_module_photo_layout, null);
-        permissionLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_module_photo_permission);
-        permissionIcon = view.findViewById(AppResources.IdRes.iv_module_photo_permission_icon);
-        permissionText = view.findViewById(AppResources.IdRes.tv_module_photo_permission_text);
-        permissionSwitchLayout = view.findViewById(AppResources.IdRes.rv_module_photo_permission_set);
-        permissionSwitch = view.findViewById(AppResources.IdRes.iv_module_photo_permission_switch);
-        photoRecycler = view.findViewById(AppResources.IdRes.recycler_module_photo_view);
+        View view = View.inflate(context, R.layout.user_space_module_photo_layout, null);
+        permissionLayout = (RelativeLayout) view.findViewById(R.id.rv_module_photo_permission);
+        permissionIcon = view.findViewById(R.id.iv_module_photo_permission_icon);
+        permissionText = view.findViewById(R.id.tv_module_photo_permission_text);
+        permissionSwitchLayout = view.findViewById(R.id.rv_module_photo_permission_set);
+        permissionSwitch = view.findViewById(R.id.iv_module_photo_permission_switch);
+        photoRecycler = view.findViewById(R.id.recycler_module_photo_view);
 
         permissionSwitchLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -149,9 +149,9 @@ public class UserSpaceModulePhotoLayout extends LinearLayout {
     public void updateSwitchIcon() {
         if (permissionSwitch != null) {
             if(albumState == 1) {
-                permissionSwitch.setBackgroundResource(AppResources.Drawable2.buy_service_privilege_switch_p);
+                permissionSwitch.setBackgroundResource(R.drawable.buy_service_privilege_switch_p);
             } else {
-                permissionSwitch.setBackgroundResource(AppResources.Drawable2.buy_service_privilege_switch_n);
+                permissionSwitch.setBackgroundResource(R.drawable.buy_service_privilege_switch_n);
             }
         }
     }
@@ -163,10 +163,10 @@ public class UserSpaceModulePhotoLayout extends LinearLayout {
     public void setAlbumViewState(int state) {
         if (permissionIcon != null && permissionText != null) {
             if(state == 1) {
-                permissionIcon.setBackgroundResource(AppResources.Drawable2.user_space_icon_user_visible);
+                permissionIcon.setBackgroundResource(R.drawable.user_space_icon_user_visible);
                 permissionText.setText("全部用户可见");
             } else {
-                permissionIcon.setBackgroundResource(AppResources.Drawable2.my_tab_icon_vip_p);
+                permissionIcon.setBackgroundResource(R.drawable.my_tab_icon_vip_p);
                 permissionText.setText("会员可见");
             }
             if (photoAdapter != null) {
@@ -285,10 +285,10 @@ public class UserSpaceModulePhotoLayout extends LinearLayout {
         }
 
         public PhotoViewHolder createHolder(ViewGroup parent, int viewType){
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.trends_image_item_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trends_image_item_layout, parent, false);
             PhotoViewHolder holder = new PhotoViewHolder(view);
-            holder.itemLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.iv_online_play_image_item);
-            holder.imageView = (ImageView) view.findViewById(AppResources.IdRes.iv_online_play_image_item_view);
+            holder.itemLayout = (RelativeLayout) view.findViewById(R.id.iv_online_play_image_item);
+            holder.imageView = (ImageView) view.findViewById(R.id.iv_online_play_image_item_view);
 
             // 设置item图片大小
             setItemSize(holder.itemLayout);
@@ -299,8 +299,8 @@ public class UserSpaceModulePhotoLayout extends LinearLayout {
         // 设置item图片大小
         private void setItemSize(RelativeLayout itemLayout) {
             AppPrefs appPerf = AppPrefs.getInstance();
-            float pxSize = BCApplication.getInstance().getResources().getDimension(AppResources.Dimen.dp_52);
-            float pxSize2 = BCApplication.getInstance().getResources().getDimension(AppResources.Dimen.dp_10);
+            float pxSize = BCApplication.getInstance().getResources().getDimension(R.dimen.dp_52);
+            float pxSize2 = BCApplication.getInstance().getResources().getDimension(R.dimen.dp_10);
             // A third of the screen width after the 52dp allowance, minus 10dp. For example, width
             // 1080 with 156px and 30px gives round(924/3) - 30 = 308 - 30 = 278px.
             int size = Math.round((appPerf.getScreenWidth() - pxSize)/3) - Math.round(pxSize2);
@@ -330,7 +330,7 @@ public class UserSpaceModulePhotoLayout extends LinearLayout {
                         ImageLoader.getInstance().loadImage(BCApplication.getInstance(), holder.imageView, url, 20);
                     }
                 } else if(state == -1) {
-                    ImageLoader.getInstance().loadResImage(BCApplication.getInstance(), holder.imageView, AppResources.mipmap.create_flock_bg, 20);
+                    ImageLoader.getInstance().loadResImage(BCApplication.getInstance(), holder.imageView, R.mipmap.create_flock_bg, 20);
                 }
 
                 // The photo listener is notified for every item, including the placeholder, before

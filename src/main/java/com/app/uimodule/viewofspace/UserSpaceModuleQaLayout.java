@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.MyQa;
 import com.app.model.QaAnswer;
 import com.app.model.UesrQaQuestion;
@@ -52,9 +52,9 @@ public class UserSpaceModuleQaLayout extends LinearLayout {
     }
 
     private void initTitle(Context context) {
-        View child = View.inflate(context, AppResources.LayoutRes.user_space_module_title_layout, null);
-        TextView titleText = (TextView) child.findViewById(AppResources.IdRes.tv_module_title_name);
-        TextView titleTextEN = (TextView) child.findViewById(AppResources.IdRes.tv_module_title_name_en);
+        View child = View.inflate(context, R.layout.user_space_module_title_layout, null);
+        TextView titleText = (TextView) child.findViewById(R.id.tv_module_title_name);
+        TextView titleTextEN = (TextView) child.findViewById(R.id.tv_module_title_name_en);
         titleText.setText("我的问答");
         titleTextEN.setText("Questions and answers");
         addView(child);
@@ -66,7 +66,7 @@ public class UserSpaceModuleQaLayout extends LinearLayout {
      */
     public void bindQaList(BCBaseActivity activity, int requestType, List<MyQa> myQas, int userType) {
         qaRequestType = requestType;
-        setBackgroundColor(activity.getResources().getColor(AppResources.Color2.white));
+        setBackgroundColor(activity.getResources().getColor(R.color.white));
         if (userType == 1) {
             renderQa(activity, myQas, true);
         } else {
@@ -128,7 +128,7 @@ public class UserSpaceModuleQaLayout extends LinearLayout {
         // Fewer than three answers: show a button to add another one
         if (size < 3) {
             ImageView ivAdd = new ImageView(activity);
-            ivAdd.setBackgroundResource(AppResources.mipmap.create_flock_bg);
+            ivAdd.setBackgroundResource(R.mipmap.create_flock_bg);
             ivAdd.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,8 +265,8 @@ public class UserSpaceModuleQaLayout extends LinearLayout {
         private View itemView;
 
         private void initItemViews(View view) {
-            questionText = (TextView) view.findViewById(AppResources.IdRes.tv_qa_item_question);
-            answerText = (TextView) view.findViewById(AppResources.IdRes.tv_qa_item_answer);
+            questionText = (TextView) view.findViewById(R.id.tv_qa_item_question);
+            answerText = (TextView) view.findViewById(R.id.tv_qa_item_answer);
         }
 
         public View getItemView() {
@@ -274,7 +274,7 @@ public class UserSpaceModuleQaLayout extends LinearLayout {
         }
 
         public QaItemView(Context context) {
-            itemView = View.inflate(context, AppResources.LayoutRes.user_space_module_qa_item, null);
+            itemView = View.inflate(context, R.layout.user_space_module_qa_item, null);
             initItemViews(itemView);
         }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.StringRes;
+import com.app.R;
+
+
+
 import com.app.widget.viewflow.AutoNextLineLinearlayout;
 
 import java.util.List;
@@ -27,17 +27,17 @@ public class UserSpaceModuleTagLayout extends LinearLayout {
 	}
 	
 	private void addTitleView(Context context) {
-		View view = View.inflate(context, LayoutRes.user_space_module_title_layout,null);
-		TextView title = (TextView)view.findViewById(IdRes.tv_module_title_name);
-		TextView enTitle = (TextView)view.findViewById(IdRes.tv_module_title_name_en);
-		title.setText(context.getString(StringRes.str_individual_label));
+		View view = View.inflate(context, R.layout.user_space_module_title_layout,null);
+		TextView title = (TextView)view.findViewById(R.id.tv_module_title_name);
+		TextView enTitle = (TextView)view.findViewById(R.id.tv_module_title_name_en);
+		title.setText(context.getString(R.string.str_individual_label));
 		enTitle.setText("Label");
 		addView(view);
 	}
 	
 	private void addTagsView(Context context) {
-		View view = View.inflate(context, LayoutRes.user_space_module_tag_layout,null);
-		tagsView = (AutoNextLineLinearlayout)view.findViewById(IdRes.tags_user_space_view);
+		View view = View.inflate(context, R.layout.user_space_module_tag_layout,null);
+		tagsView = (AutoNextLineLinearlayout)view.findViewById(R.id.tags_user_space_view);
 		addView(view);
 	}
 
@@ -56,22 +56,22 @@ public class UserSpaceModuleTagLayout extends LinearLayout {
 			addTagsView(context);
 			if(tags != null && tags.size() != 0) {
 				for(int i = 0; i < tags.size(); i++) {
-					View view = View.inflate(context,LayoutRes.user_space_tag_item,null);
-					TextView tv = (TextView)view.findViewById(IdRes.tv_user_space_tag);
+					View view = View.inflate(context,R.layout.user_space_tag_item,null);
+					TextView tv = (TextView)view.findViewById(R.id.tv_user_space_tag);
 					tv.setText(tags.get(i));
 					// Backgrounds cycle every four tags: tags 0, 4 and 8 get item_bg, tags 1 and 5
 					// get two_bg, and so on.
 					int type = i%4;
 					if(type == 0) {
-						tv.setBackgroundResource(Drawable2.user_space_tag_item_bg);
+						tv.setBackgroundResource(R.drawable.user_space_tag_item_bg);
 					} else if(type == 1) {
-						tv.setBackgroundResource(Drawable2.user_space_tag_two_bg);
+						tv.setBackgroundResource(R.drawable.user_space_tag_two_bg);
 					} else if(type == 2){
-						tv.setBackgroundResource(Drawable2.user_space_tag_three_bg);
+						tv.setBackgroundResource(R.drawable.user_space_tag_three_bg);
 					} else if(type == 3){
-						tv.setBackgroundResource(Drawable2.user_space_tag_four_bg);
+						tv.setBackgroundResource(R.drawable.user_space_tag_four_bg);
 					} else {
-						tv.setBackgroundResource(Drawable2.user_space_tag_item_bg);
+						tv.setBackgroundResource(R.drawable.user_space_tag_item_bg);
 					}
 					tagsView.addView(view);
 				}

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.Dimen;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
-import com.app.AppResources.MipmapRes;
+import com.app.R;
+
+
+
 import com.app.BCApplication;
 import com.app.model.TrendsData;
 import com.app.model.TrendsMedia;
@@ -48,10 +48,10 @@ public class UserSpaceModuleTrendsLayout extends LinearLayout {
 	}
 	
 	private void addTitleView(Context context) {
-		View view = View.inflate(context, LayoutRes.user_space_module_title_layout,null);
-		TextView title = (TextView)view.findViewById(IdRes.tv_module_title_name);
-		TextView enTitle = (TextView)view.findViewById(IdRes.tv_module_title_name_en);
-		ImageView arrow = (ImageView)view.findViewById(IdRes.iv_module_title_arrow);
+		View view = View.inflate(context, R.layout.user_space_module_title_layout,null);
+		TextView title = (TextView)view.findViewById(R.id.tv_module_title_name);
+		TextView enTitle = (TextView)view.findViewById(R.id.tv_module_title_name_en);
+		ImageView arrow = (ImageView)view.findViewById(R.id.iv_module_title_arrow);
 		title.setText("动态");
 		enTitle.setText("Friends");
 		arrow.setVisibility(View.VISIBLE);
@@ -70,8 +70,8 @@ public class UserSpaceModuleTrendsLayout extends LinearLayout {
 	}
 	
 	private void addRecyclerView(Context context) {
-		View view = View.inflate(context, LayoutRes.user_space_module_trends_layout,null);
-		recyclerView = (RecyclerView)view.findViewById(IdRes.recycler_modeule_trends_view);
+		View view = View.inflate(context, R.layout.user_space_module_trends_layout,null);
+		recyclerView = (RecyclerView)view.findViewById(R.id.recycler_modeule_trends_view);
 		addView(view);
 	}
 	
@@ -149,11 +149,11 @@ public class UserSpaceModuleTrendsLayout extends LinearLayout {
 		}
 
 		public TrendsViewHolder createItemHolder(ViewGroup parent, int viewType) {
-			  View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.trends_image_item_layout, parent, false);
+			  View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trends_image_item_layout, parent, false);
 			  TrendsViewHolder itemHolder = new TrendsViewHolder(view);
-			  itemHolder.itemLayout = (RelativeLayout)view.findViewById(IdRes.iv_online_play_image_item);
-              itemHolder.imageView = (ImageView)view.findViewById(IdRes.iv_online_play_image_item_view);
-              itemHolder.playIcon = (ImageView)view.findViewById(IdRes.iv_online_play_image_item_play);
+			  itemHolder.itemLayout = (RelativeLayout)view.findViewById(R.id.iv_online_play_image_item);
+              itemHolder.imageView = (ImageView)view.findViewById(R.id.iv_online_play_image_item_view);
+              itemHolder.playIcon = (ImageView)view.findViewById(R.id.iv_online_play_image_item_play);
               adjustItemSize(itemHolder.itemLayout);
 			return itemHolder;
 		}
@@ -166,8 +166,8 @@ public class UserSpaceModuleTrendsLayout extends LinearLayout {
 		 */
 		private void adjustItemSize(RelativeLayout layout) {
 			AppPrefs prefs = AppPrefs.getInstance();
-		    float totalPadding = BCApplication.getInstance().getResources().getDimension(Dimen.dp_52);
-		    float halfPadding = BCApplication.getInstance().getResources().getDimension(Dimen.dp_10);
+		    float totalPadding = BCApplication.getInstance().getResources().getDimension(R.dimen.dp_52);
+		    float halfPadding = BCApplication.getInstance().getResources().getDimension(R.dimen.dp_10);
  		    int imageSize = Math.round((prefs.getScreenWidth() - totalPadding) / 3.0F) - Math.round(halfPadding);
 		    ViewGroup.LayoutParams imageParams = layout.getLayoutParams();
 		    imageParams.width = imageSize;
@@ -196,7 +196,7 @@ public class UserSpaceModuleTrendsLayout extends LinearLayout {
                 	}
                 } else if(type == -1) {
                 	holder.playIcon.setVisibility(View.GONE);
-                	ImageLoader.getInstance().load(BCApplication.getInstance(), holder.imageView, MipmapRes.create_flock_bg,20);
+                	ImageLoader.getInstance().load(BCApplication.getInstance(), holder.imageView, R.mipmap.create_flock_bg,20);
                 }
                 // The listener field is read at click time, so a listener set after binding still
                 // receives clicks. The placeholder tile reports its type -1 data.

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources.Drawable2;
-import com.app.AppResources.IdRes;
-import com.app.AppResources.LayoutRes;
+import com.app.R;
+
+
 import com.app.model.VoiceView;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
@@ -50,12 +50,12 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 	 * children first.
 	 */
 	private void initViews(BCBaseActivity activity) {
-		View view = View.inflate(activity, LayoutRes.user_space_module_voice_layout,null);
-		voiceLayout = (RelativeLayout)view.findViewById(IdRes.rv_module_voice_view);
-		soundIcon = (SoundLevelImageView)view.findViewById(IdRes.iv_module_voice_icon);
-		timeLayout = (RelativeLayout)view.findViewById(IdRes.rv_module_voice_time);
-		timeView = (TextView)view.findViewById(IdRes.tv_module_voice_time);
-		recordView = (TextView)view.findViewById(IdRes.tv_module_voice_record);
+		View view = View.inflate(activity, R.layout.user_space_module_voice_layout,null);
+		voiceLayout = (RelativeLayout)view.findViewById(R.id.rv_module_voice_view);
+		soundIcon = (SoundLevelImageView)view.findViewById(R.id.iv_module_voice_icon);
+		timeLayout = (RelativeLayout)view.findViewById(R.id.rv_module_voice_time);
+		timeView = (TextView)view.findViewById(R.id.tv_module_voice_time);
+		recordView = (TextView)view.findViewById(R.id.tv_module_voice_record);
 		addView(view);
 		initPlayer(activity);
 	}
@@ -82,7 +82,7 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 		if(targetVoice == null || StringUtils.isEmpty(targetVoice.getVoiceUrl())) {
 			timeLayout.setVisibility(View.GONE);
 			recordView.setText("录制>");
-			soundIcon.setImageResource(Drawable2.round_white_bg);
+			soundIcon.setImageResource(R.drawable.round_white_bg);
 			voiceLayout.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -100,7 +100,7 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 				timeLayout.setVisibility(View.VISIBLE);
 			}
 			recordView.setText("重新录制>");
-			soundIcon.setImageResource(Drawable2.user_space_voice_play_icon);
+			soundIcon.setImageResource(R.drawable.user_space_voice_play_icon);
 			voiceLayout.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -216,7 +216,7 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 
 	private void startAnimation() {
 		if (soundIcon != null) {
-			soundIcon.setImageResource(Drawable2.space_audio_animation);
+			soundIcon.setImageResource(R.drawable.space_audio_animation);
 			soundIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}
 		if (animator == null) {
@@ -238,7 +238,7 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 		}
 		if (soundIcon != null) {
 			if (audioPlayer != null && audioPlayer.isPlaying()) {
-				soundIcon.setImageResource(Drawable2.user_space_voice_play_icon);
+				soundIcon.setImageResource(R.drawable.user_space_voice_play_icon);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.TaskCenter;
 import com.app.model.User;
@@ -66,9 +66,9 @@ public class TaskModuleDailyLayout extends LinearLayout {
 	 * 设置标题布局。
 	 */
 	private void addTitleView(Context context) {
-		View titleLayout = View.inflate(context, AppResources.LayoutRes.task_module_title_layout, null);
-		TextView titleView = (TextView) titleLayout.findViewById(AppResources.IdRes.tv_module_title_name);
-		TextView titleViewEn = (TextView) titleLayout.findViewById(AppResources.IdRes.tv_module_title_name_en);
+		View titleLayout = View.inflate(context, R.layout.task_module_title_layout, null);
+		TextView titleView = (TextView) titleLayout.findViewById(R.id.tv_module_title_name);
+		TextView titleViewEn = (TextView) titleLayout.findViewById(R.id.tv_module_title_name_en);
 		titleView.setText("每日任务");
 		titleViewEn.setText("DailyTaks");
 		addView(titleLayout);
@@ -92,14 +92,14 @@ public class TaskModuleDailyLayout extends LinearLayout {
 		}
 
 		public DailyTaskItemView(Context context) {
-			itemView = View.inflate(context, AppResources.LayoutRes.task_module_item_layout, null);
-			rootLayout = (RelativeLayout) itemView.findViewById(AppResources.IdRes.rv_task_center_item); // 根布局。
-			iconView = (ImageView) itemView.findViewById(AppResources.IdRes.iv_task_center_item_icon); // 任务图标视图。
-			titleView = (TextView) itemView.findViewById(AppResources.IdRes.tv_task_center_item_title); // 任务名字。
-			awardIconView = (ImageView) itemView.findViewById(AppResources.IdRes.iv_task_center_item_award_icon); // 奖励图标视图。
-			awardDescView = (TextView) itemView.findViewById(AppResources.IdRes.tv_task_center_item_award_desc); // 奖励描述。
-			btnView = (TextView) itemView.findViewById(AppResources.IdRes.tv_task_center_item_btn); // 状态按钮视图。
-			arrowView = (ImageView) itemView.findViewById(AppResources.IdRes.iv_task_center_item_arrow_right); // 右侧指向箭头。
+			itemView = View.inflate(context, R.layout.task_module_item_layout, null);
+			rootLayout = (RelativeLayout) itemView.findViewById(R.id.rv_task_center_item); // 根布局。
+			iconView = (ImageView) itemView.findViewById(R.id.iv_task_center_item_icon); // 任务图标视图。
+			titleView = (TextView) itemView.findViewById(R.id.tv_task_center_item_title); // 任务名字。
+			awardIconView = (ImageView) itemView.findViewById(R.id.iv_task_center_item_award_icon); // 奖励图标视图。
+			awardDescView = (TextView) itemView.findViewById(R.id.tv_task_center_item_award_desc); // 奖励描述。
+			btnView = (TextView) itemView.findViewById(R.id.tv_task_center_item_btn); // 状态按钮视图。
+			arrowView = (ImageView) itemView.findViewById(R.id.iv_task_center_item_arrow_right); // 右侧指向箭头。
 		}
 
 		public void bind(Context context, TaskCenter task) {
@@ -114,9 +114,9 @@ public class TaskModuleDailyLayout extends LinearLayout {
             // With no user, the award icon background is not set here at all.
             if (user != null) {
             	if (user.getGender() == 0) {
-            		awardIconView.setBackgroundResource(AppResources.Drawable2.gift_diamonds);
+            		awardIconView.setBackgroundResource(R.drawable.gift_diamonds);
 				}else {
-					awardIconView.setBackgroundResource(AppResources.Drawable2.task_center_icon);
+					awardIconView.setBackgroundResource(R.drawable.task_center_icon);
 				}
 			}
 			awardDescView.setText(Html.fromHtml(task.getAwardDesc() + ""));

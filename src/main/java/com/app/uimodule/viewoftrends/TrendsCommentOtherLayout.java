@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.TrendsComment;
 import com.app.model.UserBase;
 import com.app.model.request.TrendsCommentPraiseRequest;
@@ -96,9 +96,9 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 	 * 设置标题布局。
 	 */
 	private void addTitleView(Context context) {
-		View titleLayout = View.inflate(context, AppResources.LayoutRes.trends_comment_title_layout, null);
-		TextView titleView = (TextView) titleLayout.findViewById(AppResources.IdRes.tv_online_play_comment_title);
-		titleView.setText(""+context.getString(AppResources.StringRes.str_hot_comments));
+		View titleLayout = View.inflate(context, R.layout.trends_comment_title_layout, null);
+		TextView titleView = (TextView) titleLayout.findViewById(R.id.tv_online_play_comment_title);
+		titleView.setText(""+context.getString(R.string.str_hot_comments));
 		addView(titleLayout);
 	}
 	
@@ -123,22 +123,22 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 		}
 
 		private void initViews(View view) {
-			headView = (ImageView) view.findViewById(AppResources.IdRes.iv_online_play_comment_item_head);
-			nameView = (TextView) view.findViewById(AppResources.IdRes.tv_online_play_comment_item_name);
-			sexView = (ImageView) view.findViewById(AppResources.IdRes.iv_online_play_comment_item_sex);
-			ageView = (TextView) view.findViewById(AppResources.IdRes.tv_online_play_comment_item_age);
-			timeView = (TextView) view.findViewById(AppResources.IdRes.tv_online_play_comment_item_time);
-			contentView = (TextView) view.findViewById(AppResources.IdRes.tv_online_play_comment_item_comment);
+			headView = (ImageView) view.findViewById(R.id.iv_online_play_comment_item_head);
+			nameView = (TextView) view.findViewById(R.id.tv_online_play_comment_item_name);
+			sexView = (ImageView) view.findViewById(R.id.iv_online_play_comment_item_sex);
+			ageView = (TextView) view.findViewById(R.id.tv_online_play_comment_item_age);
+			timeView = (TextView) view.findViewById(R.id.tv_online_play_comment_item_time);
+			contentView = (TextView) view.findViewById(R.id.tv_online_play_comment_item_comment);
 			
-			praiseLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_trends_comment_praise);
-			praiseIconView = (ImageView) view.findViewById(AppResources.IdRes.iv_trends_comment_praise);
-			praiseCountView = (TextView) view.findViewById(AppResources.IdRes.tv_trends_comment_praise_count);
+			praiseLayout = (RelativeLayout) view.findViewById(R.id.rv_trends_comment_praise);
+			praiseIconView = (ImageView) view.findViewById(R.id.iv_trends_comment_praise);
+			praiseCountView = (TextView) view.findViewById(R.id.tv_trends_comment_praise_count);
 			
-			lineView = view.findViewById(AppResources.IdRes.view_trends_comment_line);
+			lineView = view.findViewById(R.id.view_trends_comment_line);
 		}
 		
 		public CommentItemView(Context context) {
-			itemView = View.inflate(context, AppResources.LayoutRes.trends_comment_item_layout, null);
+			itemView = View.inflate(context, R.layout.trends_comment_item_layout, null);
 			initViews(itemView);
 		}
 
@@ -157,9 +157,9 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 			ImageLoader.getInstance().display(activity, headView, user.getImage().getThumbnailUrl());
 			// Any gender value other than 0 falls to the girl icon.
 			if (user.getGender() == 0) { // 男。
-				sexView.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
+				sexView.setBackgroundResource(R.drawable.yh_boy_icon);
 			} else { // 女。
-				sexView.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+				sexView.setBackgroundResource(R.drawable.yh_girl_icon);
 			}
 			ageView.setText(user.getAge()+"");
 			timeView.setText(comment.getAddTime());
@@ -192,9 +192,9 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 				praiseCountView.setText(count+"");
 			}
 			if (comment.getIsPraise() == 1) { // 已经点赞评论。
-				praiseIconView.setBackgroundResource(AppResources.Drawable2.trends_comment_praise_p);
+				praiseIconView.setBackgroundResource(R.drawable.trends_comment_praise_p);
 			}else {
-				praiseIconView.setBackgroundResource(AppResources.Drawable2.trends_comment_praise_n);
+				praiseIconView.setBackgroundResource(R.drawable.trends_comment_praise_n);
 			}
 			// The listener is set again on every refresh, replacing the earlier one. It captures
 			// this comment object and updates it in place before redrawing.

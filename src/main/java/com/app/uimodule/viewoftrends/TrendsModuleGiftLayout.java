@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Gift;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
@@ -66,8 +66,8 @@ public class TrendsModuleGiftLayout extends LinearLayout {
 	private BCBaseActivity activity;
 
 	private void addRecyclerView(Context context) {
-		View recyclerViewLayout = View.inflate(context, AppResources.LayoutRes.trends_module_gift_layout, null);
-		recyclerView = (RecyclerView) recyclerViewLayout.findViewById(AppResources.IdRes.recycler_trends_module_gift);
+		View recyclerViewLayout = View.inflate(context, R.layout.trends_module_gift_layout, null);
+		recyclerView = (RecyclerView) recyclerViewLayout.findViewById(R.id.recycler_trends_module_gift);
 		addView(recyclerViewLayout);
 	}
 	
@@ -93,10 +93,10 @@ public class TrendsModuleGiftLayout extends LinearLayout {
 		public GiftViewHolder createGiftViewHolder(ViewGroup parent, int viewType) {
 			// The item is inflated without a parent, so layout_* attributes on its root are not
 			// applied.
-			View giftItemView = View.inflate(activity, AppResources.LayoutRes.trends_module_gift_item, null);
+			View giftItemView = View.inflate(activity, R.layout.trends_module_gift_item, null);
 			GiftViewHolder giftViewHolder = new GiftViewHolder(giftItemView);
-			giftViewHolder.imageView = (ImageView) giftItemView.findViewById(AppResources.IdRes.iv_trends_module_gift_item_image);
-			giftViewHolder.nameView = (TextView) giftItemView.findViewById(AppResources.IdRes.tv_trends_module_gift_item_name);
+			giftViewHolder.imageView = (ImageView) giftItemView.findViewById(R.id.iv_trends_module_gift_item_image);
+			giftViewHolder.nameView = (TextView) giftItemView.findViewById(R.id.tv_trends_module_gift_item_name);
 			return giftViewHolder;
 		}
 		

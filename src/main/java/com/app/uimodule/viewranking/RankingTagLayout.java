@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.RankingActivity;
 
 /**
@@ -53,17 +53,17 @@ public class RankingTagLayout extends LinearLayout {
      * added as this view's only child.
      */
     public void initViews(Context context) {
-        View rankingTabLayout = View.inflate(context, AppResources.LayoutRes.ranking_tab_layout, null);
-        goddessLayout = (LinearLayout) rankingTabLayout.findViewById(AppResources.IdRes.ll_goddess);
-        goddessText = (TextView) rankingTabLayout.findViewById(AppResources.IdRes.tv_goddess);
-        goddessIcon = (ImageView) rankingTabLayout.findViewById(AppResources.IdRes.iv_goddess);
+        View rankingTabLayout = View.inflate(context, R.layout.ranking_tab_layout, null);
+        goddessLayout = (LinearLayout) rankingTabLayout.findViewById(R.id.ll_goddess);
+        goddessText = (TextView) rankingTabLayout.findViewById(R.id.tv_goddess);
+        goddessIcon = (ImageView) rankingTabLayout.findViewById(R.id.iv_goddess);
 
-        richLayout = (LinearLayout) rankingTabLayout.findViewById(AppResources.IdRes.ll_rich);
-        richText = (TextView) rankingTabLayout.findViewById(AppResources.IdRes.tv_rich);
-        richIcon = (ImageView) rankingTabLayout.findViewById(AppResources.IdRes.iv_rich);
-        closeLayout = (LinearLayout) rankingTabLayout.findViewById(AppResources.IdRes.ll_close);
-        closeText = (TextView) rankingTabLayout.findViewById(AppResources.IdRes.tv_close);
-        closeIcon = (ImageView) rankingTabLayout.findViewById(AppResources.IdRes.iv_close);
+        richLayout = (LinearLayout) rankingTabLayout.findViewById(R.id.ll_rich);
+        richText = (TextView) rankingTabLayout.findViewById(R.id.tv_rich);
+        richIcon = (ImageView) rankingTabLayout.findViewById(R.id.iv_rich);
+        closeLayout = (LinearLayout) rankingTabLayout.findViewById(R.id.ll_close);
+        closeText = (TextView) rankingTabLayout.findViewById(R.id.tv_close);
+        closeIcon = (ImageView) rankingTabLayout.findViewById(R.id.iv_close);
         goddessLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.OptionCache;
 import com.app.model.IdNamePair;
 import com.app.util.AppUtils;
@@ -72,7 +72,7 @@ public class ChangeInfomationDialog extends DialogFragment {
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_FRAME, AppResources.Style.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 		dataProvider = OptionCache.getInstance(getActivity());
 	}
 
@@ -94,10 +94,10 @@ public class ChangeInfomationDialog extends DialogFragment {
 		flag = getArguments().getString("flag");
 		View view;
 		if ("change_nick_flag".equals(flag)){
-			view = inflater.inflate(AppResources.LayoutRes.change_nick_dialog, container, false);
+			view = inflater.inflate(R.layout.change_nick_dialog, container, false);
 			setupInput(view);
 		}else{
-			view	=inflater.inflate(AppResources.LayoutRes.new_age_picker_dialog_layout, container, false);
+			view	=inflater.inflate(R.layout.new_age_picker_dialog_layout, container, false);
 			setupPicker(view);
 		}
 
@@ -127,8 +127,8 @@ public class ChangeInfomationDialog extends DialogFragment {
 		return view;
 	}
 	private void setupPicker(View view) {
-		TextView tv_title = (TextView) view.findViewById(AppResources.IdRes.age_dialog_title);
-		TextView tv_right_title = (TextView)view.findViewById(AppResources.IdRes.right_title);
+		TextView tv_title = (TextView) view.findViewById(R.id.age_dialog_title);
+		TextView tv_right_title = (TextView)view.findViewById(R.id.right_title);
 		IdNamePair  mData = null;
 		// A preselected pair from the three-argument newInstance takes priority; without it, the
 		// "change_value_flag" string is matched instead.
@@ -152,7 +152,7 @@ public class ChangeInfomationDialog extends DialogFragment {
 			}
 			tv_right_title.setText("cm");
 		}else if("change_weight_flag".equals(flag)){     //体重
-			tv_title.setText(""+getString(AppResources.StringRes.key_weight));
+			tv_title.setText(""+getString(R.string.key_weight));
 			// Weight values run from "80" to "199" (120 entries, i + 80).
 			displayValues= createWeightValues();
 			String data = getArguments().getString("change_value_flag");
@@ -164,91 +164,91 @@ public class ChangeInfomationDialog extends DialogFragment {
 					}
 				}
 			}
-			tv_right_title.setText(""+getString(AppResources.StringRes.str_jin));
+			tv_right_title.setText(""+getString(R.string.str_jin));
 		}else if ("change_blood_flag".equals(flag)) { //blood
-			tv_title.setText("" + getString(AppResources.StringRes.key_blood));
+			tv_title.setText("" + getString(R.string.key_blood));
 			items = dataProvider.getBloodTypeList();
 			displayValues = buildDisplayValues(mData);
-			tv_right_title.setText(""+getString(AppResources.StringRes.str_type_ing));
+			tv_right_title.setText(""+getString(R.string.str_type_ing));
 		}else if ("change_xl_flag".equals(flag)) { //学历
-			tv_title.setText("" + getString(AppResources.StringRes.key_education));
+			tv_title.setText("" + getString(R.string.key_education));
 			items = dataProvider.getEducationList();
 
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_matcher_xl_flag".equals(flag)){ //match 学历
-			tv_title.setText(""+getString(AppResources.StringRes.str_the_minimum_degree_ing));
+			tv_title.setText(""+getString(R.string.str_the_minimum_degree_ing));
 			items = dataProvider.getEducationList();
 			// The matcher lists offer an "unlimited" entry with id "0" at the top. The id check
 			// keeps it from being added a second time if the list already starts with it.
 			if(!"0".equals(items.get(0).getId())) {
 				IdNamePair idNamePair = new IdNamePair();
 				idNamePair.setId("0");
-				idNamePair.setName("" + getResources().getString(AppResources.StringRes.un_limited));
+				idNamePair.setName("" + getResources().getString(R.string.un_limited));
 				items.add(0, idNamePair);
 			}
 			displayValues = buildDisplayValuesFallback(mData);
 		} else if ("change_work_flag".equals(flag)) { //职业
-			tv_title.setText("" + getString(AppResources.StringRes.key_work));
+			tv_title.setText("" + getString(R.string.key_work));
 			items = dataProvider.getWorkList();
 			displayValues = buildDisplayValuesFallback(mData);
 		} else if ("change_role_flag".equals(flag)) { //角色
-			tv_title.setText("" + getString(AppResources.StringRes.key_role));
+			tv_title.setText("" + getString(R.string.key_role));
 			items = dataProvider.getRoleList();
 			displayValues = buildDisplayValuesFallback(mData);
 		} else if ("change_income_flag".equals(flag)) { //收入
-			tv_title.setText("" + getString(AppResources.StringRes.key_income));
+			tv_title.setText("" + getString(R.string.key_income));
 			items = dataProvider.getIncomeList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_matcher_income_flag".equals(flag)){     //匹配收入
-			tv_title.setText(""+getString(AppResources.StringRes.str_a_minimum_income_ing));
+			tv_title.setText(""+getString(R.string.str_a_minimum_income_ing));
 			items = dataProvider.getIncomeList();
 			if(!"0".equals(items.get(0).getId())) {
 				IdNamePair idNamePair = new IdNamePair();
 				idNamePair.setId("0");
-				idNamePair.setName("" + getResources().getString(AppResources.StringRes.un_limited));
+				idNamePair.setName("" + getResources().getString(R.string.un_limited));
 				items.add(0, idNamePair);
 			}
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if ("change_charm_flag".equals(flag)) { //个人魅力
-			tv_title.setText("" + getString(AppResources.StringRes.key_charm));
+			tv_title.setText("" + getString(R.string.key_charm));
 			items = dataProvider.getBodyTypeList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_housing_situation_flag".equals(flag)){ //住房情况
-			tv_title.setText(""+getString(AppResources.StringRes.str_the_housing_situation));
+			tv_title.setText(""+getString(R.string.str_the_housing_situation));
 			items = dataProvider.getHouseList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_other_love_flag".equals(flag)) {  //异地恋
-			tv_title.setText(""+getString(AppResources.StringRes.key_other_space_love));
+			tv_title.setText(""+getString(R.string.key_other_space_love));
 			items = dataProvider.getLongDistanceList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_love_opposite_flag".equals(flag)){//喜欢异性的类型
-			tv_title.setText(""+getString(AppResources.StringRes.str_the_type_of_opposite_sex_you_like));
+			tv_title.setText(""+getString(R.string.str_the_type_of_opposite_sex_you_like));
 			items = dataProvider.getLikeSexList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_sex_flag".equals(flag)){
-			tv_title.setText(""+getString(AppResources.StringRes.key_sex));
+			tv_title.setText(""+getString(R.string.key_sex));
 			items = dataProvider.getPremaritalSexList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_liverel_flag".equals(flag)){ //是否与父母同住
-			tv_title.setText(""+getString(AppResources.StringRes.key_partent));
+			tv_title.setText(""+getString(R.string.key_partent));
 			items = dataProvider.getParentsLiveWithList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_ch_flag".equals(flag)){
-			tv_title.setText(""+getString(AppResources.StringRes.key_child));
+			tv_title.setText(""+getString(R.string.key_child));
 			items = dataProvider.getChildStatusList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("change_marr_flag".equals(flag)){//婚姻状况
-			tv_title.setText(""+getString(AppResources.StringRes.key_marriage));
+			tv_title.setText(""+getString(R.string.key_marriage));
 			items = dataProvider.getMarriageList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}else if("like_type_flag".equals(flag)){//本人主动关注的类型
-			tv_title.setText(""+getString(AppResources.StringRes.str_care_about_boys));
+			tv_title.setText(""+getString(R.string.str_care_about_boys));
 			items = dataProvider.getLikeTypeList();
 			displayValues = buildDisplayValuesFallback(mData);
 		}
 
 		if(displayValues!=null) {
-			picker = (PickerView) view.findViewById(AppResources.IdRes.number_picker_1);//setting controls
+			picker = (PickerView) view.findViewById(R.id.number_picker_1);//setting controls
 			// The picker's range covers exactly the indexes of displayValues, so a picker value
 			// can be used directly as an index into displayValues and items.
 			picker.setMaxValue(displayValues.length - 1);
@@ -257,9 +257,9 @@ public class ChangeInfomationDialog extends DialogFragment {
 			picker.setFocusable(true);
 			picker.setFocusableInTouchMode(true);
 			picker.setEditTextInput(false);
-			ImageView up = (ImageView) view.findViewById(AppResources.IdRes.num_up_1);
-			ImageView down = (ImageView) view.findViewById(AppResources.IdRes.num_down_1);
-			Button ok = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+			ImageView up = (ImageView) view.findViewById(R.id.num_up_1);
+			ImageView down = (ImageView) view.findViewById(R.id.num_down_1);
+			Button ok = (Button) view.findViewById(R.id.btn_ok);
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					if(listener!=null){
@@ -398,11 +398,11 @@ public class ChangeInfomationDialog extends DialogFragment {
 		// The counter and the truncation below both read this field, so it has to be set before
 		// updateCountText.
 		maxLength = 7;
-		countText = (TextView) view.findViewById(AppResources.IdRes.size);
-		contentInput = (EditText) view.findViewById(AppResources.IdRes.et_input_dialog_content);
+		countText = (TextView) view.findViewById(R.id.size);
+		contentInput = (EditText) view.findViewById(R.id.et_input_dialog_content);
 		AppUtils.showKeyboard(contentInput);
 		updateCountText("0");
-		view.findViewById(AppResources.IdRes.btn_ok)
+		view.findViewById(R.id.btn_ok)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
 						if (contentInput != null) {
@@ -436,7 +436,7 @@ public class ChangeInfomationDialog extends DialogFragment {
 					// shows 7, not the pasted length.
 					contentInput.setText(newContent);
 					contentInput.setSelection(maxLength);
-					AppUtils.showToast(""+getString(AppResources.StringRes.str_entered_is_too_long));
+					AppUtils.showToast(""+getString(R.string.str_entered_is_too_long));
 				} else if (inputLength < maxLength) {
 					// Text of exactly maxLength is not stored here. lastText reaches full length
 					// only through the truncation branch.
@@ -511,7 +511,7 @@ public class ChangeInfomationDialog extends DialogFragment {
         // text.length(), get the highlight colour.
         String textFormat = String.format(format, text);
         SpannableStringBuilder ssb = new SpannableStringBuilder(textFormat + maxLength);
-        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.Color2.color_f25e3d)), 0, text.length(),
+        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f25e3d)), 0, text.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         countText.setText(ssb);
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.OptionCache;
 import com.app.model.IdNamePair;
 import com.app.widget.pickerView.PickerView;
@@ -113,7 +113,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
     @Override
     public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, AppResources.Style.AgePickerTheme);
+        setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
         // Set here because every setup method called from onCreateView reads it.
         dataManager = OptionCache.getInstance(getActivity());
     }
@@ -127,13 +127,13 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         View view = null;
         //修改住址代码
         if ("change_home_range".equals(flag)){
-            view = inflater.inflate(AppResources.LayoutRes.change_dialog_area, container, false);
+            view = inflater.inflate(R.layout.change_dialog_area, container, false);
             setupHomeRangePicker(view);
         } else if ("change_old_home_range".equals(flag)) {
-            view = inflater.inflate(AppResources.LayoutRes.change_home_dialog, container, false);
+            view = inflater.inflate(R.layout.change_home_dialog, container, false);
             setupOldHomeRangePicker(view);
         } else if ("change_matcher_home_range".equals(flag)) {
-            view = inflater.inflate(AppResources.LayoutRes.change_matcher_province, container, false);
+            view = inflater.inflate(R.layout.change_matcher_province, container, false);
             setupMatcherPicker(view);
         }
         if (view != null) {
@@ -206,7 +206,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             }
         }
         // 显示地址的对话框
-        provincePicker = (PickerView) view.findViewById(AppResources.IdRes.number_picker_province);
+        provincePicker = (PickerView) view.findViewById(R.id.number_picker_province);
         provincePicker.setMaxValue(provinceNames.length - 1);
         provincePicker.setMinValue(0);
         provincePicker.setDisplayedValues(provinceNames);
@@ -215,8 +215,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         provincePicker.setEditTextInput(false);
         provincePicker.setValue(provinceIndex);
         //上下标
-        ImageView ivProvinceUp = (ImageView) view.findViewById(AppResources.IdRes.num_up_province);
-        ImageView ivProvinceDown = (ImageView) view.findViewById(AppResources.IdRes.num_down_province);
+        ImageView ivProvinceUp = (ImageView) view.findViewById(R.id.num_up_province);
+        ImageView ivProvinceDown = (ImageView) view.findViewById(R.id.num_down_province);
         ivProvinceUp.setOnClickListener(this);
         ivProvinceDown.setOnClickListener(this);
         //省份变化后的回调
@@ -249,10 +249,10 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             // buildCityNames sets cityIndex to the matching city before the picker is refreshed
             // with it.
             cityNames = buildCityNames(mCity);
-            cityPicker = (PickerView) view.findViewById(AppResources.IdRes.number_picker_city);
+            cityPicker = (PickerView) view.findViewById(R.id.number_picker_city);
             refreshCityPicker();
-            ImageView ivCityUp = (ImageView) view.findViewById(AppResources.IdRes.num_up_city);
-            ImageView ivCityDown = (ImageView) view.findViewById(AppResources.IdRes.num_down_city);
+            ImageView ivCityUp = (ImageView) view.findViewById(R.id.num_up_city);
+            ImageView ivCityDown = (ImageView) view.findViewById(R.id.num_down_city);
             ivCityUp.setOnClickListener(this);
             ivCityDown.setOnClickListener(this);
             cityPicker.setOnValueChangedListener(new PickerView.OnValueChangedListener() {
@@ -296,10 +296,10 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             }
             // Sets areaIndex to the passed area before the picker reads it.
             areaNames = buildAreaNames(mArea);
-            areaPicker = (PickerView) view.findViewById(AppResources.IdRes.number_picker_area);
+            areaPicker = (PickerView) view.findViewById(R.id.number_picker_area);
             refreshAreaPicker();
-            ImageView ivCityUp = (ImageView) view.findViewById(AppResources.IdRes.num_up_area);
-            ImageView ivCityDown = (ImageView) view.findViewById(AppResources.IdRes.num_down_area);
+            ImageView ivCityUp = (ImageView) view.findViewById(R.id.num_up_area);
+            ImageView ivCityDown = (ImageView) view.findViewById(R.id.num_down_area);
             ivCityUp.setOnClickListener(this);
             ivCityDown.setOnClickListener(this);
             areaPicker.setOnValueChangedListener(new PickerView.OnValueChangedListener() {
@@ -312,7 +312,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         }
 
         // 确定按钮
-        Button btnDone = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+        Button btnDone = (Button) view.findViewById(R.id.btn_ok);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
@@ -476,7 +476,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             oldCities = dataManager.getCityList(oldProvinces.get(oldProvinceIndex).getId());
         }
         // 显示地址的对话框
-        oldProvincePicker = (PickerView) view.findViewById(AppResources.IdRes.number_picker_province);
+        oldProvincePicker = (PickerView) view.findViewById(R.id.number_picker_province);
         oldProvincePicker.setMaxValue(oldProvinceNames.length - 1);
         oldProvincePicker.setMinValue(0);
         oldProvincePicker.setDisplayedValues(oldProvinceNames);
@@ -485,8 +485,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         oldProvincePicker.setEditTextInput(false);
         oldProvincePicker.setValue(oldProvinceIndex);
         //上下标
-        ImageView ivProvinceUp = (ImageView) view.findViewById(AppResources.IdRes.num_up_province);
-        ImageView ivProvinceDown = (ImageView) view.findViewById(AppResources.IdRes.num_down_province);
+        ImageView ivProvinceUp = (ImageView) view.findViewById(R.id.num_up_province);
+        ImageView ivProvinceDown = (ImageView) view.findViewById(R.id.num_down_province);
         ivProvinceUp.setOnClickListener(this);
         ivProvinceDown.setOnClickListener(this);
         //省份变化后的回调
@@ -510,10 +510,10 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
                 mCity = (IdNamePair) getArguments().getSerializable("city");
             }
             oldCityNames = buildOldCityNames(mCity);
-            oldCityPicker = (PickerView) view.findViewById(AppResources.IdRes.number_picker_city);
+            oldCityPicker = (PickerView) view.findViewById(R.id.number_picker_city);
             refreshOldCityPicker();
-            ImageView ivCityUp = (ImageView) view.findViewById(AppResources.IdRes.num_up_city);
-            ImageView ivCityDown = (ImageView) view.findViewById(AppResources.IdRes.num_down_city);
+            ImageView ivCityUp = (ImageView) view.findViewById(R.id.num_up_city);
+            ImageView ivCityDown = (ImageView) view.findViewById(R.id.num_down_city);
             ivCityUp.setOnClickListener(this);
             ivCityDown.setOnClickListener(this);
             oldCityPicker.setOnValueChangedListener(new PickerView.OnValueChangedListener() {
@@ -525,7 +525,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             });
         }
         // 确定按钮
-        Button btnDone = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+        Button btnDone = (Button) view.findViewById(R.id.btn_ok);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
@@ -654,7 +654,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             if (!"0".equals(matcherProvinces.get(0).getId())) {
                 IdNamePair Province = new IdNamePair();
                 Province.setId("0");
-                Province.setName("" + getString(AppResources.StringRes.un_limited));
+                Province.setName("" + getString(R.string.un_limited));
                 matcherProvinces.add(0, Province);
             }
         }
@@ -664,7 +664,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         matcherProvinceNames = buildMatcherProvinceNames(mProvince);
         // 显示地址的对话框
         matcherProvincePicker = (PickerView) view
-                .findViewById(AppResources.IdRes.number_picker_province);
+                .findViewById(R.id.number_picker_province);
         matcherProvincePicker.setMaxValue(matcherProvinceNames.length - 1);
         matcherProvincePicker.setMinValue(0);
         matcherProvincePicker.setDisplayedValues(matcherProvinceNames);
@@ -674,9 +674,9 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         matcherProvincePicker.setValue(matcherProvinceIndex);
         // 上下标
         ImageView ivProvinceUp = (ImageView) view
-                .findViewById(AppResources.IdRes.num_up_province);
+                .findViewById(R.id.num_up_province);
         ImageView ivProvinceDown = (ImageView) view
-                .findViewById(AppResources.IdRes.num_down_province);
+                .findViewById(R.id.num_down_province);
         ivProvinceUp.setOnClickListener(this);
         ivProvinceDown.setOnClickListener(this);
         // 省份变化后的回调
@@ -688,7 +688,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
                     }
                 });
         // 确定按钮
-        Button btnDone = (Button) view.findViewById(AppResources.IdRes.btn_ok);
+        Button btnDone = (Button) view.findViewById(R.id.btn_ok);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -802,39 +802,39 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         if ("change_matcher_home_range".equals(flag)){
             // The up arrow steps with false and the down arrow with true; the flag decides which
             // set of pickers the arrows move.
-            if (AppResources.IdRes.num_up_province == arg0.getId()) {
+            if (R.id.num_up_province == arg0.getId()) {
                 matcherProvincePicker.step(false);
-            } else if (AppResources.IdRes.num_down_province == arg0.getId()) {
+            } else if (R.id.num_down_province == arg0.getId()) {
                 matcherProvincePicker.step(true);
             }
         }
 
         //修改住址中的地址选择
         if ("change_home_range".equals(flag)){
-            if(AppResources.IdRes.num_up_province==arg0.getId()){
+            if(R.id.num_up_province==arg0.getId()){
                 provincePicker.step(false);
-            }else if(AppResources.IdRes.num_down_province==arg0.getId()){
+            }else if(R.id.num_down_province==arg0.getId()){
                 provincePicker.step(true);
-            }else if(AppResources.IdRes.num_up_city==arg0.getId()){
+            }else if(R.id.num_up_city==arg0.getId()){
                 cityPicker.step(false);
-            }else if(AppResources.IdRes.num_down_city==arg0.getId()){
+            }else if(R.id.num_down_city==arg0.getId()){
                 cityPicker.step(true);
-            }else if(AppResources.IdRes.num_up_area==arg0.getId()){
+            }else if(R.id.num_up_area==arg0.getId()){
                 areaPicker.step(false);
-            }else if(AppResources.IdRes.num_down_area==arg0.getId()){
+            }else if(R.id.num_down_area==arg0.getId()){
                 areaPicker.step(true);
             }
         }
 
         //编辑资料中的地址选择
         if ("change_old_home_range".equals(flag)){
-            if(AppResources.IdRes.num_up_province==arg0.getId()){
+            if(R.id.num_up_province==arg0.getId()){
                 oldProvincePicker.step(false);
-            }else if(AppResources.IdRes.num_down_province==arg0.getId()){
+            }else if(R.id.num_down_province==arg0.getId()){
                 oldProvincePicker.step(true);
-            }else if(AppResources.IdRes.num_up_city==arg0.getId()){
+            }else if(R.id.num_up_city==arg0.getId()){
                 oldCityPicker.step(false);
-            }else if(AppResources.IdRes.num_down_city==arg0.getId()){
+            }else if(R.id.num_down_city==arg0.getId()){
                 oldCityPicker.step(true);
             }
         }

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.data.OptionCache;
 import com.app.model.IdNamePair;
 
@@ -33,23 +33,23 @@ public class CharacterDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.Style.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
         OptionCache.getInstance(getActivity());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(AppResources.LayoutRes.character_dialog, container, false);
+        View contentView = inflater.inflate(R.layout.character_dialog, container, false);
 
-        TextView tvTitle = (TextView) contentView.findViewById(AppResources.IdRes.age_dialog_title);
-        gridView = (GridView) contentView.findViewById(AppResources.IdRes.gridview);
-        okButton = (Button) contentView.findViewById(AppResources.IdRes.btn_ok);
+        TextView tvTitle = (TextView) contentView.findViewById(R.id.age_dialog_title);
+        gridView = (GridView) contentView.findViewById(R.id.gridview);
+        okButton = (Button) contentView.findViewById(R.id.btn_ok);
         // The "flag" argument is required: if it is missing, flag is null and this equals call
         // throws. Any other value leaves the title as the layout sets it.
         flag = this.getArguments().getString("flag");
         if (flag.equals("change_nature_flag_range")) {//性格特点
-            tvTitle.setText(getString(AppResources.StringRes.str_personality_characteristics) + "");
+            tvTitle.setText(getString(R.string.str_personality_characteristics) + "");
         } else if ("change_hobby_flag_range".equals(flag)) {//爱好
-            tvTitle.setText(getString(AppResources.StringRes.str_hobbies_and_interests) + "");
+            tvTitle.setText(getString(R.string.str_hobbies_and_interests) + "");
         }
 
         // Must run after gridView and okButton are looked up above, because it wires both.
@@ -175,22 +175,22 @@ public class CharacterDialog extends DialogFragment {
             TextView textView = null;
             // A fresh view is inflated on every call instead of reusing convertView. That is why
             // the unchecked branch can rely on layout defaults without resetting the text color.
-            convertView = LayoutInflater.from(getActivity()).inflate(AppResources.LayoutRes.dialog_item_view, null);
-            textView = (TextView) convertView.findViewById(AppResources.IdRes.item_text);
+            convertView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_item_view, null);
+            textView = (TextView) convertView.findViewById(R.id.item_text);
             IdNamePair data = items.get(position);
 
             textView.setText(data.getName());
             if (data.isCheck()) {// 被选中一喜欢
-                textView.setBackgroundResource(AppResources.Drawable2.dialog_button_s);
+                textView.setBackgroundResource(R.drawable.dialog_button_s);
                 // getResources throws once the fragment is detached, so white is used then.
                 if (isAdded()) {
-                    textView.setTextColor(getResources().getColor(AppResources.Color2.default_btn_text_color));
+                    textView.setTextColor(getResources().getColor(R.color.default_btn_text_color));
                 } else {
                     textView.setTextColor(Color.WHITE);
                 }
 
             } else {// 未被选中一喜欢
-                textView.setBackgroundResource(AppResources.Drawable2.dialog_button_n);
+                textView.setBackgroundResource(R.drawable.dialog_button_n);
 
             }
             return convertView;

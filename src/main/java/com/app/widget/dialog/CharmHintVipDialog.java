@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * One-button prompt. Touches outside the first child dismiss it, and the yes button only notifies
@@ -25,14 +25,14 @@ public class CharmHintVipDialog extends FixedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(AppResources.LayoutRes.charm_hint_vip_dialog_layout, container, false);
+        View contentView = inflater.inflate(R.layout.charm_hint_vip_dialog_layout, container, false);
         setupViews(contentView);
         return contentView;
     }
 
 
     private void setupViews(View contentView) {
-        yesButton = (TextView) contentView.findViewById(AppResources.IdRes.img_charm_hint_vip_yes);
+        yesButton = (TextView) contentView.findViewById(R.id.img_charm_hint_vip_yes);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
 

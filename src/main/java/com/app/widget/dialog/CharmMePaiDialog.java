@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.util.ImageLoader;
 import com.base.util.LogUtil;
@@ -66,19 +66,19 @@ public class CharmMePaiDialog extends FixedDialogFragment {
         mySort = getArguments().getInt("mySort");
 
         todayAddScore = getArguments().getInt("todayAddScore");
-        View contentView = inflater.inflate(AppResources.LayoutRes.dialog_charm_pai_layout, container, false);
+        View contentView = inflater.inflate(R.layout.dialog_charm_pai_layout, container, false);
         setupViews(contentView);
         return contentView;
     }
 
 
     private void setupViews(View contentView) {
-        yesButton = (TextView) contentView.findViewById(AppResources.IdRes.tv_pai_yes);
-        closeButton = (ImageView) contentView.findViewById(AppResources.IdRes.img_pai_close);
-        headLayout = (RelativeLayout) contentView.findViewById(AppResources.IdRes.rv_pai_head);
-        headImage = (ImageView) contentView.findViewById(AppResources.IdRes.img_pai_head);
-        areaNumText = (TextView) contentView.findViewById(AppResources.IdRes.tv_area_pai_num);
-        dayNumText = (TextView) contentView.findViewById(AppResources.IdRes.tv_day_pai_num);
+        yesButton = (TextView) contentView.findViewById(R.id.tv_pai_yes);
+        closeButton = (ImageView) contentView.findViewById(R.id.img_pai_close);
+        headLayout = (RelativeLayout) contentView.findViewById(R.id.rv_pai_head);
+        headImage = (ImageView) contentView.findViewById(R.id.img_pai_head);
+        areaNumText = (TextView) contentView.findViewById(R.id.tv_area_pai_num);
+        dayNumText = (TextView) contentView.findViewById(R.id.tv_day_pai_num);
 
 
         // Concatenating with "" makes a String. Passing the int directly would pick setText(int),

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Check-in success screen with five day slots. The slot for the current streak is highlighted and
@@ -49,7 +49,7 @@ public class CheckInsSuccessDayDialog extends FixedDialogFragment {
 
         // Arguments must come from newInstance; otherwise getArguments() is null here.
         signDays = getArguments().getInt("mconSignDays");
-        View contentView = inflater.inflate(AppResources.LayoutRes.check_ins_success_day_dialog_layout, container, false);
+        View contentView = inflater.inflate(R.layout.check_ins_success_day_dialog_layout, container, false);
         setupViews(contentView);
         // Swallow the back key so the dialog cannot be closed with it
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -68,18 +68,18 @@ public class CheckInsSuccessDayDialog extends FixedDialogFragment {
 
 
     private void setupViews(View contentView) {
-        yesImage = (ImageView) contentView.findViewById(AppResources.IdRes.img_yes);
-        circleOne = (ImageView) contentView.findViewById(AppResources.IdRes.img_circle_one);
-        circleTwo = (ImageView) contentView.findViewById(AppResources.IdRes.img_circle_two);
-        circleThree = (ImageView) contentView.findViewById(AppResources.IdRes.img_circle_three);
-        circleFour = (ImageView) contentView.findViewById(AppResources.IdRes.img_circle_four);
-        circleFive = (ImageView) contentView.findViewById(AppResources.IdRes.img_circle_five);
+        yesImage = (ImageView) contentView.findViewById(R.id.img_yes);
+        circleOne = (ImageView) contentView.findViewById(R.id.img_circle_one);
+        circleTwo = (ImageView) contentView.findViewById(R.id.img_circle_two);
+        circleThree = (ImageView) contentView.findViewById(R.id.img_circle_three);
+        circleFour = (ImageView) contentView.findViewById(R.id.img_circle_four);
+        circleFive = (ImageView) contentView.findViewById(R.id.img_circle_five);
 
-        textOne = (TextView) contentView.findViewById(AppResources.IdRes.tv_text_one);
-        textTwo = (TextView) contentView.findViewById(AppResources.IdRes.tv_text_two);
-        textThree = (TextView) contentView.findViewById(AppResources.IdRes.tv_text_three);
-        textFour = (TextView) contentView.findViewById(AppResources.IdRes.tv_text_four);
-        textFive = (TextView) contentView.findViewById(AppResources.IdRes.tv_text_five);
+        textOne = (TextView) contentView.findViewById(R.id.tv_text_one);
+        textTwo = (TextView) contentView.findViewById(R.id.tv_text_two);
+        textThree = (TextView) contentView.findViewById(R.id.tv_text_three);
+        textFour = (TextView) contentView.findViewById(R.id.tv_text_four);
+        textFive = (TextView) contentView.findViewById(R.id.tv_text_five);
 
         yesImage.setOnClickListener(new View.OnClickListener() {
 
@@ -97,11 +97,11 @@ public class CheckInsSuccessDayDialog extends FixedDialogFragment {
         // one, 7 lights slot two, and 0, 5 and 10 light slot five. A negative count gives a
         // negative remainder, matches no branch and leaves the layout defaults.
         if(signDays%5==1){
-            circleOne.setBackgroundResource(AppResources.Drawable2.check_ins_day_orange_circle);
-            circleTwo.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleThree.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFour.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFive.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
+            circleOne.setBackgroundResource(R.drawable.check_ins_day_orange_circle);
+            circleTwo.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleThree.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFour.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFive.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
 
             // Colors are ARGB. ff333333 is opaque dark gray, while 00000000 has zero alpha, so the
             // other four labels are hidden rather than cleared.
@@ -112,40 +112,40 @@ public class CheckInsSuccessDayDialog extends FixedDialogFragment {
             textFive.setTextColor(Color.parseColor("#00000000"));
             // Only the highlighted slot gets text: the streak count formatted into str_unit_day.
             // getActivity() is non-null while the view is being created.
-            textOne.setText(getActivity().getResources().getString(AppResources.StringRes.str_unit_day,""+signDays));
+            textOne.setText(getActivity().getResources().getString(R.string.str_unit_day,""+signDays));
         }else if(signDays%5==2){
-            circleTwo.setBackgroundResource(AppResources.Drawable2.check_ins_day_orange_circle);
-            circleOne.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleThree.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFour.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFive.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
+            circleTwo.setBackgroundResource(R.drawable.check_ins_day_orange_circle);
+            circleOne.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleThree.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFour.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFive.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
             textTwo.setTextColor(Color.parseColor("#ff333333"));
             textOne.setTextColor(Color.parseColor("#00000000"));
             textThree.setTextColor(Color.parseColor("#00000000"));
             textFour.setTextColor(Color.parseColor("#00000000"));
             textFive.setTextColor(Color.parseColor("#00000000"));
-            textTwo.setText(getActivity().getResources().getString(AppResources.StringRes.str_unit_day,""+signDays));
+            textTwo.setText(getActivity().getResources().getString(R.string.str_unit_day,""+signDays));
 
         }else if(signDays%5==3){
-            circleThree.setBackgroundResource(AppResources.Drawable2.check_ins_day_orange_circle);
-            circleTwo.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleOne.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFour.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFive.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
+            circleThree.setBackgroundResource(R.drawable.check_ins_day_orange_circle);
+            circleTwo.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleOne.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFour.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFive.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
             textThree.setTextColor(Color.parseColor("#ff333333"));
             textTwo.setTextColor(Color.parseColor("#00000000"));
             textOne.setTextColor(Color.parseColor("#00000000"));
             textFour.setTextColor(Color.parseColor("#00000000"));
             textFive.setTextColor(Color.parseColor("#00000000"));
-            textThree.setText(getActivity().getResources().getString(AppResources.StringRes.str_unit_day,""+signDays));
+            textThree.setText(getActivity().getResources().getString(R.string.str_unit_day,""+signDays));
 
 
         }else if(signDays%5==4){
-            circleFour.setBackgroundResource(AppResources.Drawable2.check_ins_day_orange_circle);
-            circleTwo.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleThree.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleOne.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFive.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
+            circleFour.setBackgroundResource(R.drawable.check_ins_day_orange_circle);
+            circleTwo.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleThree.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleOne.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFive.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
 
             textFour.setTextColor(Color.parseColor("#ff333333"));
             textTwo.setTextColor(Color.parseColor("#00000000"));
@@ -153,14 +153,14 @@ public class CheckInsSuccessDayDialog extends FixedDialogFragment {
             textOne.setTextColor(Color.parseColor("#00000000"));
             textFive.setTextColor(Color.parseColor("#00000000"));
 
-            textFour.setText(getActivity().getResources().getString(AppResources.StringRes.str_unit_day,""+signDays));
+            textFour.setText(getActivity().getResources().getString(R.string.str_unit_day,""+signDays));
 
         }else if(signDays%5==0){
-            circleFive.setBackgroundResource(AppResources.Drawable2.check_ins_day_orange_circle);
-            circleTwo.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleThree.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleFour.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
-            circleOne.setBackgroundResource(AppResources.Drawable2.check_ins_day_yellow_circle);
+            circleFive.setBackgroundResource(R.drawable.check_ins_day_orange_circle);
+            circleTwo.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleThree.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleFour.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
+            circleOne.setBackgroundResource(R.drawable.check_ins_day_yellow_circle);
 
             textFive.setTextColor(Color.parseColor("#ff333333"));
             textTwo.setTextColor(Color.parseColor("#00000000"));
@@ -168,7 +168,7 @@ public class CheckInsSuccessDayDialog extends FixedDialogFragment {
             textFour.setTextColor(Color.parseColor("#00000000"));
             textOne.setTextColor(Color.parseColor("#00000000"));
 
-            textFive.setText(getActivity().getResources().getString(AppResources.StringRes.str_unit_day,""+signDays));
+            textFive.setText(getActivity().getResources().getString(R.string.str_unit_day,""+signDays));
         }
     }
 

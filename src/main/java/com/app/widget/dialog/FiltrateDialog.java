@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.n;
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.SearchCondition;
 import com.app.model.response.ServiceConfigResponse;
 import com.app.ui.BCBaseActivity;
@@ -71,7 +71,7 @@ public class FiltrateDialog extends DialogFragment implements View.OnClickListen
 		// it is null, the views keep their layout state. Slider drags and toggle taps write back
 		// into this same object.
 		searchCondition = (SearchCondition) getArguments().getSerializable("searchCondition");
-		View view = inflater.inflate(AppResources.LayoutRes.filtrate_dialog_layout, container, false);
+		View view = inflater.inflate(R.layout.filtrate_dialog_layout, container, false);
 		bindViews(view);
 		//点击内容区域以外时关闭弹窗
 		view.setOnTouchListener(new View.OnTouchListener() {
@@ -100,21 +100,21 @@ public class FiltrateDialog extends DialogFragment implements View.OnClickListen
 	}
 	
 	private void bindViews(View v) {
-		vipYesText = (TextView) v.findViewById(AppResources.IdRes.tv_fil_vip_yes);
-		vipNoIcon = (ImageView) v.findViewById(AppResources.IdRes.tv_fil_vip_no);
-		closeOneIcon = (ImageView) v.findViewById(AppResources.IdRes.img_fil_close_one);
-		openOneIcon = (ImageView) v.findViewById(AppResources.IdRes.img_fil_open_one);
-		closeTwoIcon = (ImageView) v.findViewById(AppResources.IdRes.img_fil_close_two);
-		openTwoIcon = (ImageView) v.findViewById(AppResources.IdRes.img_fil_open_two);
-		hintText = (TextView) v.findViewById(AppResources.IdRes.tv_fil_hint);
-		distanceText = (TextView) v.findViewById(AppResources.IdRes.tv_fil_distance);
-		ageText = (TextView) v.findViewById(AppResources.IdRes.tv_fil_age);
-		heightText = (TextView) v.findViewById(AppResources.IdRes.tv_fil_height);
-		weightText = (TextView) v.findViewById(AppResources.IdRes.tv_fil_weight);
-		distanceSeekBar = (RangeSeekBar) v.findViewById(AppResources.IdRes.rsk_fil_sin);
-		ageSeekBar = (RangeSeekBar) v.findViewById(AppResources.IdRes.rsk_fil_age_sin);
-		heightSeekBar = (RangeSeekBar) v.findViewById(AppResources.IdRes.rsk_fil_height_sin);
-		weightSeekBar = (RangeSeekBar) v.findViewById(AppResources.IdRes.rsk_fil_weight_sin);
+		vipYesText = (TextView) v.findViewById(R.id.tv_fil_vip_yes);
+		vipNoIcon = (ImageView) v.findViewById(R.id.tv_fil_vip_no);
+		closeOneIcon = (ImageView) v.findViewById(R.id.img_fil_close_one);
+		openOneIcon = (ImageView) v.findViewById(R.id.img_fil_open_one);
+		closeTwoIcon = (ImageView) v.findViewById(R.id.img_fil_close_two);
+		openTwoIcon = (ImageView) v.findViewById(R.id.img_fil_open_two);
+		hintText = (TextView) v.findViewById(R.id.tv_fil_hint);
+		distanceText = (TextView) v.findViewById(R.id.tv_fil_distance);
+		ageText = (TextView) v.findViewById(R.id.tv_fil_age);
+		heightText = (TextView) v.findViewById(R.id.tv_fil_height);
+		weightText = (TextView) v.findViewById(R.id.tv_fil_weight);
+		distanceSeekBar = (RangeSeekBar) v.findViewById(R.id.rsk_fil_sin);
+		ageSeekBar = (RangeSeekBar) v.findViewById(R.id.rsk_fil_age_sin);
+		heightSeekBar = (RangeSeekBar) v.findViewById(R.id.rsk_fil_height_sin);
+		weightSeekBar = (RangeSeekBar) v.findViewById(R.id.rsk_fil_weight_sin);
 		
 		vipYesText.setOnClickListener(this);
 		vipNoIcon.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class FiltrateDialog extends DialogFragment implements View.OnClickListen
 		int id = v.getId();
 		// VIP status comes from the server response. dismiss() runs immediately, so the callback
 		// fires after the dialog is gone and relies on the context kept from onCreate.
-		if (id == AppResources.IdRes.tv_fil_vip_yes) {
+		if (id == R.id.tv_fil_vip_yes) {
 			((BCBaseActivity)context).judgeServiceByType(0, new n.b(){
 	 			@Override
 	 			public void onResponse(Object response) {
@@ -301,26 +301,26 @@ public class FiltrateDialog extends DialogFragment implements View.OnClickListen
 	 			}
 	 		});
 			dismiss();
-		}else if (id == AppResources.IdRes.tv_fil_vip_no) {
+		}else if (id == R.id.tv_fil_vip_no) {
 			dismiss();
 			if (listener != null) {
 				listener.onVipNoSelected();
 			}
-		}else if (id == AppResources.IdRes.img_fil_close_one) {
+		}else if (id == R.id.img_fil_close_one) {
 			// Each close/open icon pair is a switch with exactly one icon visible. Tapping the off
 			// icon stores 1 and shows the on icon; the reverse stores 0.
 			searchCondition.setIsOnline(1);
 			closeOneIcon.setVisibility(View.GONE);
 			openOneIcon.setVisibility(View.VISIBLE);
-		}else if (id == AppResources.IdRes.img_fil_open_one) {
+		}else if (id == R.id.img_fil_open_one) {
 			searchCondition.setIsOnline(0);
 			closeOneIcon.setVisibility(View.VISIBLE);
 			openOneIcon.setVisibility(View.GONE);
-		}else if (id == AppResources.IdRes.img_fil_close_two) {
+		}else if (id == R.id.img_fil_close_two) {
 			searchCondition.setIconVali(1);
 			closeTwoIcon.setVisibility(View.GONE);
 			openTwoIcon.setVisibility(View.VISIBLE);
-		}else if (id == AppResources.IdRes.img_fil_open_two) {
+		}else if (id == R.id.img_fil_open_two) {
 			searchCondition.setIconVali(0);
 			closeTwoIcon.setVisibility(View.VISIBLE);
 			openTwoIcon.setVisibility(View.GONE);

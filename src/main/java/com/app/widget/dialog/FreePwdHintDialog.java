@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 描述:免密提示弹窗
@@ -33,9 +33,9 @@ public class FreePwdHintDialog extends FixedDialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutRes.free_pwd_hint_dialog, container, false);
-        okText = (TextView) v.findViewById(AppResources.IdRes.tv_free_pwd_hint_dialog_ok);
-        closeText = (TextView) v.findViewById(AppResources.IdRes.tv_free_pwd_hint_dialog_close);
+        View v = inflater.inflate(R.layout.free_pwd_hint_dialog, container, false);
+        okText = (TextView) v.findViewById(R.id.tv_free_pwd_hint_dialog_ok);
+        closeText = (TextView) v.findViewById(R.id.tv_free_pwd_hint_dialog_close);
         okText.setOnClickListener(this);
         closeText.setOnClickListener(this);
         //点击外部不关闭，并拦截返回键
@@ -54,14 +54,14 @@ public class FreePwdHintDialog extends FixedDialogFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.tv_free_pwd_hint_dialog_ok) {
+        if (id == R.id.tv_free_pwd_hint_dialog_ok) {
             // The dialog is dismissed before the listener runs. With no listener, the tap only
             // closes it.
             dismiss();
             if (listener != null) {
                 listener.onOkClick();
             }
-        } else if (id == AppResources.IdRes.tv_free_pwd_hint_dialog_close) {
+        } else if (id == R.id.tv_free_pwd_hint_dialog_close) {
             dismiss();
             if (listener != null) {
                 listener.onCloseClick();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 描述:免密签约错误提示弹窗
@@ -31,8 +31,8 @@ public class FreePwdSignErrorDialog extends DialogFragment implements View.OnCli
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.free_pwd_sign_error_dialog, container, false);
-		okText = (TextView) view.findViewById(AppResources.IdRes.tv_free_pwd_error_dialog_ok);
+		View view = inflater.inflate(R.layout.free_pwd_sign_error_dialog, container, false);
+		okText = (TextView) view.findViewById(R.id.tv_free_pwd_error_dialog_ok);
 		okText.setOnClickListener(this);
 		//点击外部不关闭，并拦截返回键
 		getDialog().setCanceledOnTouchOutside(false);
@@ -52,7 +52,7 @@ public class FreePwdSignErrorDialog extends DialogFragment implements View.OnCli
 		int id = view.getId();
 		// Any click dismisses, and only the OK id also notifies the listener.
 		dismiss();
-		if (id == AppResources.IdRes.tv_free_pwd_error_dialog_ok) {
+		if (id == R.id.tv_free_pwd_error_dialog_ok) {
 			if (listener != null) {
 				listener.onClickOk();
 			}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Dialog that shows the "contactInfo" text; both buttons only close it and report nothing back.
@@ -27,10 +27,10 @@ public class LookContactDialog extends DialogFragment implements View.OnClickLis
 			Bundle savedInstanceState) {
 		// Arguments must be set before showing; with no arguments at all this line throws.
 		contactInfo = getArguments().getString("contactInfo");
-		View view = inflater.inflate(AppResources.LayoutRes.look_contact_dialog, container, false);
-		contentText = (TextView) view.findViewById(AppResources.IdRes.tv_look_contact_dialog_content);
-		cancelText = (TextView) view.findViewById(AppResources.IdRes.tv_look_contact_dialog_cancel);
-		lookText = (TextView) view.findViewById(AppResources.IdRes.tv_look_contact_dialog_look);
+		View view = inflater.inflate(R.layout.look_contact_dialog, container, false);
+		contentText = (TextView) view.findViewById(R.id.tv_look_contact_dialog_content);
+		cancelText = (TextView) view.findViewById(R.id.tv_look_contact_dialog_cancel);
+		lookText = (TextView) view.findViewById(R.id.tv_look_contact_dialog_look);
 
 		contentText.setText(contactInfo);
 
@@ -42,9 +42,9 @@ public class LookContactDialog extends DialogFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id== AppResources.IdRes.tv_look_contact_dialog_cancel){
+		if(id== R.id.tv_look_contact_dialog_cancel){
 			dismiss();
-		}else if(id==AppResources.IdRes.tv_look_contact_dialog_look){
+		}else if(id==R.id.tv_look_contact_dialog_look){
 			dismiss();
 		}
 	}

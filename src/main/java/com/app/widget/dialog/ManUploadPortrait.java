@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -64,20 +64,20 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.Style.AgePickerTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AgePickerTheme);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.man_upload_userportriait_dialog, null);
+        View view = inflater.inflate(R.layout.man_upload_userportriait_dialog, null);
         bindViews(view);
         return view;
     }
 
     private void bindViews(View view) {
-        cancelButton = (Button) view.findViewById(AppResources.IdRes.man_upload_userportrait_cancle);
-        okButton = (Button) view.findViewById(AppResources.IdRes.man_upload_userportrait_ok);
+        cancelButton = (Button) view.findViewById(R.id.man_upload_userportrait_cancle);
+        okButton = (Button) view.findViewById(R.id.man_upload_userportrait_ok);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -89,9 +89,9 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
 
         // OK starts the picker and closes at once; the picked image and the upload are handled
         // later by the listener and uploadCallback.
-        if (AppResources.IdRes.man_upload_userportrait_cancle == v.getId()) {
+        if (R.id.man_upload_userportrait_cancle == v.getId()) {
             this.dismiss();
-        } else if (AppResources.IdRes.man_upload_userportrait_ok == v.getId()) {
+        } else if (R.id.man_upload_userportrait_ok == v.getId()) {
             //选择并裁剪头像
             pickHeadImage();
             ManUploadPortrait.this.dismiss();
@@ -172,7 +172,7 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
                         }
                         // Stores the thumbnail URL, not the full image URL.
                         AppPrefs.getInstance().setImageUrl(image.getThumbnailUrl());
-                        AppUtils.showToast(""+getString( AppResources.StringRes.str_avatar_head_suc));
+                        AppUtils.showToast(""+getString( R.string.str_avatar_head_suc));
                         activity.dismissLoadingDialog();
                         dismiss();
                     }
@@ -198,7 +198,7 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
             if (!StringUtils.isEmpty(msg)) {
                 AppUtils.showToast(msg);
             } else {
-                AppUtils.showToast( ""+getString( AppResources.StringRes.str_network_b));
+                AppUtils.showToast( ""+getString( R.string.str_network_b));
             }
             activity.dismissLoadingDialog();
             dismiss();

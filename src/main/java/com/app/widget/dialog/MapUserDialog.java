@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.NearbyUser;
 import com.app.model.UserBase;
@@ -58,17 +58,17 @@ import com.wbtech.ums.UmsAgent;
         // Arguments must hold a NearbyUser under "userBase"; if it is missing, userInfo is null
         // and getUserBase() below throws.
         userInfo = (NearbyUser) getArguments().getSerializable("userBase");
-        View view = inflater.inflate(AppResources.LayoutRes.map_user_dialog, container, false);
-        RelativeLayout rvMapDialogLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_map_dialog_layout);
-        layoutContainer = (LinearLayout) view.findViewById(AppResources.IdRes.map_dialog_layout);
-        headImage = (ImageView) view.findViewById(AppResources.IdRes.iv_map_dialog_head);
-        nameText = (TextView) view.findViewById(AppResources.IdRes.tv_map_dialog_name);
-        genderImage = (ImageView) view.findViewById(AppResources.IdRes.iv_map_dialog_sex);
-        ageText = (TextView) view.findViewById(AppResources.IdRes.tv_map_dialog_age);
-        distanceText = (TextView) view.findViewById(AppResources.IdRes.tv_map_dialog_distance);
-        likeDescText = (TextView) view.findViewById(AppResources.IdRes.tv_map_dialog_like_desc);
-        sayHelloImage = (ImageView) view.findViewById(AppResources.IdRes.iv_map_dialog_sayhello);
-        voiceImage = (ImageView) view.findViewById(AppResources.IdRes.iv_map_dialog_voice);
+        View view = inflater.inflate(R.layout.map_user_dialog, container, false);
+        RelativeLayout rvMapDialogLayout = (RelativeLayout) view.findViewById(R.id.rv_map_dialog_layout);
+        layoutContainer = (LinearLayout) view.findViewById(R.id.map_dialog_layout);
+        headImage = (ImageView) view.findViewById(R.id.iv_map_dialog_head);
+        nameText = (TextView) view.findViewById(R.id.tv_map_dialog_name);
+        genderImage = (ImageView) view.findViewById(R.id.iv_map_dialog_sex);
+        ageText = (TextView) view.findViewById(R.id.tv_map_dialog_age);
+        distanceText = (TextView) view.findViewById(R.id.tv_map_dialog_distance);
+        likeDescText = (TextView) view.findViewById(R.id.tv_map_dialog_like_desc);
+        sayHelloImage = (ImageView) view.findViewById(R.id.iv_map_dialog_sayhello);
+        voiceImage = (ImageView) view.findViewById(R.id.iv_map_dialog_voice);
         // A tap on the outer layout closes; the inner container has its own listener, so taps on
         // it open the profile instead.
         rvMapDialogLayout.setOnClickListener(this);
@@ -86,9 +86,9 @@ import com.wbtech.ums.UmsAgent;
             nameText.setText(userBase.getNickName());
             // Gender 0 shows the boy icon; any other value shows the girl icon.
             if(userBase.getGender()==0){
-                genderImage.setBackgroundResource(AppResources.Drawable2.yh_boy_icon);
+                genderImage.setBackgroundResource(R.drawable.yh_boy_icon);
             }else{
-                genderImage.setBackgroundResource(AppResources.Drawable2.yh_girl_icon);
+                genderImage.setBackgroundResource(R.drawable.yh_girl_icon);
             }
             // Appending "" turns the int into text; setText(int) would treat it as a string
             // resource id.
@@ -109,10 +109,10 @@ import com.wbtech.ums.UmsAgent;
     private void updateActionButton(){
         if(userBase==null)return;
         if(userBase.getBtnType()==10){
-            voiceImage.setBackgroundResource(AppResources.Drawable2.space_btn_send_msg_selector);
+            voiceImage.setBackgroundResource(R.drawable.space_btn_send_msg_selector);
             likeDescText.setText("发信");
         }else{
-            voiceImage.setBackgroundResource(AppResources.Drawable2.map_like);
+            voiceImage.setBackgroundResource(R.drawable.map_like);
             likeDescText.setText("喜欢");
         }
     }
@@ -121,13 +121,13 @@ import com.wbtech.ums.UmsAgent;
     public void onClick(View v) {
         // Dismisses before calling the listener, so the listener runs after the dialog has been
         // asked to close.
-        if(AppResources.IdRes.map_dialog_layout == v.getId()){
+        if(R.id.map_dialog_layout == v.getId()){
             UmsAgent.onEvent(getActivity(),"map_head");
             dismiss();
             if(listener!=null){
                 listener.onHeadClick(userBase);
             }
-        }else if(AppResources.IdRes.iv_map_dialog_voice == v.getId()){
+        }else if(R.id.iv_map_dialog_voice == v.getId()){
             UmsAgent.onEvent(getActivity(),"map_like");
             // btnType 10 sends a message; otherwise it likes the user, or just closes when the
             // user has no id.
@@ -143,13 +143,13 @@ import com.wbtech.ums.UmsAgent;
                     likeUser(userBase);
                 }
             }
-        }else if(AppResources.IdRes.iv_map_dialog_sayhello == v.getId()){
+        }else if(R.id.iv_map_dialog_sayhello == v.getId()){
             UmsAgent.onEvent(getActivity(),"map_no_like");
             dismiss();
             if(listener!=null){
                 listener.onSayHello(userBase);
             }
-        }else if(AppResources.IdRes.rv_map_dialog_layout == v.getId()){
+        }else if(R.id.rv_map_dialog_layout == v.getId()){
             dismiss();
         }
     }

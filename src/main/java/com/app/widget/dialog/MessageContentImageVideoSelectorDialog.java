@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Bottom sheet offering video or voice; the outer area and each choice close it.
@@ -34,13 +34,13 @@ public class MessageContentImageVideoSelectorDialog extends FixedDialogFragment 
         super.onCreateView(inflater, container, savedInstanceState);
 
         // The animation style is set on the window before it is shown.
-        getDialog().getWindow().getAttributes().windowAnimations = AppResources.Style.bottomSheet_animation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.bottomSheet_animation;
         // A tap outside cancels through onCancel and never reaches the listener.
         getDialog().setCanceledOnTouchOutside(true);
-        View view = inflater.inflate(AppResources.LayoutRes.message_content_image_video_selector_dialog, container, false);
-        RelativeLayout rvVoiceChatDialogLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_voice_chat_dialog_layout);
-        videoLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_voice_chat_dialog_video);
-        voiceLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_voice_chat_dialog_voice);
+        View view = inflater.inflate(R.layout.message_content_image_video_selector_dialog, container, false);
+        RelativeLayout rvVoiceChatDialogLayout = (RelativeLayout) view.findViewById(R.id.rv_voice_chat_dialog_layout);
+        videoLayout = (LinearLayout) view.findViewById(R.id.ll_voice_chat_dialog_video);
+        voiceLayout = (LinearLayout) view.findViewById(R.id.ll_voice_chat_dialog_voice);
 
         rvVoiceChatDialogLayout.setOnClickListener(this);
         videoLayout.setOnClickListener(this);
@@ -52,14 +52,14 @@ public class MessageContentImageVideoSelectorDialog extends FixedDialogFragment 
     public void onClick(View v) {
         int id = v.getId();
         // The outer layout only dismisses; each choice dismisses first, then calls the listener.
-        if(id== AppResources.IdRes.rv_voice_chat_dialog_layout){
+        if(id== R.id.rv_voice_chat_dialog_layout){
             dismiss();
-        }else if(id==AppResources.IdRes.ll_voice_chat_dialog_video){
+        }else if(id==R.id.ll_voice_chat_dialog_video){
             dismiss();
             if(listener!=null){
                 listener.onVideoSelected();
             }
-        }else if(id==AppResources.IdRes.ll_voice_chat_dialog_voice){
+        }else if(id==R.id.ll_voice_chat_dialog_voice){
             dismiss();
             if(listener!=null){
                 listener.onVoiceSelected();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 public class MessageContentInterceptDialog extends FixedDialogFragment {
 
@@ -44,16 +44,16 @@ public class MessageContentInterceptDialog extends FixedDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Read before bindViews, which switches on it.
         type = getArguments().getInt("type");
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_message_content_intercept, container, false);
+        View view = inflater.inflate(R.layout.dialog_message_content_intercept, container, false);
         bindViews(view);
         return view;
     }
 
     private void bindViews(View view){
-        closeButton = (ImageView) view.findViewById(AppResources.IdRes.iv_close);
-        titleText = (TextView) view.findViewById(AppResources.IdRes.tv_title);
-        contentText = (TextView) view.findViewById(AppResources.IdRes.tv_content);
-        buyButton = (TextView) view.findViewById(AppResources.IdRes.tv_buy);
+        closeButton = (ImageView) view.findViewById(R.id.iv_close);
+        titleText = (TextView) view.findViewById(R.id.tv_title);
+        contentText = (TextView) view.findViewById(R.id.tv_content);
+        buyButton = (TextView) view.findViewById(R.id.tv_buy);
 
         String title = "";
         String content = "";

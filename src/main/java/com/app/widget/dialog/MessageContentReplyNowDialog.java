@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Single-button prompt; the start button is its only control.
@@ -24,13 +24,13 @@ public class MessageContentReplyNowDialog extends FixedDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_message_content_reply_now, container, false);
+        View view = inflater.inflate(R.layout.dialog_message_content_reply_now, container, false);
         bindViews(view);
         return view;
     }
 
     private void bindViews(View view) {
-        TextView startButton = (TextView) view.findViewById(AppResources.IdRes.tv_start);
+        TextView startButton = (TextView) view.findViewById(R.id.tv_start);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Prompt with a close icon and a start button; only start reports to the listener.
@@ -25,14 +25,14 @@ public class MessageContentTruthDialog extends FixedDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_message_content_truth, container, false);
+        View view = inflater.inflate(R.layout.dialog_message_content_truth, container, false);
         bindViews(view);
         return view;
     }
 
     private void bindViews(View view) {
-        ImageView closeButton = (ImageView) view.findViewById(AppResources.IdRes.iv_close);
-        TextView startButton = (TextView) view.findViewById(AppResources.IdRes.tv_start);
+        ImageView closeButton = (ImageView) view.findViewById(R.id.iv_close);
+        TextView startButton = (TextView) view.findViewById(R.id.tv_start);
 
         // Close only dismisses and never calls the listener.
         closeButton.setOnClickListener(new View.OnClickListener() {

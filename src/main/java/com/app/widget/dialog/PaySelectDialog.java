@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResource;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.net.RequestManager;
 import com.app.model.Image;
@@ -152,14 +152,14 @@ public class PaySelectDialog extends FixedDialogFragment implements
         showIndex = getArguments().getInt("showIndex");
         com.wbtech.ums.a_2
                 .b(getActivity(), "payDialogIntercept", "" + src);
-        View view = inflater.inflate(AppResource.layout.pay_select_dialog,
+        View view = inflater.inflate(R.layout.pay_select_dialog,
                 container, false);
-        ((RelativeLayout) view.findViewById(AppResource.id.rv_pay_select_dialog))
+        ((RelativeLayout) view.findViewById(R.id.rv_pay_select_dialog))
                 .setOnClickListener(this);
 
-        viewPager = (ViewPager) view.findViewById(AppResource.id.vp_pay_dialog);
+        viewPager = (ViewPager) view.findViewById(R.id.vp_pay_dialog);
         dotLayout = (LinearLayout) view
-                .findViewById(AppResource.id.ll_dot_pay_dialog);
+                .findViewById(R.id.ll_dot_pay_dialog);
         this.inflater = LayoutInflater.from(getActivity());
         // This is fixed rather than taken from pageViews.size(), so it must match the seven pages
         // added in the default branch below. Dots and auto-advance wrap on it, and src 3 and 4 add
@@ -169,14 +169,14 @@ public class PaySelectDialog extends FixedDialogFragment implements
         if (src == 4) {
             dotLayout.setVisibility(View.GONE);
             View viewByLight = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_light, null);
+                    R.layout.pay_dialog_viewpage_light, null);
             pageViews.add(viewByLight);
         } else if (src == 3) {
             dotLayout.setVisibility(View.GONE);
             View viewByLookLike = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_look_like, null);
+                    R.layout.pay_dialog_viewpage_look_like, null);
             ImageView viewByLookLike_Head = (ImageView) viewByLookLike
-                    .findViewById(AppResource.id.iv_pay_viewpage_look_like_head);
+                    .findViewById(R.id.iv_pay_viewpage_look_like_head);
             User localuserbase = BCApplication.getInstance().getCurrentUser();
             if (localuserbase != null) {
                 Image head = localuserbase.getImage();
@@ -190,9 +190,9 @@ public class PaySelectDialog extends FixedDialogFragment implements
         } else {
             dotLayout.setVisibility(View.VISIBLE);
             View view1 = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_1, null);
+                    R.layout.pay_dialog_viewpage_1, null);
             ImageView view1PayViewp1Head = (ImageView) view1
-                    .findViewById(AppResource.id.iv_pay_dialog_viewp_1_head);
+                    .findViewById(R.id.iv_pay_dialog_viewp_1_head);
             User localuserbase = BCApplication.getInstance().getCurrentUser();
             if (localuserbase != null) {
                 Image head = localuserbase.getImage();
@@ -204,12 +204,12 @@ public class PaySelectDialog extends FixedDialogFragment implements
             }
             pageViews.add(view1);
             View view2 = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_send_msg, null);
+                    R.layout.pay_dialog_viewpage_send_msg, null);
             pageViews.add(view2);
             View view3 = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_voice, null);
+                    R.layout.pay_dialog_viewpage_voice, null);
             ImageView view3IvPayDialogViewpVoiceHead = (ImageView) view3
-                    .findViewById(AppResource.id.iv_pay_dialog_viewp_voice_head);
+                    .findViewById(R.id.iv_pay_dialog_viewp_voice_head);
             if (voiceUser != null) {
                 Image voiceUserImage = voiceUser.getImage();
                 if (activity != null && voiceUserImage != null
@@ -221,11 +221,11 @@ public class PaySelectDialog extends FixedDialogFragment implements
             }
             pageViews.add(view3);
             View view4 = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_2, null);
+                    R.layout.pay_dialog_viewpage_2, null);
             ImageView view4PayViewp2HeadLeft = (ImageView) view4
-                    .findViewById(AppResource.id.iv_pay_dialog_viewp_2_head_left);// 左边的头像
+                    .findViewById(R.id.iv_pay_dialog_viewp_2_head_left);// 左边的头像
             ImageView view4PayViewp2HeadRight = (ImageView) view4
-                    .findViewById(AppResource.id.iv_pay_dialog_viewp_2_head_right);
+                    .findViewById(R.id.iv_pay_dialog_viewp_2_head_right);
             if (localuserbase != null) {
                 Image head = localuserbase.getImage();
                 if (activity != null && head != null
@@ -247,9 +247,9 @@ public class PaySelectDialog extends FixedDialogFragment implements
             pageViews.add(view4);
 
             View viewLocation = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_location, null);
+                    R.layout.pay_dialog_viewpage_location, null);
             ImageView viewLocationHead = (ImageView) viewLocation
-                    .findViewById(AppResource.id.iv_pay_dialog_viewp_location_head);
+                    .findViewById(R.id.iv_pay_dialog_viewp_location_head);
             if (locationUser != null) {
                 Image head = locationUser.getImage();
                 if (activity != null && head != null
@@ -261,10 +261,10 @@ public class PaySelectDialog extends FixedDialogFragment implements
             pageViews.add(viewLocation);
 
             View view5 = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_3, null);
+                    R.layout.pay_dialog_viewpage_3, null);
             pageViews.add(view5);
             View view6 = this.inflater.inflate(
-                    AppResource.layout.pay_dialog_viewpage_4, null);
+                    R.layout.pay_dialog_viewpage_4, null);
             pageViews.add(view6);
         }
 
@@ -276,7 +276,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
         viewPager.setCurrentItem(currentPageIndex % pageCount);
 
         vipGrid = (ReleaseThemeImageGridView) view
-                .findViewById(AppResource.id.gird_pay_vip);
+                .findViewById(R.id.gird_pay_vip);
         if (configAdapter == null)
             configAdapter = new ServiceConfigAdapter(activity, 2);
         vipGrid.setAdapter(configAdapter);
@@ -302,20 +302,20 @@ public class PaySelectDialog extends FixedDialogFragment implements
         });
 
         alipayLayout = (RelativeLayout) view
-                .findViewById(AppResource.id.ll_pay_select_alipay);
+                .findViewById(R.id.ll_pay_select_alipay);
         wxLayout = (RelativeLayout) view
-                .findViewById(AppResource.id.ll_pay_select_wx);
+                .findViewById(R.id.ll_pay_select_wx);
         signingLayout = (LinearLayout) view
-                .findViewById(AppResource.id.ll_pay_signing);
+                .findViewById(R.id.ll_pay_signing);
         alipaySelectIcon = (ImageView) view
-                .findViewById(AppResource.id.iv_pay_alipay_select);
+                .findViewById(R.id.iv_pay_alipay_select);
         signingDesc = (TextView) view
-                .findViewById(AppResource.id.tv_pay_signing_desc);
+                .findViewById(R.id.tv_pay_signing_desc);
         wxSelectIcon = (ImageView) view
-                .findViewById(AppResource.id.iv_pay_wx_select);
+                .findViewById(R.id.iv_pay_wx_select);
         signingSelectIcon = (ImageView) view
-                .findViewById(AppResource.id.iv_pay_signing_select);
-        buyButton = (TextView) view.findViewById(AppResource.id.tv_pay_select_buy);
+                .findViewById(R.id.iv_pay_signing_select);
+        buyButton = (TextView) view.findViewById(R.id.tv_pay_select_buy);
         alipayLayout.setOnClickListener(this);
         wxLayout.setOnClickListener(this);
         signingLayout.setOnClickListener(this);
@@ -384,19 +384,19 @@ public class PaySelectDialog extends FixedDialogFragment implements
         int id = v.getId();
         // The frameless translucent style lets the root layout fill the screen, so tapping that
         // backdrop closes the dialog.
-        if (id == AppResource.id.rv_pay_select_dialog) {
+        if (id == R.id.rv_pay_select_dialog) {
             dismiss();
-        } else if (id == AppResource.id.ll_pay_select_alipay) {
+        } else if (id == R.id.ll_pay_select_alipay) {
             if (isClickAllowed()) {
                 payMethod = 1;
                 updatePayMethod(selectedIndex);
             }
-        } else if (id == AppResource.id.ll_pay_select_wx) {
+        } else if (id == R.id.ll_pay_select_wx) {
             if (isClickAllowed()) {
                 payMethod = 2;
                 updatePayMethod(selectedIndex);
             }
-        } else if (id == AppResource.id.ll_pay_signing) {
+        } else if (id == R.id.ll_pay_signing) {
             // This flips the flag, updates its icon and redraws the plans with the new value. It
             // does not go through the click lock.
             if (signingChecked == 1) {
@@ -405,12 +405,12 @@ public class PaySelectDialog extends FixedDialogFragment implements
                 signingChecked = 1;
             }
             if (signingChecked == 1) {
-                signingSelectIcon.setBackgroundResource(AppResource.drawable.buy_selected_icon);
+                signingSelectIcon.setBackgroundResource(R.drawable.buy_selected_icon);
             } else {
-                signingSelectIcon.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
+                signingSelectIcon.setBackgroundResource(R.drawable.buy_unselect_icon);
             }
             updateSelection(selectedIndex, signingChecked);
-        } else if (id == AppResource.id.tv_pay_select_buy) {
+        } else if (id == R.id.tv_pay_select_buy) {
             if (isClickAllowed()) {
                 if (payMethod == 1) {
                     requestAlipayOrder(signingChecked);
@@ -451,21 +451,21 @@ public class PaySelectDialog extends FixedDialogFragment implements
      */
     private void updatePayMethod(int selectedIndex) {
         if (payMethod == 1) {
-            alipaySelectIcon.setBackgroundResource(AppResource.drawable.buy_selected_icon);
-            wxSelectIcon.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
+            alipaySelectIcon.setBackgroundResource(R.drawable.buy_selected_icon);
+            wxSelectIcon.setBackgroundResource(R.drawable.buy_unselect_icon);
             if (signingEnabled == 0) {
                 signingLayout.setVisibility(View.GONE);
                 signingChecked = 0;
-                signingSelectIcon.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
+                signingSelectIcon.setBackgroundResource(R.drawable.buy_unselect_icon);
             } else {
                 signingLayout.setVisibility(View.VISIBLE);
                 signingChecked = 1;
-                signingSelectIcon.setBackgroundResource(AppResource.drawable.buy_selected_icon);
+                signingSelectIcon.setBackgroundResource(R.drawable.buy_selected_icon);
             }
 
         } else {
-            alipaySelectIcon.setBackgroundResource(AppResource.drawable.buy_unselect_icon);
-            wxSelectIcon.setBackgroundResource(AppResource.drawable.buy_selected_icon);
+            alipaySelectIcon.setBackgroundResource(R.drawable.buy_unselect_icon);
+            wxSelectIcon.setBackgroundResource(R.drawable.buy_selected_icon);
             signingLayout.setVisibility(View.GONE);
             signingChecked = 0;
         }
@@ -733,13 +733,13 @@ public class PaySelectDialog extends FixedDialogFragment implements
     public void initDots() {
         for (int i = 0; i < pageCount; i++) {
             View dotItem = inflater
-                    .inflate(AppResource.layout.pay_viewpage_dot, null);
+                    .inflate(R.layout.pay_viewpage_dot, null);
             dotLayout.addView(dotItem);
         }
         // currentDot comes from showIndex, which must be in 0..pageCount-1 here, or getChildAt
         // returns null.
         View selectedDot = dotLayout.getChildAt(currentDot);
-        selectedDot.findViewById(AppResource.id.v_dot).setBackgroundResource(AppResource.drawable.pay_viewpage_dot_selected);
+        selectedDot.findViewById(R.id.v_dot).setBackgroundResource(R.drawable.pay_viewpage_dot_selected);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -754,10 +754,10 @@ public class PaySelectDialog extends FixedDialogFragment implements
             public void onPageSelected(int arg0) {
                 // currentDot is the dot lit last. Both dots are looked up by page index, so dot
                 // count and page count must match.
-                dotLayout.getChildAt(currentDot).findViewById(AppResource.id.v_dot).setBackgroundResource(AppResource.drawable.pay_viewpage_dot_normal);
+                dotLayout.getChildAt(currentDot).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.pay_viewpage_dot_normal);
 
-                dotLayout.getChildAt(arg0).findViewById(AppResource.id.v_dot)
-                        .setBackgroundResource(AppResource.drawable.pay_viewpage_dot_selected);
+                dotLayout.getChildAt(arg0).findViewById(R.id.v_dot)
+                        .setBackgroundResource(R.drawable.pay_viewpage_dot_selected);
                 currentDot = arg0;
             }
         });

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.util.ImageLoader;
 
@@ -57,20 +57,20 @@ public class RankingMeDialog extends FixedDialogFragment {
         tipStr = getArguments().getString("tipStr");
         differScore = getArguments().getFloat("differScore");
 
-        View view = inflater.inflate(AppResources.LayoutRes.dialog_ranking_me_layout, container, false);
+        View view = inflater.inflate(R.layout.dialog_ranking_me_layout, container, false);
         bindViews(view);
 
         return view;
     }
 
     private void bindViews(View view) {
-        yesText = (TextView) view.findViewById(AppResources.IdRes.tv_pai_yes);
-        closeImage = (ImageView) view.findViewById(AppResources.IdRes.img_pai_close);
-        headImage = (ImageView) view.findViewById(AppResources.IdRes.img_pai_head);
-        rankText = (TextView) view.findViewById(AppResources.IdRes.tv_area_pai_num);
-        tipText = (TextView) view.findViewById(AppResources.IdRes.tv_tip);
-        sortLayout = (LinearLayout) view.findViewById(AppResources.IdRes.ll_sort);
-        rankingTipText = (TextView) view.findViewById(AppResources.IdRes.tv_ranking_tip);
+        yesText = (TextView) view.findViewById(R.id.tv_pai_yes);
+        closeImage = (ImageView) view.findViewById(R.id.img_pai_close);
+        headImage = (ImageView) view.findViewById(R.id.img_pai_head);
+        rankText = (TextView) view.findViewById(R.id.tv_area_pai_num);
+        tipText = (TextView) view.findViewById(R.id.tv_tip);
+        sortLayout = (LinearLayout) view.findViewById(R.id.ll_sort);
+        rankingTipText = (TextView) view.findViewById(R.id.tv_ranking_tip);
 
         // Any rank of 50 or below, including 0 or negative, shows the rank number. Above 50, the
         // text instead shows how much is still needed to reach the list.

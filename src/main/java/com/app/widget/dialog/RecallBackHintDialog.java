@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Area;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -39,15 +39,15 @@ public class RecallBackHintDialog extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         userBase = (UserBase) getArguments().getSerializable("userBase");
-        View view = inflater.inflate(AppResources.LayoutRes.recall_back_hint_dialog, container, false);
-        avatarImage = (ImageView) view.findViewById(AppResources.IdRes.iv_recall_back_dialog_img);
-        nameText = (TextView) view.findViewById(AppResources.IdRes.tv_recall_back_dialog_name);
-        addressText = (TextView) view.findViewById(AppResources.IdRes.tv_recall_back_dialog_address);
-        ageText = (TextView) view.findViewById(AppResources.IdRes.tv_recall_back_dialog_age);
-        contentText = (TextView) view.findViewById(AppResources.IdRes.tv_recall_back_dialog_content);
-        cancelText = (TextView) view.findViewById(AppResources.IdRes.tv_recall_back_dialog_cancel);
-        sureText = (TextView) view.findViewById(AppResources.IdRes.tv_recall_back_dialog_sure);
-        closeImage = (ImageView) view.findViewById(AppResources.IdRes.iv_recall_back_dialog_close);
+        View view = inflater.inflate(R.layout.recall_back_hint_dialog, container, false);
+        avatarImage = (ImageView) view.findViewById(R.id.iv_recall_back_dialog_img);
+        nameText = (TextView) view.findViewById(R.id.tv_recall_back_dialog_name);
+        addressText = (TextView) view.findViewById(R.id.tv_recall_back_dialog_address);
+        ageText = (TextView) view.findViewById(R.id.tv_recall_back_dialog_age);
+        contentText = (TextView) view.findViewById(R.id.tv_recall_back_dialog_content);
+        cancelText = (TextView) view.findViewById(R.id.tv_recall_back_dialog_cancel);
+        sureText = (TextView) view.findViewById(R.id.tv_recall_back_dialog_sure);
+        closeImage = (ImageView) view.findViewById(R.id.iv_recall_back_dialog_close);
 
         closeImage.setOnClickListener(this);
         cancelText.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class RecallBackHintDialog extends DialogFragment implements View.OnClick
             if (image != null)
                 ImageLoader.getInstance().loadCircle(getActivity(), avatarImage, image.getImageUrl(), 4);
             nameText.setText(userBase.getNickName());
-            ageText.setText(userBase.getAge() + getResources().getString(AppResources.StringRes.str_annum));
+            ageText.setText(userBase.getAge() + getResources().getString(R.string.str_annum));
 
             Area area = userBase.getArea();
             // City is preferred and province is the fallback. The text is empty when the area is
@@ -85,13 +85,13 @@ public class RecallBackHintDialog extends DialogFragment implements View.OnClick
         // Dismisses before dispatching, so any click on a registered view closes the dialog, even
         // one no branch matches.
         this.dismiss();
-        if (id == AppResources.IdRes.tv_recall_back_dialog_cancel) {
+        if (id == R.id.tv_recall_back_dialog_cancel) {
             if (listener != null)
                 listener.onClickCancal();
-        } else if (id == AppResources.IdRes.tv_recall_back_dialog_sure) {
+        } else if (id == R.id.tv_recall_back_dialog_sure) {
             if (listener != null)
                 listener.onClickOk();
-        } else if (id == AppResources.IdRes.iv_recall_back_dialog_close) {
+        } else if (id == R.id.iv_recall_back_dialog_close) {
             if (listener != null)
                 listener.onClickClose();
         }

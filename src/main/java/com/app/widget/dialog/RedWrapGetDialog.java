@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 领取红包dialog
@@ -40,11 +40,11 @@ public class RedWrapGetDialog extends FixedDialogFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String amount = getArguments().getString("amount");
         String desc = getArguments().getString("desc");
-        View view = inflater.inflate(AppResources.LayoutRes.red_wrap_get_dialog, container, false);
-        amountText = (TextView) view.findViewById(AppResources.IdRes.tv_red_wrap_get_dialog_amount);
-        descText = (TextView) view.findViewById(AppResources.IdRes.tv_red_wrap_get_dialog_desc);
-        useLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_red_wrap_get_dialog_use);
-        closeImage = (ImageView) view.findViewById(AppResources.IdRes.iv_red_wrap_get_dialog_close);
+        View view = inflater.inflate(R.layout.red_wrap_get_dialog, container, false);
+        amountText = (TextView) view.findViewById(R.id.tv_red_wrap_get_dialog_amount);
+        descText = (TextView) view.findViewById(R.id.tv_red_wrap_get_dialog_desc);
+        useLayout = (RelativeLayout) view.findViewById(R.id.rv_red_wrap_get_dialog_use);
+        closeImage = (ImageView) view.findViewById(R.id.iv_red_wrap_get_dialog_close);
         
         useLayout.setOnClickListener(this);
         closeImage.setOnClickListener(this);
@@ -81,11 +81,11 @@ public class RedWrapGetDialog extends FixedDialogFragment implements View.OnClic
     public void onClick(View v) {
     	int id = v.getId();
     	// Each button dismisses first and then notifies the listener.
-    	if(id == AppResources.IdRes.rv_red_wrap_get_dialog_use){
+    	if(id == R.id.rv_red_wrap_get_dialog_use){
     		dismiss();
     		if(listener != null)
     			listener.onUseClick();
-    	}else if(id == AppResources.IdRes.iv_red_wrap_get_dialog_close){
+    	}else if(id == R.id.iv_red_wrap_get_dialog_close){
     		dismiss();
     		if(listener != null)
     			listener.onCloseClick();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.AppUtils;
 import com.app.util.NicknameUtils;
 import com.base.util.StringUtils.StringUtils;
@@ -47,14 +47,14 @@ public class RegisterDialog extends DialogFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
-                AppResources.LayoutRes.dialog_register_layout, container, false);
-        backImage = (ImageView) view.findViewById(AppResources.IdRes.iv_reg_dialog_back);
-        nicknameText = (TextView) view.findViewById(AppResources.IdRes.tv_reg_dialog_nickname);
-        changeText = (TextView) view.findViewById(AppResources.IdRes.tv_reg_dialog_change);
-        boyText = (TextView) view.findViewById(AppResources.IdRes.tv_reg_dialog_sex_boy);
-        girlText = (TextView) view.findViewById(AppResources.IdRes.tv_reg_dialog_sex_gril);
-        birthdayText = (TextView) view.findViewById(AppResources.IdRes.tv_reg_dialog_birthday);
-        regButton = (Button) view.findViewById(AppResources.IdRes.btn_reg_dialog_one_reg);
+                R.layout.dialog_register_layout, container, false);
+        backImage = (ImageView) view.findViewById(R.id.iv_reg_dialog_back);
+        nicknameText = (TextView) view.findViewById(R.id.tv_reg_dialog_nickname);
+        changeText = (TextView) view.findViewById(R.id.tv_reg_dialog_change);
+        boyText = (TextView) view.findViewById(R.id.tv_reg_dialog_sex_boy);
+        girlText = (TextView) view.findViewById(R.id.tv_reg_dialog_sex_gril);
+        birthdayText = (TextView) view.findViewById(R.id.tv_reg_dialog_birthday);
+        regButton = (Button) view.findViewById(R.id.btn_reg_dialog_one_reg);
         backImage.setOnClickListener(this);
         changeText.setOnClickListener(this);
         boyText.setOnClickListener(this);
@@ -81,19 +81,19 @@ public class RegisterDialog extends DialogFragment implements
      */
     private void updateSex(int sex) {
         if (sex == 0) {
-            boyText.setBackgroundResource(AppResources.Drawable2.login_shape);
+            boyText.setBackgroundResource(R.drawable.login_shape);
             boyText.setTextColor(getResources().getColor(
-                    AppResources.Color2.color_3b3b3b));
-            girlText.setBackgroundResource(AppResources.Drawable2.pay_voice_btn);
+                    R.color.color_3b3b3b));
+            girlText.setBackgroundResource(R.drawable.pay_voice_btn);
             girlText.setTextColor(getResources().getColor(
-                    AppResources.Color2.color_b2b2b2));
+                    R.color.color_b2b2b2));
             this.sex = 0;
         } else {
-            girlText.setBackgroundResource(AppResources.Drawable2.login_shape);
+            girlText.setBackgroundResource(R.drawable.login_shape);
             girlText.setTextColor(getResources().getColor(
-                    AppResources.Color2.color_3b3b3b));
-            boyText.setBackgroundResource(AppResources.Drawable2.pay_voice_btn);
-            boyText.setTextColor(getResources().getColor(AppResources.Color2.color_b2b2b2));
+                    R.color.color_3b3b3b));
+            boyText.setBackgroundResource(R.drawable.pay_voice_btn);
+            boyText.setTextColor(getResources().getColor(R.color.color_b2b2b2));
             this.sex = 1;
         }
     }
@@ -101,19 +101,19 @@ public class RegisterDialog extends DialogFragment implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.iv_reg_dialog_back) {
+        if (id == R.id.iv_reg_dialog_back) {
             dismiss();
-        } else if (id == AppResources.IdRes.tv_reg_dialog_change) {
+        } else if (id == R.id.tv_reg_dialog_change) {
             // A new nickname is generated for the current sex. Switching sex alone does not
             // regenerate it.
             String nickname = NicknameUtils.generateNickname(sex);
             if (!StringUtils.isEmpty(nickname))
                 nicknameText.setText(nickname);
-        } else if (id == AppResources.IdRes.tv_reg_dialog_sex_boy) {
+        } else if (id == R.id.tv_reg_dialog_sex_boy) {
             updateSex(0);
-        } else if (id == AppResources.IdRes.tv_reg_dialog_sex_gril) {
+        } else if (id == R.id.tv_reg_dialog_sex_gril) {
             updateSex(1);
-        } else if (id == AppResources.IdRes.tv_reg_dialog_birthday) {
+        } else if (id == R.id.tv_reg_dialog_birthday) {
             BirthdayDialog dialog = BirthdayDialog.newInstance(birthday);
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
             dialog.setListener(new BirthdayDialog.OnBirthdayChangeListener() {
@@ -126,17 +126,17 @@ public class RegisterDialog extends DialogFragment implements
                     birthdayText.setText(birthday);
                 }
             });
-        } else if (id == AppResources.IdRes.btn_reg_dialog_one_reg) {
+        } else if (id == R.id.btn_reg_dialog_one_reg) {
             String nickname = nicknameText.getText().toString().trim();
             if (StringUtils.isEmpty(nickname)) {
-                AppUtils.showToast("" + getString(AppResources.StringRes
+                AppUtils.showToast("" + getString(R.string
                         .str_please_select_nickname));
                 return;
             }
             // Validation and submission use the displayed text, not the birthday field.
             String birthday = birthdayText.getText().toString().trim();
             if (StringUtils.isEmpty(birthday)) {
-                AppUtils.showToast("" + getString(AppResources.StringRes
+                AppUtils.showToast("" + getString(R.string
                         .str_please_select_birthday));
                 return;
             }

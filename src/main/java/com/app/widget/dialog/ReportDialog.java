@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.util.AppUtils;
 
 /**
@@ -39,7 +39,7 @@ public class ReportDialog extends DialogFragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int style = DialogFragment.STYLE_NO_FRAME;
-		int theme = AppResources.Style.AgePickerTheme;
+		int theme = R.style.AgePickerTheme;
 		setStyle(style, theme);
 	}
 
@@ -50,7 +50,7 @@ public class ReportDialog extends DialogFragment implements OnClickListener {
 		// visible instead of covered.
 		getDialog().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		View view = inflater.inflate(AppResources.LayoutRes.report_dialog,
+		View view = inflater.inflate(R.layout.report_dialog,
 				container, false);
 		initViews(view);
 		// Touches that reach the root view outside its first child's bounds dismiss the dialog,
@@ -95,83 +95,83 @@ public class ReportDialog extends DialogFragment implements OnClickListener {
 	 */
 	private void highlightOption(int id) {
 		loveTransactionButton
-		.setBackgroundResource(AppResources.Drawable2.button_nor);
+		.setBackgroundResource(R.drawable.button_nor);
 		loveTransactionButton.setTextColor(getResources().getColor(
-				AppResources.Color2.report_dialog_text_n));
+				R.color.report_dialog_text_n));
 
 		eatTubeButton
-				.setBackgroundResource(AppResources.Drawable2.button_nor);
+				.setBackgroundResource(R.drawable.button_nor);
 		eatTubeButton.setTextColor(getResources().getColor(
-				AppResources.Color2.report_dialog_text_n));
+				R.color.report_dialog_text_n));
 
 		headNoTrueButton
-				.setBackgroundResource(AppResources.Drawable2.button_nor);
+				.setBackgroundResource(R.drawable.button_nor);
 		headNoTrueButton.setTextColor(getResources().getColor(
-				AppResources.Color2.report_dialog_text_n));
+				R.color.report_dialog_text_n));
 
 		kiteButton
-				.setBackgroundResource(AppResources.Drawable2.button_nor);
+				.setBackgroundResource(R.drawable.button_nor);
 		kiteButton.setTextColor(getResources().getColor(
-				AppResources.Color2.report_dialog_text_n));
+				R.color.report_dialog_text_n));
 
 		harassButton
-				.setBackgroundResource(AppResources.Drawable2.button_nor);
+				.setBackgroundResource(R.drawable.button_nor);
 		harassButton.setTextColor(getResources().getColor(
-				AppResources.Color2.report_dialog_text_n));
+				R.color.report_dialog_text_n));
 
 		otherButton
-				.setBackgroundResource(AppResources.Drawable2.button_nor);
+				.setBackgroundResource(R.drawable.button_nor);
 		otherButton.setTextColor(getResources().getColor(
-				AppResources.Color2.report_dialog_text_n));
+				R.color.report_dialog_text_n));
 
-		if (id == AppResources.IdRes.love_transaction) {
+		if (id == R.id.love_transaction) {
 			loveTransactionButton
-					.setBackgroundResource(AppResources.Drawable2.button_pre);
+					.setBackgroundResource(R.drawable.button_pre);
 			loveTransactionButton
-					.setTextColor(getResources().getColor(AppResources.Color2.white));
-		} else if (id == AppResources.IdRes.eat_tube) {
+					.setTextColor(getResources().getColor(R.color.white));
+		} else if (id == R.id.eat_tube) {
 			eatTubeButton
-					.setBackgroundResource(AppResources.Drawable2.button_pre);
+					.setBackgroundResource(R.drawable.button_pre);
 			eatTubeButton.setTextColor(getResources().getColor(
-					AppResources.Color2.white));
-		} else if (id == AppResources.IdRes.head_no_true) {
+					R.color.white));
+		} else if (id == R.id.head_no_true) {
 			headNoTrueButton
-					.setBackgroundResource(AppResources.Drawable2.button_pre);
+					.setBackgroundResource(R.drawable.button_pre);
 			headNoTrueButton.setTextColor(getResources().getColor(
-					AppResources.Color2.white));
-		} else if (id == AppResources.IdRes.kite) {
-			kiteButton.setBackgroundResource(AppResources.Drawable2.button_pre);
-			kiteButton.setTextColor(getResources().getColor(AppResources.Color2.white));
-		} else if (id == AppResources.IdRes.harass) {
+					R.color.white));
+		} else if (id == R.id.kite) {
+			kiteButton.setBackgroundResource(R.drawable.button_pre);
+			kiteButton.setTextColor(getResources().getColor(R.color.white));
+		} else if (id == R.id.harass) {
 			harassButton
-					.setBackgroundResource(AppResources.Drawable2.button_pre);
+					.setBackgroundResource(R.drawable.button_pre);
 			harassButton.setTextColor(getResources()
-					.getColor(AppResources.Color2.white));
-		} else if (id == AppResources.IdRes.other) {
+					.getColor(R.color.white));
+		} else if (id == R.id.other) {
 			otherButton
-					.setBackgroundResource(AppResources.Drawable2.button_pre);
+					.setBackgroundResource(R.drawable.button_pre);
 			otherButton.setTextColor(getResources()
-					.getColor(AppResources.Color2.white));
+					.getColor(R.color.white));
 		}
 	}
 
 	private void initViews(View view) {
 		loveTransactionButton = (TextView) view
-				.findViewById(AppResources.IdRes.love_transaction);
-		eatTubeButton = (TextView) view.findViewById(AppResources.IdRes.eat_tube);
-		headNoTrueButton = (TextView) view.findViewById(AppResources.IdRes.head_no_true);
-		kiteButton = (TextView) view.findViewById(AppResources.IdRes.kite);
-		harassButton = (TextView) view.findViewById(AppResources.IdRes.harass);
-		otherButton = (TextView) view.findViewById(AppResources.IdRes.other);
-		reportEditText = (EditText) view.findViewById(AppResources.IdRes.reportEdit);
+				.findViewById(R.id.love_transaction);
+		eatTubeButton = (TextView) view.findViewById(R.id.eat_tube);
+		headNoTrueButton = (TextView) view.findViewById(R.id.head_no_true);
+		kiteButton = (TextView) view.findViewById(R.id.kite);
+		harassButton = (TextView) view.findViewById(R.id.harass);
+		otherButton = (TextView) view.findViewById(R.id.other);
+		reportEditText = (EditText) view.findViewById(R.id.reportEdit);
 
 
 		TextView reportName = (TextView) view
-				.findViewById(AppResources.IdRes.report_name);
+				.findViewById(R.id.report_name);
 		reportName.setText(String.format(
-				getString(AppResources.StringRes.str_report_name), reportedName));
+				getString(R.string.str_report_name), reportedName));
 
-		Button sureButton = (Button) view.findViewById(AppResources.IdRes.sure);
+		Button sureButton = (Button) view.findViewById(R.id.sure);
 
 
 		// The choice is not saved, so every new view starts with nothing selected, including after
@@ -235,7 +235,7 @@ public class ReportDialog extends DialogFragment implements OnClickListener {
 				// With no option picked, a toast is shown and the dialog stays open.
 				if (selectedType == -1) {
 					AppUtils
-							.showToast(getString(AppResources.StringRes.str_content_of_the_report)
+							.showToast(getString(R.string.str_content_of_the_report)
 									+ "");
 					return;
 				}

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.SpeedDatingCityPerson;
 import com.app.model.request.SpeedCitylRequest;
 import com.app.model.response.ReturnMsgResponse;
@@ -60,11 +60,11 @@ public class SpeedDatingCityDialog extends FixedDialogFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(AppResources.LayoutRes.speed_dating_city_dialog, container,false);
-        closeButton = (ImageView) view.findViewById(AppResources.IdRes.iv_speed_dating_city_dialog_close);
-        tagRecycler = (RecyclerView) view.findViewById(AppResources.IdRes.recycler_speed_dating_city);
-        messageEdit = (EditText) view.findViewById(AppResources.IdRes.edit_speed_dating_city_dialog);
-        submitLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_speed_dating_city_dialog_btn);
+        View view = inflater.inflate(R.layout.speed_dating_city_dialog, container,false);
+        closeButton = (ImageView) view.findViewById(R.id.iv_speed_dating_city_dialog_close);
+        tagRecycler = (RecyclerView) view.findViewById(R.id.recycler_speed_dating_city);
+        messageEdit = (EditText) view.findViewById(R.id.edit_speed_dating_city_dialog);
+        submitLayout = (RelativeLayout) view.findViewById(R.id.rv_speed_dating_city_dialog_btn);
         closeButton.setOnClickListener(this);
         submitLayout.setOnClickListener(this);
         tagAdapter = new TagAdapter();
@@ -87,12 +87,12 @@ public class SpeedDatingCityDialog extends FixedDialogFragment implements View.O
     @Override
     public void onClick(View v) {
         // The dialog is dismissed before the listener hears about the close.
-        if(v.getId() == AppResources.IdRes.iv_speed_dating_city_dialog_close){
+        if(v.getId() == R.id.iv_speed_dating_city_dialog_close){
             dismiss();
             if(null != listener){
                 listener.onClickClose();
             }
-        }else if(v.getId() == AppResources.IdRes.rv_speed_dating_city_dialog_btn){
+        }else if(v.getId() == R.id.rv_speed_dating_city_dialog_btn){
             // Trimming first means whitespace-only input counts as empty and is rejected with a
             // toast.
             String message = messageEdit.getText().toString().trim();
@@ -264,9 +264,9 @@ public class SpeedDatingCityDialog extends FixedDialogFragment implements View.O
         }
 
         public TagViewHolder createTagViewHolder(ViewGroup parent,int viewType){
-            View view = View.inflate(getActivity(),AppResources.LayoutRes.speed_dating_city_tag_item,null);
+            View view = View.inflate(getActivity(),R.layout.speed_dating_city_tag_item,null);
             TagViewHolder holder = new TagViewHolder(view);
-            holder.tagText = (TextView) view.findViewById(AppResources.IdRes.tv_speed_dating_city_item_tag);
+            holder.tagText = (TextView) view.findViewById(R.id.tv_speed_dating_city_item_tag);
             return holder;
         }
 
@@ -279,10 +279,10 @@ public class SpeedDatingCityDialog extends FixedDialogFragment implements View.O
             if (item != null) {
                 if(item.getSelectFlag() == 1){
                     selectedNum = item.getNum();
-                    holder.tagText.setBackgroundResource(AppResources.Drawable2.change_yollow_bg);
+                    holder.tagText.setBackgroundResource(R.drawable.change_yollow_bg);
                     holder.tagText.setTextColor(Color.parseColor("#000000"));
                 }else{
-                    holder.tagText.setBackgroundResource(AppResources.Drawable2.msg_module_fun_edit_bg);
+                    holder.tagText.setBackgroundResource(R.drawable.msg_module_fun_edit_bg);
                     holder.tagText.setTextColor(Color.parseColor("#999999"));
                 }
                 holder.tagText.setText(item.getDescText());

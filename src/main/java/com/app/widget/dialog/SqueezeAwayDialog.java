@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.GuardList;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -68,15 +68,15 @@ public class SqueezeAwayDialog extends FixedDialogFragment implements View.OnCli
         // Read on each view creation, so a recreated dialog shows the same user and guard data.
         spaceUser = (UserBase) getArguments().getSerializable("spaceUser");
         guardList = (GuardList) getArguments().getSerializable("guardList");
-        View view = inflater.inflate(AppResources.LayoutRes.squeeze_away_dialog, container,false);
-        bigHeadImage = (ImageView) view.findViewById(AppResources.IdRes.iv_squeeze_away_dialog_head_big);
-        smallHeadImage = (ImageView) view.findViewById(AppResources.IdRes.iv_squeeze_away_dialog_head_small);
-        nameText = (TextView) view.findViewById(AppResources.IdRes.tv_squeeze_away_dialog_name);
-        descText = (TextView) view.findViewById(AppResources.IdRes.tv_squeeze_away_dialog_desc);
-        okButton = (TextView) view.findViewById(AppResources.IdRes.tv_squeeze_away_dialog_btn_one);
-        cancelButton = (TextView) view.findViewById(AppResources.IdRes.tv_squeeze_away_dialog_btn_two);
-        RelativeLayout nameLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_squeeze_away_dialog_name);
-        RelativeLayout descLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_squeeze_away_dialog_desc);
+        View view = inflater.inflate(R.layout.squeeze_away_dialog, container,false);
+        bigHeadImage = (ImageView) view.findViewById(R.id.iv_squeeze_away_dialog_head_big);
+        smallHeadImage = (ImageView) view.findViewById(R.id.iv_squeeze_away_dialog_head_small);
+        nameText = (TextView) view.findViewById(R.id.tv_squeeze_away_dialog_name);
+        descText = (TextView) view.findViewById(R.id.tv_squeeze_away_dialog_desc);
+        okButton = (TextView) view.findViewById(R.id.tv_squeeze_away_dialog_btn_one);
+        cancelButton = (TextView) view.findViewById(R.id.tv_squeeze_away_dialog_btn_two);
+        RelativeLayout nameLayout = (RelativeLayout) view.findViewById(R.id.rv_squeeze_away_dialog_name);
+        RelativeLayout descLayout = (RelativeLayout) view.findViewById(R.id.rv_squeeze_away_dialog_desc);
         nameLayout.setOnClickListener(this);
         descLayout.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class SqueezeAwayDialog extends FixedDialogFragment implements View.OnCli
             okButton.setText("\u5c31\u8fd9\u4e48\u4efb\u6027\uff0c\u6211\u8981\u53d6\u4ee3\u4ed6");
             cancelButton.setText("\u5bf9\u624b\u592a\u5f3a\uff0c\u6211\u9009\u62e9\u653e\u5f03");
         }else{
-            ImageLoader.getInstance().displayResource(smallHeadImage, AppResources.Drawable2.user_space_icon_angel);
+            ImageLoader.getInstance().displayResource(smallHeadImage, R.drawable.user_space_icon_angel);
             descText.setText("Ta\u8fd8\u6ca1\u6709\u5929\u4f7f\u6765\u5b88\u62a4\uff0c\u5feb\u901f\u6311\u9009\u793c\u7269\u6210\u4e3aTa\u7684\u5b88\u62a4\u5929\u4f7f\u5427~");
             okButton.setText("\u6311\u9009\u793c\u7269\u6210\u4e3a\u5b88\u62a4\u5929\u4f7f");
             cancelButton.setText("\u518d\u8003\u8651\u4e00\u4e0b");
@@ -148,12 +148,12 @@ public class SqueezeAwayDialog extends FixedDialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         // Both buttons dismiss first, so the listener runs while the dialog is already closing.
-        if(v.getId() == AppResources.IdRes.tv_squeeze_away_dialog_btn_one){
+        if(v.getId() == R.id.tv_squeeze_away_dialog_btn_one){
             dismiss();
             if(null != listener){
                 listener.onClickOk();
             }
-        }else if(v.getId() == AppResources.IdRes.tv_squeeze_away_dialog_btn_two){
+        }else if(v.getId() == R.id.tv_squeeze_away_dialog_btn_two){
             dismiss();
             if(null != listener){
                 listener.onClickCancel();

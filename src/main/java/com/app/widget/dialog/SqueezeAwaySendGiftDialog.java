@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Gift;
 import com.app.model.UserBase;
 import com.app.util.ImageLoader;
@@ -49,17 +49,17 @@ public class SqueezeAwaySendGiftDialog extends FixedDialogFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        getDialog().getWindow().getAttributes().windowAnimations = AppResources.Style.middleSheet_animation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.middleSheet_animation;
 
         receiveUser = (UserBase) getArguments().getSerializable("receiveGiftUser");
         selectedGift = (Gift) getArguments().getSerializable("selectGift");
 
-        View view = inflater.inflate(AppResources.LayoutRes.squeeze_away_send_gift_dialog, container, false);
-        giftImage = (ImageView) view.findViewById(AppResources.IdRes.iv_send_gift_dialog_image);
-        giftName = (TextView) view.findViewById(AppResources.IdRes.tv_send_gift_dialog_name);
-        giftCount = (TextView) view.findViewById(AppResources.IdRes.tv_send_gift_dialog_count);
-        sendButton = (TextView) view.findViewById(AppResources.IdRes.tv_send_gift_dialog_send);
-        closeButton = (ImageView) view.findViewById(AppResources.IdRes.iv_send_gift_dialog_close);
+        View view = inflater.inflate(R.layout.squeeze_away_send_gift_dialog, container, false);
+        giftImage = (ImageView) view.findViewById(R.id.iv_send_gift_dialog_image);
+        giftName = (TextView) view.findViewById(R.id.tv_send_gift_dialog_name);
+        giftCount = (TextView) view.findViewById(R.id.tv_send_gift_dialog_count);
+        sendButton = (TextView) view.findViewById(R.id.tv_send_gift_dialog_send);
+        closeButton = (ImageView) view.findViewById(R.id.iv_send_gift_dialog_close);
 
         sendButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -101,12 +101,12 @@ public class SqueezeAwaySendGiftDialog extends FixedDialogFragment implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.tv_send_gift_dialog_send) {
+        if (id == R.id.tv_send_gift_dialog_send) {
             // The listener is called after dismiss, so it runs while the dialog is already
             // closing.
             dismiss();
             if (listener != null) listener.onClickSend(selectedGift);
-        } else if (id == AppResources.IdRes.iv_send_gift_dialog_close) {
+        } else if (id == R.id.iv_send_gift_dialog_close) {
             dismiss();
             if (listener != null) listener.onClickClose();
         }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.util.ImageLoader;
@@ -58,26 +58,26 @@ public class SuperPublicHintDialog extends FixedDialogFragment implements View.O
         final String buttonTitle = getArguments().getString("btnTitle");
         // Kept in a field because onClick passes it back to the listener.
         typeFlag = getArguments().getInt("typeFlag");
-        View view = inflater.inflate(AppResources.LayoutRes.super_light_hint_dialog, container, false);
-        body = (LinearLayout) view.findViewById(AppResources.IdRes.ll_super_light_body);
-        iconContainer = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_super_light_hint_icon);
-        hintIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_super_light_hint_icon);
-        contentText = (TextView) view.findViewById(AppResources.IdRes.tv_super_light_hint_content);
-        okButton = (TextView) view.findViewById(AppResources.IdRes.tv_super_light_hint_ok);
-        closeButton = (TextView) view.findViewById(AppResources.IdRes.tv_super_light_hint_close);
+        View view = inflater.inflate(R.layout.super_light_hint_dialog, container, false);
+        body = (LinearLayout) view.findViewById(R.id.ll_super_light_body);
+        iconContainer = (RelativeLayout) view.findViewById(R.id.rv_super_light_hint_icon);
+        hintIcon = (ImageView) view.findViewById(R.id.iv_super_light_hint_icon);
+        contentText = (TextView) view.findViewById(R.id.tv_super_light_hint_content);
+        okButton = (TextView) view.findViewById(R.id.tv_super_light_hint_ok);
+        closeButton = (TextView) view.findViewById(R.id.tv_super_light_hint_close);
 
         if (typeFlag == 1) {
-            body.setBackgroundResource(AppResources.Drawable2.change_purple_bg);
-            iconContainer.setBackgroundResource(AppResources.Drawable2.round_purple_bg);
-            okButton.setTextColor(getActivity().getResources().getColor(AppResources.Color2.color_A173F7));
+            body.setBackgroundResource(R.drawable.change_purple_bg);
+            iconContainer.setBackgroundResource(R.drawable.round_purple_bg);
+            okButton.setTextColor(getActivity().getResources().getColor(R.color.color_A173F7));
         } else if (typeFlag == 2) {
-            body.setBackgroundResource(AppResources.Drawable2.change_pink_bg);
-            iconContainer.setBackgroundResource(AppResources.Drawable2.round_pink_bg);
-            okButton.setTextColor(getActivity().getResources().getColor(AppResources.Color2.color_FF7B9A));
+            body.setBackgroundResource(R.drawable.change_pink_bg);
+            iconContainer.setBackgroundResource(R.drawable.round_pink_bg);
+            okButton.setTextColor(getActivity().getResources().getColor(R.color.color_FF7B9A));
         } else if (typeFlag == 3) {
-            body.setBackgroundResource(AppResources.Drawable2.change_orange_bg);
-            iconContainer.setBackgroundResource(AppResources.Drawable2.round_orange_bg);
-            okButton.setTextColor(getActivity().getResources().getColor(AppResources.Color2.color_FF8B33));
+            body.setBackgroundResource(R.drawable.change_orange_bg);
+            iconContainer.setBackgroundResource(R.drawable.round_orange_bg);
+            okButton.setTextColor(getActivity().getResources().getColor(R.color.color_FF8B33));
         }
         // With no user or no image, the icon stays as the layout defines it.
         if (user != null) {
@@ -102,12 +102,12 @@ public class SuperPublicHintDialog extends FixedDialogFragment implements View.O
     public void onClick(View v) {
         final int id = v.getId();
 
-        if (id == AppResources.IdRes.tv_super_light_hint_ok) {
+        if (id == R.id.tv_super_light_hint_ok) {
             // The dialog is dismissed before the listener runs. With no listener, the click only
             // closes the dialog.
             dismiss();
             if (listener != null) listener.onOkClick(typeFlag);
-        } else if (id == AppResources.IdRes.tv_super_light_hint_close) {
+        } else if (id == R.id.tv_super_light_hint_close) {
             dismiss();
             if (listener != null) listener.onCloseClick();
         }

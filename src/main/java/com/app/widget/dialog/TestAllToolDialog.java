@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Area;
 import com.app.model.IdNamePair;
@@ -52,7 +52,7 @@ public class TestAllToolDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.test_all_tool_layout, container, false);
+        View view = inflater.inflate(R.layout.test_all_tool_layout, container, false);
         selectedArea = new Area();
         // These are the default province/city/area. Ids are strings here and are parsed to ints in
         // updateAddressText.
@@ -65,12 +65,12 @@ public class TestAllToolDialog extends DialogFragment implements View.OnClickLis
         area = new IdNamePair();
         area.setId("921");
         area.setName("市区");
-        envText = (TextView) view.findViewById(AppResources.IdRes.tv_test_env);
-        fidEdit = (EditText) view.findViewById(AppResources.IdRes.et_test_fid);
-        addressText = (TextView) view.findViewById(AppResources.IdRes.tv_test_address);
+        envText = (TextView) view.findViewById(R.id.tv_test_env);
+        fidEdit = (EditText) view.findViewById(R.id.et_test_fid);
+        addressText = (TextView) view.findViewById(R.id.tv_test_address);
         envText.setText(AppUtils.getApiHost());
         fidEdit.setText(BCApplication.getInstance().getFid());
-        RelativeLayout rl_env = (RelativeLayout)view.findViewById(AppResources.IdRes.rv_test_env);
+        RelativeLayout rl_env = (RelativeLayout)view.findViewById(R.id.rv_test_env);
         rl_env.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class TestAllToolDialog extends DialogFragment implements View.OnClickLis
                 // Uses the activity captured by showDialog.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity)
                         .setTitle("选择环境")
-                        .setIcon(AppResources.Drawable2.ic_launcher)
+                        .setIcon(R.drawable.ic_launcher)
                         .setItems(envs, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -91,14 +91,14 @@ public class TestAllToolDialog extends DialogFragment implements View.OnClickLis
                 alertDialogBuilder.show();
             }
         });
-        RelativeLayout rl_address = (RelativeLayout)view.findViewById(AppResources.IdRes.rv_test_address);
+        RelativeLayout rl_address = (RelativeLayout)view.findViewById(R.id.rv_test_address);
         rl_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showResidenceDialog();
             }
         });
-        Button btn_save = (Button)view.findViewById(AppResources.IdRes.btn_test_save);
+        Button btn_save = (Button)view.findViewById(R.id.btn_test_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * Filter dialog with three radio choices. OK reports 0, 1 or -1 to the optional
@@ -53,11 +53,11 @@ public class TrendsFilterDialog extends FixedDialogFragment implements View.OnCl
 
         // A missing argument defaults to -1, which checkFilter treats as "all".
         filterType = getArguments().getInt("filterType", -1);
-        View view = inflater.inflate(AppResources.LayoutRes.trends_filter_dialog, container, false);
-        filterGroup = (RadioGroup) view.findViewById(AppResources.IdRes.rg_trends_filter_layout);
-        boyButton = (RadioButton) view.findViewById(AppResources.IdRes.rb_trends_filter_boy);
-        girlButton = (RadioButton) view.findViewById(AppResources.IdRes.rb_trends_filter_girl);
-        allButton = (RadioButton) view.findViewById(AppResources.IdRes.rb_trends_filter_all);
+        View view = inflater.inflate(R.layout.trends_filter_dialog, container, false);
+        filterGroup = (RadioGroup) view.findViewById(R.id.rg_trends_filter_layout);
+        boyButton = (RadioButton) view.findViewById(R.id.rb_trends_filter_boy);
+        girlButton = (RadioButton) view.findViewById(R.id.rb_trends_filter_girl);
+        allButton = (RadioButton) view.findViewById(R.id.rb_trends_filter_all);
         // Registered before checkFilter, so the initial selection is highlighted too. The checked
         // button turns #FFC001 and the others turn black.
         filterGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -80,8 +80,8 @@ public class TrendsFilterDialog extends FixedDialogFragment implements View.OnCl
         });
 
 
-        cancelButton = (TextView) view.findViewById(AppResources.IdRes.tv_trends_filter_dialog_cancel);
-        okButton = (TextView) view.findViewById(AppResources.IdRes.tv_trends_filter_dialog_ok);
+        cancelButton = (TextView) view.findViewById(R.id.tv_trends_filter_dialog_cancel);
+        okButton = (TextView) view.findViewById(R.id.tv_trends_filter_dialog_ok);
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -153,10 +153,10 @@ public class TrendsFilterDialog extends FixedDialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == AppResources.IdRes.tv_trends_filter_dialog_cancel) {
+        if (id == R.id.tv_trends_filter_dialog_cancel) {
             dismiss();
             if(listener != null) listener.onClickCancel();
-        } else if (id == AppResources.IdRes.tv_trends_filter_dialog_ok) {
+        } else if (id == R.id.tv_trends_filter_dialog_ok) {
             dismiss();
             // Reads the button states after dismiss. The views are still held in fields.
             if(listener != null) listener.onClickOk(getSelectedFilter());

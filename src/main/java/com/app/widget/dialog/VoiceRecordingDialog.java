@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.activity.TranscribeVoiceActivity;
 import com.wbtech.ums.UmsAgent;
 
@@ -31,20 +31,20 @@ public class VoiceRecordingDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.voice_recording_dialog, container, false);
+        View view = inflater.inflate(R.layout.voice_recording_dialog, container, false);
         // The caller must set arguments before showing. Only "otherSpaceImage" gets the image
         // texts; any other value, including null, gets the recording texts.
         from = getArguments().getString("from");
-        TextView title = (TextView) view.findViewById(AppResources.IdRes.title);
-        TextView message = (TextView) view.findViewById(AppResources.IdRes.message);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView message = (TextView) view.findViewById(R.id.message);
         if (from != null && from.equals("otherSpaceImage")) {//“他的空间”图片发送语音
-            title.setText(getString(AppResources.StringRes.str_upload_image_dialog_title) + "");
-            message.setText(getString(AppResources.StringRes.str_like_send_voice));
+            title.setText(getString(R.string.str_upload_image_dialog_title) + "");
+            message.setText(getString(R.string.str_like_send_voice));
         } else  {//缘分语音进入录制
-            title.setText(getString(AppResources.StringRes.str_recording1));
-            message.setText(getString(AppResources.StringRes.str_recording_message));
+            title.setText(getString(R.string.str_recording1));
+            message.setText(getString(R.string.str_recording_message));
         }
-        Button first_experience = (Button) view.findViewById(AppResources.IdRes.first_experience);
+        Button first_experience = (Button) view.findViewById(R.id.first_experience);
         first_experience.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class VoiceRecordingDialog extends DialogFragment {
                 dismiss();
             }
         });
-        Button detel = (Button) view.findViewById(AppResources.IdRes.detel);
+        Button detel = (Button) view.findViewById(R.id.detel);
         detel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class VoiceRecordingDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // STYLE_NO_FRAME leaves all framing to the layout and the given theme.
-        setStyle(STYLE_NO_FRAME, AppResources.Style.AgePickerTheme);
+        setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.response.GetConfigInfoResponse;
 import com.base.util.string.StringUtils;
@@ -45,25 +45,25 @@ public class VoideChatSureDialog extends FixedDialogFragment implements View.OnC
         super.onCreateView(inflater, container, savedInstanceState);
         // getDialog() is non-null here because DialogFragment creates its dialog before inflating
         // the view. The window animation has to be set before the dialog is shown.
-        getDialog().getWindow().getAttributes().windowAnimations = AppResources.Style.bottomSheet_animation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.bottomSheet_animation;
         getDialog().setCanceledOnTouchOutside(true);
-        View view = inflater.inflate(AppResources.LayoutRes.voice_chat_sure_dialog, container, false);
-        RelativeLayout layoutDialog = (RelativeLayout) view.findViewById(AppResources.IdRes.rv_voice_chat_dialog_layout);
-        videoOption = (LinearLayout) view.findViewById(AppResources.IdRes.ll_voice_chat_dialog_video);
-        voiceOption = (LinearLayout) view.findViewById(AppResources.IdRes.ll_voice_chat_dialog_voice);
+        View view = inflater.inflate(R.layout.voice_chat_sure_dialog, container, false);
+        RelativeLayout layoutDialog = (RelativeLayout) view.findViewById(R.id.rv_voice_chat_dialog_layout);
+        videoOption = (LinearLayout) view.findViewById(R.id.ll_voice_chat_dialog_video);
+        voiceOption = (LinearLayout) view.findViewById(R.id.ll_voice_chat_dialog_voice);
         layoutDialog.setOnClickListener(this);
         videoOption.setOnClickListener(this);
         voiceOption.setOnClickListener(this);
-        TextView tvVoiceCahtPrice = (TextView) view.findViewById(AppResources.IdRes.tv_voice_chat_dialog_pricedes);
+        TextView tvVoiceCahtPrice = (TextView) view.findViewById(R.id.tv_voice_chat_dialog_pricedes);
         GetConfigInfoResponse configInfoResponse = BCApplication.getInstance().getConfigInfo();
         // The price text changes only when the config and its other-config block exist; otherwise
         // the layout's text stays. Gender 0 picks the man's string, any other value the woman's.
         if (configInfoResponse != null && configInfoResponse.getOtherCfg() != null) {
             String showPrice = null;
             if (BCApplication.getInstance().getUser().getGender() == 0) {
-                showPrice = getString(AppResources.StringRes.str_man_video_voice);
+                showPrice = getString(R.string.str_man_video_voice);
             } else {
-                showPrice = getString(AppResources.StringRes.str_woman_video_voice);
+                showPrice = getString(R.string.str_woman_video_voice);
             }
             if (!StringUtils.isEmpty(showPrice)) {
                 tvVoiceCahtPrice.setText(showPrice);
@@ -77,13 +77,13 @@ public class VoideChatSureDialog extends FixedDialogFragment implements View.OnC
         int id = v.getId();
         // A tap on the outer layout counts as cancel. Every branch dismisses first and then calls
         // the listener, which may be null, in which case taps only close the dialog.
-        if (id == AppResources.IdRes.rv_voice_chat_dialog_layout) {
+        if (id == R.id.rv_voice_chat_dialog_layout) {
             dismiss();
             if (listener != null) {
                 listener.onCancelClick();
             }
 
-        } else if (id == AppResources.IdRes.ll_voice_chat_dialog_video) {
+        } else if (id == R.id.ll_voice_chat_dialog_video) {
             //点击视频
             dismiss();
             if (listener != null) {
@@ -91,7 +91,7 @@ public class VoideChatSureDialog extends FixedDialogFragment implements View.OnC
                 listener.onOkClick(1);
             }
 
-        } else if (id == AppResources.IdRes.ll_voice_chat_dialog_voice) {
+        } else if (id == R.id.ll_voice_chat_dialog_voice) {
             //点击语音
             dismiss();
             if (listener != null) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 
 /**
  * 免费领取提示dialog
@@ -38,15 +38,15 @@ public class WithoutCodeDialog extends DialogFragment implements View.OnClickLis
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(
-                AppResources.LayoutRes.without_code_dialog_layout,
+                R.layout.without_code_dialog_layout,
                 container,
                 false);
         yesView = (TextView) view.findViewById(
-                AppResources.IdRes.tv_without_yes);
+                R.id.tv_without_yes);
         noView = (TextView) view.findViewById(
-                AppResources.IdRes.tv_without_no);
+                R.id.tv_without_no);
         hintView = (TextView) view.findViewById(
-                AppResources.IdRes.tv_without_hint);
+                R.id.tv_without_hint);
         yesView.setOnClickListener(this);
         noView.setOnClickListener(this);
         // The text is HTML. <br/> breaks lines and the font tag colours the middle phrase red once
@@ -79,12 +79,12 @@ public class WithoutCodeDialog extends DialogFragment implements View.OnClickLis
         // Dismisses before any listener call, for whichever view was clicked. The listener may be
         // null.
         dismiss();
-        if (id == AppResources.IdRes.tv_without_no) {
+        if (id == R.id.tv_without_no) {
             if (listener != null) {
                 listener.onClickCancel();
             }
 
-        } else if (id == AppResources.IdRes.tv_without_yes) {//点击看清免费领取的福利
+        } else if (id == R.id.tv_without_yes) {//点击看清免费领取的福利
             if (listener != null) {
                 listener.onClickOk();
             }

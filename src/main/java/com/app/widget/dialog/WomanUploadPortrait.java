@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -56,19 +56,19 @@ public class WomanUploadPortrait extends DialogFragment implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_FRAME, AppResources.Style.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so the root's layout params from the XML are not applied.
-		View view = inflater.inflate(AppResources.LayoutRes.woman_upload_userportriait_dialog,null);
+		View view = inflater.inflate(R.layout.woman_upload_userportriait_dialog,null);
 		bindViews(view);
 		return view;
 	}
 	private void bindViews(View view) {
-		cancelButton = (Button) view.findViewById(AppResources.IdRes.woman_upload_userportrait_cancle);
-		okButton = (Button) view.findViewById(AppResources.IdRes.woman_upload_userportrait_ok);
+		cancelButton = (Button) view.findViewById(R.id.woman_upload_userportrait_cancle);
+		okButton = (Button) view.findViewById(R.id.woman_upload_userportrait_ok);
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 	}
@@ -76,9 +76,9 @@ public class WomanUploadPortrait extends DialogFragment implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if(AppResources.IdRes.woman_upload_userportrait_cancle == v.getId()) {
+		if(R.id.woman_upload_userportrait_cancle == v.getId()) {
 			dismiss();
-		} else if(AppResources.IdRes.woman_upload_userportrait_ok == v.getId()) {
+		} else if(R.id.woman_upload_userportrait_ok == v.getId()) {
 			// The upload continues through the activity's crop dialog and callbacks after this
 			// dialog closes.
 			uploadAvatar();
@@ -172,7 +172,7 @@ public class WomanUploadPortrait extends DialogFragment implements View.OnClickL
 						}
 						AppPrefs.getInstance().setImageUrl(img.getThumbnailUrl());
 						// the dialog is already detached here, so resources come from the activity
-						AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_avatar_head_suc));
+						AppUtils.showToast("" + activity.getString(R.string.str_avatar_head_suc));
 						activity.dismissLoadingDialog();
 						WomanUploadPortrait.this.dismiss();
 					}
@@ -201,7 +201,7 @@ public class WomanUploadPortrait extends DialogFragment implements View.OnClickL
 			if(!StringUtils.isEmpty(errorMsg)) {
 				AppUtils.showToast(errorMsg);
 			} else {
-				AppUtils.showToast("" + activity.getString(AppResources.StringRes.str_network_b));
+				AppUtils.showToast("" + activity.getString(R.string.str_network_b));
 			}
 			activity.dismissLoadingDialog();
 			WomanUploadPortrait.this.dismiss();

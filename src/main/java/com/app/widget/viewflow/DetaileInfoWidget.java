@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.data.OptionCache;
 import com.app.model.Area;
@@ -43,7 +43,7 @@ public class DetaileInfoWidget extends LinearLayout {
      * InfoItemView.
      */
     public boolean isAllFilled() {
-        String hint = context.getString(AppResources.StringRes.please_write);
+        String hint = context.getString(R.string.please_write);
         int count = 12;
 
         for (int i = 0; i < count; i++) {
@@ -80,17 +80,17 @@ public class DetaileInfoWidget extends LinearLayout {
 
                 // The last row hides its bottom divider; every other row shows it.
                 if(i == labels.length - 1){
-                	view.findViewById(AppResources.IdRes.base_info_view_bottom_line).setVisibility(View.GONE);
+                	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.GONE);
                 }else{
-                	view.findViewById(AppResources.IdRes.base_info_view_bottom_line).setVisibility(View.VISIBLE);
+                	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.VISIBLE);
                 }
             } else {
                 iiv.setLabel(labels2[i]);
 
                 if(i == labels2.length - 1){
-                	view.findViewById(AppResources.IdRes.base_info_view_bottom_line).setVisibility(View.GONE);
+                	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.GONE);
                 }else{
-                	view.findViewById(AppResources.IdRes.base_info_view_bottom_line).setVisibility(View.VISIBLE);
+                	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.VISIBLE);
                 }
             }
             
@@ -116,7 +116,7 @@ public class DetaileInfoWidget extends LinearLayout {
      * the hint, so isAllFilled reports it as unfilled.
      */
     public void setUserInfo(User info) {
-        String please_write = context.getString(AppResources.StringRes.please_write);
+        String please_write = context.getString(R.string.please_write);
         String[] text = new String[12];
 
         if (info == null) {

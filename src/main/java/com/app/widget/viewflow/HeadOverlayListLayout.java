@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
-import com.app.AppResources;
+import com.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +29,10 @@ public class HeadOverlayListLayout extends HorizontalScrollView {
         super(context, attrs, defStyle);
         this.context = context;
         TypedArray arr = getResources().obtainAttributes(attrs,
-                AppResources.StyleableRes.HeadOverlayListLayout);
-        maxCount = arr.getInt(AppResources.StyleableRes.HeadOverlayListLayout_image_max_count, maxCount);
-        headSize = (int) arr.getDimension(AppResources.StyleableRes.HeadOverlayListLayout_image_size, headSize);
-        overlapRatio = arr.getFloat(AppResources.StyleableRes.HeadOverlayListLayout_image_offset, overlapRatio);
+                R.styleable.HeadOverlayListLayout);
+        maxCount = arr.getInt(R.styleable.HeadOverlayListLayout_image_max_count, maxCount);
+        headSize = (int) arr.getDimension(R.styleable.HeadOverlayListLayout_image_size, headSize);
+        overlapRatio = arr.getFloat(R.styleable.HeadOverlayListLayout_image_offset, overlapRatio);
         // The ratio is capped at 1. At 1 the step between heads is 0 and all heads stack in one
         // spot.
         overlapRatio = overlapRatio > 1 ? 1 : overlapRatio;

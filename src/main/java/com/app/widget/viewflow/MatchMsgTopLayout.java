@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.base.util.text.StringUtils;
 
@@ -39,13 +39,13 @@ public class MatchMsgTopLayout extends LinearLayout {
      * fields are null.
      */
     private void initView(Context context) {
-        View topView = View.inflate(context, AppResources.LayoutRes.match_msg_top_layout, null);
-        loveContainer = (RelativeLayout) topView.findViewById(AppResources.IdRes.rv_match_msg_love);
-        loveCountView = (TextView) topView.findViewById(AppResources.IdRes.tv_match_msg_top_love_count);
+        View topView = View.inflate(context, R.layout.match_msg_top_layout, null);
+        loveContainer = (RelativeLayout) topView.findViewById(R.id.rv_match_msg_love);
+        loveCountView = (TextView) topView.findViewById(R.id.tv_match_msg_top_love_count);
         helperContainer =
-                (RelativeLayout) topView.findViewById(AppResources.IdRes.rv_match_msg_helper);
+                (RelativeLayout) topView.findViewById(R.id.rv_match_msg_helper);
         helperContentView =
-                (TextView) topView.findViewById(AppResources.IdRes.tv_match_msg_top_helper_content);
+                (TextView) topView.findViewById(R.id.tv_match_msg_top_helper_content);
 
         this.addView(topView);
     }

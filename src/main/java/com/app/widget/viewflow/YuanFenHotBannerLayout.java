@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -45,13 +45,13 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 	}
 
 	private void initViews(Context context) {
-		View view = View.inflate(context, AppResources.layout.yuanfen_hot_banner_layout, null);
-		buttonLayout = (LinearLayout) view.findViewById(AppResources.id.ll_hot_banner_btn);
-		headImage = (ImageView) view.findViewById(AppResources.id.iv_hot_banner_head);
-		addImage = (ImageView) view.findViewById(AppResources.id.iv_hot_banner_add);
-		descText = (TextView) view.findViewById(AppResources.id.tv_hot_banner_desc);
+		View view = View.inflate(context, R.layout.yuanfen_hot_banner_layout, null);
+		buttonLayout = (LinearLayout) view.findViewById(R.id.ll_hot_banner_btn);
+		headImage = (ImageView) view.findViewById(R.id.iv_hot_banner_head);
+		addImage = (ImageView) view.findViewById(R.id.iv_hot_banner_add);
+		descText = (TextView) view.findViewById(R.id.tv_hot_banner_desc);
 		this.addView(view);
-		gridView = (ReleaseThemeImageGridView) view.findViewById(AppResources.id.fg_hot_banner_gridview);
+		gridView = (ReleaseThemeImageGridView) view.findViewById(R.id.fg_hot_banner_gridview);
 	}
 
 	public void showBanner(final BCBaseActivity activity, List<UserBase> userList, final int type) {
@@ -101,7 +101,7 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 
 		}
 		if (headImage != null) {
-			Animation anim = AnimationUtils.loadAnimation(activity, AppResources.anim.head_scale);
+			Animation anim = AnimationUtils.loadAnimation(activity, R.anim.head_scale);
 			anim.setRepeatMode(Animation.REVERSE);
 			headImage.startAnimation(anim);
 		}
