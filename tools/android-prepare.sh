@@ -33,6 +33,23 @@ for aar in "$T"/aar/*.aar; do
 done
 
 rm -f "$T/classes/META-INF/MANIFEST.MF"
+
+# The app was written against the public SDK (API 28), where Context has no getUser() (hidden there) and
+# no getDeviceId() (API 34); android-all has both, and they clash with BCApplication's own getUser() and
+# getDeviceId(). For javac only, copies of Context and ContextWrapper with those two names changed go
+# first on the class path (target/classes); the build deletes them again after compiling (pom).
+M2=${2:-$HOME/.m2/repository}
+ALL="$M2/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar"
+unzip -qo "$ALL" android/content/Context.class android/content/ContextWrapper.class -d "$T/classes"
+python3 - "$T/classes/android/content" <<'PY'
+import sys
+for name in ('Context.class', 'ContextWrapper.class'):
+    path = sys.argv[1] + '/' + name
+    data = open(path, 'rb').read()
+    # the constant-pool entries (tag 1, u2 length, bytes) of exactly these names, renamed at the same length
+    data = data.replace(b'\x01\x00\x07getUser', b'\x01\x00\x07getUse_').replace(b'\x01\x00\x0bgetDeviceId', b'\x01\x00\x0bgetDeviceI_')
+    open(path, 'wb').write(data)
+PY
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --custom-package com.app \
   -M src/main/AndroidManifest.xml \

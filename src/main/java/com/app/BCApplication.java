@@ -18,6 +18,7 @@ import com.app.model.AdapterModeMember;
 import com.app.model.DailySign;
 import com.app.model.LocationInfo;
 import com.app.model.MsgBoxSetting;
+import com.app.model.OnlinePlayComment;
 import com.app.model.PlatformInfo;
 import com.app.model.TrendsComment;
 import com.app.model.User;
@@ -38,7 +39,8 @@ import com.base.util.CommonUtil;
 import com.base.util.DeviceUtil;
 import com.base.util.LogUtil;
 import com.base.util.date.DateUtil;
-import com.base.util.net.NetworkChecker;
+import com.base.util.callback.HttpClient;
+import com.base.util.callback.NetworkChecker;
 import com.base.util.text.StringUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -817,6 +819,11 @@ public class BCApplication extends BaseApplication {
 
 	private List<UserBase> userList;
 
+	/** The users of the yuanfen list, from which the recall-back dialog picks one. */
+	public void setRecallBackUsers(List<UserBase> users) {
+		this.userList = users;
+	}
+
 	public UserBase getRandomUser() {
 
 		try {
@@ -838,6 +845,49 @@ public class BCApplication extends BaseApplication {
 
 	public void setTrendsComments(List<TrendsComment> trendsComments) {
 		this.trendsComments = trendsComments;
+	}
+
+	/** Online-play comments for the video player's rolling view; null or empty clears it. */
+	public void setTrendsCommentViews(List<OnlinePlayComment> comments) {
+		List<TrendsComment> list = null;
+		if (comments != null) {
+			list = new ArrayList<TrendsComment>();
+			for (OnlinePlayComment c : comments) {
+				TrendsComment t = new TrendsComment();
+				t.setUserView(c.getUserView());
+				t.setComment(c.getComment());
+				t.setAddTime(c.getAddTime());
+				list.add(t);
+			}
+		}
+		setTrendsComments(list);
+	}
+
+	public void setTrendsCommentList(List<OnlinePlayComment> comments) {
+		setTrendsCommentViews(comments);
+	}
+
+	/** The image loader that screens and adapters display pictures with. */
+	public ImageLoader getImageLoader() {
+		return ImageLoader.getInstance();
+	}
+
+	/** Drops the previous account's data held in memory (ApiManager, on an account switch). */
+	public void clearUserCache() {
+		setUserBases(null);
+		setTrendsComments(null);
+		setCurrentUser(null);
+		clearMsgBoxSettings();
+	}
+
+	/** Drops the previous session's decoded pictures. */
+	public void clearSessionCache() {
+		ImageLoader.getInstance().clearMemory(this);
+	}
+
+	/** The HTTP client that carries the session (its connection is closed on an account switch). */
+	public HttpClient getSessionManager() {
+		return HttpClient.getInstance();
 	}
 
 	private int pageIndex;
@@ -885,6 +935,46 @@ public class BCApplication extends BaseApplication {
 	}
 
 	private int maxCount;
+
+	/** The login answer's showSearchFlag (1: show the search filter). */
+	public int getFiltrateSwitch() {
+		return maxCount;
+	}
+
+	/** The login answer's isShowBlindDateTab. */
+	public int getBlindDateSwitch() {
+		return getPageNumber();
+	}
+
+	// Set from the login answer (ApiManager).
+	private int visitMeSwitch;
+	private int showOnlinePlayTitle;
+	private int superLightRemain;
+
+	public int getVisitMeSwitch() {
+		return visitMeSwitch;
+	}
+
+	public void setVisitMeSwitch(int visitMeSwitch) {
+		this.visitMeSwitch = visitMeSwitch;
+	}
+
+	public int getShowOnlinePlayTitle() {
+		return showOnlinePlayTitle;
+	}
+
+	public void setShowOnlinePlayTitle(int showOnlinePlayTitle) {
+		this.showOnlinePlayTitle = showOnlinePlayTitle;
+	}
+
+	/** Seconds of super exposure left. */
+	public int getSuperLightRemain() {
+		return superLightRemain;
+	}
+
+	public void setSuperLightRemain(int superLightRemain) {
+		this.superLightRemain = superLightRemain;
+	}
 
 	public void setMaxCount(int maxCount) {
 		this.maxCount = maxCount;

@@ -73,6 +73,10 @@ public class AccountDb {
         }.execute(new Void[0]);
     }
 
+    public void queryAccounts(AccountCallback<List<AccountInfo>> callback) {
+        loadAccounts(callback);
+    }
+
     public void deleteAccount(final String memberId) {
         new Thread(new Runnable() {
             @Override

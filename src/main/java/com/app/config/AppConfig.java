@@ -15,6 +15,8 @@ public class AppConfig {
 
     public static boolean debugEnabled = false;
 
+    public static boolean DEBUG = debugEnabled;
+
     public static String serverHost = "203.0.113.10";
 
     public static String activationPath = "/sys/activation";

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.j;
-import com.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 import com.app.BCApplication;
 import com.app.R;
 import com.app.account.MessageStore;
@@ -32,7 +32,7 @@ import com.base.util.callback.ResponseCallback;
 import com.base.util.date.DateUtil;
 import com.base.util.image.DisplayOptions;
 import com.base.util.text.StringUtils;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -120,12 +120,12 @@ public class Advert implements Serializable {
             // An ImageView is loaded directly. Any other view gets the bitmap set as its
             // background.
             if (view instanceof ImageView) {
-                BCApplication.getInstance().getImageLoader().a(imageUrl, DisplayOptions.fromView(view), width, height);
+                BCApplication.getInstance().getImageLoader().display(imageUrl, DisplayOptions.fromView(view), width, height);
             } else {
-                BCApplication.getInstance().getImageLoader().a(imageUrl, new j.d() {
+                BCApplication.getInstance().getImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
                     @Override
-                    public void onResponse(j.c response, boolean isImmediate) {
-                        Bitmap bitmap = response.a();
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        Bitmap bitmap = response.getBitmap();
                         // A null bitmap leaves the old background in place, and load errors are
                         // ignored.
                         if (null != bitmap && null != view) {
@@ -140,7 +140,7 @@ public class Advert implements Serializable {
                     }
 
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }, width, height);
             }
@@ -206,8 +206,8 @@ public class Advert implements Serializable {
                     launch(context, TranscribeVoiceActivity.class);
                     break;
                 case Action.UPLOAD_VOICE:
-                    a_2.f(BCApplication.getInstance(), "adVoiceChoiceGo");
-                    a_2.f(BCApplication.getInstance(), "adVoiceClickCount");
+                    UmsAgent.onEvent(BCApplication.getInstance(), "adVoiceChoiceGo");
+                    UmsAgent.onEvent(BCApplication.getInstance(), "adVoiceClickCount");
                     Intent intent = new Intent(context, TranscribeVoiceActivity.class);
                     // NEW_TASK is set here just as launch() sets it for INTERCEPT_VOICE.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

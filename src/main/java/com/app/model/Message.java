@@ -1,8 +1,8 @@
 package com.app.model;
 
 import com.base.util.db.orm.annotation.DbColumn;
-import com.base.util.db.orm.annotation.DbTable;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.db.orm.annotation.Table;
+import com.base.util.text.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Stored in table db_message; only id carries an explicit column name, msg_id.
  */
-@DbTable(name = "db_message")
+@Table(name = "db_message")
 public class Message implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 3854531427023969132L;

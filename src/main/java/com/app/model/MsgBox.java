@@ -1,7 +1,7 @@
 package com.app.model;
 
 import com.base.util.db.orm.annotation.DbColumn;
-import com.base.util.db.orm.annotation.DbTable;
+import com.base.util.db.orm.annotation.Table;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
 // 另一种为消息盒子列表Item（点击跳转至消息盒子聊天页 例如 喜欢列表 爱心小助手）
 // ------------------------------
 
-@DbTable(name = "db_msg_box")
+@Table(name = "db_msg_box")
 public class MsgBox implements Serializable {
 	/**
 	 * Stored in table db_msg_box and also Serializable; changing this value breaks reading

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.android.volley.Request;
 import com.app.BCApplication;
 import com.app.account.AccountDb;
 import com.app.account.MessageStore;
@@ -210,7 +210,7 @@ import com.base.util.text.StringUtils;
 import com.base.util.date.DateUtil;
 import com.base.util.callback.DownloadTask;
 import com.base.util.callback.HttpClient;
-import com.base.util.callback.MultipartParams;
+import com.base.util.http.MultipartParams;
 import com.base.util.callback.RequestHelper;
 import com.base.util.callback.ResponseCallback;
 import com.base.util.file.FileUtils;
@@ -346,7 +346,7 @@ public class ApiManager {
                             Class<UserInfoResponse> responseClass, ResponseCallback callback) {
         RequestHelper.send("/space/userInfo", requestVo, responseClass,
                 wrapCallback("/space/userInfo", callback),
-                requestKey(callback, "/space/userInfo"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/space/userInfo"), Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -433,7 +433,7 @@ public class ApiManager {
                           ResponseCallback callback) {
         RequestHelper.send("/space/myInfo", null, responseClass,
                 wrapCallback("/space/myInfo", callback),
-                requestKey(callback, "/space/myInfo"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/space/myInfo"), Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -579,7 +579,7 @@ public class ApiManager {
         RequestHelper.send("/nearby/findNearbyPersonList", requestVo,
                 responseClass,
                 wrapCallback("/nearby/findNearbyPersonList", callback),
-                requestKey(callback, "/nearby/findNearbyPersonList"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/nearby/findNearbyPersonList"), Request.Priority.IMMEDIATE);
     }
 
     public void modifyPwd(final ModifyPwdRequest requestVo,
@@ -629,7 +629,7 @@ public class ApiManager {
                          ResponseCallback callback) {
         RequestHelper.send("/msg/getMsgQA", requestVo, responseClass,
                 wrapCallback("/msg/getMsgQA", callback),
-                requestKey(callback, "/msg/getMsgQA"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/msg/getMsgQA"), Request.Priority.IMMEDIATE);
     }
 
     public void sendMsgAnswer(final SendMsgAnswerRequest requestVo,
@@ -646,7 +646,7 @@ public class ApiManager {
         // Unwrapped callback, so failures reach the caller with their original message and no
         // broadcast.
         RequestHelper.send("/msg/newUserRelationship", requestVo, responseClass,
-                callback, requestKey(callback, "/msg/newUserRelationship"), l.a_2.IMMEDIATE);
+                callback, requestKey(callback, "/msg/newUserRelationship"), Request.Priority.IMMEDIATE);
     }
 
     public void getMsgBoxList(final GetMsgBoxListRequest requestVo,
@@ -654,7 +654,7 @@ public class ApiManager {
                               ResponseCallback callback) {
         // Unwrapped, and shares its tag with getNewMsgBoxList for the same callback class.
         RequestHelper.send("/msg/getMsgBoxList", requestVo, responseClass,
-                callback, requestKey(callback, "/msg/getMsgBoxList"), l.a_2.IMMEDIATE);
+                callback, requestKey(callback, "/msg/getMsgBoxList"), Request.Priority.IMMEDIATE);
     }
 
     public void getMsgList(final GetMsgListRequest requestVo,
@@ -662,7 +662,7 @@ public class ApiManager {
                            ResponseCallback callback) {
         // Same path and tag as getNewMsgList. Only the response class differs.
         RequestHelper.send("/msg/getMsgList", requestVo, responseClass,
-                callback, requestKey(callback, "/msg/getMsgList"), l.a_2.IMMEDIATE);
+                callback, requestKey(callback, "/msg/getMsgList"), Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -672,7 +672,7 @@ public class ApiManager {
                               final Class<NewGetMsgListResponse> responseClass,
                               ResponseCallback callback) {
         RequestHelper.send("/msg/getMsgList", requestVo, responseClass,
-                callback, requestKey(callback, "/msg/getMsgList"), l.a_2.IMMEDIATE);
+                callback, requestKey(callback, "/msg/getMsgList"), Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -766,7 +766,7 @@ public class ApiManager {
     public void bgLogin(Class<UserReturnResponse> responseClass,
                         ResponseCallback callback) {
         RequestHelper.send("/user/bgLogin", null, responseClass,
-                wrapCallback("/user/bgLogin", callback), null, l.a_2.IMMEDIATE);
+                wrapCallback("/user/bgLogin", callback), null, Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -825,7 +825,7 @@ public class ApiManager {
         // Wrapped, so the path is unregistered when the response arrives.
         RequestHelper.send("/msg/deleteMsg", requestVo, responseClass,
                 wrapCallback("/msg/deleteMsg", callback),
-                requestKey(callback, "/msg/deleteMsg"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/msg/deleteMsg"), Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -929,6 +929,9 @@ public class ApiManager {
                         bcApplication.setMaxCount(r.getShowSearchFlag());
                         bcApplication.setDailySigns(r.getSignViewList());
                         bcApplication.setSignCount(r.getInvitationDialogFlag());
+                        bcApplication.setVisitMeSwitch(r.getVisitMeSwitch());
+                        bcApplication.setShowOnlinePlayTitle(r.getShowOnlinePlayTitle());
+                        bcApplication.setSuperLightRemain(r.getSuperLightRemain());
 
                         // request is passed through so saveLoginSession can tell the background
                         // login apart. That path does not rewrite the stored account record.
@@ -1160,11 +1163,11 @@ public class ApiManager {
             BCApplication bcApplication = BCApplication.getInstance();
             bcApplication.setUser(user);
             // An empty time is passed on as "".
-            com.wbtech.ums.a_2.e(bcApplication, StringUtils.isEmpty(time) ? "" : time);
+            com.wbtech.ums.UmsAgent.setLoginTime(bcApplication, StringUtils.isEmpty(time) ? "" : time);
             // Stored messages are cleared on every login, not just when the account changes.
             MessageStore.getInstance().clearMessages();
-            com.wbtech.ums.a_2.b(bcApplication, userId);
-            com.wbtech.ums.a_2.d(bcApplication, String.valueOf(user.getGender()));
+            com.wbtech.ums.UmsAgent.setUserId(bcApplication, userId);
+            com.wbtech.ums.UmsAgent.setUserGender(bcApplication, String.valueOf(user.getGender()));
 
             // The password and account are copied from the returned user, not from the request.
             AccountInfo accountVo = new AccountInfo();
@@ -1580,7 +1583,7 @@ public class ApiManager {
         // Wrapped, so a failure still goes through the shared broadcasts.
         RequestHelper.send("/chat/sendChat", requestVo,
                 responseClass, wrapCallback("/chat/sendChat", callback),
-                requestKey(callback, "/chat/sendChat"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/chat/sendChat"), Request.Priority.IMMEDIATE);
     }
 
     // 取消视频聊天
@@ -1589,7 +1592,7 @@ public class ApiManager {
                                 ResponseCallback callback) {
         RequestHelper.send("/chat/cancelChat", requestVo,
                 responseClass, wrapCallback("/chat/cancelChat", callback),
-                requestKey(callback, "/chat/cancelChat"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/chat/cancelChat"), Request.Priority.IMMEDIATE);
     }
 
     // 接受视频聊天
@@ -1598,7 +1601,7 @@ public class ApiManager {
                                 ResponseCallback callback) {
         RequestHelper.send("/chat/acceptChat", requestVo,
                 responseClass, wrapCallback("/chat/acceptChat", callback),
-                requestKey(callback, "/chat/acceptChat"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/chat/acceptChat"), Request.Priority.IMMEDIATE);
     }
 
     // 拒绝视频聊天
@@ -1607,7 +1610,7 @@ public class ApiManager {
                                 ResponseCallback callback) {
         RequestHelper.send("/chat/refuseChat", requestVo,
                 responseClass, wrapCallback("/chat/refuseChat", callback),
-                requestKey(callback, "/chat/refuseChat"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/chat/refuseChat"), Request.Priority.IMMEDIATE);
     }
 
     // 结束视频聊天
@@ -1616,7 +1619,7 @@ public class ApiManager {
                              ResponseCallback callback) {
         RequestHelper.send("/chat/endChat", requestVo,
                 responseClass, wrapCallback("/chat/endChat", callback),
-                requestKey(callback, "/chat/endChat"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/chat/endChat"), Request.Priority.IMMEDIATE);
     }
 
     // 查询能聊天的时长
@@ -1625,7 +1628,7 @@ public class ApiManager {
                                ResponseCallback callback) {
         RequestHelper.send("/vchat/getCanTalkTime", requestVo,
                 responseClass, wrapCallback("/vchat/getCanTalkTime", callback),
-                requestKey(callback, "/vchat/getCanTalkTime"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/vchat/getCanTalkTime"), Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -1659,7 +1662,7 @@ public class ApiManager {
         // Unwrapped callback. Config fetches for payment skip the shared failure broadcasts.
         RequestHelper.send("/pay/getServiceConfigs", requestVo,
                 responseClass, callback,
-                requestKey(callback, "/pay/getServiceConfigs"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/pay/getServiceConfigs"), Request.Priority.IMMEDIATE);
     }
 
     /**
@@ -1874,7 +1877,7 @@ public class ApiManager {
         // A login path, so success saves the session through the wrapper.
         RequestHelper.send("/user/mobileOneKeyLogin", requestVo,
                 responseClass, wrapCallback("/user/mobileOneKeyLogin", callback),
-                requestKey(callback, "/user/mobileOneKeyLogin"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/user/mobileOneKeyLogin"), Request.Priority.IMMEDIATE);
     }
 
     // 手机验证码登录
@@ -1913,7 +1916,7 @@ public class ApiManager {
         // A login path whose success saves the session and refetches config.
         RequestHelper.send("/user/login", requestVo,
                 responseClass, wrapCallback("/user/login", callback),
-                requestKey(callback, "/user/login"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/user/login"), Request.Priority.IMMEDIATE);
     }
 
     // 获取动态列表
@@ -2156,7 +2159,7 @@ public class ApiManager {
                                ResponseCallback callback) {
         RequestHelper.send("/chat/sendFastMatch", requestVo,
                 responseClass, wrapCallback("/chat/sendFastMatch", callback),
-                requestKey(callback, "/chat/sendFastMatch"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/chat/sendFastMatch"), Request.Priority.IMMEDIATE);
     }
 
     // 取消急速匹配
@@ -2165,7 +2168,7 @@ public class ApiManager {
                                  ResponseCallback callback) {
         RequestHelper.send("/chat/cancelFastMatch", requestVo,
                 responseClass, wrapCallback("/chat/cancelFastMatch", callback),
-                requestKey(callback, "/chat/cancelFastMatch"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/chat/cancelFastMatch"), Request.Priority.IMMEDIATE);
     }
 
     // 新增群组
@@ -2427,7 +2430,7 @@ public class ApiManager {
         // Same path and tag as getMsgBoxList, with a different response class.
         RequestHelper.send("/msg/getMsgBoxList", requestVo,
                 responseClass, callback,
-                requestKey(callback, "/msg/getMsgBoxList"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/msg/getMsgBoxList"), Request.Priority.IMMEDIATE);
     }
 
     //邀请分享数据
@@ -2514,7 +2517,7 @@ public class ApiManager {
                                ResponseCallback callback) {
         RequestHelper.send("/space/getGoodFriendList", requestVo,
                 responseClass, wrapCallback("/space/getGoodFriendList", callback),
-                requestKey(callback, "/space/getGoodFriendList"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/space/getGoodFriendList"), Request.Priority.IMMEDIATE);
     }
 
     //关注列表
@@ -2523,7 +2526,7 @@ public class ApiManager {
                            ResponseCallback callback) {
         RequestHelper.send("/space/getFollowList", requestVo,
                 responseClass, wrapCallback("/space/getFollowList", callback),
-                requestKey(callback, "/space/getFollowList"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/space/getFollowList"), Request.Priority.IMMEDIATE);
     }
 
     //粉丝列表
@@ -2532,7 +2535,7 @@ public class ApiManager {
                         ResponseCallback callback) {
         RequestHelper.send("/space/getMyFansList", requestVo,
                 responseClass, wrapCallback("/space/getMyFansList", callback),
-                requestKey(callback, "/space/getMyFansList"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/space/getMyFansList"), Request.Priority.IMMEDIATE);
     }
 
     //黑名单列表
@@ -2541,7 +2544,7 @@ public class ApiManager {
                              ResponseCallback callback) {
         RequestHelper.send("/space/getBlackList", requestVo,
                 responseClass, wrapCallback("/space/getBlackList", callback),
-                requestKey(callback, "/space/getBlackList"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/space/getBlackList"), Request.Priority.IMMEDIATE);
     }
 
     //消息撤回
@@ -2551,7 +2554,7 @@ public class ApiManager {
         // Wrapped and tagged.
         RequestHelper.send("/msg/revocationMsg", requestVo,
                 responseClass, wrapCallback("/msg/revocationMsg", callback),
-                requestKey(callback, "/msg/revocationMsg"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/msg/revocationMsg"), Request.Priority.IMMEDIATE);
     }
 
     public void sendTruthMsg(SendMsgRequest requestVo,
@@ -2560,7 +2563,7 @@ public class ApiManager {
         // Wrapped and tagged.
         RequestHelper.send("/msg/sendTruthMsg", requestVo,
                 responseClass, wrapCallback("/msg/sendTruthMsg", callback),
-                requestKey(callback, "/msg/sendTruthMsg"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/msg/sendTruthMsg"), Request.Priority.IMMEDIATE);
     }
 
     //私聊视频
@@ -2613,7 +2616,7 @@ public class ApiManager {
         // Wrapped and tagged.
         RequestHelper.send("/msg/sendCertifyMsg", requestVo,
                 responseClass, wrapCallback("/msg/sendCertifyMsg", callback),
-                requestKey(callback, "/msg/sendCertifyMsg"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/msg/sendCertifyMsg"), Request.Priority.IMMEDIATE);
     }
 
     //收入详情
@@ -2639,7 +2642,7 @@ public class ApiManager {
         // Wrapped and tagged.
         RequestHelper.send("/msg/sayVerbHello", requestVo,
                 responseClass, wrapCallback("/msg/sayVerbHello", callback),
-                requestKey(callback, "/msg/sayVerbHello"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/msg/sayVerbHello"), Request.Priority.IMMEDIATE);
     }
 
     //附加信息填写
@@ -2649,7 +2652,7 @@ public class ApiManager {
         // Wrapped and tagged.
         RequestHelper.send("/setting/uploadExtInfo", requestVo,
                 responseClass, wrapCallback("/setting/uploadExtInfo", callback),
-                requestKey(callback, "/setting/uploadExtInfo"), l.a_2.IMMEDIATE);
+                requestKey(callback, "/setting/uploadExtInfo"), Request.Priority.IMMEDIATE);
     }
 
     //视频上传
@@ -2686,4 +2689,34 @@ public class ApiManager {
     }
 
 
+    //取消关注
+    public void cancelFollow(UserIdRequest requestVo,
+                             Class<ReturnMsgResponse> responseClass,
+                             ResponseCallback callback) {
+        RequestHelper.send("/space/cancelFollow", requestVo,
+                responseClass, wrapCallback("/space/cancelFollow", callback),
+                requestKey(callback, "/space/cancelFollow"));
+    }
+
+    public void requestSendGift(SendGiftRequest requestVo,
+                                Class<SendGiftResponse> responseClass,
+                                ResponseCallback callback) {
+        sendGift(requestVo, responseClass, callback);
+    }
+
+    public void friendSayHello(SayHelloRequest requestVo,
+                               Class<SayHelloResponse> responseClass,
+                               ResponseCallback callback) {
+        sayHello(requestVo, responseClass, callback);
+    }
+
+    public void request(DeleteImgRequest requestVo,
+                        Class<ReturnMsgResponse> responseClass,
+                        ResponseCallback callback) {
+        deleteImg(requestVo, responseClass, callback);
+    }
+
+    public void cancelAll() {
+        cancelAll2();
+    }
 }

@@ -110,7 +110,7 @@ public class UploadClient {
 		// platformInfo is written into the caller's own map. With a null map no text fields are
 		// sent, platformInfo included.
 		if (params != null){
-			String platformInfo = BaseApplication.getApp().getPlatformInfo();
+			String platformInfo = String.valueOf(BaseApplication.getApp().getPlatformInfoJson());
 			params.put("platformInfo", platformInfo);
 			addFormParams(params, builder);
 		}

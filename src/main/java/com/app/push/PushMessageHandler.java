@@ -168,7 +168,7 @@ public class PushMessageHandler {
                 startVoiceInvite(context, 1, sendUser);
             }
         }else if (msgType == 18) { //主动换绑微信
-            EventBus.a().c(push);
+            EventBus.getDefault().post(push);
         } else {
             // Every msgType other than 32, 33 and 18 ends up as a text reminder.
             showLockScreenNotification(context, push);
@@ -231,7 +231,7 @@ public class PushMessageHandler {
                 && !TextUtils.isEmpty(BCApplication.getInstance().getCurrentUser().getId())
                 && BCApplication.getInstance().getCurrentUser().getId().equals(user.getId())) {
             // The sender is the user currently open in chat, so no notification is raised.
-            EventBus.a().c(new Login());
+            EventBus.getDefault().post(new Login());
             return;
         }
         // The per-user setting comes from the in-memory cache first and from the database only on

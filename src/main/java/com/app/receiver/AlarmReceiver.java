@@ -23,7 +23,7 @@ import com.app.util.AppUtils;
 import com.app.util.display.AppPrefs;
 import com.base.util.LogUtil;
 import com.base.util.file.FileUtils;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.app.ui.MediaPlayerActivity;
 import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
 import com.app.util.display.AppPrefs;
-import com.base.http.ApiCallback;
+import com.base.callback.ApiCallback;
 import com.base.util.LogUtil;
 import com.base.util.text.StringUtils;
 import com.base.util.callback.ResponseCallback;

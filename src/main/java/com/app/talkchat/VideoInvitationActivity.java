@@ -31,9 +31,9 @@ import com.app.ui.MediaPlayerActivity;
 import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
 import com.base.BaseApplication;
-import com.base.http.HttpResponseListener;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.CommonUtil;
-import com.base.util.media.PlaySoundListener;
+import com.base.callback.ApiCallback;
 import com.base.util.text.StringUtils;
 
 import permissions.dispatcher.NeedsPermission;
@@ -48,7 +48,7 @@ import permissions.dispatcher.RuntimePermissions;
  * user refuses or accepts, or when a refuse or cancel broadcast arrives.
  */
 @RuntimePermissions
-public class VideoInvitationActivity extends MediaPlayerActivity implements HttpResponseListener, PlaySoundListener {
+public class VideoInvitationActivity extends MediaPlayerActivity implements ResponseCallback, ApiCallback {
 
     private VideoChatPushMsg videoChatPushMsg;
 

@@ -25,9 +25,9 @@ import com.app.net.ApiManager;
 import com.app.ui.MediaPlayerActivity;
 import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
-import com.base.http.HttpResponseListener;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.LogUtil;
-import com.base.util.media.PlaySoundListener;
+import com.base.callback.ApiCallback;
 import com.base.util.text.StringUtils;
 import com.wbtech.ums.UmsAgent;
 
@@ -35,7 +35,7 @@ import com.wbtech.ums.UmsAgent;
  * Invite screen built from a user object. It rings for up to 60 s. Accepting starts a voice call
  * back to that user, and refusing sends a cancel and closes.
  */
-public class VoiceStrategyInviteActivity extends MediaPlayerActivity implements HttpResponseListener, PlaySoundListener {
+public class VoiceStrategyInviteActivity extends MediaPlayerActivity implements ResponseCallback, ApiCallback {
 
     private UserBase voiceStrategyUser;//邀请人信息
     private int inviteType;

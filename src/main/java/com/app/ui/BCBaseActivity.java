@@ -30,7 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.BCApplication;
 import com.app.R;
 import com.app.account.MessageStore;
@@ -123,7 +123,7 @@ import com.app.ui.activity.UserSpaceMyInfoActivity;
 import com.app.ui.activity.VideoActivity;
 import com.app.ui.activity.VisitorsNewActivity;
 import com.app.ui.activity.VoiceSignActivity;
-import com.app.ui.activity.WebViewActivity;
+import com.app.ui.activity.WebViewNewActivity;
 import com.app.ui.activity.WebViewAgentwebActivity;
 import com.app.ui.activity.WelcomeActivity;
 import com.app.ui.activity.WhoLoveMeActivity;
@@ -155,7 +155,7 @@ import com.base.util.CommonUtil;
 import com.base.util.LogUtil;
 import com.base.util.date.DateUtil;
 import com.base.util.file.FileUtils;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.InsertPictureDialog;
 import com.base.widget.LoadingDialog;
@@ -242,9 +242,9 @@ public abstract class BCBaseActivity extends BaseActivity {
 					|| this instanceof InvitationShareActivity
 					|| this instanceof VideoActivity
 					|| this instanceof NewMessageContentActivity){
-				com.f.a.a_2.a(this, false);
+				com.statusbar.util.StatusBarHelper.setLightStatusBar(this, false);
 			}else {
-				com.f.a.a_2.a(this, true);
+				com.statusbar.util.StatusBarHelper.setLightStatusBar(this, true);
 			}
 		}
 
@@ -733,7 +733,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 	public void showWebViewActivity(String url, String from, String title) {
 		// An empty URL opens nothing; debug builds show a toast instead.
 		if (!StringUtils.isEmpty(url)) {
-			Intent intent = new Intent(mContext, WebViewActivity.class);
+			Intent intent = new Intent(mContext, WebViewNewActivity.class);
 			intent.putExtra("url", url);
 			if (!StringUtils.isEmpty(from)) {
 				intent.putExtra("from", from);
@@ -761,6 +761,10 @@ public abstract class BCBaseActivity extends BaseActivity {
 	 * @param url
 	 * @param from
 	 */
+	public void startNewWebView(String url) {
+		startNewWebView(url, "");
+	}
+
 	public void startNewWebView(String url, String from) {
 		// A null or empty URL is ignored without any message.
 		if (!StringUtils.isEmpty(url)) {
@@ -1294,7 +1298,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 	 */
 	public void restartLogin() {
 		BCApplication.getInstance().setInitialized(false);
-		com.wbtech.ums.a_2.d(mContext);
+		com.wbtech.ums.UmsAgent.onLogout(mContext);
 		AppPrefs appPrefs = AppPrefs.getInstance();
 		appPrefs.setLoggedIn(false);
 		appPrefs.setLoginToken("");
@@ -1579,12 +1583,17 @@ public abstract class BCBaseActivity extends BaseActivity {
 		}
 	}
 
-	public void judgeServiceByType(int servireType, n.b<ServiceConfigResponse> responseListener) {
+	public void judgeServiceByType(int servireType, Response.Listener<ServiceConfigResponse> responseListener) {
 		judgeServiceByType(servireType, "-1", true, responseListener);
 	}
 
+	/** Other versions' form: src is the numeric source; extra has no counterpart in this version. */
+	public void judgeServiceByType(int servireType, int src, int extra, boolean isAloneDo, Response.Listener<ServiceConfigResponse> responseListener) {
+		judgeServiceByType(servireType, String.valueOf(src), isAloneDo, responseListener);
+	}
 
-	public void judgeServiceByType(int servireType, final String src,boolean isAloneDo, final n.b<ServiceConfigResponse> responseListener) {
+
+	public void judgeServiceByType(int servireType, final String src,boolean isAloneDo, final Response.Listener<ServiceConfigResponse> responseListener) {
 		final ServiceConfigRequest servicetrues = new ServiceConfigRequest(servireType);
 		ApiManager.getInstance().getServiceConfigs(servicetrues, ServiceConfigResponse.class, new ResponseCallback() {
 			@Override
@@ -1676,6 +1685,14 @@ public abstract class BCBaseActivity extends BaseActivity {
 
 	public void jumpBuyService(int renewFlag, String fromSrc) {
 		Intent intent = new Intent(mContext, BuySvipServiceActivity.class);
+		intent.putExtra("renewFlag", renewFlag);
+		intent.putExtra("fromSrc", fromSrc);
+		startActivity(intent);
+	}
+
+	/** 购买普通VIP (BuyVipServiceActivity takes the same extras as the SVIP page). */
+	public void jumpBuyCommonVip(int renewFlag, String fromSrc) {
+		Intent intent = new Intent(mContext, com.app.ui.activity.BuyVipServiceActivity.class);
 		intent.putExtra("renewFlag", renewFlag);
 		intent.putExtra("fromSrc", fromSrc);
 		startActivity(intent);
@@ -2228,6 +2245,13 @@ public abstract class BCBaseActivity extends BaseActivity {
 		image.setThumbnailUrl("http://images.example/do?uri=/default/icon_admin.jpg&w=150&h=150&s=1");
 		user.setImage(image);
 		return user;
+	}
+
+	/** The user a super like is meant for while its purchase check runs. */
+	private User paySuperLikeUser;
+
+	public void setPaySuperLikeUser(User user) {
+		this.paySuperLikeUser = user;
 	}
 
 	/**

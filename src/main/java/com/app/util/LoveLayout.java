@@ -114,4 +114,28 @@ public class LoveLayout extends RelativeLayout {
         Log.i("计算", loveHeight + "啦啦啦" + loveWidth);
     }
 
+    /**
+     * Adds one heart at the bottom centre; it floats to the top along a random sideways drift,
+     * fades out and is removed.
+     */
+    public void startLove() {
+        int index = (int) (Math.random() * loveDrawables.length);
+        LayoutParams[] params = {smallLoveParams, smallLoveParams2, bigLoveParams, bigLoveParams2};
+        final android.widget.ImageView love = new android.widget.ImageView(context);
+        love.setImageDrawable(loveDrawables[index]);
+        addView(love, params[index]);
+        love.animate()
+                .translationY(-loveHeight)
+                .translationX((float) ((Math.random() - 0.5) * loveWidth))
+                .alpha(0f)
+                .setDuration(2000)
+                .setInterpolator(interpolators[index])
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeView(love);
+                    }
+                });
+    }
+
 }

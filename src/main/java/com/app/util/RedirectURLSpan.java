@@ -11,7 +11,7 @@ import com.app.event.Name;
 import com.app.event.Rank;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.activity.PerfectInformationToLetter;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 import com.base.widget.InsertPictureDialog;
 import com.wbtech.ums.UmsAgent;
 
@@ -49,7 +49,7 @@ public class RedirectURLSpan extends URLSpan {
 			try {
 				// The chosen image's path is handed on as a Name event. Any exception from opening
 				// the dialog is printed and swallowed.
-				activity.showInsertCropHeadImageDialog(new InsertPictureDialog.ImageCallback() {
+				activity.showInsertCropHeadImageDialog(new InsertPictureDialog.OnAddImageListener() {
 					@Override
 					public void onAddImageFinish(String path, Uri thumbnailsUri, Bitmap bitmap) {
 						EventBusHelper.getInstance().post(new Name(path));

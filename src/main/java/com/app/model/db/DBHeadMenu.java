@@ -18,7 +18,7 @@ import com.app.util.EventBusHelper;
 import com.base.util.LogUtil;
 import com.base.util.db.orm.annotation.Id;
 import com.base.util.db.orm.annotation.Table;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 import com.google.gson.Gson;
 
 @Table(name = "yy_db_headmenu")

@@ -15,10 +15,10 @@ import com.base.util.text.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import io.a.d.d;
-import io.a.e_2;
-import io.a.i;
-import io.a.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -442,7 +442,7 @@ public class RoomDBHelper {
             public void onSubscribe(Disposable d) {
                 // The subscription is handed to compositeDisposable here. Observers with an empty
                 // onSubscribe never reach it.
-                compositeDisposable.a(d);
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -462,11 +462,11 @@ public class RoomDBHelper {
         };
     }
 
-    private <T> void addDisposable(e_2<T> flowable, d<T> consumer) {
-        compositeDisposable.a(flowable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer));
+    private <T> void addDisposable(Flowable<T> flowable, Consumer<T> consumer) {
+        compositeDisposable.add(flowable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer));
     }
 
     /**
@@ -474,35 +474,35 @@ public class RoomDBHelper {
      * onSubscribe does that.
      */
     private <T> void addDisposable(Single<T> single, SingleObserver<T> observer) {
-        single.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(observer);
+        single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private <T> void addDisposable(Completable completable, Action action) {
-        compositeDisposable.a(
+        compositeDisposable.add(
 
-                completable.b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(action)
+                completable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(action)
 
         );
     }
 
-    private <T> void addDisposable(i<T> maybe, j<T> observer) {
-        maybe.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(observer);
+    private <T> void addDisposable(Maybe<T> maybe, MaybeObserver<T> observer) {
+        maybe.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
      * The Callable runs once per call of this method. Nothing is cached between calls.
      */
     private <T> void addDisposable(Callable<T> callable, SingleObserver<T> observer) {
-        Single.a(callable)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(observer);
+        Single.fromCallable(callable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class RoomDatabase extends android.arch.persistence.room.RoomDat
                 String packageName = context.getPackageName();
                 // For example, package "com.example.chat" gives the file "com.example.chat_room".
                 String databaseName = packageName + "_" + "room";
-                INSTANCE = Room.databaseBuilder(context.getApplicationContext(), RoomDatabase.class, databaseName).a();
+                INSTANCE = Room.databaseBuilder(context.getApplicationContext(), RoomDatabase.class, databaseName).build();
             }
             return INSTANCE;
         }

@@ -28,29 +28,29 @@ public class RoomDatabase_Impl extends RoomDatabase {
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.c("CREATE TABLE IF NOT EXISTS `room_msg_box` (`pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT, `time` TEXT, `userJson` TEXT, `uid` TEXT, `isRead` INTEGER NOT NULL, `unReadCount` INTEGER NOT NULL, `msg` TEXT, `msgIconFlag` INTEGER NOT NULL, `ownedUid` TEXT, `topLevel` INTEGER NOT NULL, `isNotice` INTEGER NOT NULL, `otherNickname` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `room_msg_box` (`pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT, `time` TEXT, `userJson` TEXT, `uid` TEXT, `isRead` INTEGER NOT NULL, `unReadCount` INTEGER NOT NULL, `msg` TEXT, `msgIconFlag` INTEGER NOT NULL, `ownedUid` TEXT, `topLevel` INTEGER NOT NULL, `isNotice` INTEGER NOT NULL, `otherNickname` TEXT)");
         // One box per uid; a second row with the same uid violates this index.
-        _db.c("CREATE UNIQUE INDEX `index_room_msg_box_uid` ON `room_msg_box` (`uid`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `room_message` (`pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `otherUid` TEXT, `uid` TEXT, `audioTime` INTEGER NOT NULL, `audioUrl` TEXT, `bottleType` INTEGER NOT NULL, `content` TEXT, `createDate` TEXT, `msgType` INTEGER NOT NULL, `id` INTEGER NOT NULL, `readStatus` INTEGER NOT NULL, `videoUrl` TEXT, `imageUrl` TEXT, `thumbnailUrl` TEXT)");
+        _db.execSQL("CREATE UNIQUE INDEX `index_room_msg_box_uid` ON `room_msg_box` (`uid`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `room_message` (`pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `otherUid` TEXT, `uid` TEXT, `audioTime` INTEGER NOT NULL, `audioUrl` TEXT, `bottleType` INTEGER NOT NULL, `content` TEXT, `createDate` TEXT, `msgType` INTEGER NOT NULL, `id` INTEGER NOT NULL, `readStatus` INTEGER NOT NULL, `videoUrl` TEXT, `imageUrl` TEXT, `thumbnailUrl` TEXT)");
         // Message ids from the server must be unique; pid is only the local row key.
-        _db.c("CREATE UNIQUE INDEX `index_room_message_id` ON `room_message` (`id`)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE UNIQUE INDEX `index_room_message_id` ON `room_message` (`id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The stored hash must equal the first hash passed to RoomOpenHelper; change both together
         // with the schema.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"c754006a370fd88e12b9835f161a7c78\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"c754006a370fd88e12b9835f161a7c78\")");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.c("DROP TABLE IF EXISTS `room_msg_box`");
-        _db.c("DROP TABLE IF EXISTS `room_message`");
+        _db.execSQL("DROP TABLE IF EXISTS `room_msg_box`");
+        _db.execSQL("DROP TABLE IF EXISTS `room_message`");
       }
 
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -64,7 +64,7 @@ public class RoomDatabase_Impl extends RoomDatabase {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             // Callbacks are notified in registration order.
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -145,20 +145,20 @@ public class RoomDatabase_Impl extends RoomDatabase {
   public void clearAllTables() {
     // Must not run on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both DELETEs share one transaction, so either both tables are emptied or neither is.
       super.beginTransaction();
-      _db.c("DELETE FROM `room_msg_box`");
-      _db.c("DELETE FROM `room_message`");
+      _db.execSQL("DELETE FROM `room_msg_box`");
+      _db.execSQL("DELETE FROM `room_message`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint moves WAL content into the main file, so VACUUM can then shrink it.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.d()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // SQLite rejects VACUUM inside an open transaction, hence the guard.
-        _db.c("VACUUM");
+        _db.execSQL("VACUUM");
       }
     }
   }

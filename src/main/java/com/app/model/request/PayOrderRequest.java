@@ -7,13 +7,18 @@ public class PayOrderRequest {
     private String serviceId;
     private String fromSrc;
     /**
-     * The constructor never sets this, so it stays 0 unless setIsSigning is called.
+     * The two-argument constructor leaves this 0 (no auto-renewal signing).
      */
     private int isSigning;
 
     public PayOrderRequest( String serviceId, String fromSrc) {
         this.serviceId = serviceId;
         this.fromSrc = fromSrc;
+    }
+
+    public PayOrderRequest(String serviceId, String fromSrc, int isSigning) {
+        this(serviceId, fromSrc);
+        this.isSigning = isSigning;
     }
 
     public String getServiceId() {

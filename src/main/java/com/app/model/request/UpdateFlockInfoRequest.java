@@ -1,6 +1,6 @@
 package com.app.model.request;
 
-import com.base.util.callback.MultipartParams;
+import com.base.util.http.MultipartParams;
 
 import java.io.InputStream;
 

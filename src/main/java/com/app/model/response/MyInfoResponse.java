@@ -1,5 +1,6 @@
 package com.app.model.response;
 
+import com.app.model.Advert;
 import com.app.model.User;
 
 /**
@@ -30,6 +31,8 @@ public class MyInfoResponse {
      * Only 0 has a meaning given here. No other value is defined by this class.
      */
     private int uploadMediaFlag; //0未认证
+
+    private Advert advert;
 
     public int getUnreadNoticeCount() {
         return unreadNoticeCount;
@@ -85,5 +88,13 @@ public class MyInfoResponse {
 
     public void setUploadMediaFlag(int uploadMediaFlag) {
         this.uploadMediaFlag = uploadMediaFlag;
+    }
+
+    public Advert getAdvert() {
+        return advert;
+    }
+
+    public void setAdvert(Advert advert) {
+        this.advert = advert;
     }
 }

@@ -65,6 +65,9 @@ public class UserReturnResponse  {
 	 */
 	private ArrayList<DailySign> signViewList;
 	private int invitationDialogFlag; //显示默认推荐弹窗
+	private int visitMeSwitch; //=1 我的页面"谁喜欢我"入口改为"看过我"
+	private int showOnlinePlayTitle; //=1 显示在线玩页面标题栏
+	private int superLightRemain; //超级曝光剩余时间(秒)
 	public String getRegTime() {
 		return regTime;
 	}
@@ -198,6 +201,15 @@ public class UserReturnResponse  {
 
 	public int getInvitationDialogFlag() {
 		return invitationDialogFlag;
+	}
+	public int getVisitMeSwitch() {
+		return visitMeSwitch;
+	}
+	public int getShowOnlinePlayTitle() {
+		return showOnlinePlayTitle;
+	}
+	public int getSuperLightRemain() {
+		return superLightRemain;
 	}
 
 	public void setInvitationDialogFlag(int invitationDialogFlag) {

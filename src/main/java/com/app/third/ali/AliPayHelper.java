@@ -39,6 +39,10 @@ public class AliPayHelper {
 		}
 	}
 
+	public void pay(Activity activity, String payInfo, String orderNum) {
+		pay2(activity, payInfo, orderNum);
+	}
+
 	public void pay2(Activity activity, String payInfo, String orderNum) {
 		try{
 			NativeAliPay.getInstance(activity).pay(payInfo,orderNum);

@@ -26,7 +26,7 @@ public class AboutActivity extends BCBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				com.wbtech.ums.a_2.f(mContext,"btnBack");
+				com.wbtech.ums.UmsAgent.onEvent(mContext,"btnBack");
 				finish();
 			}	
 		});

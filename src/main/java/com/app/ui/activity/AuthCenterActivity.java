@@ -16,7 +16,7 @@ import com.app.widget.indicator.TabPageIndicator;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.CommonUtil;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class AuthCenterActivity extends BCBaseActivity implements ResponseCallba
 		actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.wbtech.ums.a_2.f(mContext,  "btnBack");
+				com.wbtech.ums.UmsAgent.onEvent(mContext,  "btnBack");
 				onBackPressed();
 			}
 		});

@@ -20,7 +20,7 @@ import com.app.util.AppUtils;
 import com.app.util.EventBusHelper;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.LogUtil;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -59,7 +59,7 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
         actionBar.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-            	com.wbtech.ums.a_2.f(mContext,  "btnBack");
+            	com.wbtech.ums.UmsAgent.onEvent(mContext,  "btnBack");
                 onBackPressed();
             }
         });

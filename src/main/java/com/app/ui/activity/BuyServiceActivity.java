@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.BCApplication;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.OtherCfg;
 import com.app.model.PosterInfo;
 import com.app.model.ServiceConfig;
@@ -28,18 +28,18 @@ import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.PayAlipayResponse;
 import com.app.model.response.PayWXResponse;
 import com.app.model.response.ServiceConfigResponse;
-import com.app.third.alipay.AliPayManager;
-import com.app.third.wx.WxPayHelper;
+import com.app.third.ali.AliPayHelper;
+import com.app.third.wx.WXApiHelper;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.BuyPosterViewPagerAdapter;
 import com.app.ui.adapter.ServiceConfigAdapter;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.app.widget.ReleaseThemeImageGridView;
 import com.app.widget.RollBuyServiceView;
 import com.app.widget.dialog.PayInterceptHintDialog;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.LogUtils;
-import com.base.util.http.HttpResponseListener;
+import com.base.util.LogUtil;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 开通服务
  */
-public class BuyServiceActivity extends BCBaseActivity implements View.OnClickListener, HttpResponseListener {
+public class BuyServiceActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback {
     private LinearLayout ll_pay_signing;
     private TextView tv_pay_signing_desc;
     private ReleaseThemeImageGridView gird_pay_vip;
@@ -107,7 +107,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(
                 R.id.action_bar_fragment);
 
-        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 closeActivty();
@@ -121,7 +121,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         renewFlag = intent.getIntExtra("renewFlag", -1);
         fromSrc = intent.getStringExtra("fromSrc");
 
-        com.wbtech.ums.a_2.b(mContext, "payPageIntercept", fromSrc);// fromSrc 进入服务费页的来源
+        com.wbtech.ums.UmsAgent.onEvent(mContext, "payPageIntercept", fromSrc);// fromSrc 进入服务费页的来源
 
         /**
          * 海报
@@ -143,7 +143,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                         public void onItemClick(PosterInfo data) {
                             if (data != null) {
                                 int clickFlag = data.getClickFlag();//1-点击后直接购买
-                                LogUtils.log("Test", "点击海报:" + clickFlag);
+                                LogUtil.log("Test", "点击海报:" + clickFlag);
                                 if (clickFlag == 1) {//选中后,改变服务配置项参数
                                     // This first resets the selection to the recommended item,
                                     // replacing whatever the user picked in the grid, and only
@@ -305,7 +305,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         int index = 0;
         if (serviceConfigList != null) {
             for (int i = 0; i < serviceConfigList.size(); i++) {
-                LogUtils.log("Test", "index:" + i);
+                LogUtil.log("Test", "index:" + i);
                 if (serviceConfigList.get(i).getIsRecommend() == 1) {
                     index = i;
                     return index;
@@ -469,7 +469,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                                 setServiceData(configArray);
                             }
                         } else {
-                            ToastUtils.showToast(scResponse.getMsg());
+                            ToastUtil.showToast(scResponse.getMsg());
                         }
                     }
                 }
@@ -482,7 +482,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                     String msg = res.getMsg();
                     // Only 0 is treated as failure. Any other value goes on to read the pay data.
                     if (succeed == 0) {//创建订单失败
-                        ToastUtils.showToast(msg);
+                        ToastUtil.showToast(msg);
                     } else {
                         String data = res.getData();
                         String wxChannelType = res.getWxChannelType();
@@ -497,11 +497,11 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                                 startH5WebPay(data);
                             }
                         } else {
-                            ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
+                            ToastUtil.showToast("" + getString(R.string.str_failed_try_again_later));
                         }
                     }
                 } else {
-                    ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
+                    ToastUtil.showToast("" + getString(R.string.str_failed_try_again_later));
                 }
             }
         } else if (TextUtils.equals("/pay/alipay", url)) {
@@ -518,18 +518,18 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                         // A channel other than "1" or "2" leaves the screen idle with no message.
                         if (PAY_SDK.equals(channelType)) {//调用sdk支付
                             if (!StringUtils.isEmpty(ret) && !StringUtils.isEmpty(orderId)) {
-                                AliPayManager.getInstance(this).pay(this, ret, orderId);
+                                AliPayHelper.getInstance(this).pay(this, ret, orderId);
                             } else {
-                                ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
+                                ToastUtil.showToast("" + getString(R.string.str_failed_try_again_later));
                             }
                         } else if (PAY_H5_WEB.equals(channelType)) {//调用H5支付
                             startH5WebPay(payUrl);
                         }
                     } else {
-                        ToastUtils.showToast(msg);
+                        ToastUtil.showToast(msg);
                     }
                 } else {
-                    ToastUtils.showToast("" + getString(R.string.str_failed_try_again_later));
+                    ToastUtil.showToast("" + getString(R.string.str_failed_try_again_later));
                 }
             }
 
@@ -550,7 +550,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         // Pressing back on the loading dialog cancels every pending request through
         // RequestManager, not only the one that opened it.
         if (loadingDialog != null) {//设置回退退出请求方式
-            loadingDialog.setBackCancelListener(new LoadingDialog.BackCancelListener() {
+            loadingDialog.setBackCancelListener(new LoadingDialog.OnBackCancelListener() {
                 @Override
                 public void onBackCancel(DialogInterface dialog) {
                     RequestManager.getInstance().cancelRequests();
@@ -569,7 +569,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
         // Failures with an empty message close the dialog silently.
         dismissLoadingDialog();
         if (!StringUtils.isEmpty(strMsg)) {
-            ToastUtils.showToast(strMsg);
+            ToastUtil.showToast(strMsg);
         }
     }
 
@@ -580,7 +580,7 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
      */
     private void startH5WebPay(String url) {
         if (StringUtils.isEmpty(url)) {
-            ToastUtils.showToast("" + getString(R.string.str_exception_try_again_later));
+            ToastUtil.showToast("" + getString(R.string.str_exception_try_again_later));
         } else {
             // This page closes once the web pay page opens, so returning does not land back here.
             startNewWebView(url);
@@ -595,9 +595,9 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
             public void run() {
                 showLoadingDialog("" + getString(R.string.str_loading_in));
 
-                WxPayHelper wxPay = WxPayHelper.getInstance(BuyServiceActivity.this);
-                int status = wxPay.check();
-                LogUtils.print("wxPay.check()=" + status);
+                WXApiHelper wxPay = WXApiHelper.getInstance(BuyServiceActivity.this);
+                int status = wxPay.checkWxStatus();
+                LogUtil.print("wxPay.check()=" + status);
 
                 // check() returns 0 when WeChat is installed, 1 when it is missing and 2 when its
                 // version is too low.
@@ -609,11 +609,11 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                     }
                 } else if (status == 1) {
                     //未安装微信
-                    ToastUtils.showToast("" + getString(R.string.str_wechat_not_installed));
+                    ToastUtil.showToast("" + getString(R.string.str_wechat_not_installed));
                     dismissLoadingDialog();
                 } else if (status == 2) {
                     //微信支付版本过低
-                    ToastUtils.showToast("" + getString(R.string.str_vx_version_too_low));
+                    ToastUtil.showToast("" + getString(R.string.str_vx_version_too_low));
                     dismissLoadingDialog();
                 }
             }

@@ -31,7 +31,7 @@ import com.app.widget.RollBuyServiceView;
 import com.app.widget.dialog.PayInterceptHintDialog;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.LogUtil;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -90,7 +90,7 @@ public class BuySvipServiceActivity extends BCBaseActivity implements View.OnCli
 		// value goes to the tracking call and to PayManager.pay.
 		fromSrc = getIntent().getStringExtra("fromSrc");
 		//服务购买拦截埋点
-		com.wbtech.ums.a_2.b(mContext, "payPageIntercept", fromSrc);
+		com.wbtech.ums.UmsAgent.onEvent(mContext, "payPageIntercept", fromSrc);
 		setPosterBannerData();
 		svip_free_pwd_layout=(BuySvipFreePwdLayout) findViewById(R.id.svip_free_pwd_layout);
 		countDownLayout=(ModulePayCountDownLayout) findViewById(R.id.module_count_down_layout);

@@ -17,7 +17,7 @@ import com.app.util.AppUtils;
 import com.app.widget.dialog.PayInterceptHintDialog;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.LogUtil;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 
@@ -55,7 +55,7 @@ public class BuyVipServiceActivity extends BCBaseActivity implements View.OnClic
 		renewFlag = getIntent().getIntExtra("renewFlag", -1);
 		fromSrc = getIntent().getStringExtra("fromSrc");
 		//服务购买拦截埋点
-		com.wbtech.ums.a_2.b(mContext, "payVipIntercept", fromSrc);
+		com.wbtech.ums.UmsAgent.onEvent(mContext, "payVipIntercept", fromSrc);
 
 		//服务购买功能初始化
 		vip_free_pwd_layout=(BuyVipFreePwdLayout) findViewById(R.id.vip_free_pwd_layout);

@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 import com.app.BCApplication;
 import com.app.R;
 import com.app.account.MessageStore;
@@ -50,7 +51,7 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
 
     private String videoUrl;// 视频链接
 
-    private n videoRequest;// 视频请求
+    private Request<String> videoRequest;// 视频请求
 
 
     private CountDownTimer countDownTimer;
@@ -78,7 +79,7 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_chat);
-        com.wbtech.ums.a_2.g(mContext, "videoCallOpen");
+        com.wbtech.ums.UmsAgent.trackClick(mContext, "videoCallOpen");
 
         //播放响铃
         setPlaySoundListener(this, false);
@@ -153,7 +154,7 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
         tv_hangup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.wbtech.ums.a_2.g(mContext, "videoCallClickRefuse");
+                com.wbtech.ums.UmsAgent.trackClick(mContext, "videoCallClickRefuse");
                 // Both flags are reset here because tapping answer clears isSendMsg, and its
                 // dialogs can be dismissed without leaving this screen.
                 isSendMsg = true;
@@ -167,7 +168,7 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
         tv_listen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.wbtech.ums.a_2.g(mContext, "videoCallClickAnswer");
+                com.wbtech.ums.UmsAgent.trackClick(mContext, "videoCallClickAnswer");
                 listenVideo();
             }
         });
@@ -181,21 +182,21 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
         // The request is built with the invite's video URL. A string response replaces videoUrl
         // before playback; on error the URL from the invite is played as is. In both cases the
         // field is cleared afterwards.
-        videoRequest = new n(BaseApplication.getBaseApplication().getRequestQueue(), videoUrl, new com.a.a.n.b<String>() {
+        videoRequest = BaseApplication.getBaseApplication().getRequestQueue().add(new StringRequest(videoUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 videoUrl = response;
                 playVideo();
                 videoRequest = null;
             }
-        }, new com.a.a.n.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 playVideo();
                 videoRequest = null;
             }
-        });
+        }));
 
     }
 
@@ -384,7 +385,7 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
     @Override
     public void onResume() {
         super.onResume();
-        com.wbtech.ums.a_2.g(mContext, "videoCallVisible");
+        com.wbtech.ums.UmsAgent.trackClick(mContext, "videoCallVisible");
 
         // Stopping first keeps a resume from starting a second ringtone over one already playing.
         // onPause releases it.

@@ -31,7 +31,7 @@ import com.app.widget.dialog.VideoWaitDialog;
 import com.app.widget.viewflow.CameraView;
 import com.base.callback.ApiCallback;
 import com.base.util.LogUtil;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.image.DisplayOptions;
 import com.base.util.text.StringUtils;
 
@@ -378,7 +378,7 @@ public class CallChatCameraActivity extends MediaPlayerActivity implements ApiCa
             // for both width and height.
             if (imageUrl.startsWith("http") && !StringUtils.isEmpty(imageUrl)) {
                 userHeadPhoto.setTag(imageUrl);
-                BCApplication.getInstance().getImageFetcher().loadImage(imageUrl, DisplayOptions.create(userHeadPhoto, defaultBitmap, defaultBitmap), userImgWh, userImgWh, true);
+                BCApplication.getInstance().getImageLoader().loadImage(imageUrl, DisplayOptions.create(userHeadPhoto, defaultBitmap, defaultBitmap), userImgWh, userImgWh, true);
             }
 
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.R;
 import com.app.config.AppConfig;
 import com.app.model.Image;
@@ -122,7 +122,7 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
      * 判断vip权限的拦截器
      */
     public void getVipIntercept(final GetCharmResponse.CharmView charmView) {
-        judgeServiceByType(0, "22", false, new n.b<ServiceConfigResponse>() {
+        judgeServiceByType(0, "22", false, new Response.Listener<ServiceConfigResponse>() {
             @Override
             public void onResponse(ServiceConfigResponse object) {
                 // Only VIP users reach a profile, and only when the tab value differs from their

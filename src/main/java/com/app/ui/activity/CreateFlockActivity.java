@@ -24,8 +24,8 @@ import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
 import com.app.util.LogHelper;
-import com.b.a.d.d;
-import com.b.a.f.b;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.base.util.CommonUtil;
 import com.base.util.LogUtil;
 import com.base.util.callback.ResponseCallback;
@@ -36,8 +36,8 @@ import com.base.widget.InsertPictureDialog;
 import com.base.widget.LoadingDialog;
 import com.google.gson.Gson;
 
-import io.a.p;
-import io.a.q;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +71,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     private ImageView flockBackground,imgFlockBg;
     private CityBean cityBean;
     private ProvinceBean provinceBean;
-    private b pvOptions;
+    private OptionsPickerView pvOptions;
     /**
      * Holds the city list of the last province visited by initData; cityAddArea reads it.
      */
@@ -196,7 +196,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
             showInsertSinglePictureDialog(new InsertPictureDialog.OnAddImageListener() {
                 @Override
                 public void onAddImageFinish(final String imgPath, final Uri uri, Bitmap bitmap) {
-                    com.wbtech.ums.a_2.f(mContext, "userImageClick");
+                    com.wbtech.ums.UmsAgent.onEvent(mContext, "userImageClick");
                     // An empty path means nothing was picked, so the current cover is kept.
                     if (StringUtils.isEmpty(imgPath)) {
                         return;
@@ -226,7 +226,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
      */
     public void  setImageZip(final String imgPath){
         showLoadingDialog();
-        p.a(new Callable<String>() {
+        Single.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 File file = new File(imgPath);
@@ -246,11 +246,11 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
                 ImageCompressor.compress(bitmap, file, 1024 * 1024);
                 return flePath;
             }
-        }).b(io.a.g.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new q<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(io.a.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -282,7 +282,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     public void initPickerView() {
 
         //条件选择器初始化
-        pvOptions = new com.b.a.b.a_2(this, new d() {
+        pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -298,13 +298,13 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
 
             }
         })
-                .c(getResources().getColor(R.color.color_FFEC8B))//确定按钮文字颜色
-                .a(Color.BLACK)//标题背景颜色
-                .b(Color.BLACK)//滚轮文字颜色
-                .d(Color.BLACK)//分割线的颜色
-                .a();
-        pvOptions.a(options1Items, options2Items);
-        pvOptions.d();
+                .setSubmitColor(getResources().getColor(R.color.color_FFEC8B))//确定按钮文字颜色
+                .setTitleBgColor(Color.BLACK)//标题背景颜色
+                .setTextColorCenter(Color.BLACK)//滚轮文字颜色
+                .setDividerColor(Color.BLACK)//分割线的颜色
+                .build();
+        pvOptions.setPicker(options1Items, options2Items);
+        pvOptions.show();
 
     }
     //数据初始化

@@ -23,11 +23,11 @@ import com.app.model.response.DynamicPraiseResponse;
 import com.app.model.response.SayHelloResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.DynamicCommentListAdapter;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.app.widget.viewflow.DynamicInfoTopLayout;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.date.DateUtils;
-import com.base.util.http.ResponseListener;
+import com.base.util.date.DateUtil;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 import com.base.widget.pullrefresh.PullRefreshListView;
@@ -40,7 +40,7 @@ import java.util.List;
  * 描述：动态详情Acitivity
  * 类名称：DynamicInfoActivity
  */
-public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickListener, ResponseListener, TowHeadRefreshListView.OnRefreshListener {
+public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback, TowHeadRefreshListView.RefreshListener {
 
 	/**
 	 * 动态ID
@@ -142,12 +142,12 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 		        R.id.action_bar_fragment);
 		actionBarFragment.setMenuButtonVisibility(View.GONE); // 隐藏顶部菜单按钮
 		actionBarFragment.setTitle(getString(R.string.str_dynamic_details));
-		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionClickListener() {
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 
 			@Override
 			public void onClick(View view)
 			{
-				com.wbtech.ums.a_2.f(mContext, "btnBack");
+				com.wbtech.ums.UmsAgent.onEvent(mContext, "btnBack");
 				finish();
 			}
 		});
@@ -183,7 +183,7 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 		dynamic_comment_list.setPullLoadEnable(false);// 不可以加载更多
 
 		dynamic_comment_list.setPullLoadFooterView(false);// 设置默认底布局隐藏
-		dynamic_comment_list.setRefreshTime(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm"));
+		dynamic_comment_list.setRefreshTime(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"));
 
 		// The adapter is bound to an empty list first; comments arrive later through
 		// setDynamicComments.
@@ -290,21 +290,21 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 						// The header's praise state is updated together with the bottom button, so
 						// both show the same status.
 						DynamicInfoTopLayout.updatePraiseStatus(isSucceed);
-						ToastUtils.showToast(dynamicPraiseResponse.getMsg());
+						ToastUtil.showToast(dynamicPraiseResponse.getMsg());
 					}
 					else
 					{
-						ToastUtils.showToast(getString(R.string.str_network_b));
+						ToastUtil.showToast(getString(R.string.str_network_b));
 					}
 				}
 				else
 				{
-					ToastUtils.showToast(getString(R.string.str_network_b));
+					ToastUtil.showToast(getString(R.string.str_network_b));
 				}
 			}
 			else
 			{
-				ToastUtils.showToast(getString(R.string.str_network_b));
+				ToastUtil.showToast(getString(R.string.str_network_b));
 			}
 		}
 		else if ("/msg/sayHello".equals(api)) {
@@ -320,7 +320,7 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 				{
 					ll_dynamic_sayhello.setClickable(true);
 				}
-				ToastUtils.showToast(result.getMsg());
+				ToastUtil.showToast(result.getMsg());
 			}
 		}
 		else if ("/dynamic/commentDynamic".equals(api)) {
@@ -334,7 +334,7 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 						et_dynamic_comment.setText("");
 					}
 					// 提示评论结果
-					ToastUtils.showToast(dynamicCommentResponse.getMsg());
+					ToastUtil.showToast(dynamicCommentResponse.getMsg());
 				}
 			}
 		}
@@ -379,7 +379,7 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 		// an earlier call, and it cancels only the api captured here.
 		LoadingDialog loadingDialog = getLoadingDialog();
 		if (loadingDialog != null) {
-			loadingDialog.setOnBackCancelListener(new LoadingDialog.BackCancelListener() {
+			loadingDialog.setOnBackCancelListener(new LoadingDialog.OnBackCancelListener() {
 
 				@Override
 				public void onBackCancel(DialogInterface dialog)
@@ -403,19 +403,19 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 	{
 
 		if ("/dynamic/getDynamicDetail".equals(api)) {
-			ToastUtils.showToast(getString(R.string.str_failed_to_get_information));
+			ToastUtil.showToast(getString(R.string.str_failed_to_get_information));
 			// Only a failed detail load hides the list; the other calls just show a message.
 			dynamic_comment_list.stopRefresh();
 			dynamic_comment_list.setVisibility(View.GONE);
 		}
 		else if ("/dynamic/praiseDynamic".equals(api)) {
-			ToastUtils.showToast(getString(R.string.str_network_b));
+			ToastUtil.showToast(getString(R.string.str_network_b));
 		}
 		else if ("/msg/sayHello".equals(api)) {
-			ToastUtils.showToast(getString(R.string.str_hello_failed));
+			ToastUtil.showToast(getString(R.string.str_hello_failed));
 		}
 		else if ("/dynamic/commentDynamic".equals(api)) {
-			ToastUtils.showToast(getString(R.string.str_nearby_hint));
+			ToastUtil.showToast(getString(R.string.str_nearby_hint));
 		}
 
 		dismissLoadingDialog();
@@ -466,7 +466,7 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 			}
 			else
 			{
-				ToastUtils.showToast(getString(R.string.str_please_enter_cotent));
+				ToastUtil.showToast(getString(R.string.str_please_enter_cotent));
 			}
 		}
 	}
@@ -506,7 +506,7 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 	{
 		// Repeated refreshes within the isFastDoubleClick window are skipped instead of sending
 		// another detail request.
-		if (!ToastUtils.isFastDoubleClick(1000)) {
+		if (!ToastUtil.isFastDoubleClick(1000)) {
 			getDynamicDetail(dynamicId);
 		}
 	}
@@ -514,7 +514,7 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 	@Override
 	public void onLoadMore()
 	{
-		if (ToastUtils.isFastDoubleClick(500)) {
+		if (ToastUtil.isFastDoubleClick(500)) {
 			return;
 		}
 

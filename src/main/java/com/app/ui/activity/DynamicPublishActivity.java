@@ -14,10 +14,10 @@ import com.app.api.RequestManager;
 import com.app.model.request.DynamicPublishRequest;
 import com.app.model.response.DynamicPublishResponse;
 import com.app.ui.BCBaseActivity;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.file.FileUtils;
-import com.base.util.http.ResponseListener;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.InsertPictureDialog;
 import com.base.widget.LoadingDialog;
@@ -29,7 +29,7 @@ import java.io.FileInputStream;
  * 描述：发表动态界面
  * 类名称：DynamicPublishActivity
  */
-public class DynamicPublishActivity extends BCBaseActivity implements View.OnClickListener, ResponseListener {
+public class DynamicPublishActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback {
 
 	/**
 	 * 添加图片布局
@@ -73,12 +73,12 @@ public class DynamicPublishActivity extends BCBaseActivity implements View.OnCli
 		actionBarFragment.setMenuButtonVisibility(View.GONE); // 隐藏顶部菜单按钮
 		actionBarFragment.setTitle(getString(R.string.str_release_the_dynamic));
 
-		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionClickListener() {
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 
 			@Override
 			public void onClick(View view)
 			{
-				com.wbtech.ums.a_2.f(mContext, "btnBack");
+				com.wbtech.ums.UmsAgent.onEvent(mContext, "btnBack");
 				finish();
 			}
 		});
@@ -115,7 +115,7 @@ public class DynamicPublishActivity extends BCBaseActivity implements View.OnCli
 			// Content is trimmed first, so an image alone or whitespace-only text cannot be
 			// published.
 			if (StringUtils.isEmpty(dynamicContent)) {
-				ToastUtils.showToast(getString(R.string.str_anything_to_say));
+				ToastUtil.showToast(getString(R.string.str_anything_to_say));
 			}
 			else
 			{
@@ -192,7 +192,7 @@ public class DynamicPublishActivity extends BCBaseActivity implements View.OnCli
 				DynamicPublishResponse dynamicPublishResponse = (DynamicPublishResponse) obj;
 				if (null != dynamicPublishResponse) {
 					int isSucceed = dynamicPublishResponse.getIsSucceed();
-					ToastUtils.showToast(dynamicPublishResponse.getMsg());
+					ToastUtil.showToast(dynamicPublishResponse.getMsg());
 
 					// The screen closes only when isSucceed is 1; otherwise it stays open with the
 					// server message so the user can retry.
@@ -221,7 +221,7 @@ public class DynamicPublishActivity extends BCBaseActivity implements View.OnCli
 		// Back-cancelling the dialog cancels the request for the api captured here.
 		LoadingDialog loadingDialog = getLoadingDialog();
 		if (loadingDialog != null) {
-			loadingDialog.setOnBackCancelListener(new LoadingDialog.BackCancelListener() {
+			loadingDialog.setOnBackCancelListener(new LoadingDialog.OnBackCancelListener() {
 
 				@Override
 				public void onBackCancel(DialogInterface dialog)
@@ -244,7 +244,7 @@ public class DynamicPublishActivity extends BCBaseActivity implements View.OnCli
 	public void onFailure(String api, Throwable error, int errorCode, String errorMsg)
 	{
 		if ("/dynamic/publishDynamic".equals(api)) {
-			ToastUtils.showToast(getString(R.string.str_publishing_dynamic_failed));
+			ToastUtil.showToast(getString(R.string.str_publishing_dynamic_failed));
 		}
 
 		dismissLoadingDialog();

@@ -18,11 +18,11 @@ import com.app.model.response.DynamicListResponse;
 import com.app.model.response.DynamicPraiseResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.DynamicTopicListAdapter;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.LogUtils;
-import com.base.util.date.DateUtils;
-import com.base.util.http.HttpResponseListener;
+import com.base.util.LogUtil;
+import com.base.util.date.DateUtil;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 import com.base.widget.pullrefresh.TowHeadRefreshListView;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 话题详情界面
  */
-public class DynamicTopicListActivity extends BCBaseActivity implements View.OnClickListener, HttpResponseListener, TowHeadRefreshListView.OnRefreshLoadMoreListener {
+public class DynamicTopicListActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback, TowHeadRefreshListView.RefreshListener {
     //action bar
     ActionBarFragment actionBarFragment;
     private String topicId;
@@ -93,7 +93,7 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
         actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
         actionBarFragment.setRightVisibility(View.GONE);
         actionBarFragment.setTitle("" + getString(R.string.str_subject_dynamic));
-        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 UmsAgent.onEvent(mContext, "btnBack");
@@ -110,7 +110,7 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
         // Load-more stays off because the whole list comes from the single page-1 request.
         dynamic_topic_listview.setPullLoadEnable(false);
         dynamic_topic_listview.setXListViewListener(this);
-        dynamic_topic_listview.setRefreshTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
+        dynamic_topic_listview.setRefreshTime(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
         if (dynamicTopicListAdapter == null) {
             dynamicTopicListAdapter = new DynamicTopicListAdapter(this);
         }
@@ -156,7 +156,7 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
                     dynamicTopicListAdapter.clearData();
                     List<DynamicTopic> data = response.getDynamicList();
                     if (data != null && data.size() != 0) {
-                        LogUtils.debug("Test", "11111111:" + data.size());
+                        LogUtil.debug("Test", "11111111:" + data.size());
                         // The title comes from the first item's topic. When the list is empty the
                         // title keeps its default text.
                         actionBarFragment.setTitle(data.get(0).getTopicTitle());
@@ -208,15 +208,15 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
                         // the new count and state.
                         dynamicTopicListAdapter.updateDynamicTopicZan(dynamicTopicZan);
                         dynamicTopicListAdapter.notifyDataSetChanged();
-                        ToastUtils.showToast(resp.getMsg());
+                        ToastUtil.showToast(resp.getMsg());
                     } else {
-                        ToastUtils.showToast("" + getString(R.string.str_network_b));
+                        ToastUtil.showToast("" + getString(R.string.str_network_b));
                     }
                 } else {
-                    ToastUtils.showToast("" + getString(R.string.str_network_b));
+                    ToastUtil.showToast("" + getString(R.string.str_network_b));
                 }
             } else {
-                ToastUtils.showToast("" + getString(R.string.str_network_b));
+                ToastUtil.showToast("" + getString(R.string.str_network_b));
             }
         } else if ("/dynamic/commentDynamic".equals(apiName)) {
             // Only the server message is shown. The list is not changed after a comment.
@@ -226,7 +226,7 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
             DynamicCommentResponse response = (DynamicCommentResponse) object;
             if (response != null) {
                 int isSucceed = response.getIsSucceed();
-                ToastUtils.showToast(response.getMsg());
+                ToastUtil.showToast(response.getMsg());
             }
         }
     }
@@ -244,7 +244,7 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
         // for API names that showed no new dialog above.
         LoadingDialog dialog = getLoadingDialog();
         if (dialog != null) {
-            dialog.setBackCancelListener(new LoadingDialog.BackCancelListener() {
+            dialog.setBackCancelListener(new LoadingDialog.OnBackCancelListener() {
                 @Override
                 public void onBackCancel(DialogInterface dialog) {
                     // Pressing back on the dialog cancels only this listener's request for this
@@ -263,15 +263,15 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
     @Override
     public void onFailure(String apiName, Throwable error, int errorType, String msg) {
         if ("/dynamic/getDynamicList".equals(apiName)) {
-            ToastUtils.showToast("" + getString(R.string.str_failed_to_get_information));
+            ToastUtil.showToast("" + getString(R.string.str_failed_to_get_information));
             dynamic_topic_listview.stopRefresh();
             dynamic_topic_listview.setVisibility(View.GONE);
             tv_dynamic_topic_des.setVisibility(View.VISIBLE);
             tv_dynamic_topic_des.setText("" + getString(R.string.str_not_gelievabl));
         } else if ("/dynamic/praiseDynamic".equals(apiName)) {
-            ToastUtils.showToast("" + getString(R.string.str_network_b));
+            ToastUtil.showToast("" + getString(R.string.str_network_b));
         } else if ("/dynamic/commentDynamic".equals(apiName)) {
-            ToastUtils.showToast("" + getString(R.string.str_nearby_hint));
+            ToastUtil.showToast("" + getString(R.string.str_nearby_hint));
         }
         dismissLoadingDialog();
     }
@@ -307,14 +307,14 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
     @Override
     public void onRefresh() {
         // A pull that isFastClick(1000L) flags is dropped without sending a request.
-        if (!ToastUtils.isFastClick(1000L)) {
+        if (!ToastUtil.isFastClick(1000L)) {
             getDynamicList();
         }
     }
 
     @Override
     public void onLoadMore() {
-        if (!ToastUtils.isFastClick(500L)) {
+        if (!ToastUtil.isFastClick(500L)) {
         }
     }
 }

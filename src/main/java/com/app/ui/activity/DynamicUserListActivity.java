@@ -18,10 +18,10 @@ import com.app.model.response.DynamicPraiseResponse;
 import com.app.model.response.DynamicUserListResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.DynamicUserListAdapter;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.date.DateUtils;
-import com.base.util.http.HttpResponseListener;
+import com.base.util.date.DateUtil;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 import com.base.widget.pullrefresh.TowHeadRefreshListView;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 用户动态列表
  */
-public class DynamicUserListActivity extends BCBaseActivity implements View.OnClickListener, HttpResponseListener, TowHeadRefreshListView.OnRefreshLoadMoreListener {
+public class DynamicUserListActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback, TowHeadRefreshListView.RefreshListener {
     //action bar
     ActionBarFragment actionBarFragment;
     private String uid;
@@ -86,7 +86,7 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
         actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
         actionBarFragment.setRightVisibility(View.GONE);
         actionBarFragment.setTitle("" + getString(R.string.str_dynamic_condition));
-        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 UmsAgent.onEvent(mContext, "btnBack");
@@ -102,7 +102,7 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
         dynamic_topic_listview.setPullRefreshEnable(true);
         dynamic_topic_listview.setPullLoadEnable(false);
         dynamic_topic_listview.setXListViewListener(this);
-        dynamic_topic_listview.setRefreshTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
+        dynamic_topic_listview.setRefreshTime(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
         if (dynamicTopicListAdapter == null) {
             dynamicTopicListAdapter = new DynamicUserListAdapter(this);
         }
@@ -195,15 +195,15 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
                         // the new count and state.
                         dynamicTopicListAdapter.updateDynamicTopicZan(dynamicTopicZan);
                         dynamicTopicListAdapter.notifyDataSetChanged();
-                        ToastUtils.showToast(resp.getMsg());
+                        ToastUtil.showToast(resp.getMsg());
                     } else {
-                        ToastUtils.showToast("" + getString(R.string.str_network_b));
+                        ToastUtil.showToast("" + getString(R.string.str_network_b));
                     }
                 } else {
-                    ToastUtils.showToast("" + getString(R.string.str_network_b));
+                    ToastUtil.showToast("" + getString(R.string.str_network_b));
                 }
             } else {
-                ToastUtils.showToast("" + getString(R.string.str_network_b));
+                ToastUtil.showToast("" + getString(R.string.str_network_b));
             }
         } else if ("/dynamic/commentDynamic".equals(apiName)) {
             // Only the server message is shown. The list is not changed after a comment.
@@ -213,7 +213,7 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
             DynamicCommentResponse response = (DynamicCommentResponse) object;
             if (response != null) {
                 int isSucceed = response.getIsSucceed();
-                ToastUtils.showToast(response.getMsg());
+                ToastUtil.showToast(response.getMsg());
             }
         }
     }
@@ -231,7 +231,7 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
         // for API names that showed no new dialog above.
         LoadingDialog dialog = getLoadingDialog();
         if (dialog != null) {
-            dialog.setBackCancelListener(new LoadingDialog.BackCancelListener() {
+            dialog.setBackCancelListener(new LoadingDialog.OnBackCancelListener() {
                 @Override
                 public void onBackCancel(DialogInterface dialog) {
                     // Pressing back on the dialog cancels only this listener's request for this
@@ -250,7 +250,7 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
     @Override
     public void onFailure(String apiName, Throwable error, int errorType, String msg) {
         if ("/dynamic/getUserDynamicList".equals(apiName)) {
-            ToastUtils.showToast("" + getString(R.string.str_get_dynamic_failed));
+            ToastUtil.showToast("" + getString(R.string.str_get_dynamic_failed));
             // The list is hidden and the message text is shown instead. Tapping that text calls
             // getDynamicUserList again through onClick.
             dynamic_topic_listview.stopRefresh();
@@ -258,9 +258,9 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
             tv_dynamic_topic_des.setVisibility(View.VISIBLE);
             tv_dynamic_topic_des.setText("网络不给力，请稍后重试");
         } else if ("/dynamic/praiseDynamic".equals(apiName)) {
-            ToastUtils.showToast("请求失败，稍后重试");
+            ToastUtil.showToast("请求失败，稍后重试");
         } else if ("/dynamic/commentDynamic".equals(apiName)) {
-            ToastUtils.showToast("发送失败");
+            ToastUtil.showToast("发送失败");
         }
         dismissLoadingDialog();
     }
@@ -298,14 +298,14 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
     @Override
     public void onRefresh() {
         // A pull that isFastClick(1000L) flags is dropped without sending a request.
-        if (!ToastUtils.isFastClick(1000L)) {
+        if (!ToastUtil.isFastClick(1000L)) {
             getDynamicUserList();
         }
     }
 
     @Override
     public void onLoadMore() {
-        if (!ToastUtils.isFastClick(500L)) {
+        if (!ToastUtil.isFastClick(500L)) {
         }
     }
 }

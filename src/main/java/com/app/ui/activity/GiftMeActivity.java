@@ -48,7 +48,7 @@ public class GiftMeActivity extends BCBaseActivity {
 
             @Override
             public void onClick(View view) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 GiftMeActivity.this.finish();
             }
         });

@@ -59,7 +59,7 @@ public class GiftShopActivity extends BCBaseActivity implements ResponseCallback
         actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View view) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });
@@ -89,7 +89,7 @@ public class GiftShopActivity extends BCBaseActivity implements ResponseCallback
                 // Clicks are ignored unless both the gift and the recipient are present.
                 if (gift != null && userBase != null) {
                     SqueezeAwaySendGiftDialog giftDialog = SqueezeAwaySendGiftDialog.newInstance(null, gift);
-                    giftDialog.setGiftSendListener(new SqueezeAwaySendGiftDialog.GiftSendListener() {
+                    giftDialog.setListener(new SqueezeAwaySendGiftDialog.GiftSendListener() {
                         @Override
                         public void onClickSend(Gift gift) {
                             GiftController.getInstance(GiftShopActivity.this).sendGift(userBase.getId(), gift, new SendGiftListener() {

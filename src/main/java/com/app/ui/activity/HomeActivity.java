@@ -89,7 +89,7 @@ import com.app.widget.dialog.VipRenewHintDialog;
 import com.baidu.location.BDLocation;
 import com.base.BaseApplication;
 import com.base.BaseSettings;
-import com.base.event.LocationListener;
+import com.base.location.LocationListener;
 import com.base.event.NetworkChangeEvent;
 import com.base.tab.TabItem;
 import com.base.ui.fragment.MyFragment;
@@ -485,7 +485,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 		} else if ("pushUserSpace".equals(from)) {// 显示个人详细资料页
 			jumpUserSpace((UserBase) intent.getSerializableExtra("userBase"), -1);
 		} else if ("pushWapUrl".equals(from)) {// 打开网页
-			Intent intent2 = new Intent(mContext, WebViewActivity.class);
+			Intent intent2 = new Intent(mContext, WebViewNewActivity.class);
 			intent2.putExtra("from", "pushWapUrl");
 			intent2.putExtra("url",
 					intent.getSerializableExtra("url"));

@@ -91,7 +91,7 @@ public class IdentityAuthActivity extends BCBaseActivity implements ResponseCall
 
                 // The result comes back through onResponeStart, onSuccess and onFailure of this
                 // activity.
-                ApiManager.getInstance().sendRequest(new VerifyIdentityRequest(realName, idCard), VerifyIdentityResponse.class,
+                ApiManager.getInstance().verifyIdentity(new VerifyIdentityRequest(realName, idCard), VerifyIdentityResponse.class,
                         IdentityAuthActivity.this);
             }
         });

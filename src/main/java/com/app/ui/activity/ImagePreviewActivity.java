@@ -343,7 +343,7 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 		}
 		// Views and fields are nulled below, so pending requests are cancelled first.
 		ApiManager.getInstance().cancelAll();
-		BCApplication.getInstance().getLoadQueue().cancel(LOAD_IMG_TAG);
+		BCApplication.getInstance().getRequestQueue().cancelAll(LOAD_IMG_TAG);
 		setContentView(R.layout.view_null);
 		if(mPager != null) {
 			mPager.removeAllViews();

@@ -64,7 +64,7 @@ public class IncomeDetailedActivity extends BCBaseActivity implements ResponseCa
         fragment.setActionButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });

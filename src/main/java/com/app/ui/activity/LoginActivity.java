@@ -46,11 +46,11 @@ import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.app.util.display.AppPrefs;
 import com.app.widget.dialog.TestAllToolDialog;
-import com.base.dialog.DialogConfig;
+import com.base.data.DialogConfig;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.LogUtil;
-import com.base.util.StringUtils.SpecialCharInputFilter;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.SpecialCharInputFilter;
+import com.base.util.text.StringUtils;
 import com.base.util.callback.ResponseCallback;
 import com.base.widget.LoadingDialog;
 import com.base.widget.NotificationDialog;
@@ -668,7 +668,7 @@ public class LoginActivity extends BCBaseActivity implements View.OnClickListene
     })
     public void needs() {
         BCApplication.getInstance().initPlatformInfo();
-        UmsAgent.a(mContext, "");
+        UmsAgent.trackEvent(mContext, "");
         ApiManager.getInstance().startApp(InitAppResponse.class,this);
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * Paged message-box list with a header row. Pull-to-refresh reloads page 1, and load-more asks for
  * the next page of PAGE_SIZE items.
  */
-public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickListener,ResponseCallback, TowHeadRefreshListView.OnLoadListener {
+public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickListener,ResponseCallback, TowHeadRefreshListView.RefreshListener {
     
     private TowHeadRefreshListView lv_match_msgbox_list_view;
     private TextView tv_match_msgbox_hint;

@@ -18,7 +18,7 @@ import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.base.util.callback.ResponseCallback;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 /**
  * 配对成功页面

@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.R;
 import com.app.BCApplication;
 import com.app.account.MessageStore;
@@ -70,12 +70,12 @@ import com.base.util.callback.ResponseCallback;
 import com.base.widget.InsertPictureDialog;
 import com.base.widget.pullrefresh.PullRefreshListView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -210,7 +210,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 AppUtils.hideKeyboard(editText);
                 if (mMessageQaFragment != null) {
                     mMessageQaFragment.saveLastQaMsg();
@@ -459,7 +459,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             // Without the recording permission, a click only starts the permission request; the
             // mode does not toggle.
             if (CommonUtil.hasPermission(BaseApplication.getAppContext(), Manifest.permission.RECORD_AUDIO)) {
-                a_2.f(mContext, "chatVoiceIconClick");
+                UmsAgent.onEvent(mContext, "chatVoiceIconClick");
                 // isShowVoice being true means the text input is showing, so this click switches
                 // to the hold-to-talk button. The flag is flipped after either branch.
                 if (isShowVoice) {
@@ -489,7 +489,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 MessageContentActivityPermissionsDispatcher.needsWithPermissionCheck(this);
             }
         } else if (vId == R.id.edit_text) {
-            a_2.f(mContext, "chatEditIconClick");
+            UmsAgent.onEvent(mContext, "chatEditIconClick");
             voiceIView.setImageResource(R.drawable.voice_bg_selector);
             voiceHintBtn.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             isShowVoice = true;
             AppUtils.showKeyboard(editText);
         } else if (vId == R.id.face_img) {
-            a_2.f(mContext, "chatFaceIconClick");
+            UmsAgent.onEvent(mContext, "chatFaceIconClick");
             voiceIView.setImageResource(R.drawable.voice_bg_selector);
             voiceHintBtn.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             }
             isShowVoice = true;
         } else if (vId == R.id.reply_img) {
-            a_2.f(mContext, "chatQuickReplyIconClick");
+            UmsAgent.onEvent(mContext, "chatQuickReplyIconClick");
 
             // The quick-reply strings are loaded once and reused on later clicks.
             if (quickReplyArray == null) {
@@ -529,7 +529,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                     }).show(getSupportFragmentManager());
             hideSystemSoftInputKeyboard(editText);
         } else if (vId == R.id.send_btn) {
-            a_2.f(mContext, "chatSendIconClick");
+            UmsAgent.onEvent(mContext, "chatSendIconClick");
             voiceIView.setImageResource(R.drawable.voice_bg_selector);
             voiceHintBtn.setVisibility(View.GONE);
             if (editText != null) {
@@ -555,15 +555,15 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                     // that carries a user, and only after the text was handed to the fragment.
                     if(msgBox != null && msgBox.getUserBase() != null){
                         AppPrefs.getInstance().addHandWritingLetterTargetUserId2(msgBox.getUserBase().getId());
-                        c.a().c(new RefreshListEvent());
+                        EventBus.getDefault().post(new RefreshListEvent());
                     }
                 }
             }
             isShowVoice = true;
         } else if (vId == R.id.ll_reply_ask_contact
                 || vId == R.id.reply_ask_contact_tv) {
-            a_2.f(mContext, "chatReplayAndContactWayClick");
-            judgeServiceByType(0, "24", false, new n.b<ServiceConfigResponse>() {
+            UmsAgent.onEvent(mContext, "chatReplayAndContactWayClick");
+            judgeServiceByType(0, "24", false, new Response.Listener<ServiceConfigResponse>() {
                 @Override
                 public void onResponse(ServiceConfigResponse response) {
                     response.getIsVip();
@@ -575,7 +575,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             if (CommonUtil.hasPermission(BaseApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && CommonUtil.hasPermission(BaseApplication.getAppContext(), Manifest.permission.CAMERA)) {
                 hideSystemSoftInputKeyboard(editText);
-                showInsertCropHeadImageDialog(new InsertPictureDialog.OnAddImageFinishListener() {
+                showInsertCropHeadImageDialog(new InsertPictureDialog.OnAddImageListener() {
 
                     @Override
                     public void onAddImageFinish(String path, Uri uri, Bitmap bitmap) {

@@ -28,7 +28,7 @@ import com.app.widget.dialog.PublicHintDialog;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.LogUtil;
 import com.base.util.CommonUtil;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.wbtech.ums.UmsAgent;
 
 /**

@@ -18,7 +18,7 @@ import com.app.net.ApiManager;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.util.text.SpecialCharInputFilter;
 import com.base.util.date.DateUtil;

@@ -15,7 +15,7 @@ import com.app.util.AppUtils;
 import com.app.util.EventBusHelper;
 import com.app.widget.dialog.MyAuthenticationVideoDialog;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 import com.wbtech.ums.UmsAgent;
 
 /**
@@ -39,7 +39,7 @@ public class MyAuthenticationActivity extends BCBaseActivity implements View.OnC
         fragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
 
                 onBackPressed();
             }

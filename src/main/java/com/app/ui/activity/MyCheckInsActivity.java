@@ -15,7 +15,6 @@ import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.MyCheckInsAdapter;
 import com.app.util.AppUtils;
 import com.app.widget.dialog.CheckInsSuccessDayDialog;
-import com.app.widget.dialog.CheckInsSuccessDialog;
 import com.base.util.LogUtil;
 import com.base.util.callback.ResponseCallback;
 
@@ -173,8 +172,8 @@ public class MyCheckInsActivity extends BCBaseActivity implements View.OnClickLi
                     // At 20 days a completion dialog opens. The counter and grid update only when
                     // the user confirms it.
                     if (getCheckInsResponse.getConSignDays() == 20) {
-                        final CheckInsSuccessDialog checkInsSuccessDialog = new CheckInsSuccessDialog();
-                        checkInsSuccessDialog.setListener(new CheckInsSuccessDialog.CheckInsSuccessDialogListener() {
+                        final CheckInsSuccessDayDialog checkInsSuccessDialog = CheckInsSuccessDayDialog.newInstance(20);
+                        checkInsSuccessDialog.setListener(new CheckInsSuccessDayDialog.CheckInsSuccessListener() {
                             @Override
                             public void onYesOnclick() {
                                 mTvCheckInsNum.setText("" + getCheckInsResponse.getConSignDays());

@@ -90,7 +90,7 @@ public class MyDiamondActivity extends BCBaseActivity implements View.OnClickLis
             }
         });
         fragment.setTitleText("" + getString(R.string.mine_my_diamond));
-        fragment.setRightText("收支明细", new ActionBarFragment.ActionBarTextClickListener() {
+        fragment.setRightText("收支明细", new ActionBarFragment.ActionBarClickListener() {
 
             @Override
             public void onClick(View contentView) {

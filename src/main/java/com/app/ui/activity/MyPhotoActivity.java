@@ -170,7 +170,7 @@ public class MyPhotoActivity extends BCBaseActivity implements View.OnClickListe
             showInsertSinglePictureDialog(new InsertPictureDialog.OnAddImageListener() {
                 @Override
                 public void onAddImageFinish(String path, Uri uri, Bitmap bitmap) {
-                    UmsAgent.f(mContext, "userImageClick");
+                    UmsAgent.onEvent(mContext, "userImageClick");
                     // Nothing is uploaded when no file was picked or the profile has not loaded
                     // yet.
                     if (StringUtils.isEmpty(path)) return;

@@ -39,8 +39,8 @@ import com.app.widget.viewflow.OnlinePlayCommentMySelfLayout;
 import com.app.widget.viewflow.OnlinePlayCommentOtherLayout;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.date.DateUtil;
-import com.base.util.http.RequestCallback;
-import com.base.util.string.StringUtil;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 在线玩详情Activity
  */
-public class OnlinePlayDetailsActivity extends BCBaseActivity implements View.OnClickListener, RequestCallback {
+public class OnlinePlayDetailsActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback {
     private EditText et_comment_view;
     private ImageView iv_head;
     private ImageView iv_online;
@@ -87,7 +87,7 @@ public class OnlinePlayDetailsActivity extends BCBaseActivity implements View.On
         //注册EventBus
         EventBusHelper.getInstance().register(this);
         ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
-        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnLeftButtonClickListener() {
+        actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -137,7 +137,7 @@ public class OnlinePlayDetailsActivity extends BCBaseActivity implements View.On
 
     private void initOnLineBiaoInfo(final OnlinePlayUser mOnlinePlayDatails) {
         String trendsName = mOnlinePlayDatails.getTrendsName();
-        if (StringUtil.isEmpty(trendsName)) {//如果为空则把内容设置不可见
+        if (StringUtils.isEmpty(trendsName)) {//如果为空则把内容设置不可见
             tv_content.setVisibility(View.GONE);
         } else {
             tv_content.setText(trendsName);//如果有值则设置内容
@@ -276,7 +276,7 @@ public class OnlinePlayDetailsActivity extends BCBaseActivity implements View.On
             }
         } else if (id == R.id.tv_online_play_details_comment_send) {//评论发表
             String comment_content = et_comment_view.getText().toString().trim();
-            if (StringUtil.isEmpty(comment_content)) {
+            if (StringUtils.isEmpty(comment_content)) {
                 return;
             }
             if (onlinePlayDatails == null || onlinePlayDatails == null) {

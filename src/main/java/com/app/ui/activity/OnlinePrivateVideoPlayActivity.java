@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 import com.app.R;
-import com.app.http.RequestManager;
+import com.app.api.RequestManager;
 import com.app.event.OnlinePrivateChangedEvent;
 import com.app.model.Image;
 import com.app.model.OnlinePrivate;
@@ -26,20 +27,20 @@ import com.app.util.ImageLoader;
 import com.app.util.ToastUtil;
 import com.app.widget.UniversalVideoView;
 import com.base.BaseApplication;
-import com.base.http.RequestCallback;
-import com.base.util.media.MediaStatusListener;
-import com.base.util.text.StringUtil;
+import com.base.util.callback.ResponseCallback;
+import com.base.callback.ApiCallback;
+import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 
 /**
  * Plays the video of the OnlinePrivate passed in the "onlinePrivate" extra, shows its user's
  * profile and lets the viewer praise or unpraise it.
  */
-public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implements android.view.View.OnClickListener,RequestCallback,MediaStatusListener{
+public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implements android.view.View.OnClickListener,ResponseCallback,ApiCallback{
 	private UniversalVideoView videoview_chat;
 	private int currentPosition;
 	private String videoUrl;
-	private n videoRequest;
+	private Request<String> videoRequest;
 	private RelativeLayout loadingView;
 	private ImageView iv_layer_view,iv_video_play_icon,videoImageView,
 	iv_sex,iv_head,iv_online_icon,iv_praise_icon;
@@ -85,7 +86,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		userVideo.getVideoImgUrl();
 		videoUrl = userVideo.getVideoUrl();
 		// With no video URL no request is sent and the video view stays hidden.
-		if (!StringUtil.isEmpty(videoUrl)) {
+		if (!StringUtils.isEmpty(videoUrl)) {
 			//视频信息
 			videoRequestStart();
 		}
@@ -113,7 +114,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 			ImageLoader.getInstance().display(this,iv_head, imageView.getThumbnailUrl());
 		}
 		String nickName = userBase.getNickName();
-		if (!StringUtil.isEmpty(nickName)) {
+		if (!StringUtils.isEmpty(nickName)) {
 			tv_nick.setText(nickName);
 		}
 		
@@ -136,7 +137,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		}
 		String monologue = userBase.getMonologue();
 		// An empty monologue sets empty text, so no layout default text is left showing.
-		if (!StringUtil.isEmpty(monologue)) {
+		if (!StringUtils.isEmpty(monologue)) {
 			tv_sign_desc.setText(monologue);
 		}else {
 			tv_sign_desc.setText("");
@@ -266,7 +267,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		// A successful response replaces videoUrl with the returned string before playback. On
 		// error, playback falls back to the URL read from the intent. Both paths clear
 		// videoRequest, so a non-null value means the request is still pending.
-		videoRequest = new n(BaseApplication.getInstance().getRequestQueue(), videoUrl, new com.a.a.n.b<String>() {
+		videoRequest = BaseApplication.getInstance().getRequestQueue().add(new StringRequest(videoUrl, new com.android.volley.Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -277,20 +278,20 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 				}
 				videoRequest = null;
 			}
-		}, new com.a.a.n.a_2() {
+		}, new com.android.volley.Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 				playVideo();
 				videoRequest = null;
 			}
-		});
+		}));
 	}
 	private void playVideo(){
 		if (videoview_chat == null) {
 			initVideoView();
 		}
-		if (StringUtil.isEmpty(videoUrl)) {
+		if (StringUtils.isEmpty(videoUrl)) {
 			videoview_chat.setVisibility(View.GONE);
 		}else {
 			videoview_chat.requestFocus();

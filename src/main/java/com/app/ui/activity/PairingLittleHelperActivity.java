@@ -53,7 +53,7 @@ public class PairingLittleHelperActivity extends BCBaseActivity implements Respo
         fragment.setActionButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });

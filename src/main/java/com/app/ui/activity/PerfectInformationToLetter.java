@@ -35,7 +35,7 @@ import com.app.widget.viewflow.AutoNextLineLinearlayout;
 import com.app.widget.viewflow.InfomationItemView;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.ui.fragment.ActionBarFragment.ActionBarClickListener;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 import com.base.util.callback.ResponseCallback;
 import com.wbtech.ums.UmsAgent;
 

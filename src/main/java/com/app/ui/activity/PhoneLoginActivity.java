@@ -90,7 +90,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
         fragment.setActionButton( R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });
@@ -401,7 +401,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
         // the location permissions are not rechecked here.
         if(CommonUtil.hasPermission(BaseApplication.getAppContext(), "android.permission.READ_PHONE_STATE")) {
             BCApplication.getInstance().initPlatformInfo();
-            UmsAgent.a(mContext, "jihuo");
+            UmsAgent.trackEvent(mContext, "jihuo");
             ApiManager.getInstance().startApp(InitAppResponse.class, this);
         }
     }

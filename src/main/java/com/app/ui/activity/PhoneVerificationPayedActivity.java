@@ -71,7 +71,7 @@ public class PhoneVerificationPayedActivity extends BCBaseActivity implements Vi
         // Validates the number, then asks the server to send a code to it; the countdown starts
         // only on a success reply.
         if(id == R.id.tv_auth_phone_getcode){// 取得验证码
-            UmsAgent.f(mContext, "getShortMessageAuthenticationClick");
+            UmsAgent.onEvent(mContext, "getShortMessageAuthenticationClick");
             String phoneNumber = phoneNumberEdittext.getText().toString();
             if("".equals(phoneNumber)){
                 AppUtils.showToastRes(R.string.setting_identity_please_input_number);
@@ -91,7 +91,7 @@ public class PhoneVerificationPayedActivity extends BCBaseActivity implements Vi
                 AppUtils.showToastRes(R.string.setting_identity_input_security_code);
                 return;
             }else{
-                UmsAgent.f(mContext, "sureSaveClick");//确定保存
+                UmsAgent.onEvent(mContext, "sureSaveClick");//确定保存
 
                 VerifyPhoneRequest request = new VerifyPhoneRequest(phoneNumberEdittext.getText().toString(),
                         securityIdEdittext.getText().toString(), cmd);

@@ -57,12 +57,12 @@ public class RankingActivity extends BCBaseActivity {
         actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });
         actionBarFragment.setBackgroundRes(R.color.transparent);
-        actionBarFragment.setRightButton(R.drawable.ranking_ic_explain, new ActionBarFragment.ActionBarIconClickListener() {
+        actionBarFragment.setRightButton(R.drawable.ranking_ic_explain, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View iconView) {
                 jumpRulesWebView();

@@ -23,7 +23,7 @@ import com.base.widget.pullrefresh.TowHeadRefreshListView;
 
 import java.util.List;
 
-public class RedWrapMyselfActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback, TowHeadRefreshListView.OnLoadListener {
+public class RedWrapMyselfActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback, TowHeadRefreshListView.RefreshListener {
 
     private TowHeadRefreshListView lv_red_wrap_list_view;
     private TextView tv_red_wrap_hint;

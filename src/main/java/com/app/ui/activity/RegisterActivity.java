@@ -87,7 +87,7 @@ public class RegisterActivity extends BCBaseActivity implements OnClickListener,
         actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                UmsAgent.f(mContext, "btnBack");
+                UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });
@@ -109,7 +109,7 @@ public class RegisterActivity extends BCBaseActivity implements OnClickListener,
         ((TextView) findViewById(R.id.btn_login)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                UmsAgent.f(mContext, "loginBtnClick");
+                UmsAgent.onEvent(mContext, "loginBtnClick");
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 startActivity(intent);
                 finish();
@@ -291,7 +291,7 @@ public class RegisterActivity extends BCBaseActivity implements OnClickListener,
     public void needs() {
         if (CommonUtil.hasPermission(BaseApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE)) {
             BCApplication.getInstance().initPlatformInfo();
-            UmsAgent.a(mContext, "jihuo");
+            UmsAgent.trackEvent(mContext, "jihuo");
             ApiManager.getInstance().startApp(InitAppResponse.class, this);
         }
     }

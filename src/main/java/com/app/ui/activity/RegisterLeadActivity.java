@@ -261,7 +261,7 @@ public class RegisterLeadActivity extends BCBaseActivity implements OnClickListe
     public void onResume() {
         super.onResume();
         BCApplication.getInstance().initPlatformInfo();
-        UmsAgent.a(mContext, "jihuo");
+        UmsAgent.trackEvent(mContext, "jihuo");
         BCApplication.getInstance().addLoginCallback(this);
         startLocation();
     }
@@ -284,7 +284,7 @@ public class RegisterLeadActivity extends BCBaseActivity implements OnClickListe
     public void needs() {
         if (CommonUtil.hasPermission(BaseApplication.getAppContext(), Manifest.permission.READ_PHONE_STATE)) {
             BCApplication.getInstance().initPlatformInfo();
-            UmsAgent.a(mContext, "jihuo");
+            UmsAgent.trackEvent(mContext, "jihuo");
             ApiManager.getInstance().startApp(InitAppResponse.class, this);
         }
     }

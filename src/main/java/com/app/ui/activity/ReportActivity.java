@@ -90,7 +90,7 @@ public class ReportActivity extends BCBaseActivity{
             }
         });
         actionBarFragment.setTitle("举报");
-        actionBarFragment.setRightButton("提交",new ActionBarFragment.ActionBarSubmitListener() {
+        actionBarFragment.setRightButton("提交",new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
 

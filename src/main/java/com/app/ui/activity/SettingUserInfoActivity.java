@@ -19,7 +19,7 @@ import com.app.model.User;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.app.util.EventBusHelper;
-import com.base.model.DialogConfig;
+import com.base.data.DialogConfig;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.ui.fragment.ActionBarFragment.ActionBarClickListener;
 import com.base.util.LogUtil;

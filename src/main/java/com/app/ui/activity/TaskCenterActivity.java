@@ -15,7 +15,7 @@ import com.app.uimodule.viewoftask.TaskModuleNewbieLayout;
 import com.app.util.EventBusHelper;
 import com.base.ui.fragment.ActionBarFragment;
 import com.base.util.CommonUtil;
-import com.base.util.Callback.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.wbtech.ums.UmsAgent;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class TaskCenterActivity extends BCBaseActivity implements View.OnClickLi
 				new ActionBarFragment.ActionBarClickListener() {
 					@Override
 					public void onClick(View v) {
-						UmsAgent.f(mContext, "btnBack");
+						UmsAgent.onEvent(mContext, "btnBack");
 						onBackPressed();
 					}
 				});

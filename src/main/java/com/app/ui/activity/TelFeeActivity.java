@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.BCApplication;
 import com.app.R;
 import com.app.model.response.GetConfigInfoResponse;
@@ -46,7 +46,7 @@ public class TelFeeActivity extends BCBaseActivity implements
 		if(R.id.btn_tel_fee_handle == v.getId()){
 			// Looks up service type 0. A VIP (isVip == 1) goes to the check-ins page. Anyone else
 			// goes to purchase service 0 with "10".
-			judgeServiceByType(0, new n.b<ServiceConfigResponse>() {
+			judgeServiceByType(0, new Response.Listener<ServiceConfigResponse>() {
 				@Override
 				public void onResponse(ServiceConfigResponse response) {
 					if (response.getIsVip() == 1){

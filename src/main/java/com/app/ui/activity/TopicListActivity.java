@@ -14,17 +14,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.R;
-import com.app.http.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.TopicModel;
 import com.app.model.request.TopicListRequest;
 import com.app.model.response.TopicListResponse;
 import com.app.ui.BCBaseActivity;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.LogUtils;
-import com.base.util.date.DateUtils;
-import com.base.util.http.HttpResponseListener;
-import com.base.util.string.StringUtils;
+import com.base.util.LogUtil;
+import com.base.util.date.DateUtil;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 import com.base.widget.pullrefresh.PullRefreshListView;
 import com.bumptech.glide.Glide;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows topics from "/dynamic/getTopicList" in pages of PAGE_SIZE, with pull-to-refresh and
  * load-more. Pull-to-refresh and the error view's retry start again from page 1.
  */
-public class TopicListActivity extends BCBaseActivity implements View.OnClickListener, HttpResponseListener, PullRefreshListView.OnRefreshLoadMoreListener {
+public class TopicListActivity extends BCBaseActivity implements View.OnClickListener, ResponseCallback, PullRefreshListView.RefreshListener {
 
 	private TextView tv_topic_error;
 	private PullRefreshListView lv_topic_list;
@@ -76,11 +76,11 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.setRightButtonVisibility(View.GONE);
 		actionBarFragment.setTitle("话题");
-		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnActionBarClickListener() {
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				com.wbtech.ums.a_2.f(mContext,"btnBack");
+				com.wbtech.ums.UmsAgent.onEvent(mContext,"btnBack");
 				finish();
 			}
 		});
@@ -94,7 +94,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 		lv_topic_list.setPullRefreshEnable(true);
 		// Load-more stays off until a full page has arrived.
 		lv_topic_list.setPullLoadEnable(false);
-		lv_topic_list.setRefreshTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
+		lv_topic_list.setRefreshTime(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
 		lv_topic_list.setXListViewListener(this);
 		topicModels = new ArrayList<>();
 		if (topicListAdapter == null) {
@@ -105,7 +105,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				com.wbtech.ums.a_2.f(mContext,"listItemClick");
+				com.wbtech.ums.UmsAgent.onEvent(mContext,"listItemClick");
 				// A row whose tag is not a ViewHolder leaves topicModel null, so the click is
 				// ignored.
 				TopicModel topicModel = null;
@@ -136,7 +136,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	private void onRefreshFinish(){
 		lv_topic_list.stopRefresh();
 		lv_topic_list.stopLoadMore();
-		lv_topic_list.setRefreshTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
+		lv_topic_list.setRefreshTime(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
 		dismissLoadingDialog();
 	}
 	
@@ -165,7 +165,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 				TopicListResponse response = (TopicListResponse) object;
 				if (response == null) {
 					if(isHaveData()){
-						ToastUtils.showToast("加载失败");
+						ToastUtil.showToast("加载失败");
 						onRefreshFinish();
 					}else{
 						sendHandlerMsg(LOAD_ERROR);
@@ -181,7 +181,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 					List<TopicModel> topicModels = response.getTopicList();
 					
 					if(topicModels != null && topicModels.size() != 0){
-						LogUtils.debug("Test", "onSuccess--topicModels != null");
+						LogUtil.debug("Test", "onSuccess--topicModels != null");
 						// Only a non-empty page moves pageNum forward, so a failed or empty
 						// load-more asks for the same page again.
 						pageNum = pageNum + 1;
@@ -199,7 +199,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 					}else{
 						
 						if(isHaveData()){
-							ToastUtils.showToast("加载失败");
+							ToastUtil.showToast("加载失败");
 							onRefreshFinish();
 						}else{
 							sendHandlerMsg(LOAD_ERROR);
@@ -209,9 +209,9 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 				}
 
 			} else {
-				LogUtils.debug("Test", "onSuccess--object--null");
+				LogUtil.debug("Test", "onSuccess--object--null");
 				if(isHaveData()){
-					ToastUtils.showToast("加载失败");
+					ToastUtil.showToast("加载失败");
 					onRefreshFinish();
 				}else{
 					sendHandlerMsg(LOAD_ERROR);
@@ -231,7 +231,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 		}
 		LoadingDialog loadingDialog = getLoadingDialog();
 		if (loadingDialog != null) {
-			loadingDialog.setBackCancelListener(new LoadingDialog.BackCancelListener() {
+			loadingDialog.setBackCancelListener(new LoadingDialog.OnBackCancelListener() {
 
 				@Override
 				public void onBackCancel(DialogInterface dialog) {
@@ -252,7 +252,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
 		if ("/dynamic/getTopicList".equals(apiName)) {
 			if(isHaveData()){
-				ToastUtils.showToast("加载失败");
+				ToastUtil.showToast("加载失败");
 				onRefreshFinish();
 			}else{
 				sendHandlerMsg(LOAD_ERROR);
@@ -266,7 +266,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		// Retry taps within 1500 ms of the last one are ignored.
 		if (v.getId() == R.id.tv_topic_error) {
-			if (!ToastUtils.isFastClick(1500)) {
+			if (!ToastUtil.isFastClick(1500)) {
 				pageNum = 1;
 				getTopicList(pageNum);
 			}
@@ -374,7 +374,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	public void onRefresh() {
 		// Refreshes within 1000 ms of the last one are ignored. The page-1 request is posted 1
 		// second later.
-		if (!ToastUtils.isFastClick(1000)) {
+		if (!ToastUtil.isFastClick(1000)) {
 			handler.postDelayed(new Runnable() {
 
 				@Override
@@ -389,7 +389,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 
 	@Override
 	public void onLoadMore() {
-		if (!ToastUtils.isFastClick(500)) {
+		if (!ToastUtil.isFastClick(500)) {
 			// pageNum already points at the page after the last one loaded.
 			getTopicList(pageNum);
 		}
@@ -408,7 +408,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 
 		switch (code) {
 		case LOAD_ERROR:
-			LogUtils.debug("Test", "LOAD_ERROR");
+			LogUtil.debug("Test", "LOAD_ERROR");
 			lv_topic_list.setVisibility(View.GONE);
 			tv_topic_error.setVisibility(View.VISIBLE);
 			lv_topic_list.setPullLoadEnable(false);

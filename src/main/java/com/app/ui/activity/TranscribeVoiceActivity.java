@@ -33,7 +33,7 @@ import com.app.util.voice.VoiceRecorder;
 import com.app.widget.RecordVoiceDialog;
 import com.base.callback.ApiCallback;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.Callback.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.LogUtil;
 import com.base.util.image.DisplayOptions;
 import com.base.util.text.StringUtils;
@@ -174,7 +174,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		actionBarFragment.setLeftBtn(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
 			@Override
 			public void onClick(View v) {
-				UmsAgent.f(mContext, "btnBack");
+				UmsAgent.onEvent(mContext, "btnBack");
 				finish();
 			}
 		});
@@ -229,10 +229,10 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	public void onClick(View view) {
 
 		if (R.id.transcribe_record_button == view.getId()) {
-			UmsAgent.f(mContext, "recordBtnClick");
+			UmsAgent.onEvent(mContext, "recordBtnClick");
 			new RecordVoiceDialog(this).show();
 		} else if (R.id.record_again_button == view.getId()) {
-			UmsAgent.f(mContext, "stopRecordBtnClick");
+			UmsAgent.onEvent(mContext, "stopRecordBtnClick");
 			mYStop();
 			setRecordVoiceBtn(1);// 设置录制按钮背景
 			recordAgainBtn.setVisibility(View.GONE);// 隐藏重录按钮

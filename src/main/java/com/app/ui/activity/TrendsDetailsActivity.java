@@ -35,7 +35,7 @@ import com.app.uimodule.viewoftrends.TrendsModuleInfoLayout;
 import com.app.util.AppUtils;
 import com.app.util.EventBusHelper;
 import com.base.ui.fragment.ActionBarFragment;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 import com.base.util.date.DateUtil;
 import com.base.util.callback.ResponseCallback;
 import com.base.util.LogUtil;

@@ -40,7 +40,7 @@ import com.app.util.AppUtils;
 import com.app.util.EventBusHelper;
 import com.app.util.ImageLoader;
 import com.app.util.voice.SoundLevelImageView;
-import com.app.util.voice.AudioPlayer;
+import com.app.util.voice.playback.AudioPlayer;
 import com.app.widget.HotFixRecyclerView;
 import com.app.widget.dialog.TrendsPublishDialog;
 import com.base.util.CommonUtil;
@@ -48,7 +48,7 @@ import com.base.util.LogUtil;
 import com.base.util.callback.ResponseCallback;
 import com.base.util.file.FileUtils;
 import com.base.util.image.ImageCompressor;
-import com.base.util.string.StringUtil;
+import com.base.util.text.StringUtils;
 import com.base.widget.InsertPictureDialog;
 import com.base.widget.InsertVideoDialog;
 import com.base.widget.LoadingDialog;
@@ -443,7 +443,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
         if (trendsPublishType == 0) {
             // Text-only posts require non-empty trimmed text; posts with images, voice or video
             // may have an empty comment.
-            if (StringUtil.isEmpty(comment)) {
+            if (StringUtils.isEmpty(comment)) {
                 CommonUtil.showToast(getResources().getString(R.string.str_treads_publish_no_text_tip));
                 return;
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.BCApplication;
 import com.app.R;
 import com.app.callback.GiftSelectListener;
@@ -57,7 +57,7 @@ import com.base.util.LogUtil;
 import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class UserSpaceInfoActivity extends BCBaseActivity implements View.OnClic
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_space_info_layout);
-		a_2.g(mContext, "toUserInfo");
+		UmsAgent.trackClick(mContext, "toUserInfo");
 		EventBusHelper.getInstance().register(this);
 
 
@@ -832,7 +832,7 @@ public class UserSpaceInfoActivity extends BCBaseActivity implements View.OnClic
 	}
 
 	private void updatePayPageData() {
-		mContext.judgeServiceByType(0, new n.b<ServiceConfigResponse>() {
+		mContext.judgeServiceByType(0, new Response.Listener<ServiceConfigResponse>() {
 			@Override
 			public void onResponse(ServiceConfigResponse response) {
 				if (response != null) {

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
-import com.base.util.LogUtils;
+import com.base.util.LogUtil;
 import com.base.util.file.FileUtils;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.PLOnInfoListener;
@@ -94,7 +94,7 @@ public class VideoPlayActivity extends BCBaseActivity {
 		pl_videoplayer.setOnPreparedListener(new PLOnPreparedListener() {
 			@Override
 			public void onPrepared(int preparedCode) {
-				LogUtils.debug("Test", "onPrepared--准备结束之后开始播放");
+				LogUtil.debug("Test", "onPrepared--准备结束之后开始播放");
 				try {
 					iv_load_line.setVisibility(View.GONE);
 					((AnimationDrawable) iv_load_line.getBackground()).stop();
@@ -106,7 +106,7 @@ public class VideoPlayActivity extends BCBaseActivity {
 		pl_videoplayer.setOnErrorListener(new PLOnErrorListener() {
 			@Override
 			public boolean onError(int errorCode) {
-				LogUtils.debug("Test", "PLOnErrorListener:" +errorCode);
+				LogUtil.debug("Test", "PLOnErrorListener:" +errorCode);
 				// Any error sets the same URL on the player again.
 				pl_videoplayer.setVideoPath(videoUrl);
 				return false;

@@ -22,7 +22,7 @@ import com.app.R;
 import com.app.ui.BCBaseActivity;
 import com.app.util.MySurfaceVivew;
 import com.app.util.AppUtils;
-import com.app.util.video.RecordProgressView;
+import com.app.util.voice.RecordProgressView;
 import com.app.util.video.MediaRecorderUtil;
 import com.base.util.CommonUtil;
 import com.base.util.LogUtil;

@@ -136,7 +136,7 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
         });
 
         if(SELECTED_MAX_IMAGE_NUM > 1){
-            actionBarFragment.setRightText("已选0/" + SELECTED_MAX_IMAGE_NUM, new ActionBarFragment.ActionBarRightClickListener() {
+            actionBarFragment.setRightText("已选0/" + SELECTED_MAX_IMAGE_NUM, new ActionBarFragment.ActionBarClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap with nothing selected is ignored. The selection is copied into an

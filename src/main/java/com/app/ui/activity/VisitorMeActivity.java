@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.R;
 import com.app.BCApplication;
 import com.app.event.Priority;
@@ -82,7 +82,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
         if (isResume) {
             LogUtil.log("最近访客走了没这个on");
             // The list is requested again through isSvipVis once the VIP status comes back.
-            judgeServiceByType(0, new n.b<ServiceConfigResponse>() {
+            judgeServiceByType(0, new Response.Listener<ServiceConfigResponse>() {
                 @Override
                 public void onResponse(ServiceConfigResponse response) {
                     int IsVip = response.getIsVip();
@@ -123,7 +123,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
         });
 
         // The first list request is sent only after the VIP status returns, from inside isSvipVis.
-        judgeServiceByType(0, new n.b<ServiceConfigResponse>() {
+        judgeServiceByType(0, new Response.Listener<ServiceConfigResponse>() {
             @Override
             public void onResponse(ServiceConfigResponse response) {
                 int IsVip = response.getIsVip();
@@ -192,7 +192,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
         actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                com.wbtech.ums.a_2.f(mContext, "btnBack");
+                com.wbtech.ums.UmsAgent.onEvent(mContext, "btnBack");
                 finish();
             }
         });
@@ -254,10 +254,10 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
     }
 
     private void setItemImg(final SeeMe seeMe) {
-        com.wbtech.ums.a_2.f(mContext, "listItemClick");
+        com.wbtech.ums.UmsAgent.onEvent(mContext, "listItemClick");
         // VIP status is checked again at click time instead of using isVipPublic. Status 1 opens
         // the visitor's space; anything else opens the purchase page.
-        judgeServiceByType(0, new n.b<ServiceConfigResponse>() {
+        judgeServiceByType(0, new Response.Listener<ServiceConfigResponse>() {
             @Override
             public void onResponse(ServiceConfigResponse response) {
                 int serVipPublic = response.getIsVip();

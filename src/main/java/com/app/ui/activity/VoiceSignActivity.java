@@ -18,7 +18,7 @@ import com.app.ui.fragment.SoundRecordingDialogFragment;
 import com.app.util.AppUtils;
 import com.base.util.CommonUtil;
 import com.base.util.callback.ResponseCallback;
-import com.base.util.io.FileUtil;
+import com.base.util.file.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +58,7 @@ public class VoiceSignActivity extends BCBaseActivity implements View.OnClickLis
         iv_close.setOnClickListener(this);
         ll_refresh.setOnClickListener(this);
         tv_record.setOnClickListener(this);
-        String localStr = FileUtil.readFile(mContext, "voiceSign.txt", false);
+        String localStr = FileUtils.readFile(mContext, "voiceSign.txt", false);
         try {
             jsonArray = new JSONArray(localStr);
             refreshVoiceSign();

@@ -60,10 +60,10 @@ public class WelcomeActivity extends BCBaseActivity implements LocationListener,
         setContentView(R.layout.welcome_layout);
 
         //统计设置
-        com.wbtech.ums.a_2.d = 0;
-        com.wbtech.ums.a_2.a = "";
-        com.wbtech.ums.a_2.f(getApplicationContext(), "startApp");
-        com.wbtech.ums.a_2.a(mContext, "");
+        com.wbtech.ums.UmsAgent.userType = 0;
+        com.wbtech.ums.UmsAgent.sessionId = "";
+        com.wbtech.ums.UmsAgent.onEvent(getApplicationContext(), "startApp");
+        com.wbtech.ums.UmsAgent.trackEvent(mContext, "");
 
         BCApplication.getInstance().addLoginCallback(this);
 
@@ -233,7 +233,7 @@ public class WelcomeActivity extends BCBaseActivity implements LocationListener,
             if (data instanceof InitAppResponse) {
                 InitAppResponse response = (InitAppResponse) data;
                 if (response.getIsSucceed() == 1) {//成功
-                    AppPrefs.getInstance().setStringPref("Mobilephoneregistered", response.getIsHasMobileReg());
+                    AppPrefs.getInstance().setIntPref("Mobilephoneregistered", response.getIsHasMobileReg());
                 }
             }
             init();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.R;
 import com.app.model.request.PagingRequest;
 import com.app.model.response.ServiceConfigResponse;
@@ -59,7 +59,7 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
         actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.ActionBarClickListener() {
             @Override
             public void onClick(View v) {
-                com.wbtech.ums.a_2.f(mContext, "btnBack");
+                com.wbtech.ums.UmsAgent.onEvent(mContext, "btnBack");
                 onBackPressed();
             }
         });
@@ -125,7 +125,7 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.tv_buy_who_love) {//购买服务
 
-            judgeServiceByType(12, "23", false, new n.b<ServiceConfigResponse>() {
+            judgeServiceByType(12, "23", false, new Response.Listener<ServiceConfigResponse>() {
                 @Override
                 public void onResponse(ServiceConfigResponse response) {
 
@@ -219,7 +219,7 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
                     @Override
                     public void onUnlock() {
                         isResume = true;
-                        judgeServiceByType(12, "23", false, new n.b<ServiceConfigResponse>() {
+                        judgeServiceByType(12, "23", false, new Response.Listener<ServiceConfigResponse>() {
                             @Override
                             public void onResponse(ServiceConfigResponse response) {
 

@@ -10,7 +10,7 @@ import com.app.R;
 import com.app.model.PosterInfo;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.app.BCApplication;
 import com.app.R;
 import com.app.model.Gift;
 import com.app.ui.fragment.GiftReceiveFragment;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 import com.base.util.image.DisplayOptions;
 
 import java.util.List;

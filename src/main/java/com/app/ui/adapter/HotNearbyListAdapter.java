@@ -20,7 +20,7 @@ import com.app.net.ApiManager;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 import com.base.util.callback.ResponseCallback;
 
 import java.util.ArrayList;

@@ -69,7 +69,7 @@ import com.app.util.voice.VoiceFileManager;
 import com.app.widget.MyListView;
 import com.app.widget.ShowTiemTextView;
 import com.app.widget.SmileyParser;
-import com.base.api.ApiCallback;
+import com.base.callback.ApiCallback;
 import com.base.util.LogUtil;
 import com.base.util.callback.ResponseCallback;
 import com.base.util.date.DateUtil;
@@ -1072,7 +1072,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					return;
 				}
 				//跳转
-				context.judgeServiceByType(0,"27",false,new com.a.a.n.b<ServiceConfigResponse>(){
+				context.judgeServiceByType(0,"27",false,new com.android.volley.Response.Listener<ServiceConfigResponse>(){
 					@Override
 					public void onResponse(ServiceConfigResponse response) {
 						int isVip=response.getIsVip();
@@ -1089,7 +1089,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			@Override
 			public void onClick(View v) {
 				//跳转
-				context.judgeServiceByType(0,"27",false,new com.a.a.n.b<ServiceConfigResponse>(){
+				context.judgeServiceByType(0,"27",false,new com.android.volley.Response.Listener<ServiceConfigResponse>(){
 					@Override
 					public void onResponse(ServiceConfigResponse response) {
 						int isVip=response.getIsVip();

@@ -133,7 +133,7 @@ public class MySpaceVistAdapter extends BaseAdapter {
 						iconImageView.setTag(imgPath);
 						iconImageView.setImageBitmap(defaultBitmap);
 						// The request is square, userImgWh by userImgWh.
-						BCApplication.getInstance().getBitmapLoader()
+						BCApplication.getInstance().getImageLoader()
 								.loadImage(imgPath, DisplayOptions.forView(iconImageView),
 										userImgWh, userImgWh, false);
 					}

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.a.j;
-import com.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 import com.app.R;
 import com.app.BCApplication;
 import com.app.model.Image;
@@ -154,10 +154,10 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 		final ImageView imageView1 = imageView;
 		final String thumbnailUrl = imageUrl;
 		final boolean isAgain = needReget;
-		j mImageLoader = BCApplication.getInstance().getImageLoader();
-		mImageLoader.a(imageUrl, new j.d() {		
+		ImageLoader mImageLoader = BCApplication.getInstance().getImageLoader();
+		mImageLoader.get(imageUrl, new ImageLoader.ImageListener() {		
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 				if(error!=null){
 					String msg = error.getMessage();
 					if(LogUtil.DEBUG)LogUtil.d("msg ==onErrorResponse=== " + msg);
@@ -186,15 +186,15 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 			}
 
 			@Override
-			public void onResponse(j.c response, boolean arg1) {
+			public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
 
 				if (response!= null && imageView1 != null) {
-					final String iconUrl = response.b();
+					final String iconUrl = response.getRequestUrl();
 					String nowIconUrl =  (String)imageView1.getTag(); 					
 					// The result is applied only while response.b() equals the view's current tag.
 					// Otherwise a slow load would overwrite a row that now shows something else.
 					if (iconUrl.equals(nowIconUrl)) {
-						Bitmap bitmap = response.a();
+						Bitmap bitmap = response.getBitmap();
 						if (bitmap != null) {
 							if(!isCheck){
 								imageView1.setImageBitmap(bitmap);

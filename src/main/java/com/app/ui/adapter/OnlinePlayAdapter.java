@@ -30,7 +30,7 @@ import com.app.util.ToastUtil;
 import com.app.widget.HotFixRecyclerView;
 import com.app.widget.RippleBackground;
 import com.app.widget.viewflow.AutoNextLineLinearlayout;
-import com.base.util.text.StringUtil;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class OnlinePlayAdapter extends BaseAdapter {
             holder.st_rating.setStarMark(onlinePlayUser.getScoreInt());
             holder.tv_talkrate.setText(onlinePlayUser.getCallRate());
             String content = onlinePlayUser.getTrendsName();
-            if (StringUtil.isEmpty(content)) {
+            if (StringUtils.isEmpty(content)) {
                 holder.tv_content.setVisibility(View.GONE);
             } else {
                 holder.tv_content.setText(content);

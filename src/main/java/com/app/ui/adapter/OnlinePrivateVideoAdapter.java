@@ -15,7 +15,7 @@ import com.app.model.UserVideo;
 import com.app.ui.fragment.OnlinePrivateVideoFragment;
 import com.app.util.ImageLoader;
 import com.app.util.device.ScreenInfo;
-import com.base.util.text.StringUtil;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class OnlinePrivateVideoAdapter extends BaseAdapter {
     private void setUserHeadPhoto(int layerFlag, ImageView photoView, ImageView layerView, UserVideo userView) {
         if (userView != null) {
             String imagePath = userView.getVideoImgUrl();
-            if (!StringUtil.isEmpty(imagePath)) {
+            if (!StringUtils.isEmpty(imagePath)) {
                 // Only urls starting with "http" are loaded. Other paths leave the cover and the
                 // layer as they were.
                 if (imagePath.startsWith("http")) {//网络资源

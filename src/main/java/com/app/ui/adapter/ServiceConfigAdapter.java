@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.model.ServiceConfig;
 import com.app.ui.BCBaseActivity;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.app.model.Image;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.app.util.display.AppPrefs;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

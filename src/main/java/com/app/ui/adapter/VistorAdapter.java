@@ -12,7 +12,7 @@ import com.app.model.SeeMe;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 

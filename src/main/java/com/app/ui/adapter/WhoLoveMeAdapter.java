@@ -13,7 +13,7 @@ import com.app.model.response.WhoLoveMeResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.app.widget.viewflow.AutoNextLineLinearlayout;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.List;
 

@@ -16,13 +16,13 @@ import com.app.model.UserBase;
 import com.app.model.Yuanfen;
 import com.app.model.request.SayHelloRequest;
 import com.app.model.response.SayHelloResponse;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.ui.activity.HomeActivity;
 import com.app.util.ImageLoader;
 import com.app.util.ToastUtil;
-import com.app.util.screen.ScreenInfo;
-import com.base.util.net.RequestCallback;
-import com.base.util.text.StringUtil;
+import com.app.util.device.ScreenInfo;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 					String imageUrl = image.getImageUrl();
 					// Falls back to the thumbnail when the full image URL is empty. The 500x500
 					// size query, if present, is then rewritten so the request asks for 260x260.
-					boolean isHeadImgNull = StringUtil.isEmpty(imageUrl);
+					boolean isHeadImgNull = StringUtils.isEmpty(imageUrl);
 					String head_url = isHeadImgNull ? image.getThumbnailUrl()
 							: imageUrl;
 					head_url = head_url.replace("&w=500&h=500", "&w=260&h=260");
@@ -173,7 +173,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 				}
 
 				String dis = member.getDistance();
-				if (StringUtil.isEmpty(dis)) {
+				if (StringUtils.isEmpty(dis)) {
 					holder.distance.setVisibility(View.GONE);
 				} else {
 					holder.distance.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 	// 发招呼
 	@Override
 	public void onClick(View v) {
-		com.wbtech.ums.a_2.f(activity, "sayHello");
+		com.wbtech.ums.UmsAgent.onEvent(activity, "sayHello");
 		Object obj = v.getTag();
 		if (obj != null) {
 			if (obj instanceof UserBase) {
@@ -290,7 +290,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 					String uid = member.getId();
 					SayHelloRequest request = new SayHelloRequest(uid, 1);
 					RequestManager.getInstance().request(request, SayHelloResponse.class,
-							new RequestCallback() {
+							new ResponseCallback() {
 
 								@Override
 								public void onSuccess(String url, Object response) {
@@ -346,7 +346,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 										notifyDataSetChanged();
 
 										activity.dismissLoadingDialog();
-										if (!StringUtil.isEmpty(errorMsg)) {
+										if (!StringUtils.isEmpty(errorMsg)) {
 											ToastUtil.showToast(errorMsg);
 										}
 									}

@@ -17,7 +17,7 @@ import com.app.util.AppUtils;
 import com.app.util.EventBusHelper;
 import com.app.widget.dialog.MyAuthenticationVideoDialog;
 import com.base.ui.fragment.MyFragment;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 /**
  * Shows the phone and identity verification status and sends taps to the matching flow. It also

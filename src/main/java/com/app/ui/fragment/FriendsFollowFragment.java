@@ -26,7 +26,7 @@ import com.app.util.EventBusHelper;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.date.DateUtil;
 import com.base.util.LogUtil;
-import com.base.util.net.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.widget.LoadingDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

@@ -22,7 +22,7 @@ import com.app.util.AppUtils;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.LogUtil;
 import com.base.util.date.DateUtil;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.widget.LoadingDialog;
 import com.base.widget.pullrefresh.PullRefreshListView;
 import com.base.widget.pullrefresh.PullRefreshListView.RefreshListener;

@@ -219,7 +219,7 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
     public void onSuccess(String apiName, Object response) {
         onLoadFinish();
         if ("/nearby/findNearbyPersonList".equals(apiName)) {
-            EventBus.a().c(new Logout());
+            EventBus.getDefault().post(new Logout());
             if (response != null) {
                 GetNearbyUserResponse findNearbyPersonListResponse = (GetNearbyUserResponse) response;
                 if (findNearbyPersonListResponse == null) {

@@ -254,7 +254,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
     public void onSuccess(String apiName, Object response) {
         onLoadFinish();
         if ("/search/index".equals(apiName)) {
-            EventBus.a().c(new Logout());
+            EventBus.getDefault().post(new Logout());
             if (response != null) {
                 GetYuanfenResponse getYuanfenResponse = (GetYuanfenResponse) response;
                 if (getYuanfenResponse == null) {

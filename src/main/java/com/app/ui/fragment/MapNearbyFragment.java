@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.R;
 import com.app.BCApplication;
 import com.app.event.ServiceEvent;
@@ -28,7 +28,7 @@ import com.app.model.UserBase;
 import com.app.model.request.GetNearbyUserRequest;
 import com.app.model.response.GetNearbyUserResponse;
 import com.app.model.response.ServiceConfigResponse;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.MapNearbyAdapter;
 import com.app.util.EventBusHelper;
@@ -37,7 +37,7 @@ import com.app.widget.RippleBackground;
 import com.app.widget.dialog.MapUserDialog;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.LogUtil;
-import com.base.util.net.RequestCallback;
+import com.base.util.callback.ResponseCallback;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * @类说明：地图九宫格界面
  */
-public class MapNearbyFragment extends MyFragment implements OnClickListener, RequestCallback {
+public class MapNearbyFragment extends MyFragment implements OnClickListener, ResponseCallback {
 
 	private static final int ONE_WHAT = 0;
 
@@ -89,7 +89,7 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 		// the flag cleared, so later resumes skip the request.
 		if (isResume) {
 			LogUtil.debug("地图九宫格走了没这个on");
-			mActivity.judgeServiceByType(0, new n.b<ServiceConfigResponse>() {
+			mActivity.judgeServiceByType(0, new Response.Listener<ServiceConfigResponse>() {
 				@Override
 				public void onResponse(ServiceConfigResponse response) {
 					int isVip = response.getIsVip();
@@ -166,7 +166,7 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 
 		// The VIP flag is read from the cached user here and applied when the intro ends at 5 s.
 		// Without a current user the field keeps its last value, 0 at first.
-		User user = BCApplication.getInstance().getCurrentUser();
+		User user = BCApplication.getInstance().getUser();
 		if (user != null) {
 			LogUtil.debug("地图九宫格vip哈哈哈===" + user.getIsVipUser());
 			isVipUser = user.getIsVipUser();// 是否是vip用户
@@ -356,7 +356,7 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 	 */
 	private void getMapNearbyData() {
 
-		LocationInfo locInfo = BCApplication.getInstance().getLocationInfo();
+		LocationInfo locInfo = BCApplication.getInstance().getLocation();
 		GetNearbyUserRequest request = new GetNearbyUserRequest(locInfo);
 
 		RequestManager.getInstance().request(request, GetNearbyUserResponse.class, this);

@@ -16,11 +16,11 @@ import com.app.ui.adapter.PersonalLetterTabFragmentAdapter;
 import com.app.util.EventBusHelper;
 import com.app.widget.indicator.TabPageIndicator;
 import com.base.ui.fragment.MyFragment;
-import com.base.util.http.RequestCallback;
+import com.base.util.callback.ResponseCallback;
 
 import java.util.ArrayList;
 
-public class MapTabFragment extends MyFragment implements View.OnClickListener, RequestCallback {
+public class MapTabFragment extends MyFragment implements View.OnClickListener, ResponseCallback {
 
     private BCBaseActivity mActivity;
 

@@ -45,15 +45,15 @@ import com.app.widget.viewflow.CircleImageView;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.DensityUtil;
 import com.base.util.LogUtil;
-import com.base.util.net.RequestCallback;
-import com.base.util.text.StringUtil;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class MapUserFragment extends MyFragment implements OnClickListener, RequestCallback{
+public class MapUserFragment extends MyFragment implements OnClickListener, ResponseCallback{
 	private static int headBgW = DensityUtil.dip2px(65f);
 	private static int headBgH = DensityUtil.dip2px(79f);
 	private static int bubbleL = DensityUtil.dip2px(15f);
@@ -159,7 +159,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 	}
 	
 	private void getMapNearbyUsers(){
-        LocationInfo location = BCApplication.getInstance().getLocationInfo();
+        LocationInfo location = BCApplication.getInstance().getLocation();
         GetNearbyUserRequest request = new GetNearbyUserRequest(location);
 		RequestManager.getInstance().sendRequest(request, GetNearbyUserResponse.class, this);
 	}
@@ -376,7 +376,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 			descTextView = null;
 		}
 		// The server message is shown when present, otherwise a generic network string.
-		if (!StringUtil.isEmpty(msg)) {
+		if (!StringUtils.isEmpty(msg)) {
 			ToastUtil.showToast(msg);
 		}else{
 			ToastUtil.showToast(getString(R.string.str_network_b));
@@ -511,7 +511,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 			
 			@Override
 			public void onClick(View v) {
-				com.wbtech.ums.a_2.f(BCApplication.getInstance(), "map_icon_click");
+				com.wbtech.ums.UmsAgent.onEvent(BCApplication.getInstance(), "map_icon_click");
 				showMapUserInfoDailog(nearbyUser);
 			}
 		});
@@ -570,7 +570,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Requ
 				
 				@Override
 				public void onClick(View v) {
-					com.wbtech.ums.a_2.f(BCApplication.getInstance(), "map_bubble_click");
+					com.wbtech.ums.UmsAgent.onEvent(BCApplication.getInstance(), "map_bubble_click");
 					showMapUserInfoDailog(nearbyUser);
 				}
 			});

@@ -415,7 +415,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				Image img = mUserBase.getImage();
 				int gender = mUserBase.getGender();
 				if (gender == 0 && (img == null || !AppUtils.hasCustomAvatar(img.getThumbnailUrl()))) {
-					com.wbtech.ums.a_2.f(mActivity, "noHeadImgChat");
+					com.wbtech.ums.UmsAgent.onEvent(mActivity, "noHeadImgChat");
 				}
 				sendMsgToServer(content, replyType);
 			}
@@ -497,7 +497,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 		Image img = mUserBase.getImage();
 		int gender = mUserBase.getGender();
 		if (gender == 0 && (img == null || !AppUtils.hasCustomAvatar(img.getThumbnailUrl()))) {
-			com.wbtech.ums.a_2.f(mActivity, "noHeadImgChat");
+			com.wbtech.ums.UmsAgent.onEvent(mActivity, "noHeadImgChat");
 		}
 
 		sendMsgToServer(file, audioTime);

@@ -42,14 +42,14 @@ import com.app.ui.activity.TelFeeActivity;
 import com.app.util.EventBusHelper;
 import com.app.util.ImageLoader;
 import com.app.util.ToastUtil;
-import com.app.util.pref.ScreenInfo;
+import com.app.util.device.ScreenInfo;
 import com.app.widget.ScrollViewExtend;
 import com.app.widget.dialog.UpHeadCommitDialog;
 import com.app.widget.dialog.UpLoadHeadGuideDialog;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.LogUtil;
-import com.base.util.http.RequestCallback;
-import com.base.util.text.StringUtil;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 @RuntimePermissions
-public class MySpaceTabFragment extends MyFragment implements View.OnClickListener, ScrollViewExtend.OnScrollChangedListener, RequestCallback {
+public class MySpaceTabFragment extends MyFragment implements View.OnClickListener, ScrollViewExtend.OnScrollChangedListener, ResponseCallback {
 
     private BCBaseActivity mContext;
     private View rootView;
@@ -129,7 +129,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
     @Override
     protected void onVisible(boolean isShow) {
         if (isShow) {
-            this.user = BCApplication.getInstance().getCurrentUser();
+            this.user = BCApplication.getInstance().getUser();
             isShowLoad = true;
         } else {
             isShowLoad = false;
@@ -235,10 +235,10 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
         } else {
             imageUrl = image.getThumbnailUrl();
         }
-        if (StringUtil.isEmpty(imageUrl)) {
+        if (StringUtils.isEmpty(imageUrl)) {
             imageUrl = image.getImageUrl();
         }
-        if (!StringUtil.isEmpty(imageUrl)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(mContext, headImageView, imageUrl);
         }
         // 10: head image is under review
@@ -301,14 +301,14 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
         if (id == R.id.header_view || id == R.id.icons_photo) {
             mContext.jumpUpHeadActivity();
         } else if (id == R.id.body_item_my_diamonds) {
-            com.wbtech.ums.a_2.f(mContext, "clickMyDiamond");
+            com.wbtech.ums.UmsAgent.onEvent(mContext, "clickMyDiamond");
             mContext.showPayDiamondDialog("6");
         } else if (id == R.id.body_item_member) {
             mContext.jumpBuyService(0, "5");
         } else if (id == R.id.body_item_common_vip) {// 购买VIP
             mContext.jumpBuyCommonVip(0, "5");
         } else if (id == R.id.body_item_6) {// 设置
-            com.wbtech.ums.a_2.f(mContext, "settingBtnClick");
+            com.wbtech.ums.UmsAgent.onEvent(mContext, "settingBtnClick");
             Intent fragmentIntent = new Intent(mContext, SettingActivity.class);
             startActivity(fragmentIntent);
         } else if (id == R.id.lin_me_my_renzheng) { // 资料认证
@@ -331,7 +331,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
                 mContext.jumpWhoLoveMe();
             }
         } else if (id == R.id.lin_me_my_bianji || id == R.id.tv_me_signature) {// 头部：编辑
-            com.wbtech.ums.a_2.f(getActivity(), "perfectInfoClick");
+            com.wbtech.ums.UmsAgent.onEvent(getActivity(), "perfectInfoClick");
             startActivity(new Intent(getActivity(), PerfectInformationToLetter.class));
         } else if (id == R.id.img_me_info) {
             startActivity(new Intent(getActivity(), MyInformActivity.class));
@@ -371,7 +371,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
                             String nick_name = "";
                             // A non-empty nameState is a pending nickname. It is shown with the
                             // under-review suffix instead of the current nickname.
-                            if (StringUtil.isEmpty(user.getNameState())) {
+                            if (StringUtils.isEmpty(user.getNameState())) {
                                 nick_name = user.getNickName();
                             } else {
                                 nick_name = user.getNameState() + getString(R.string.str_under_review_ing);
@@ -392,7 +392,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
                         if (null != mTvMeSignature) {
                             mTvMeSignature.setOnClickListener(this);
-                            if (!StringUtil.isEmpty(user.getMonologue())) {
+                            if (!StringUtils.isEmpty(user.getMonologue())) {
                                 mTvMeSignature.setVisibility(View.VISIBLE);
                                 mTvMeSignature.setText(user.getMonologue());
                             } else {
@@ -449,7 +449,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
                                     mAdvertView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            com.wbtech.ums.a_2.f(getActivity(), "advertisementIconClick");
+                                            com.wbtech.ums.UmsAgent.onEvent(getActivity(), "advertisementIconClick");
                                             Advert.Tool.execAdvert(advert, v, (HomeActivity) getActivity());
                                         }
                                     });
@@ -501,7 +501,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
         if (event != null && event.isUpdated()) {
             // Only the cached user is replaced. Views change on the next header or body setup or
             // the next myInfo response.
-            this.user = BCApplication.getInstance().getCurrentUser();
+            this.user = BCApplication.getInstance().getUser();
         }
     }
 
@@ -522,7 +522,7 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
             }
 
             LogUtil.log("修改头像页面==进来了2===");
-            this.user = BCApplication.getInstance().getCurrentUser();
+            this.user = BCApplication.getInstance().getUser();
             initHeaderLayout1();
             initBodyLayoutView();
         }

@@ -737,7 +737,7 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         dialog.setListener(new ConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                UmsAgent.f(mActivity, "clickMyDiamond");
+                UmsAgent.onEvent(mActivity, "clickMyDiamond");
                 mActivity.showPayDiamondDialog("6");
             }
 

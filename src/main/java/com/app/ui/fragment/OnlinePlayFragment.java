@@ -30,7 +30,7 @@ import com.app.widget.dialog.OnlinePlayMoreHintDialog;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.LogUtil;
 import com.base.util.date.DateUtil;
-import com.base.util.http.RequestCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.widget.LoadingDialog;
 import com.base.widget.pullrefresh.TowHeadRefreshListView;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * @功能:直播Fragment
  */
 
-public class OnlinePlayFragment extends MyFragment implements View.OnClickListener, RequestCallback, TowHeadRefreshListView.OnRefreshLoadMoreListener {
+public class OnlinePlayFragment extends MyFragment implements View.OnClickListener, ResponseCallback, TowHeadRefreshListView.RefreshListener {
 
     /**
      * Hosts the live feed list: loads pages from the trends list API, handles the praise toggle,

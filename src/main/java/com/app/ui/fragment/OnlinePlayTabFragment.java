@@ -19,11 +19,11 @@ import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.PersonalLetterTabFragmentAdapter;
 import com.app.util.EventBusHelper;
 import com.app.util.ToastUtil;
-import com.app.util.config.ScreenInfo;
+import com.app.util.device.ScreenInfo;
 import com.app.widget.indicator.TabPageIndicator;
 import com.base.ui.fragment.MyFragment;
-import com.base.util.http.RequestCallback;
-import com.wbtech.ums.a_2;
+import com.base.util.callback.ResponseCallback;
+import com.wbtech.ums.UmsAgent;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import permissions.dispatcher.RuntimePermissions;
  */
 
 @RuntimePermissions
-public class OnlinePlayTabFragment extends MyFragment implements View.OnClickListener, RequestCallback {
+public class OnlinePlayTabFragment extends MyFragment implements View.OnClickListener, ResponseCallback {
 
     /**
      * Two-page tab host. Page 0 is OnlinePlayFragment and page 1 is OnlinePrivateVideoFragment,
@@ -167,11 +167,11 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
                 // 页面滑动
                 if (!isChangePage) {
                     // 数据统计
-                    a_2.f(mActivity, "");
+                    UmsAgent.onEvent(mActivity, "");
                     // Guards the index before the fragment is read from the list.
                     if (arg0 > -1 && arg0 < fragmentsList.size()) {
                         Fragment fragment = fragmentsList.get(arg0);
-                        a_2.a(mActivity, fragment);
+                        UmsAgent.onFragmentResume(mActivity, fragment);
                     }
                 }
             }

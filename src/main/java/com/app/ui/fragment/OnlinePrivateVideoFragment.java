@@ -34,8 +34,8 @@ import com.app.util.EventBusHelper;
 import com.app.util.ToastUtil;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.LogUtil;
-import com.base.util.http.RequestCallback;
-import com.base.util.text.StringUtil;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  * Grid of private videos loaded 30 per page. It loads when shown, refreshes on a pull-down at the
  * top, and loads more after two idle stops at the bottom.
  */
-public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RequestCallback {
+public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ResponseCallback {
     private BCBaseActivity mContext;
     private GridView gridView;
     private SwipeRefreshLayout swipeRefreshLayout;// 监听下拉事件，刷新
@@ -368,7 +368,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
                 isInit = true;
             }
             if (isHaveData()) {
-                if (!StringUtil.isEmpty(strMsg)) {
+                if (!StringUtils.isEmpty(strMsg)) {
                     ToastUtil.show(strMsg);
                 } else {
                     ToastUtil.show(getString(R.string.str_network_b));

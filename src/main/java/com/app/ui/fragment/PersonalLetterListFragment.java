@@ -134,7 +134,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				com.wbtech.ums.a_2.f(mActivity, "listItemClick");
+				com.wbtech.ums.UmsAgent.onEvent(mActivity, "listItemClick");
 				Object tag = parent.getItemAtPosition(position);
 				if (tag instanceof MsgBox) {
 					MsgBox msgMsg = (MsgBox) tag;

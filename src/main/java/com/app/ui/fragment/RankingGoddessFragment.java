@@ -26,7 +26,7 @@ import com.app.model.response.GetRankingResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.activity.RankingActivity;
 import com.app.ui.adapter.RankingAdapter;
-import com.app.util.ImageLoaderUtil;
+import com.app.util.ImageLoader;
 import com.app.util.AppUtils;
 import com.base.ui.BaseActivity;
 import com.base.util.LogUtil;
@@ -226,13 +226,13 @@ public class RankingGoddessFragment extends Fragment implements View.OnClickList
             charmViewList.clear();
             if(getRankingResponse.getCharmViews().size() >= 1) {
                 userId1 = getRankingResponse.getCharmViews().get(0).getUserId();
-                ImageLoaderUtil.getInstance().loadImage(getContext(), 
+                ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_1, 
                                    getRankingResponse.getCharmViews().get(0).getIconUrl());
             }
             if(getRankingResponse.getCharmViews().size() >= 2) {
                 userId2 = getRankingResponse.getCharmViews().get(1).getUserId();
-                ImageLoaderUtil.getInstance().loadImage(getContext(), 
+                ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_2, 
                                    getRankingResponse.getCharmViews().get(1).getIconUrl());
             }
@@ -241,7 +241,7 @@ public class RankingGoddessFragment extends Fragment implements View.OnClickList
             // empty.
             if(getRankingResponse.getCharmViews().size() >= 3) {
                 userId3 = getRankingResponse.getCharmViews().get(2).getUserId();
-                ImageLoaderUtil.getInstance().loadImage(getContext(), 
+                ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_3, 
                                    getRankingResponse.getCharmViews().get(2).getIconUrl());
                 

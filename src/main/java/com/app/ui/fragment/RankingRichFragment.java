@@ -26,7 +26,7 @@ import com.app.model.response.GetRankingResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.activity.RankingActivity;
 import com.app.ui.adapter.RankingAdapter;
-import com.app.util.ImageLoaderUtil;
+import com.app.util.ImageLoader;
 import com.app.util.AppUtils;
 import com.base.ui.BaseActivity;
 import com.base.util.callback.ResponseCallback;
@@ -222,13 +222,13 @@ public class RankingRichFragment extends Fragment implements View.OnClickListene
             mList.clear();
             if(getRankingResponse.getRichViews().size() >= 1) {
                 userId1 = getRankingResponse.getRichViews().get(0).getUserId();
-                ImageLoaderUtil.getInstance().loadImage(getContext(), 
+                ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_1, 
                                    getRankingResponse.getRichViews().get(0).getIconUrl());
             }
             if(getRankingResponse.getRichViews().size() >= 2) {
                 userId2 = getRankingResponse.getRichViews().get(1).getUserId();
-                ImageLoaderUtil.getInstance().loadImage(getContext(), 
+                ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_2, 
                                    getRankingResponse.getRichViews().get(1).getIconUrl());
             }
@@ -236,7 +236,7 @@ public class RankingRichFragment extends Fragment implements View.OnClickListene
             // top slots and five in the list, while one or two entries leave it empty.
             if(getRankingResponse.getRichViews().size() >= 3) {
                 userId3 = getRankingResponse.getRichViews().get(2).getUserId();
-                ImageLoaderUtil.getInstance().loadImage(getContext(), 
+                ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_3, 
                                    getRankingResponse.getRichViews().get(2).getIconUrl());
                 

@@ -193,7 +193,7 @@ public class TrendsTabFragment extends MyFragment implements View.OnClickListene
                 }
 
                 TrendsFilterDialog filterDialog = TrendsFilterDialog.newInstance(defultType);
-                filterDialog.setFilterClickListener(new TrendsFilterDialog.FilterClickListener() {
+                filterDialog.setListener(new TrendsFilterDialog.FilterClickListener() {
                     @Override
                     public void onClickOk(int type) {
                         LogUtil.log("Test", "getFilterType:" + type);

@@ -26,10 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.BCApplication;
 import com.app.R;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.data.DataPool;
 import com.app.event.CardEvent;
 import com.app.mcxtzhang.CardItemTouchCallback;
@@ -52,17 +52,17 @@ import com.app.model.response.VideoTabUserResponse;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.app.util.LoveLayout;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.app.util.EventRegistry;
 import com.app.util.prefs.AppSettings;
 import com.app.util.anim.CardAnimUtils;
 import com.app.widget.dialog.VideoSlideHintDialog;
 import com.base.BaseApplication;
 import com.base.ui.fragment.MyFragment;
-import com.base.util.LogUtils;
+import com.base.util.LogUtil;
 import com.base.util.PermissionUtils;
 import com.base.util.file.FileUtils;
-import com.base.util.http.HttpResponseListener;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLOnErrorListener;
@@ -86,7 +86,7 @@ import permissions.dispatcher.RuntimePermissions;
  * 视频产品
  */
 @RuntimePermissions
-public class VideoCardFragment extends MyFragment implements HttpResponseListener {
+public class VideoCardFragment extends MyFragment implements ResponseCallback {
 
     private CardItemTouchCallback callback;
     private View view;
@@ -176,7 +176,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
         public void handleMessage(Message msg) {
             if (msg.what == SUPER_LIGHT_WHAT) {
                 if (currentProgress < 1800) {  /*1800秒  超级*/
-                    LogUtils.logDebug("超级曝光" + "======mHandlerLove" + "时间" + currentProgress);
+                    LogUtil.logDebug("超级曝光" + "======mHandlerLove" + "时间" + currentProgress);
                     mTvCardDecimalFormat.setVisibility(View.VISIBLE);
                     DecimalFormat decimalFormat = new DecimalFormat("###.0");  /*保留一位小数*/
                     double realNumber = (6 - 9) * Math.random() + 6;
@@ -188,7 +188,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                     currentProgress++;
                     mHandlerLove.sendEmptyMessageDelayed(SUPER_LIGHT_WHAT, 1000);  /*1秒循环 */
                 } else {                       /*曝光结束*/
-                    ToastUtils.show("曝光完成");
+                    ToastUtil.show("曝光完成");
                     btn_video_card_super_light.setEnabled(true);
                     mTvCardDecimalFormat.setVisibility(View.GONE);
                     mHandlerLove.removeMessages(SUPER_LIGHT_WHAT);
@@ -250,7 +250,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
 
     @Override
     protected void onVisible(boolean isVisible) {
-        LogUtils.log("Test", "videoCardFragment_onVisible:" + isVisible);
+        LogUtil.log("Test", "videoCardFragment_onVisible:" + isVisible);
         if (isVisible) {
             // initView runs on every visible pass. It rebuilds the adapter, the touch callback and
             // removedIndexList, and reloads the first page.
@@ -263,7 +263,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtils.log("Test", "videoCardFragment_onHiddenChanged:" + hidden);
+        LogUtil.log("Test", "videoCardFragment_onHiddenChanged:" + hidden);
     }
 
     private List<User> mDatas = new ArrayList<>();
@@ -310,7 +310,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                     rv_video_card_head.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            LogUtils.log("Test", "onClick--jumpUserSpace--:" + positionCurrent);
+                            LogUtil.log("Test", "onClick--jumpUserSpace--:" + positionCurrent);
                             mActivity.jumpUserSpace(user, 2);
                         }
                     });
@@ -434,7 +434,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
             @Override
             public void onItemClick(ViewGroup parent, View view, Object item, int position) {
                 // 切换播放/暂停
-                LogUtils.log("Test", "videoCardFragment--OnItemClickListener");
+                LogUtil.log("Test", "videoCardFragment--OnItemClickListener");
                 // Tapping a card toggles between play and pause based on the player's current
                 // state.
                 PLVideoTextureView videoTextureView = (PLVideoTextureView) view.findViewById(R.id.pl_tv_player);
@@ -457,14 +457,14 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
         callback.setCardSlideListener(new CardSlideListener() {
             @Override
             public void onCardLeft(Object currentItem, int position) {//左滑不喜欢
-                LogUtils.log("Test", "滑走了Left：" + position);
+                LogUtil.log("Test", "滑走了Left：" + position);
 
                 // The super-like animation sets this flag just before its own toLeft(). That
                 // programmatic swipe must not send a dislike or arm recall, so the flag is used
                 // for exactly one left swipe and then cleared.
                 if (slideLeftNoAction) {
                     slideLeftNoAction = false;
-                    LogUtils.log("Test", "滑走了Left没有行为");
+                    LogUtil.log("Test", "滑走了Left没有行为");
                     return;
                 }
                 User user = (User) currentItem;
@@ -486,7 +486,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
 
             @Override
             public void onCardRight(Object currentItem, int position) {//右滑，喜欢
-                LogUtils.log("Test", "滑走了Right：" + position);
+                LogUtil.log("Test", "滑走了Right：" + position);
                 User user = (User) currentItem;
                 if (user != null) {
                     try {
@@ -501,7 +501,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
 
             @Override
             public void onCardSlide(int position) {
-                LogUtils.log("Test", "onCardSlide:" + position);
+                LogUtil.log("Test", "onCardSlide:" + position);
                 slideIntercept(position, 0);
             }
         });
@@ -510,7 +510,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
         callback.setCardPositionCallback(new CardPositionCallback() {
             @Override
             public void ceasePosition() {//还剩一个，开始加载下面的数据
-                LogUtils.log("Test", "还剩一个，加载下一页");
+                LogUtil.log("Test", "还剩一个，加载下一页");
                 pageNum += 1;
                 getVideoTabUserData();
             }
@@ -543,7 +543,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
     }
 
     private void getVideoTabUserData() {
-        LogUtils.log("Test", "pageNum: " + pageNum);
+        LogUtil.log("Test", "pageNum: " + pageNum);
         PagingRequest pagingRequest = new PagingRequest(pageNum, PAGE_SIZE);
         RequestManager.getInstance().request(pagingRequest, VideoTabUserResponse.class, this);
     }
@@ -624,10 +624,10 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
             // present, it only shows the toast.
             if (null == videoTabUserResponse) {
                 if (isHaveData()) {
-                    ToastUtils.show(getString(R.string.str_network_b));
+                    ToastUtil.show(getString(R.string.str_network_b));
                 } else {
                     mRv.setVisibility(View.GONE);
-                    ToastUtils.show(getString(R.string.str_network_b));
+                    ToastUtil.show(getString(R.string.str_network_b));
                 }
             } else {
                 // The server status gates swiping through the callback. 1 allows swipes; 2, 3 and
@@ -639,7 +639,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                     callback.setStatus(isSuccess);
 
                 if (isSuccess == 2) {//跳转包月
-                    mActivity.judgeServiceByType(4, 13, 6, false, new n.b<ServiceConfigResponse>() {
+                    mActivity.judgeServiceByType(4, 13, 6, false, new Response.Listener<ServiceConfigResponse>() {
                         @Override
                         public void onResponse(ServiceConfigResponse response) {
                             // Only a VIP response re-enables swiping. Otherwise the status set
@@ -652,7 +652,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                 } else if (isSuccess == 3) {//弹出购买钻石对话框
                     mActivity.showPayDiamondDialog("7");
                 } else if (isSuccess == -1) {
-                    ToastUtils.show(slideMsg);
+                    ToastUtil.show(slideMsg);
                 }
 
                 List<User> respones = videoTabUserResponse.getUserViewList();
@@ -697,7 +697,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
             if (obj instanceof MatchSlideResponse) {
                 MatchSlideResponse response = (MatchSlideResponse) obj;
                 if (null != response) {
-                    LogUtils.log("Test", response.getMsg());
+                    LogUtil.log("Test", response.getMsg());
                     //增加双方匹配弹窗
                     int isSucceed = response.getIsSucceed();
                     User user = response.getUser();
@@ -720,7 +720,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                     if (res.getIsSucceed() == 1) {
                         translateAnimationUp();
                     } else {
-                        ToastUtils.show(res.getMsg());
+                        ToastUtil.show(res.getMsg());
                     }
                 }
             }
@@ -728,7 +728,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
             if (obj instanceof ReturnMsgResponse) {
                 ReturnMsgResponse res = (ReturnMsgResponse) obj;
                 if (null != res) {
-                    ToastUtils.show(res.getMsg());          /* 需要判断当前超级曝光是在使用中还是已经结束，结束不用再次开始循环*/
+                    ToastUtil.show(res.getMsg());          /* 需要判断当前超级曝光是在使用中还是已经结束，结束不用再次开始循环*/
                     // A successful purchase restarts progress at 0, which gives a full 1800-tick
                     // run. The loops start right away only if no slide has happened yet.
                     if (res.getIsSucceed() == 1) {
@@ -747,7 +747,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
     @Override
     public void onFailure(String url, Throwable error, int code, String msg) {
 
-        ToastUtils.show(msg);
+        ToastUtil.show(msg);
         if (null != mActivity)
             mActivity.dismissLoadingDialog();
 
@@ -892,10 +892,10 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.topMargin = ToastUtils.dpToPx(65);
-            layoutParams.bottomMargin = ToastUtils.dpToPx(65);
-            layoutParams.leftMargin = ToastUtils.dpToPx(1);
-            layoutParams.rightMargin = ToastUtils.dpToPx(1);
+            layoutParams.topMargin = ToastUtil.dpToPx(65);
+            layoutParams.bottomMargin = ToastUtil.dpToPx(65);
+            layoutParams.leftMargin = ToastUtil.dpToPx(1);
+            layoutParams.rightMargin = ToastUtil.dpToPx(1);
             viewRecall.setLayoutParams(layoutParams);
             parentView.addView(viewRecall);
 
@@ -949,7 +949,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
         if (checkClick() || status != 0) {
             if (isSuccess == 2) {//跳转包月
                 //判断逻辑
-                mActivity.judgeServiceByType(4, 13, 6, false, new n.b<ServiceConfigResponse>() {
+                mActivity.judgeServiceByType(4, 13, 6, false, new Response.Listener<ServiceConfigResponse>() {
                     @Override
                     public void onResponse(ServiceConfigResponse response) {
                         if (response.getIsVip() == 1) {
@@ -960,7 +960,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
             } else if (isSuccess == 3) {//弹出购买钻石对话框
                 mActivity.showPayDiamondDialog("7");
             } else if (isSuccess == -1) {
-                ToastUtils.show(slideMsg);
+                ToastUtil.show(slideMsg);
             } else if (status == 1) {
                 toLeft();
             } else if (status == 2)
@@ -996,7 +996,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.log("Test", "videoCardFragment--onPause");
+        LogUtil.log("Test", "videoCardFragment--onPause");
         videoPlayPause();
     }
 
@@ -1025,7 +1025,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                 final ImageView iv_video_card_play = (ImageView) viewHolder.getView(R.id.iv_video_card_play);
                 final ImageView iv_video_card_load_line = (ImageView) viewHolder.getView(R.id.iv_video_card_load_line);
                 final RelativeLayout loadingView = (RelativeLayout) viewHolder.getView(R.id.loadingView);
-                LogUtils.log("Test", "videoPlayStart--viewHolder");
+                LogUtil.log("Test", "videoPlayStart--viewHolder");
                 // The tag is set at bind time only for users with a video, so a null tag means
                 // there is nothing to play.
                 UserVideo video = (UserVideo) pl_videoplayer.getTag();
@@ -1045,7 +1045,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                     options.setString("cache-ext", "mp4");
                     finalPl_videoplayer.setAVOptions(options);
                     final String videoUrl = video.getVideoUrl();
-                    LogUtils.log("Test", "videoPlayStart--播放开始:" + videoUrl);
+                    LogUtil.log("Test", "videoPlayStart--播放开始:" + videoUrl);
 
                     try {
                         iv_video_card_load_line.setVisibility(View.VISIBLE);
@@ -1064,7 +1064,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                         @Override
                         public void onPrepared(int preparedTime) {
 
-                            LogUtils.log("Test", "onPrepared--准备结束之后开始播放");
+                            LogUtil.log("Test", "onPrepared--准备结束之后开始播放");
                             try {
                                 iv_video_card_load_line.setVisibility(View.GONE);
                                 AnimationDrawable recordingBg1 = (AnimationDrawable) iv_video_card_load_line.getBackground();
@@ -1077,7 +1077,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                             if (!isSwitchPage) {
                                 finalPl_videoplayer.start();
                             } else {
-                                LogUtils.log("Test", "切换了页面，暂不播放");
+                                LogUtil.log("Test", "切换了页面，暂不播放");
                             }
 
                         }
@@ -1085,7 +1085,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                     finalPl_videoplayer.setOnErrorListener(new PLOnErrorListener() {
                         @Override
                         public boolean onError(int errorCode) {
-                            LogUtils.log("Test", "PLOnErrorListener:" + errorCode);
+                            LogUtil.log("Test", "PLOnErrorListener:" + errorCode);
                             // On error the same URL is loaded again.
                             finalPl_videoplayer.setVideoPath(videoUrl);
                             return false;
@@ -1113,7 +1113,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.log("Test", "videoCardFragment_setUserVisibleHint:" + isVisibleToUser);
+        LogUtil.log("Test", "videoCardFragment_setUserVisibleHint:" + isVisibleToUser);
         // Playback pauses when the page stops being visible to the user.
         if (!isVisibleToUser) {
             videoPlayPause();
@@ -1131,11 +1131,11 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                 // Recall needs an earlier left swipe and a pending slideDelUser. After one recall
                 // the toast shows, but the VIP callback still finds no user and does nothing.
                 if (!isCanRecall) {
-                    ToastUtils.show("无法撤回，请先向左滑动一张卡片");
+                    ToastUtil.show("无法撤回，请先向左滑动一张卡片");
                 } else {
                     if (slideDelUser == null)
-                        ToastUtils.show("您只能够撤回一张卡片");
-                    mActivity.judgeServiceByType(4, 7, 5, false, new n.b<ServiceConfigResponse>() {
+                        ToastUtil.show("您只能够撤回一张卡片");
+                    mActivity.judgeServiceByType(4, 7, 5, false, new Response.Listener<ServiceConfigResponse>() {
                         @Override
                         public void onResponse(ServiceConfigResponse response) {
                             // slideDelUser is checked again here because it may have changed while
@@ -1154,7 +1154,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
             } else if (btnType == 3) {
                 //判断逻辑
                 mActivity.setPaySuperLikeUser(user);
-                mActivity.judgeServiceByType(-4, 2, 3, false, new n.b<ServiceConfigResponse>() {
+                mActivity.judgeServiceByType(-4, 2, 3, false, new Response.Listener<ServiceConfigResponse>() {
                     @Override
                     public void onResponse(ServiceConfigResponse response) {
                         int isVip = response.getIsVip();//判断是否是VIP
@@ -1183,11 +1183,11 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
                 slideIntercept(isSuccess, 2);
             } else if (btnType == 5) {
                 //超级曝光
-                mActivity.judgeServiceByType(11, 4, 0, false, new n.b<ServiceConfigResponse>() {
+                mActivity.judgeServiceByType(11, 4, 0, false, new Response.Listener<ServiceConfigResponse>() {
                     @Override
                     public void onResponse(ServiceConfigResponse response) {
                         int superLightCount = response.getSuperLightCount();
-                        LogUtils.logDebug("超级曝光购买次数====" + superLightCount);
+                        LogUtil.logDebug("超级曝光购买次数====" + superLightCount);
                         // The exposure is consumed only when the response reports at least one
                         // purchased use.
                         if (superLightCount > 0) {
@@ -1298,7 +1298,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
         boolean hasPhoneStatePermission = PermissionUtils.hasPermission(BaseApplication.getAppContext(), android.Manifest.permission.READ_PHONE_STATE);
         if (hasPhoneStatePermission) {
             BCApplication.getInstance().initAfterPermission();
-            com.wbtech.ums.a_2.a(getActivity(), "jihuo");
+            com.wbtech.ums.UmsAgent.trackEvent(getActivity(), "jihuo");
         }
     }
 
@@ -1310,7 +1310,7 @@ public class VideoCardFragment extends MyFragment implements HttpResponseListene
 
     @OnPermissionDenied({Manifest.permission.RECORD_AUDIO})
     public void denied() {
-        ToastUtils.show("已禁止语音权限");
+        ToastUtil.show("已禁止语音权限");
     }
 
     @OnNeverAskAgain({Manifest.permission.RECORD_AUDIO})

@@ -15,19 +15,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.BCApplication;
 import com.app.R;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.data.AreaManager;
-import com.app.e.ListScrollEvent;
-import com.app.e.UploadFiledEvent;
-import com.app.e.RefreshEvent;
-import com.app.e.SayHelloEvent;
-import com.app.e.UploadEnvEvent;
-import com.app.e.MatcherEvent;
-import com.app.e.HotRemindEvent;
-import com.app.e.ServiceEvent;
+import com.app.event.ListScrollEvent;
+import com.app.event.UploadFiledEvent;
+import com.app.event.RefreshEvent;
+import com.app.event.SayHelloEvent;
+import com.app.event.UploadEnvEvent;
+import com.app.event.MatcherEvent;
+import com.app.event.HotRemindEvent;
+import com.app.event.ServiceEvent;
 import com.app.model.Area;
 import com.app.model.HotRemind;
 import com.app.model.IdNamePair;
@@ -48,7 +48,7 @@ import com.app.ui.activity.HomeActivity;
 import com.app.ui.adapter.YuanfenGridAdapter;
 import com.app.util.EventBusHelper;
 import com.app.util.ToastUtil;
-import com.app.util.yuanfen.ScreenInfo;
+import com.app.util.device.ScreenInfo;
 import com.app.widget.UploadUserImage;
 import com.app.widget.dialog.CommonDiaLog;
 import com.app.widget.dialog.CustomDialog;
@@ -59,8 +59,8 @@ import com.baidu.location.BDLocation;
 import com.base.location.LocationListener;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.LogUtil;
-import com.base.util.net.RequestCallback;
-import com.base.util.text.StringUtil;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 import com.base.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ import java.util.List;
  */
 public class YuanFenGridThreeFragment extends MyFragment implements
 		SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-		LocationListener, RequestCallback {
+		LocationListener, ResponseCallback {
 	/**
 	 * 页面view 对象缓存
 	 */
@@ -466,13 +466,13 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 		}
 		// Some profiles carry a province id with no name. The name is then looked up by id in the
 		// province list, and is left empty when no entry matches.
-		if(StringUtil.isEmpty(o_p_name) && o_p_id > 0) {
+		if(StringUtils.isEmpty(o_p_name) && o_p_id > 0) {
 			//省份名称为空时，按省份ID查找名称
 			ArrayList<IdNamePair> ipList = AreaManager.getInstance(mContext)
 					.getProvinceList();
 			if (ipList != null && ipList.size() > 0) {
 				for (IdNamePair idNamePair : ipList) {
-					if (!StringUtil.isEmpty(idNamePair.getId())
+					if (!StringUtils.isEmpty(idNamePair.getId())
 							&& idNamePair.getId()
 							.equals(String.valueOf(o_p_id))) {
 						o_p_name = idNamePair.getName();
@@ -481,7 +481,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 				}
 			}
 		}
-		if (!StringUtil.isEmpty(o_p_name)) {
+		if (!StringUtils.isEmpty(o_p_name)) {
 			changedLocationHint = changedLocationHint + "\" " + o_p_name + " \"";
 		}
 		final CommonDiaLog commonDiaLog = CommonDiaLog.newInstance(1, new String[]{
@@ -529,7 +529,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 		UploadMyInfoRequest request = new UploadMyInfoRequest();
 		BCApplication app = BCApplication.getInstance();
 		if (app != null) {
-			User user = app.getCurrentUser();
+			User user = app.getUser();
 			if (user != null) {
 				user.setArea(area);
 			}
@@ -715,7 +715,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 				isInit = true;
 			}
 			if (isHaveData()) {
-				if (!StringUtil.isEmpty(strMsg)) {
+				if (!StringUtils.isEmpty(strMsg)) {
 					ToastUtil.showToast(strMsg);
 				} else {
 					ToastUtil.showToast(getString(R.string.str_network_b));
@@ -756,7 +756,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 				hotBannerLayout.setVisibility(View.GONE);
 			} else {
 				// 获取当前用户
-				User user = BCApplication.getInstance().getCurrentUser();
+				User user = BCApplication.getInstance().getUser();
 				if (user != null) {
 					// 显示并启动轮播图
 					hotBannerLayout.showBanner(mContext, bannerViewData, user.getIsVipUser());
@@ -841,7 +841,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 			ServiceEvent sevent = ((ServiceEvent) event);
 			if (sevent != null) {
 				mContext.judgeServiceByType(0,
-						new n.b<ServiceConfigResponse>() {
+						new Response.Listener<ServiceConfigResponse>() {
 
 							@Override
 							public void onResponse(
@@ -851,7 +851,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 								if (response != null
 										&& response.getIsVip() == 1) {
 									User user = BCApplication.getInstance()
-											.getCurrentUser();
+											.getUser();
 									if (user != null) {
 										user.setIsVipUser(1);
 									}
@@ -891,7 +891,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 	 * 获取择偶条件里的区域
 	 */
 	private static Area getMathcerInfoArea() {
-		User user = BCApplication.getInstance().getCurrentUser();
+		User user = BCApplication.getInstance().getUser();
 		if (user != null) {
 			MatcherInfo matcherInfo = user.getMatcherInfo();
 			if (matcherInfo != null) {
@@ -907,7 +907,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 	 * 获取用户个人信息区域
 	 */
 	private static Area getMemberArea() {
-		User user = BCApplication.getInstance().getCurrentUser();
+		User user = BCApplication.getInstance().getUser();
 		if (user != null) {
 			return user.getArea();
 		}
@@ -943,7 +943,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 	private boolean isHaveHead() {
 		BCApplication applicaiton = BCApplication.getInstance();
 		if (applicaiton != null) {
-			User user = applicaiton.getCurrentUser();
+			User user = applicaiton.getUser();
 			if (user != null && user.getImage() != null) {
 				String imageUrl = user.getImage().getImageUrl();
 				// The default avatar file names count as having no photo.

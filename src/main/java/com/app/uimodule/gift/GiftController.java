@@ -222,4 +222,22 @@ public class GiftController {
         });
     }
 
+    /**
+     * 选择礼物：显示礼物列表，选中的礼物交给 listener
+     */
+    public void selectGift(GiftSelectListener listener) {
+        showGiftDialog(listener);
+    }
+
+    /**
+     * 显示礼物列表，选中的礼物直接送给 user
+     */
+    public void showGiftDialog(final UserBase user) {
+        showGiftDialog(new GiftSelectListener() {
+            @Override
+            public void onSelectedGift(Gift gift) {
+                sendGift(user.getId(), gift, null);
+            }
+        });
+    }
 }

@@ -48,6 +48,28 @@ public class RelationController {
         }
     }
 
+    public static RelationController with(BCBaseActivity activity) {
+        return getInstance(activity);
+    }
+
+    /**
+     * 关注/取消关注; position tells the list the change came from (carried in UserStatHolder)
+     */
+    public void handleRelation(UserBase userBase, int position) {
+        toggleFollow(userBase, position);
+    }
+
+    public void operate(UserBase userBase, int position) {
+        toggleFollow(userBase, position);
+    }
+
+    /**
+     * 取消拉黑
+     */
+    public void cancelBlack(UserBase userBase) {
+        cancelDragBlack(userBase);
+    }
+
     /**
      * 点击关注
      */
@@ -159,7 +181,7 @@ public class RelationController {
     /**
      * 点击关注
      */
-    private void follow(final UserBase user, final int position) {
+    public void follow(final UserBase user, final int position) {
         if (user == null) {
             return;
         }

@@ -11,7 +11,7 @@ import com.app.R;
 import com.app.model.Image;
 import com.app.model.User;
 import com.app.ui.BCBaseActivity;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 /**
  * 头像模块展示

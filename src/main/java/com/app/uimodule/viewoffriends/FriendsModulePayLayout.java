@@ -23,7 +23,7 @@ import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.app.widget.viewflow.GridSpacingItemDecoration;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

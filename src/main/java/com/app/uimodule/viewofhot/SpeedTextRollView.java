@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.BCApplication;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.Collections;
 import java.util.List;

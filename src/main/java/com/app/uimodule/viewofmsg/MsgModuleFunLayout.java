@@ -212,6 +212,13 @@ public class MsgModuleFunLayout extends LinearLayout {
     }
 
     /**
+     * Closes the emoticon and function panels, as a touch on the chat list does.
+     */
+    public void hide() {
+        resetPanels();
+    }
+
+    /**
      * Puts the caret after the last character so further typing and emoticons append at the end.
      */
     public void moveCursorToEnd() {

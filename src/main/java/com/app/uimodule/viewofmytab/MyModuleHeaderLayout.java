@@ -14,7 +14,7 @@ import com.app.model.User;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.app.widget.viewflow.ArcImageView;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.List;
 

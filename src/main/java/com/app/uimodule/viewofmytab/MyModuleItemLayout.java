@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.model.User;
 import com.app.ui.BCBaseActivity;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 import com.wbtech.ums.UmsAgent;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.model.ServiceConfig;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 /**
  * Free-password VIP block. Its children are inflated in the constructors, so bindConfig can be

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.model.ServiceConfig;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.List;
 

@@ -80,6 +80,10 @@ public class ModuleBuyPayLayout extends LinearLayout{
 		
 	}
 	
+	public void init(Context context, int payType) {
+		bindPayType(context, payType);
+	}
+
 	// 1: Alipay, 2: WeChat
 	private void setPayTypeState(int payType) {
 		// Exactly one icon is marked selected, and the other is always set to unselected.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.R;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 /**
  * Single-line countdown text shown in the pay module.

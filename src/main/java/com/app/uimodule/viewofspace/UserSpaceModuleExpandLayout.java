@@ -37,7 +37,7 @@ public class UserSpaceModuleExpandLayout extends LinearLayout {
 	 * Interface
 	 */
 	public interface OnSeeClickListener {
-
+		void onSeeClick(String key, String value);
 	}
 
 	/*

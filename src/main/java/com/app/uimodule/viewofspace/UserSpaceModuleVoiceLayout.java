@@ -20,7 +20,7 @@ import com.app.util.AppUtils;
 import com.app.util.voice.SoundLevelImageView;
 import com.app.util.voice.playback.AudioPlayError;
 import com.app.util.voice.playback.AudioPlayer;
-import com.app.util.voice.playback.AudioPlayerListener;
+import com.app.util.voice.playback.AudioPlayListener;
 import com.app.util.voice.playback.PlayStatus;
 import com.base.util.LogUtil;
 import com.base.util.text.StringUtils;
@@ -154,7 +154,7 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 
 	private void initPlayer(Context context) {
 		audioPlayer = new AudioPlayer();
-		audioPlayer.setListener(new AudioPlayerListener() {
+		audioPlayer.setListener(new AudioPlayListener() {
 			
 			@Override
 			public void onStatusChanged(PlayStatus status, String tag) {

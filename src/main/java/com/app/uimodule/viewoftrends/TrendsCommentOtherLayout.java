@@ -18,7 +18,7 @@ import com.app.net.ApiManager;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
-import com.base.util.http.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 
 import java.util.List;

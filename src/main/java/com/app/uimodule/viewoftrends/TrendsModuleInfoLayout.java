@@ -35,13 +35,13 @@ import com.app.util.ImageLoader;
 import com.app.util.voice.SoundLevelImageView;
 import com.app.util.voice.playback.AudioPlayError;
 import com.app.util.voice.playback.AudioPlayer;
-import com.app.util.voice.playback.AudioPlayerListener;
+import com.app.util.voice.playback.AudioPlayListener;
 import com.app.util.voice.playback.PlayStatus;
 import com.app.widget.HotFixRecyclerView;
 import com.app.widget.dialog.PublicHintDialog;
 import com.base.util.LogUtil;
 import com.base.util.callback.ResponseCallback;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -324,7 +324,7 @@ public class TrendsModuleInfoLayout extends LinearLayout{
     private void initAudioPlayer() {
         // 初始化播放器
         audioPlayer = new AudioPlayer();
-        audioPlayer.setListener(new AudioPlayerListener() {
+        audioPlayer.setListener(new AudioPlayListener() {
             @Override
             public void onStatusChanged(PlayStatus status, String errorMsg) {
                 // The latest status is cached because toggleVoicePlay decides between stop and

@@ -28,7 +28,7 @@ import com.app.data.OptionCache;
 import com.app.model.IdNamePair;
 import com.app.util.AppUtils;
 import com.app.widget.pickerView.PickerView;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 

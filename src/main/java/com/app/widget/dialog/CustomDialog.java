@@ -18,7 +18,7 @@ import com.app.model.User;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.base.util.LogUtil;
-import com.base.util.net.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 
 public class CustomDialog extends DialogFragment implements ResponseCallback {
 
@@ -48,6 +48,16 @@ public class CustomDialog extends DialogFragment implements ResponseCallback {
 
         instance.dialogType = dialogType;
         return instance;
+    }
+
+    /** The shared instance, or null when none is alive (it is dropped in onDestroyView). */
+    public static CustomDialog getInstance() {
+        return instance;
+    }
+
+    /** True from show() until the dialog is dismissed, cancelled or destroyed. */
+    public boolean isShowing() {
+        return showing;
     }
 
     @Override

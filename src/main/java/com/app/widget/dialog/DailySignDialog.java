@@ -24,7 +24,7 @@ import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.DailySignListAdapter;
 import com.app.util.AppUtils;
 import com.base.util.LogUtil;
-import com.base.util.net.ResponseCallback;
+import com.base.util.callback.ResponseCallback;
 
 import java.util.ArrayList;
 

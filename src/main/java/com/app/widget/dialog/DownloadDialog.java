@@ -18,8 +18,8 @@ import com.app.R;
 import com.app.net.ApiManager;
 import com.base.util.LogUtil;
 import com.base.util.file.FileUtils;
-import com.base.util.net.DownloadTask;
-import com.base.util.net.ResponseCallback;
+import com.base.util.callback.DownloadTask;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.n;
+import com.android.volley.Response;
 import com.app.R;
 import com.app.model.SearchCondition;
 import com.app.model.response.ServiceConfigResponse;
@@ -280,7 +280,7 @@ public class FiltrateDialog extends DialogFragment implements View.OnClickListen
 		// VIP status comes from the server response. dismiss() runs immediately, so the callback
 		// fires after the dialog is gone and relies on the context kept from onCreate.
 		if (id == R.id.tv_fil_vip_yes) {
-			((BCBaseActivity)context).judgeServiceByType(0, new n.b(){
+			((BCBaseActivity)context).judgeServiceByType(0, new Response.Listener(){
 	 			@Override
 	 			public void onResponse(Object response) {
 	 				ServiceConfigResponse serviceConfigResponse = (ServiceConfigResponse) response;
@@ -389,6 +389,41 @@ public class FiltrateDialog extends DialogFragment implements View.OnClickListen
 	}
 
 	
+	public static FiltrateDialog newInstance(SearchCondition searchCondition) {
+		FiltrateDialog dialog = new FiltrateDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("searchCondition", searchCondition);
+		dialog.setArguments(args);
+		return dialog;
+	}
+
+	/**
+	 * The VIP search confirms the condition (onClickOk); the non-VIP choice is a cancel.
+	 */
+	public void setOnFiltrateListener(final OnFiltrateListener onFiltrateListener) {
+		listener = new FiltrateListener() {
+			@Override
+			public void onVipNoSelected() {
+				onFiltrateListener.onClickCancel();
+			}
+
+			@Override
+			public void onVipConditionConfirmed(SearchCondition searchCondition) {
+				onFiltrateListener.onClickOk(searchCondition);
+			}
+		};
+	}
+
+	public void show(FragmentManager manager, Context context, String tag) {
+		show(manager, tag);
+	}
+
+	public interface OnFiltrateListener {
+		void onClickOk(SearchCondition condition);
+
+		void onClickCancel();
+	}
+
 	/**
 	 * 监听
 	 */

@@ -127,7 +127,7 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
         if (this.activity == null) {
             return;
         }
-        this.activity.showInsertCropHeadImageDialog(new InsertPictureDialog.AddImageListener() {
+        this.activity.showInsertCropHeadImageDialog(new InsertPictureDialog.OnAddImageListener() {
             public void onAddImageFinish(String imageUri, Uri imageUriAndroid, Bitmap bitmap) {
                 if(!StringUtils.isEmpty(imageUri)){
                     User user = BCApplication.getInstance().getUser();

@@ -282,6 +282,44 @@ import com.wbtech.ums.UmsAgent;
     /**
      * onHeadClick and onSayHello can receive null when the NearbyUser had no UserBase.
      */
+    public static MapUserDialog newInstance(NearbyUser user) {
+        MapUserDialog dialog = new MapUserDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("userBase", user);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    /**
+     * Head, say-hello and the voice button (which opens the message page) reach the given listener.
+     */
+    public void setMapUserDialogListener(final MapUserDialogListener dialogListener) {
+        listener = new MapUserActionListener() {
+            @Override
+            public void onHeadClick(UserBase user) {
+                dialogListener.onClickHead(user);
+            }
+
+            @Override
+            public void onSayHello(UserBase user) {
+                dialogListener.onClickSayHello(user);
+            }
+
+            @Override
+            public void onSendMessage(UserBase user) {
+                dialogListener.onClickVoiceChat(user);
+            }
+        };
+    }
+
+    public interface MapUserDialogListener {
+        void onClickHead(UserBase user);
+
+        void onClickSayHello(UserBase user);
+
+        void onClickVoiceChat(UserBase user);
+    }
+
     public interface MapUserActionListener{
         void onHeadClick(UserBase user);
         void onSayHello(UserBase user);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.BCApplication;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.Image;
 import com.app.model.ServiceConfig;
 import com.app.model.User;
@@ -28,23 +28,23 @@ import com.app.model.UserBase;
 import com.app.model.request.PayOrderRequest;
 import com.app.model.response.PayAlipayResponse;
 import com.app.model.response.PayWXResponse;
-import com.app.third.alipay.AliPayManager;
-import com.app.third.wx.WxPayHelper;
+import com.app.third.ali.AliPayHelper;
+import com.app.third.wx.WXApiHelper;
 import com.app.ui.BCBaseActivity;
 import com.app.ui.adapter.GiftViewPagerAdapter;
 import com.app.ui.adapter.ServiceConfigAdapter;
 import com.app.util.ImageLoader;
-import com.app.util.ToastUtils;
+import com.app.util.ToastUtil;
 import com.app.widget.ReleaseThemeImageGridView;
-import com.base.util.LogUtils;
-import com.base.util.http.HttpResponseListener;
+import com.base.util.LogUtil;
+import com.base.util.callback.ResponseCallback;
 import com.base.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PaySelectDialog extends FixedDialogFragment implements
-        View.OnClickListener, HttpResponseListener {
+        View.OnClickListener, ResponseCallback {
 
     private BCBaseActivity activity;
 
@@ -150,8 +150,8 @@ public class PaySelectDialog extends FixedDialogFragment implements
         // user setters have to be called before it.
         src = getArguments().getInt("src");
         showIndex = getArguments().getInt("showIndex");
-        com.wbtech.ums.a_2
-                .b(getActivity(), "payDialogIntercept", "" + src);
+        com.wbtech.ums.UmsAgent
+                .onEvent(getActivity(), "payDialogIntercept", "" + src);
         View view = inflater.inflate(R.layout.pay_select_dialog,
                 container, false);
         ((RelativeLayout) view.findViewById(R.id.rv_pay_select_dialog))
@@ -177,7 +177,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
                     R.layout.pay_dialog_viewpage_look_like, null);
             ImageView viewByLookLike_Head = (ImageView) viewByLookLike
                     .findViewById(R.id.iv_pay_viewpage_look_like_head);
-            User localuserbase = BCApplication.getInstance().getCurrentUser();
+            User localuserbase = BCApplication.getInstance().getUser();
             if (localuserbase != null) {
                 Image head = localuserbase.getImage();
                 if (activity != null && head != null
@@ -193,7 +193,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
                     R.layout.pay_dialog_viewpage_1, null);
             ImageView view1PayViewp1Head = (ImageView) view1
                     .findViewById(R.id.iv_pay_dialog_viewp_1_head);
-            User localuserbase = BCApplication.getInstance().getCurrentUser();
+            User localuserbase = BCApplication.getInstance().getUser();
             if (localuserbase != null) {
                 Image head = localuserbase.getImage();
                 if (activity != null && head != null
@@ -352,7 +352,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
         int selectedIndex = 0;
 
         for (int i = 0; i < serviceConfigs.size(); i++) {
-            LogUtils.debug("Test", "index:" + i);
+            LogUtil.debug("Test", "index:" + i);
             if (serviceConfigs.get(i).getIsRecommend() == 1) {
                 selectedIndex = i;
                 break;
@@ -485,9 +485,9 @@ public class PaySelectDialog extends FixedDialogFragment implements
             @Override
             public void run() {
                 activity.showLoadingDialog("加载中...");
-                WxPayHelper wxPay = WxPayHelper.getInstance(activity);
-                int state = wxPay.check();
-                LogUtils.log("wxPay.check()=" + state);
+                WXApiHelper wxPay = WXApiHelper.getInstance(activity);
+                int state = wxPay.checkWxStatus();
+                LogUtil.log("wxPay.check()=" + state);
                 // 0: ready, 1: not installed, 2: version too low
                 if (state == 0) {
                     // The dialog closes after any pay attempt. The loading dialog is closed here
@@ -497,11 +497,11 @@ public class PaySelectDialog extends FixedDialogFragment implements
 
                     dismiss();
                 } else if (state == 1) {
-                    ToastUtils.show("未安装微信");
+                    ToastUtil.show("未安装微信");
                     activity.dismissLoadingDialog();
 
                 } else if (state == 2) {
-                    ToastUtils.show("微信版本太低");
+                    ToastUtil.show("微信版本太低");
                     activity.dismissLoadingDialog();
 
                 }
@@ -572,7 +572,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
                     // 0 means the order was refused, and the server's message is shown. Any other
                     // value goes on to read the payload.
                     if (isSucceed == 0) {
-                        ToastUtils.show(msg);
+                        ToastUtil.show(msg);
                     } else {
                         String data = response.getData();
                         String wxChannelType = response.getWxChannelType();
@@ -585,11 +585,11 @@ public class PaySelectDialog extends FixedDialogFragment implements
                                 openPayUrl(data);
                             }
                         } else {
-                            ToastUtils.show("支付失败，稍后重试");
+                            ToastUtil.show("支付失败，稍后重试");
                         }
                     }
                 } else {
-                    ToastUtils.show("支付失败，稍后重试");
+                    ToastUtil.show("支付失败，稍后重试");
                 }
             }
         } else if ("/pay/alipay"
@@ -612,20 +612,20 @@ public class PaySelectDialog extends FixedDialogFragment implements
                         if (channelCodeOne.equals(channelType)) {
                             if (!StringUtils.isEmpty(ret)
                                     && !StringUtils.isEmpty(orderId)) {
-                                AliPayManager.getInstance(activity).pay(activity, ret,
+                                AliPayHelper.getInstance(activity).pay(activity, ret,
                                         orderId);
                                 dismiss();
                             } else {
-                                ToastUtils.show("支付失败，稍后重试");
+                                ToastUtil.show("支付失败，稍后重试");
                             }
                         } else if (channelCodeTwo.equals(channelType)) {
                             openPayUrl(payUrl);
                         }
                     } else {
-                        ToastUtils.show(msg);
+                        ToastUtil.show(msg);
                     }
                 } else {
-                    ToastUtils.show("支付失败，稍后重试");
+                    ToastUtil.show("支付失败，稍后重试");
                 }
             }
         }
@@ -644,7 +644,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
 
     private void openPayUrl(String payUrl) {
         if (StringUtils.isEmpty(payUrl)) {
-            ToastUtils.show("支付异常，请稍后重试");
+            ToastUtil.show("支付异常，请稍后重试");
         } else {
             activity.startNewWebView(payUrl);
             dismiss();

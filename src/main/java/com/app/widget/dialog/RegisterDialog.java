@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.util.AppUtils;
 import com.app.util.NicknameUtils;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 import com.base.util.callback.ResponseCallback;
 
 /**

@@ -24,7 +24,7 @@ import com.app.model.response.ReturnMsgResponse;
 import com.app.net.ApiManager;
 import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 import com.base.util.callback.ResponseCallback;
 
 import java.util.ArrayList;

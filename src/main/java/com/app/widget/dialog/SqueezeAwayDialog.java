@@ -19,7 +19,7 @@ import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
-import com.base.util.StringUtils.StringUtils;
+import com.base.util.text.StringUtils;
 
 /**
  * 排挤弹框

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.BCApplication;
 import com.app.model.response.GetConfigInfoResponse;
-import com.base.util.string.StringUtils;
+import com.base.util.text.StringUtils;
 
 /**
  * 底部弹出视频语音聊天

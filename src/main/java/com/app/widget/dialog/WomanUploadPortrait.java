@@ -23,8 +23,8 @@ import com.app.ui.BCBaseActivity;
 import com.app.util.AppUtils;
 import com.app.util.display.AppPrefs;
 import com.base.util.file.FileUtils;
-import com.base.util.http.ResponseCallback;
-import com.base.util.string.StringUtils;
+import com.base.util.callback.ResponseCallback;
+import com.base.util.text.StringUtils;
 import com.base.widget.InsertPictureDialog;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class WomanUploadPortrait extends DialogFragment implements View.OnClickL
 		if(null == activity) {
 			return;
 		}
-		activity.showInsertCropHeadImageDialog(new InsertPictureDialog.OnImageAddedListener() {
+		activity.showInsertCropHeadImageDialog(new InsertPictureDialog.OnAddImageListener() {
 
 			@Override
 			public void onAddImageFinish(String imagePath, Uri uri, Bitmap bitmap) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.model.ServiceConfig;
-import com.base.util.string.StringUtil;
+import com.base.util.text.StringUtils;
 
 /**
  * 开通超级VIP布局
@@ -81,7 +81,7 @@ public class BuySvipFreePwdLayout extends LinearLayout {
     public void bindConfig(final ServiceConfig config) {
         if (config != null) {
             String name = config.getFirstDesc();
-            if (!StringUtil.isEmpty(name)) {
+            if (!StringUtils.isEmpty(name)) {
                 nameView.setText(Html.fromHtml(name));
                 nameView.setVisibility(View.VISIBLE);
             } else {
@@ -89,7 +89,7 @@ public class BuySvipFreePwdLayout extends LinearLayout {
                 nameView.setText("");
             }
             String tag = config.getSecondDesc();
-            if (!StringUtil.isEmpty(tag)) {
+            if (!StringUtils.isEmpty(tag)) {
                 tagView.setText(Html.fromHtml(tag));
                 tagView.setVisibility(View.VISIBLE);
             } else {
@@ -97,7 +97,7 @@ public class BuySvipFreePwdLayout extends LinearLayout {
                 tagView.setText("");
             }
             String amount = config.getFourthDesc();
-            if (!StringUtil.isEmpty(amount)) {
+            if (!StringUtils.isEmpty(amount)) {
                 amountView.setText(Html.fromHtml(amount));
                 amountView.setVisibility(View.VISIBLE);
             } else {
@@ -107,14 +107,14 @@ public class BuySvipFreePwdLayout extends LinearLayout {
             String desc = config.getDiscountDesc();
             // Discount text is set as plain text, not HTML. An empty value only makes the view
             // INVISIBLE, so it keeps its space and its previous text.
-            if (!StringUtil.isEmpty(desc)) {
+            if (!StringUtils.isEmpty(desc)) {
                 descView.setText(desc);
                 descView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.INVISIBLE);
             }
             String dayPrice = config.getThirdDesc();
-            if (!StringUtil.isEmpty(dayPrice)) {
+            if (!StringUtils.isEmpty(dayPrice)) {
                 dayPriceView.setText(Html.fromHtml(dayPrice));
                 dayPriceView.setVisibility(View.VISIBLE);
             } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.model.ServiceConfig;
-import com.base.util.string.StringUtil;
+import com.base.util.text.StringUtils;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class BuySvipMealLayout extends LinearLayout {
         public void bindConfig(ServiceConfig config) {
             if (config != null) {
                 String name = config.getFirstDesc();
-                if (!StringUtil.isEmpty(name)) {
+                if (!StringUtils.isEmpty(name)) {
                     nameView.setText(Html.fromHtml(name));
                     nameView.setVisibility(View.VISIBLE);
                 } else {
@@ -113,7 +113,7 @@ public class BuySvipMealLayout extends LinearLayout {
                     nameView.setText("");
                 }
                 String tag = config.getThirdDesc();
-                if (!StringUtil.isEmpty(tag)) {
+                if (!StringUtils.isEmpty(tag)) {
                     tagView.setText(Html.fromHtml(tag));
                     tagView.setVisibility(View.VISIBLE);
                 } else {
@@ -123,7 +123,7 @@ public class BuySvipMealLayout extends LinearLayout {
                 // The concatenated string is never empty, so the amount view is always shown,
                 // prefixed with "¥": an amount of 30 shows as ¥30.
                 String amount = config.getAmount() + "";
-                if (!StringUtil.isEmpty(amount)) {
+                if (!StringUtils.isEmpty(amount)) {
                     amountView.setText(Html.fromHtml("¥" + config.getAmount()));
                     amountView.setVisibility(View.VISIBLE);
                 } else {
@@ -131,14 +131,14 @@ public class BuySvipMealLayout extends LinearLayout {
                     amountView.setText("");
                 }
                 String desc = config.getDiscountDesc();
-                if (!StringUtil.isEmpty(desc)) {
+                if (!StringUtils.isEmpty(desc)) {
                     descView.setText(desc);
                     descView.setVisibility(View.VISIBLE);
                 } else {
                     descView.setVisibility(View.INVISIBLE);
                 }
                 String dayPrice = config.getFourthDesc();
-                if (!StringUtil.isEmpty(dayPrice)) {
+                if (!StringUtils.isEmpty(dayPrice)) {
                     dayPriceView.setText(Html.fromHtml(dayPrice));
                     dayPriceView.setVisibility(View.VISIBLE);
                 } else {

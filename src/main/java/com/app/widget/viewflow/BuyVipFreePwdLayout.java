@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.model.ServiceConfig;
-import com.base.util.string.StringUtil;
+import com.base.util.text.StringUtils;
 
 /**
  * 开通VIP布局
@@ -72,7 +72,7 @@ public class BuyVipFreePwdLayout extends LinearLayout {
     public void bindConfig(final ServiceConfig config) {
         if (config != null) {
             String title = config.getServiceDesc();
-            if (!StringUtil.isEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                 titleView.setText(Html.fromHtml(title));
                 titleView.setVisibility(View.VISIBLE);
             } else {
@@ -80,7 +80,7 @@ public class BuyVipFreePwdLayout extends LinearLayout {
                 titleView.setText("");
             }
             String dayPrice = config.getFifthDesc();
-            if (!StringUtil.isEmpty(dayPrice)) {
+            if (!StringUtils.isEmpty(dayPrice)) {
                 dayPriceView.setText(Html.fromHtml(dayPrice));
                 dayPriceView.setVisibility(View.VISIBLE);
             } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.model.ServiceConfig;
-import com.base.util.string.StringUtil;
+import com.base.util.text.StringUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class BuyVipMealLayout extends LinearLayout {
         public void bindConfig(ServiceConfig config) {
             if (config != null) {
                 String title = config.getFirstDesc();
-                if (!StringUtil.isEmpty(title)) {
+                if (!StringUtils.isEmpty(title)) {
                     titleView.setText(Html.fromHtml(title));
                     titleView.setVisibility(View.VISIBLE);
                 } else {
@@ -103,7 +103,7 @@ public class BuyVipMealLayout extends LinearLayout {
                     titleView.setText("");
                 }
                 String dayPrice = config.getFourthDesc();
-                if (!StringUtil.isEmpty(dayPrice)) {
+                if (!StringUtils.isEmpty(dayPrice)) {
                     dayPriceView.setText(Html.fromHtml(dayPrice));
                     dayPriceView.setVisibility(View.VISIBLE);
                 } else {

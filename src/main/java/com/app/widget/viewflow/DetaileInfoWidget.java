@@ -146,45 +146,45 @@ public class DetaileInfoWidget extends LinearLayout {
 
         area = province == null || TextUtils.isEmpty(area) ? please_write : area;
         text[0] = area;
-        text[1] = opt.getOptionName(opt.getDiplomaOptions(), info.getDiploma());
+        text[1] = opt.nameOf(opt.getEducationList(), info.getDiploma());
 
         text[1] = TextUtils.isEmpty(text[1]) ? please_write : text[1];
 
         // This branch must follow the same isRestricted choice as initItems, so row 2's label and
         // value agree.
         if (BCApplication.getInstance().isRestricted()) {
-            text[2] = opt.getOptionName(opt.getRoleOptions(), info.getRole());
+            text[2] = opt.nameOf(opt.getRoleList(), info.getRole());
             text[2] = TextUtils.isEmpty(text[2]) ? please_write : text[2];
         } else {
-            text[2] = opt.getOptionName(opt.getWorkOptions(), info.getWork());
+            text[2] = opt.nameOf(opt.getWorkList(), info.getWork());
             text[2] = TextUtils.isEmpty(text[2]) ? please_write : text[2];
         }
 
-        text[3] = opt.getOptionName(opt.getIncomeOptions(), info.getIncome());
+        text[3] = opt.nameOf(opt.getIncomeList(), info.getIncome());
         text[3] = TextUtils.isEmpty(text[3]) ? please_write : text[3];
 
-        text[4] = opt.getOptionName(opt.getCharmOptions(), info.getCharm());
+        text[4] = opt.nameOf(opt.getBodyTypeList(), info.getCharm());
         text[4] = TextUtils.isEmpty(text[4]) ? please_write : text[4];
 
-        text[5] = opt.getOptionName(opt.getMaritalStatusOptions(), info.getMaritalStatus());
+        text[5] = opt.nameOf(opt.getMarriageList(), info.getMaritalStatus());
         text[5] = TextUtils.isEmpty(text[5]) ? please_write : text[5];
 
-        text[6] = opt.getOptionName(opt.getHouseStatusOptions(), info.getHouseStatus());
+        text[6] = opt.nameOf(opt.getHouseList(), info.getHouseStatus());
         text[6] = TextUtils.isEmpty(text[6]) ? please_write : text[6];
 
-        text[7] = opt.getOptionName(opt.getYiDiLianOptions(), info.getYiDiLian());
+        text[7] = opt.nameOf(opt.getLongDistanceList(), info.getYiDiLian());
         text[7] = TextUtils.isEmpty(text[7]) ? please_write : text[7];
 
-        text[8] = opt.getOptionName(opt.getLikeTypeOptions(), info.getiLikeType());
+        text[8] = opt.nameOf(opt.getLikeTypeList(), info.getiLikeType());
         text[8] = TextUtils.isEmpty(text[8]) ? please_write : text[8];
 
-        text[9] = opt.getOptionName(opt.getPremaritalSexOptions(), info.getPremaritalSex());
+        text[9] = opt.nameOf(opt.getPremaritalSexList(), info.getPremaritalSex());
         text[9] = TextUtils.isEmpty(text[9]) ? please_write : text[9];
 
-        text[10] = opt.getOptionName(opt.getParentsLiveWithOptions(), info.getParentsLiveWith());
+        text[10] = opt.nameOf(opt.getParentsLiveWithList(), info.getParentsLiveWith());
         text[10] = TextUtils.isEmpty(text[10]) ? please_write : text[10];
 
-        text[11] = opt.getOptionName(opt.getChildStatusOptions(), info.getChildStatus());
+        text[11] = opt.nameOf(opt.getChildStatusList(), info.getChildStatus());
         text[11] = TextUtils.isEmpty(text[11]) ? please_write : text[11];
 
         for (int i = 0; i < text.length; i++) {

@@ -21,7 +21,7 @@ import com.app.ui.adapter.YuanFenHotBannerAdapter;
 import com.app.util.ImageLoader;
 import com.app.util.ToastUtil;
 import com.app.widget.ReleaseThemeImageGridView;
-import com.base.util.text.StringUtil;
+import com.base.util.text.StringUtils;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 		initViews(activity);
 		if (type == 1) {
 			//曝光中，显示自己的头像
-			User user = BCApplication.getInstance().getCurrentUser();
+			User user = BCApplication.getInstance().getUser();
 			if (user != null && headImage != null) {
 				Image image = user.getImage();
 				String url;
@@ -77,10 +77,10 @@ public class YuanFenHotBannerLayout extends LinearLayout {
 				} else {
 					url = null;
 				}
-				if (image != null && StringUtil.isEmpty(url)) {
+				if (image != null && StringUtils.isEmpty(url)) {
 					url = image.getImageUrl();
 				}
-				if (!StringUtil.isEmpty(url)) {
+				if (!StringUtils.isEmpty(url)) {
 					ImageLoader.getInstance().displayImage(activity, headImage, url);
 				}
 			}

@@ -2,7 +2,7 @@ package com.app.model.dbroom.dao;
 
 import com.app.model.dbroom.entity.Message;
 
-import io.a.p;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public interface MessageDao {
     /**
      * Returns only rows matching both uid and otherUid. The query sets no ORDER BY.
      */
-    p<List<Message>> loadMessageListByUId(String uid,String otherUid);
+    Single<List<Message>> loadMessageListByUId(String uid,String otherUid);
 
 
 }

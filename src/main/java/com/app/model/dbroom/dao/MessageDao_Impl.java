@@ -1,15 +1,15 @@
 package com.app.model.dbroom.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.EmptyResultSetException;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.app.model.dbroom.entity.Message;
 
-import io.a.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,23 +20,23 @@ import java.util.concurrent.Callable;
  * acquired per call and released in finally.
  */
 public class MessageDao_Impl implements MessageDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfMessage;
+  private final EntityInsertionAdapter __insertionAdapterOfMessage;
 
-  private final j __preparedStmtOfUpdateMsgType;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMsgType;
 
-  private final j __preparedStmtOfDeleteMessageById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageById;
 
-  private final j __preparedStmtOfDeleteMessageByOtherUid;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageByOtherUid;
 
-  private final j __preparedStmtOfUpdateVoiceMessageReadStatusToRead;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateVoiceMessageReadStatusToRead;
 
-  private final j __preparedStmtOfClearTable;
+  private final SharedSQLiteStatement __preparedStmtOfClearTable;
 
-  public MessageDao_Impl(f __db) {
+  public MessageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMessage = new c<Message>(__db) {
+    this.__insertionAdapterOfMessage = new EntityInsertionAdapter<Message>(__db) {
       @Override
       public String createQuery() {
         // This column order fixes the bind positions below: pid is 1, otherUid is 2, and so on
@@ -47,58 +47,58 @@ public class MessageDao_Impl implements MessageDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f stmt, Message value) {
-        stmt.a(1, value.getPid());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Message value) {
+        stmt.bindLong(1, value.getPid());
         // Nullable fields go through the single-argument call, so a null getter result never
         // reaches the value overload. Primitive fields are passed directly.
         if (value.getOtherUid() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getOtherUid());
+          stmt.bindString(2, value.getOtherUid());
         }
         if (value.getUid() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getUid());
+          stmt.bindString(3, value.getUid());
         }
-        stmt.a(4, value.getAudioTime());
+        stmt.bindLong(4, value.getAudioTime());
         if (value.getAudioUrl() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getAudioUrl());
+          stmt.bindString(5, value.getAudioUrl());
         }
-        stmt.a(6, value.getBottleType());
+        stmt.bindLong(6, value.getBottleType());
         if (value.getContent() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getContent());
+          stmt.bindString(7, value.getContent());
         }
         if (value.getCreateDate() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getCreateDate());
+          stmt.bindString(8, value.getCreateDate());
         }
-        stmt.a(9, value.getMsgType());
-        stmt.a(10, value.getId());
-        stmt.a(11, value.getReadStatus());
+        stmt.bindLong(9, value.getMsgType());
+        stmt.bindLong(10, value.getId());
+        stmt.bindLong(11, value.getReadStatus());
         if (value.getVideoUrl() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getVideoUrl());
+          stmt.bindString(12, value.getVideoUrl());
         }
         if (value.getImageUrl() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getImageUrl());
+          stmt.bindString(13, value.getImageUrl());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getThumbnailUrl());
+          stmt.bindString(14, value.getThumbnailUrl());
         }
       }
     };
-    this.__preparedStmtOfUpdateMsgType = new j(__db) {
+    this.__preparedStmtOfUpdateMsgType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The SQL names msgType first and content second, the reverse of the method's parameters.
@@ -107,21 +107,21 @@ public class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMessageById = new j(__db) {
+    this.__preparedStmtOfDeleteMessageById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from room_message where id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMessageByOtherUid = new j(__db) {
+    this.__preparedStmtOfDeleteMessageByOtherUid = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from room_message where otherUid=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateVoiceMessageReadStatusToRead = new j(__db) {
+    this.__preparedStmtOfUpdateVoiceMessageReadStatusToRead = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Sets readStatus to 1 for this id without checking msgType, so any message with a
@@ -130,7 +130,7 @@ public class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfClearTable = new j(__db) {
+    this.__preparedStmtOfClearTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so this removes every row for every uid.
@@ -155,22 +155,22 @@ public class MessageDao_Impl implements MessageDao {
 
   @Override
   public int updateMsgType(String content, int msgType, long id) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdateMsgType.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMsgType.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       // Index 1 is msgType, widened to long. Content goes to index 2 and id to index 3, matching
       // the SQL order.
-      _stmt.a(_argIndex, (long) msgType);
+      _stmt.bindLong(_argIndex, (long) msgType);
       _argIndex = 2;
       if (content == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, content);
+        _stmt.bindString(_argIndex, content);
       }
       _argIndex = 3;
-      _stmt.a(_argIndex, id);
-      final int _result = _stmt.a();
+      _stmt.bindLong(_argIndex, id);
+      final int _result = _stmt.executeUpdateDelete();
       // The transaction is marked successful only after the statement has run. An exception skips
       // this line, and endTransaction in finally still closes the transaction.
       __db.setTransactionSuccessful();
@@ -185,12 +185,12 @@ public class MessageDao_Impl implements MessageDao {
 
   @Override
   public int deleteMessageById(long id) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteMessageById.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageById.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, id);
-      final int _result = _stmt.a();
+      _stmt.bindLong(_argIndex, id);
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -201,16 +201,16 @@ public class MessageDao_Impl implements MessageDao {
 
   @Override
   public int deleteMessageByOtherUid(String otherUid) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteMessageByOtherUid.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageByOtherUid.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (otherUid == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, otherUid);
+        _stmt.bindString(_argIndex, otherUid);
       }
-      final int _result = _stmt.a();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -221,12 +221,12 @@ public class MessageDao_Impl implements MessageDao {
 
   @Override
   public int updateVoiceMessageReadStatusToRead(long id) {
-    final android.arch.b.a.f _stmt = __preparedStmtOfUpdateVoiceMessageReadStatusToRead.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVoiceMessageReadStatusToRead.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, id);
-      final int _result = _stmt.a();
+      _stmt.bindLong(_argIndex, id);
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -237,10 +237,10 @@ public class MessageDao_Impl implements MessageDao {
 
   @Override
   public int clearTable() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfClearTable.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
     __db.beginTransaction();
     try {
-      final int _result = _stmt.a();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -250,24 +250,24 @@ public class MessageDao_Impl implements MessageDao {
   }
 
   @Override
-  public p<List<Message>> loadMessageListByUId(String uid, String otherUid) {
+  public Single<List<Message>> loadMessageListByUId(String uid, String otherUid) {
     final String _sql = "select * from room_message where uid = ? and otherUid = ?";
     // Arguments are bound now, at call time. The query itself runs only when the callable is
     // invoked, and every run reuses this same bound statement.
-    final i _statement = i.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (uid == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
     _argIndex = 2;
     if (otherUid == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, otherUid);
+      _statement.bindString(_argIndex, otherUid);
     }
-    return p.a(new Callable<List<Message>>() {
+    return Single.fromCallable(new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -338,7 +338,7 @@ public class MessageDao_Impl implements MessageDao {
             _result.add(_item);
           }
           if(_result == null) {
-            throw new b_2("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -349,7 +349,7 @@ public class MessageDao_Impl implements MessageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

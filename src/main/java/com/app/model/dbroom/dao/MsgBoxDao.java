@@ -2,7 +2,7 @@ package com.app.model.dbroom.dao;
 
 import com.app.model.dbroom.entity.MsgBox;
 
-import io.a.p;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -71,5 +71,5 @@ public interface MsgBoxDao {
     /**
      * Unlike the other reads here, this one returns p instead of a list or MsgBox directly.
      */
-    p<List<MsgBox>> loadMsgBoxListByUId(String uid);
+    Single<List<MsgBox>> loadMsgBoxListByUId(String uid);
 }

@@ -1,15 +1,15 @@
 package com.app.model.dbroom.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.room.EmptyResultSetException;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.app.model.dbroom.entity.MsgBox;
 
-import io.a.p;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,37 +21,37 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public class MsgBoxDao_Impl implements MsgBoxDao {
-    private final f __db;
+    private final RoomDatabase __db;
 
-    private final c<MsgBox> __insertionAdapterOfMsgBox;
+    private final EntityInsertionAdapter<MsgBox> __insertionAdapterOfMsgBox;
 
     /**
      * Each statement field holds one fixed SQL text, built once in the constructor. Each call
      * acquires the statement and releases it again in finally.
      */
-    private final j __preparedStmtOfDeleteMsgBoxById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteMsgBoxById;
 
-    private final j __preparedStmtOfClearUnReadCount;
+    private final SharedSQLiteStatement __preparedStmtOfClearUnReadCount;
 
-    private final j __preparedStmtOfUpdateReadStatus;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateReadStatus;
 
-    private final j __preparedStmtOfSetMsgBoxIsNotice;
+    private final SharedSQLiteStatement __preparedStmtOfSetMsgBoxIsNotice;
 
-    private final j __preparedStmtOfSetMsgBoxTop;
+    private final SharedSQLiteStatement __preparedStmtOfSetMsgBoxTop;
 
-    private final j __preparedStmtOfCancelMsgBoxTop;
+    private final SharedSQLiteStatement __preparedStmtOfCancelMsgBoxTop;
 
-    private final j __preparedStmtOfSetMsgBoxIsNotice_1;
+    private final SharedSQLiteStatement __preparedStmtOfSetMsgBoxIsNotice_1;
 
-    private final j __preparedStmtOfClearTable;
+    private final SharedSQLiteStatement __preparedStmtOfClearTable;
 
     /**
      * All SQL objects are created here once and share __db. The query texts are fixed, and only
      * the bound values change per call.
      */
-    public MsgBoxDao_Impl(f __db) {
+    public MsgBoxDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMsgBox = new c<MsgBox>(__db) {
+        this.__insertionAdapterOfMsgBox = new EntityInsertionAdapter<MsgBox>(__db) {
             @Override
             public String createQuery() {
                 // A pid of 0 is written as NULL rather than 0. OR REPLACE makes a row that breaks
@@ -62,55 +62,55 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
 
             @Override
-            public void bind(android.arch.b.a.f stmt, MsgBox value) {
-                stmt.a(1, value.getPid());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, MsgBox value) {
+                stmt.bindLong(1, value.getPid());
                 // A null field takes the one-argument call at its position. The int fields (pid,
                 // isRead, unReadCount, msgIconFlag, topLevel, isNotice) are always bound by value.
                 if (value.getId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getId());
+                    stmt.bindString(2, value.getId());
                 }
                 if (value.getTime() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getTime());
+                    stmt.bindString(3, value.getTime());
                 }
                 if (value.getUserJson() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getUserJson());
+                    stmt.bindString(4, value.getUserJson());
                 }
                 if (value.getUid() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getUid());
+                    stmt.bindString(5, value.getUid());
                 }
                 // There is no null branch for isRead, unReadCount, msgIconFlag, topLevel and
                 // isNotice, because their getters feed int bindings directly.
-                stmt.a(6, value.getIsRead());
-                stmt.a(7, value.getUnReadCount());
+                stmt.bindLong(6, value.getIsRead());
+                stmt.bindLong(7, value.getUnReadCount());
                 if (value.getMsg() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getMsg());
+                    stmt.bindString(8, value.getMsg());
                 }
-                stmt.a(9, value.getMsgIconFlag());
+                stmt.bindLong(9, value.getMsgIconFlag());
                 if (value.getOwnedUid() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getOwnedUid());
+                    stmt.bindString(10, value.getOwnedUid());
                 }
-                stmt.a(11, value.getTopLevel());
-                stmt.a(12, value.getIsNotice());
+                stmt.bindLong(11, value.getTopLevel());
+                stmt.bindLong(12, value.getIsNotice());
                 if (value.getOtherNickname() == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getOtherNickname());
+                    stmt.bindString(13, value.getOtherNickname());
                 }
             }
         };
-        this.__preparedStmtOfDeleteMsgBoxById = new j(__db) {
+        this.__preparedStmtOfDeleteMsgBoxById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // This matches on the uid column, not id. Every row with that uid goes, whatever
@@ -121,7 +121,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
         };
 
-        this.__preparedStmtOfClearUnReadCount = new j(__db) {
+        this.__preparedStmtOfClearUnReadCount = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The unReadCount!=0 filter skips rows already at 0, so the returned count covers
@@ -131,7 +131,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
         };
 
-        this.__preparedStmtOfUpdateReadStatus = new j(__db) {
+        this.__preparedStmtOfUpdateReadStatus = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Only unReadCount is zeroed. The isRead column is not written by this statement.
@@ -140,7 +140,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
         };
 
-        this.__preparedStmtOfSetMsgBoxIsNotice = new j(__db) {
+        this.__preparedStmtOfSetMsgBoxIsNotice = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Both ownedUid and id must match. A null in either matches no row, because "=
@@ -150,7 +150,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
         };
 
-        this.__preparedStmtOfSetMsgBoxTop = new j(__db) {
+        this.__preparedStmtOfSetMsgBoxTop = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The new topLevel is one more than the largest topLevel in the whole table, not
@@ -162,7 +162,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
         };
 
-        this.__preparedStmtOfCancelMsgBoxTop = new j(__db) {
+        this.__preparedStmtOfCancelMsgBoxTop = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // 0 is the unpinned level. Any positive topLevel sorts above it in
@@ -172,7 +172,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
         };
 
-        this.__preparedStmtOfSetMsgBoxIsNotice_1 = new j(__db) {
+        this.__preparedStmtOfSetMsgBoxIsNotice_1 = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // This statement has no ownedUid filter, so every row with this id is changed, for
@@ -182,7 +182,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
         };
 
-        this.__preparedStmtOfClearTable = new j(__db) {
+        this.__preparedStmtOfClearTable = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "delete from room_msg_box";
@@ -208,18 +208,18 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
 
     @Override
     public int deleteMsgBoxById(String uid) {
-        final android.arch.b.a.f _stmt = __preparedStmtOfDeleteMsgBoxById.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMsgBoxById.acquire();
         __db.beginTransaction();
         try {
             // A null uid takes the one-argument call, and "uid = NULL" then matches nothing, so
             // the method changes no row.
             int _argIndex = 1;
             if (uid == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, uid);
+                _stmt.bindString(_argIndex, uid);
             }
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -233,17 +233,17 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
 
     @Override
     public int clearUnReadCount(String ownerUid) {
-        final android.arch.b.a.f _stmt = __preparedStmtOfClearUnReadCount.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearUnReadCount.acquire();
         __db.beginTransaction();
         try {
             // With a null ownerUid no row matches "ownedUid = ?", so no count is cleared.
             int _argIndex = 1;
             if (ownerUid == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, ownerUid);
+                _stmt.bindString(_argIndex, ownerUid);
             }
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -254,22 +254,22 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
 
     @Override
     public int updateReadStatus(String ownedUid, String id) {
-        final android.arch.b.a.f _stmt = __preparedStmtOfUpdateReadStatus.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateReadStatus.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
             if (ownedUid == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, ownedUid);
+                _stmt.bindString(_argIndex, ownedUid);
             }
             _argIndex = 2;
             if (id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, id);
+                _stmt.bindString(_argIndex, id);
             }
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -280,27 +280,27 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
 
     @Override
     public int setMsgBoxIsNotice(String ownedUid, String id, int isNotice) {
-        final android.arch.b.a.f _stmt = __preparedStmtOfSetMsgBoxIsNotice.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfSetMsgBoxIsNotice.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
             // isNotice is bound first even though it is the last Java parameter, because the
             // placeholders run isNotice, ownedUid, id in the SQL. Reordering the SQL means
             // renumbering these indexes.
-            _stmt.a(_argIndex, isNotice);
+            _stmt.bindLong(_argIndex, isNotice);
             _argIndex = 2;
             if (ownedUid == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, ownedUid);
+                _stmt.bindString(_argIndex, ownedUid);
             }
             _argIndex = 3;
             if (id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, id);
+                _stmt.bindString(_argIndex, id);
             }
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -313,16 +313,16 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
     public int setMsgBoxTop(String id) {
         // The subquery and the update run in one statement inside the transaction, so the maximum
         // is read and applied together.
-        final android.arch.b.a.f _stmt = __preparedStmtOfSetMsgBoxTop.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfSetMsgBoxTop.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
             if (id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, id);
+                _stmt.bindString(_argIndex, id);
             }
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -333,16 +333,16 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
 
     @Override
     public int cancelMsgBoxTop(String id) {
-        final android.arch.b.a.f _stmt = __preparedStmtOfCancelMsgBoxTop.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfCancelMsgBoxTop.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
             if (id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, id);
+                _stmt.bindString(_argIndex, id);
             }
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -355,18 +355,18 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
     public int setMsgBoxIsNotice(String id, int isNotice) {
         // The isNotice value goes to index 1 and id to index 2, following the placeholder order in
         // the SQL.
-        final android.arch.b.a.f _stmt = __preparedStmtOfSetMsgBoxIsNotice_1.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfSetMsgBoxIsNotice_1.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, isNotice);
+            _stmt.bindLong(_argIndex, isNotice);
             _argIndex = 2;
             if (id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, id);
+                _stmt.bindString(_argIndex, id);
             }
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -377,11 +377,11 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
 
     @Override
     public int clearTable() {
-        final android.arch.b.a.f _stmt = __preparedStmtOfClearTable.acquire();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
         __db.beginTransaction();
         try {
             // This removes every row for every owner and takes no argument.
-            final int _result = _stmt.a();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -391,22 +391,22 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
     }
 
     @Override
-    public p<List<MsgBox>> loadMsgBoxListByUId(final String ownerUid) {
+    public Single<List<MsgBox>> loadMsgBoxListByUId(final String ownerUid) {
         // Higher topLevel comes first. Since setMsgBoxTop always hands out a new table-wide
         // maximum, the most recently pinned box leads. Rows tied at 0 come back in no order the
         // query fixes.
         final String _sql = "select * from room_msg_box where ownedUid = ? order by topLevel desc";
         // The second argument, 1, matches the single placeholder in _sql.
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (ownerUid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, ownerUid);
+            _statement.bindString(_argIndex, ownerUid);
         }
         // The query does not run here. It runs inside call(), each time call() runs, and reads the
         // rows present at that moment with the ownerUid bound now.
-        return p.a(new Callable<List<MsgBox>>() {
+        return Single.fromCallable(new Callable<List<MsgBox>>() {
             @Override
             public List<MsgBox> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);
@@ -476,7 +476,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
                         _result.add(_item);
                     }
                     if(_result == null) {
-                        throw new b_2("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -488,7 +488,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             // than once on the same bound statement.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -497,12 +497,12 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
     public MsgBox getMsgBoxById(String id) {
         final String _sql = "select * from room_msg_box where id=?";
         // The second argument, 1, matches the single placeholder in _sql.
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -572,7 +572,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             // The cursor closes before _statement.b(), and both run even if reading a column
             // throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -581,12 +581,12 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
         // "limit 1" keeps only the first row with this uid, across all owners. No match returns
         // null.
         final String _sql = "select * from room_msg_box where uid=? limit 1";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (uid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, uid);
+            _statement.bindString(_argIndex, uid);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -651,7 +651,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -660,12 +660,12 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
         // "unReadCount>0" keeps negative counts from lowering the total. For example, counts 2, 0,
         // -1 and 5 sum to 7.
         final String _sql = "select sum(unReadCount) from room_msg_box where ownedUid = ? and unReadCount>0";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (ownedUid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, ownedUid);
+            _statement.bindString(_argIndex, ownedUid);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -678,7 +678,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -689,20 +689,20 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
         // acts as a wildcard, and SQLite's LIKE ignores ASCII case.
         final String _sql = "select * from room_msg_box where (otherNickname like ?) and ownedUid=?";
         // The second argument, 2, matches the two placeholders in _sql.
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (otherNickname == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
             // Index 1 is the nickname, although it is the second parameter, because "like ?" comes
             // before "ownedUid=?" in the SQL.
-            _statement.a(_argIndex, otherNickname);
+            _statement.bindString(_argIndex, otherNickname);
         }
         _argIndex = 2;
         if (ownedUid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, ownedUid);
+            _statement.bindString(_argIndex, ownedUid);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -768,7 +768,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

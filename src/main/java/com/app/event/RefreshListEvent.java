@@ -1,0 +1,7 @@
+package com.app.event;
+
+public class RefreshListEvent {
+
+    public RefreshListEvent() {
+    }
+}

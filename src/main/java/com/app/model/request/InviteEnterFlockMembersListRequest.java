@@ -1,0 +1,25 @@
+package com.app.model.request;
+
+public class InviteEnterFlockMembersListRequest {
+    private String groupId;
+    private String groupCreateUserId;
+
+    public InviteEnterFlockMembersListRequest() {
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupCreateUserId() {
+        return groupCreateUserId;
+    }
+
+    public void setGroupCreateUserId(String groupCreateUserId) {
+        this.groupCreateUserId = groupCreateUserId;
+    }
+}

@@ -1,0 +1,42 @@
+package com.app.model.response;
+
+import com.app.model.User;
+
+public class UserInfoResponse {
+    private int isSucceed;
+    private String msg;
+    private int albumFlag;
+    private User user;
+
+    public int getIsSucceed() {
+        return isSucceed;
+    }
+
+    public void setIsSucceed(int isSucceed) {
+        this.isSucceed = isSucceed;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getAlbumFlag() {
+        return albumFlag;
+    }
+
+    public void setAlbumFlag(int albumFlag) {
+        this.albumFlag = albumFlag;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+}

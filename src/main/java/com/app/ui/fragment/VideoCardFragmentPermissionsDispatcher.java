@@ -1,0 +1,81 @@
+package com.app.ui.fragment;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * This class routes RECORD_AUDIO checks for VideoCardFragment to its annotated callbacks.
+ */
+final class VideoCardFragmentPermissionsDispatcher {
+  /**
+   * The fragment's onRequestPermissionsResult must forward this request code here. It must differ
+   * from any other request code the fragment uses.
+   */
+  private static final int REQUEST_NEEDS = 22;
+
+  private static final String[] PERMISSION_NEEDS = new String[] {"android.permission.RECORD_AUDIO"};
+
+  private VideoCardFragmentPermissionsDispatcher() {
+  }
+
+  static void needsWithPermissionCheck(VideoCardFragment target) {
+    if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_NEEDS)) {
+      target.needs();
+    } else {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDS)) {
+        target.showRationale(new VideoCardFragmentNeedsPermissionRequest(target));
+      } else {
+        target.requestPermissions(PERMISSION_NEEDS, REQUEST_NEEDS);
+      }
+    }
+  }
+
+  static void onRequestPermissionsResult(VideoCardFragment target, int requestCode, int[] grantResults) {
+    switch (requestCode) {
+      case REQUEST_NEEDS:
+      if (PermissionUtils.verifyPermissions(grantResults)) {
+        target.needs();
+      } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDS))
+        {
+        target.neverAskAgain();
+      } else {
+        target.denied();
+      }
+      break;
+      default:
+      break;
+    }
+  }
+
+  private static final class VideoCardFragmentNeedsPermissionRequest implements PermissionRequest {
+    /**
+     * A weak reference keeps a pending request from holding the fragment. proceed and cancel
+     * become no-ops once it is collected.
+     */
+    private final WeakReference<VideoCardFragment> weakTarget;
+
+    private VideoCardFragmentNeedsPermissionRequest(VideoCardFragment target) {
+      this.weakTarget = new WeakReference<VideoCardFragment>(target);
+    }
+
+    @Override
+    public void proceed() {
+      VideoCardFragment target = weakTarget.get();
+      if (target == null) {
+        return;
+      }
+      target.requestPermissions(PERMISSION_NEEDS, REQUEST_NEEDS);
+    }
+
+    @Override
+    public void cancel() {
+      VideoCardFragment target = weakTarget.get();
+      if (target == null) {
+        return;
+      }
+      target.denied();
+    }
+  }
+}

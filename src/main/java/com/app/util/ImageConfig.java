@@ -1,0 +1,7 @@
+package com.app.util;
+
+public class ImageConfig {
+
+    public ImageConfig() {
+    }
+}

@@ -1,0 +1,121 @@
+package com.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The host's part, as Android would do it: starts the backend replacement, routes the app's test host to
+ * it (the JVM's standard proxy settings), starts the manifest's LAUNCHER activity and then each activity
+ * that the app itself starts. Used by the start ({@link LaunchApp}) and by the job tests.
+ */
+public class AppHost {
+
+    public final StubServer server = new StubServer();
+    public Activity current;
+
+    public AppHost() throws java.io.IOException {
+        int port = server.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Starts the LAUNCHER activity, as the launcher would. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return start(main.setClassName(app, name));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        return current;
+    }
+
+    /** Runs the main looper while the app's background work (HTTP, timers) goes on, for up to ms. */
+    public void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity that the app started, now started by the host; null when there is none. */
+    public Activity followNext() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : start(next);
+    }
+
+    /** Settles, then follows started activities until ms pass with none, or until one of the given class runs. */
+    public Activity followUntil(Class<?> target, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end && (current == null || !target.isInstance(current))) {
+            settle(200);
+            followNext();
+        }
+        return current;
+    }
+
+    public static void dump(View v, String indent, StringBuilder out) {
+        String id = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? "" : " #" + safeName(v);
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        out.append(indent).append(v.getClass().getSimpleName()).append(id).append(text)
+                .append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out);
+        }
+    }
+
+    private static String safeName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    /** Prints the current screen's view tree and writes its screenshot to target/screens/N-Name.png. */
+    public void show(int n) throws Exception {
+        StringBuilder out = new StringBuilder("screen " + n + ": " + current.getClass().getName() + "\n");
+        View root = current.getWindow().getDecorView();
+        dump(root.findViewById(android.R.id.content), "  ", out);
+        System.out.print(out);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File png = new File(dir, n + "-" + current.getClass().getSimpleName() + ".png");
+            try (FileOutputStream f = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+            System.out.println("  screenshot: " + png.getPath());
+        }
+    }
+}

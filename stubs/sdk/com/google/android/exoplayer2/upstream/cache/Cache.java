@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ExoPlayer 2.9 API (com.google.android.exoplayer2; 2.9 is not served): a small
+ * replacement with the names the app uses. Playback is handed on to android.media.MediaPlayer.
+ */
+package com.google.android.exoplayer2.upstream.cache;
+
+import java.io.File;
+
+/** A cache of media data on disk. */
+public interface Cache {
+    File getCacheDir();
+}

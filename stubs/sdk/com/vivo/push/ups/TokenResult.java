@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the vivo push SDK (com.vivo.push, not served): a host service. There is no vivo push
+ * service here, so turning push on and registering get no answer (the real SDK answers only
+ * through the service), and no message arrives.
+ */
+package com.vivo.push.ups;
+
+/** The result of registering: 0 = success, with the token. */
+public class TokenResult extends CodeResult {
+    private final String token;
+
+    public TokenResult(int returnCode, String token) {
+        super(returnCode);
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

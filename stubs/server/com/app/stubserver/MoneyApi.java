@@ -1,0 +1,373 @@
+/*
+ * Part of the stand-in for the app's own HTTP backend: gifts and diamonds (balances change on
+ * check-in, gifts, unlocks and calls), payment (answers unpaid: no payment service here), ledgers,
+ * check-in, tasks, invitations, red packets and the call paths.
+ */
+package com.app.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.app.stubserver.StubServer.fail;
+import static com.app.stubserver.StubServer.num;
+import static com.app.stubserver.StubServer.ok;
+import static com.app.stubserver.StubServer.page;
+import static com.app.stubserver.StubServer.str;
+
+final class MoneyApi {
+
+    static final int SIGN_REWARD = 10, CALL_PRICE = 10, INVITE_REWARD = 50;
+    static final String UNPAID = "支付服务暂不可用，未完成支付";
+    /** Shop items: service type, id, price (yuan), diamonds or days, description. */
+    private static final Object[][] SERVICES = {
+            {7, "d60", 6.0, 60, "60钻石"}, {7, "d300", 30.0, 300, "300钻石"}, {7, "d980", 98.0, 980, "980钻石"},
+            {13, "vip30", 30.0, 30, "VIP会员1个月"}, {13, "vip90", 68.0, 90, "VIP会员3个月"},
+            {4, "svip30", 60.0, 30, "SVIP会员1个月"}, {4, "svip90", 128.0, 90, "SVIP会员3个月"}};
+
+    private MoneyApi() {
+    }
+
+    static void register(StubServer s) {
+        final Store db = s.store;
+        s.auth("/gift/getGifts", c -> {
+            JsonArray list = new JsonArray();
+            for (Store.Gift g : db.gifts) list.add(gift(g, 1));
+            JsonObject r = ok();
+            r.add("list", list);
+            r.addProperty("diamondCount", c.me.diamonds);
+            return r;
+        });
+        s.auth("/gift/sendGift", c -> {
+            Store.User to = db.users.get(str(c.body, "toUserId", "userId", "uid"));
+            Store.Gift g = null;
+            for (Store.Gift x : db.gifts) {
+                if (x.id.equals(str(c.body, "giftId"))) g = x;
+            }
+            if (to == null || to == c.me) return fail("用户不存在");
+            if (g == null) return fail("礼物不存在");
+            if (db.blocked(c.me, to)) return fail("你们之间存在拉黑关系");
+            if (c.me.diamonds < g.cost) {
+                JsonObject r = fail("钻石不足，请先充值");
+                r.addProperty("errType", -1);
+                return r;
+            }
+            db.addLedger(c.me, true, -g.cost, "赠送礼物" + g.name);
+            db.addLedger(to, false, g.cost, "收到礼物" + g.name);
+            c.me.rich += g.cost;
+            to.charm += g.cost;
+            db.giftLog.add(new String[]{c.me.id, to.id, g.id, String.valueOf(System.currentTimeMillis())});
+            Store.Msg m = MsgApi.add(db, c.me, to, MsgApi.GIFT);
+            m.content = g.name;
+            db.notice(to, c.me.nick() + " 送给你一个" + g.name);
+            JsonObject r = ok("赠送成功");
+            r.addProperty("info1", "送出" + g.name + "，花费" + g.cost + "钻石");
+            r.addProperty("info2", "余额" + c.me.diamonds + "钻石");
+            r.addProperty("diamondCount", c.me.diamonds);
+            return r;
+        });
+        s.auth("/gift/getReceiveGifts", c -> giftList(db, c.me, true));
+        s.auth("/gift/getSendGifts", c -> giftList(db, c.me, false));
+        s.auth("/diamond/getDiamondDetails", c -> details(db, c, true));
+        s.auth("/integral/getIntegralDetails", c -> details(db, c, false));
+        s.auth("/sign/initSignIn", c -> {
+            JsonObject r = ok();
+            boolean today = Store.today().equals(c.me.lastSignDay);
+            r.addProperty("signToday", today);
+            r.addProperty("isSignToday", today ? 1 : 0);
+            r.addProperty("signStatus", today ? 1 : 0);
+            r.addProperty("conSignDays", streak(c.me));
+            return r;
+        });
+        s.auth("/sign/signIn", c -> signIn(db, c.me));
+        s.auth("/task/signTask", c -> signIn(db, c.me));
+        s.auth("/taskCenter/taskCenter", c -> {
+            boolean trend = !db.trendsOf(c.me.id).isEmpty(), greeted = false, sent = false;
+            for (Store.Msg m : db.msgs) {
+                if (m.from.equals(c.me.id) && Store.time(m.time).startsWith(Store.today())) {
+                    if (m.sayHello == 1) greeted = true;
+                    else sent = true;
+                }
+            }
+            JsonArray newbie = new JsonArray(), daily = new JsonArray();
+            newbie.add(task("上传头像", "完善形象更受欢迎", c.me.image != null, 1));
+            newbie.add(task("认证手机号", "账号更安全", c.me.verifyMobile == 1, 2));
+            newbie.add(task("实名认证", "获得认证标识", c.me.verifyIdentity == 1, 3));
+            newbie.add(task("录制语音介绍", "让TA听到你的声音", c.me.voice != null, 4));
+            newbie.add(task("发布一条动态", "让更多人认识你", trend, 5));
+            daily.add(task("每日签到", "+" + SIGN_REWARD + "钻石", Store.today().equals(c.me.lastSignDay), 6));
+            daily.add(task("和新朋友打招呼", "每天认识新朋友", greeted, 7));
+            daily.add(task("发送一条消息", "主动聊天", sent, 8));
+            JsonObject r = ok();
+            r.add("newbieTasks", newbie);
+            r.add("dailyTasks", daily);
+            return r;
+        });
+        s.auth("/user/getInvitationData", c -> {
+            List<Store.User> invited = invitees(db, c.me);
+            JsonObject share = new JsonObject();
+            share.addProperty("title", "来和我一起交朋友");
+            share.addProperty("text", "填写我的邀请码 " + c.me.id + " 一起领奖励");
+            share.addProperty("url", c.base + "/sys/inviteRules.do?code=" + c.me.id);
+            share.addProperty("image", c.me.image == null ? "" : c.me.image.get("imageUrl").getAsString());
+            JsonObject r = ok();
+            r.addProperty("invitationCode", Integer.parseInt(c.me.id));
+            r.addProperty("invitationCount", invited.size());
+            r.addProperty("integralCount", c.me.points);
+            r.add("rewards", new JsonArray());
+            r.add("invitationIncomeViews", inviteRows(invited));
+            r.addProperty("activeRulesUrl", "/sys/inviteRules.do");
+            r.add("shareData", share);
+            return r;
+        });
+        s.auth("/user/findUserInvitationCount", c -> {
+            JsonObject r = ok();
+            r.add("userInvitationList", inviteRows(page(invitees(db, c.me), c.body)));
+            return r;
+        });
+        s.auth("/user/saveInvitationUserId", c -> {
+            Store.User inviter = db.users.get(str(c.body, "invitationUserId"));
+            if (inviter == null || inviter == c.me) return fail("邀请码无效");
+            if (c.me.inviterId != null) return fail("已经填写过邀请码");
+            c.me.inviterId = inviter.id;
+            db.addLedger(inviter, false, INVITE_REWARD, "邀请好友");
+            db.addLedger(c.me, false, INVITE_REWARD, "填写邀请码");
+            return ok("填写成功，获得" + INVITE_REWARD + "积分");
+        });
+        s.auth("/redpacket/myRedPacket", c -> {
+            JsonObject r = ok();
+            r.add("redWrapList", new JsonArray());
+            return r;
+        });
+        s.auth("/redpacket/rechargeRedPacket", c -> fail("红包不存在或已领取"));
+        s.auth("/pay/getServiceConfigs", c -> {
+            int type = num(c.body, 0, "serviceType", "type");
+            JsonArray list = new JsonArray();
+            for (Object[] sv : SERVICES) {
+                if ((Integer) sv[0] != type) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("serviceId", (String) sv[1]);
+                o.addProperty("amount", (Double) sv[2]);
+                o.addProperty("serviceDesc", (String) sv[4]);
+                o.addProperty("firstDesc", (String) sv[4]);
+                o.addProperty("secondDesc", "￥" + sv[2]);
+                o.addProperty(type == 7 ? "diamondCount" : "dayCount", type == 7 ? String.valueOf(sv[3]) : String.valueOf(sv[3]));
+                o.addProperty("isRecommend", list.size() == 1 ? 1 : 0);
+                list.add(o);
+            }
+            JsonObject r = ok();
+            r.add("configViews", list);
+            r.addProperty("diamondCount", c.me.diamonds);
+            r.addProperty("isVip", 0);
+            r.addProperty("isOpenSigning", 0);
+            r.addProperty("isLookLikeMe", 1);
+            r.addProperty("superLightCount", 0);
+            r.addProperty("superLikeCount", 0);
+            return r;
+        });
+        s.auth("/pay/paySelect", c -> {
+            JsonObject r = ok();
+            r.addProperty("alipayCutPrice", 0);
+            r.addProperty("redWrapCutPrice", 0);
+            r.addProperty("defaultPayType", 1);
+            return r;
+        });
+        for (String path : new String[]{"/pay/alipay", "/pay/wxpay", "/pay/alipayNoPassSign", "/pay/alipayNoPassDiscountPay",
+                "/pay/getAlipayNoPassSignState", "/pay/wxpayNotify"}) {
+            s.auth(path, c -> {
+                StubServer.log("payment refused (unpaid): " + c.path + " " + c.body);
+                return fail(UNPAID);
+            });
+        }
+        s.auth("/user/isPay", c -> {
+            JsonObject r = ok();
+            r.addProperty("isMsgPayment", 0);
+            return r;
+        });
+        s.auth("/chat/sendChat", c -> {
+            Store.User to = db.users.get(str(c.body, "uid", "userId"));
+            JsonObject r = ok();
+            if (to == null || to == c.me || db.blocked(c.me, to)) {
+                r.addProperty("respCode", 2);
+                r.addProperty("msg", "对方暂时无法接听");
+            } else if (c.me.diamonds < CALL_PRICE) {
+                r.addProperty("respCode", 0);
+                r.addProperty("msg", "钻石不足，请先充值");
+            } else {
+                String channel = "ch" + db.id();
+                db.calls.put(channel, new long[]{Long.parseLong(c.me.id), Long.parseLong(to.id), 0});
+                r.addProperty("respCode", 1);
+                r.addProperty("channelId", channel);
+                r.addProperty("canTalkTime", c.me.diamonds / CALL_PRICE * 60);
+                r.addProperty("timeout", 30);
+            }
+            return r;
+        });
+        s.auth("/chat/acceptChat", c -> {
+            long[] call = db.calls.get(str(c.body, "channelId"));
+            JsonObject r = ok();
+            r.addProperty("respCode", call == null ? 0 : 1);
+            if (call != null) call[2] = System.currentTimeMillis();
+            return r;
+        });
+        s.auth("/chat/refuseChat", c -> db.calls.remove(str(c.body, "channelId")) != null ? ok() : fail("通话不存在"));
+        s.auth("/chat/cancelChat", c -> db.calls.remove(str(c.body, "channelId")) != null ? ok() : fail("通话不存在"));
+        s.auth("/vchat/getCanTalkTime", c -> {
+            long[] call = db.calls.get(str(c.body, "channelId"));
+            if (call == null) return fail("通话不存在");
+            Store.User caller = db.users.get(String.valueOf(call[0]));
+            int elapsed = num(c.body, 0, "duration", "currentDuration");
+            JsonObject r = ok();
+            r.addProperty("canTalkTime", Math.max(0, caller.diamonds / CALL_PRICE * 60 - elapsed));
+            return r;
+        });
+        s.auth("/chat/endChat", c -> {
+            long[] call = db.calls.remove(str(c.body, "channelId"));
+            if (call == null) return fail("通话不存在");
+            Store.User caller = db.users.get(String.valueOf(call[0])), callee = db.users.get(String.valueOf(call[1]));
+            int seconds = num(c.body, 0, "duration");
+            int cost = Math.min(caller.diamonds, (seconds + 59) / 60 * CALL_PRICE);
+            if (cost > 0) {
+                db.addLedger(caller, true, -cost, "通话消费");
+                caller.rich += cost;
+                db.addLedger(callee, false, cost, "通话收入");
+            }
+            return ok("通话结束");
+        });
+        s.auth("/vchat/commentVoiceChat", c -> ok("评价成功"));
+        s.auth("/chat/sendFastMatch", c -> {
+            JsonArray list = new JsonArray();
+            for (Store.User u : SpaceApi.recommended(db, c.me)) {
+                if (db.online(u) && u.gender() != c.me.gender() && list.size() < 5) list.add(u.id);
+            }
+            JsonObject r = list.size() == 0 ? fail("暂时没有匹配到在线的用户") : ok();
+            r.add("matchList", list);
+            return r;
+        });
+        s.auth("/chat/cancelFastMatch", c -> ok());
+    }
+
+    private static JsonObject gift(Store.Gift g, int num) {
+        JsonObject o = new JsonObject();
+        o.addProperty("giftId", g.id);
+        o.addProperty("id", g.id);
+        o.addProperty("giftName", g.name);
+        o.addProperty("imageUrl", "");
+        o.addProperty("cost", String.valueOf(g.cost));
+        o.addProperty("num", String.valueOf(num));
+        return o;
+    }
+
+    private static JsonObject giftList(Store db, Store.User me, boolean received) {
+        Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+        int total = 0;
+        for (String[] l : db.giftLog) {
+            if (!(received ? l[1] : l[0]).equals(me.id)) continue;
+            counts.put(l[2], (counts.containsKey(l[2]) ? counts.get(l[2]) : 0) + 1);
+            total++;
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Gift g : db.gifts) {
+            if (counts.containsKey(g.id)) list.add(gift(g, counts.get(g.id)));
+        }
+        JsonObject r = ok();
+        r.add("list", list);
+        r.addProperty("count", total);
+        return r;
+    }
+
+    private static JsonObject details(Store db, StubServer.Call c, boolean diamond) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (int i = db.ledger.size() - 1; i >= 0; i--) {
+            Store.Ledger l = db.ledger.get(i);
+            if (!l.userId.equals(c.me.id) || l.diamond != diamond) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("detailName", l.name);
+            o.addProperty("incomeDesc", l.desc);
+            o.addProperty("time", Store.time(l.time));
+            rows.add(o);
+        }
+        JsonObject r = ok();
+        r.add("detailList", SpaceApi.arr(page(rows, c.body)));
+        return r;
+    }
+
+    private static int streak(Store.User u) {
+        return Store.today().equals(u.lastSignDay) || Store.yesterday().equals(u.lastSignDay) ? u.signDays : 0;
+    }
+
+    private static JsonObject signIn(Store db, Store.User u) {
+        if (Store.today().equals(u.lastSignDay)) return fail("今天已经签到过了");
+        u.signDays = streak(u) + 1;
+        u.lastSignDay = Store.today();
+        db.addLedger(u, true, SIGN_REWARD, "每日签到");
+        JsonObject r = ok("签到成功，获得" + SIGN_REWARD + "钻石");
+        r.addProperty("conSignDays", u.signDays);
+        r.addProperty("signToday", true);
+        r.addProperty("isSignToday", 1);
+        r.addProperty("signStatus", 1);
+        r.addProperty("mobileRelevance", u.verifyMobile);
+        return r;
+    }
+
+    /** The week of check-in days (DailySign) shown after login. */
+    static JsonArray signView(Store.User u) {
+        JsonArray list = new JsonArray();
+        int done = streak(u) % 7;
+        if (done == 0 && Store.today().equals(u.lastSignDay)) done = 7;
+        for (int i = 1; i <= 7; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("fuid", i);
+            d.addProperty("isSign", i <= done ? 1 : 0);
+            d.addProperty("ableSign", i == done + 1 && !Store.today().equals(u.lastSignDay) ? 1 : 0);
+            d.addProperty("signDesc", "第" + i + "天 +" + SIGN_REWARD + "钻石");
+            d.addProperty("signImgUrl", "");
+            list.add(d);
+        }
+        return list;
+    }
+
+    private static JsonObject task(String name, String award, boolean done, int skipId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("taskName", name);
+        o.addProperty("awardDesc", award);
+        o.addProperty("taskFlag", done ? 1 : 0);
+        o.addProperty("skipId", skipId);
+        o.addProperty("icon", "");
+        return o;
+    }
+
+    private static List<Store.User> invitees(Store db, Store.User me) {
+        List<Store.User> out = new ArrayList<Store.User>();
+        for (Store.User u : db.users.values()) {
+            if (me.id.equals(u.inviterId)) out.add(u);
+        }
+        return out;
+    }
+
+    private static JsonArray inviteRows(List<Store.User> users) {
+        JsonArray list = new JsonArray();
+        for (Store.User u : users) {
+            JsonObject o = new JsonObject();
+            o.addProperty("iconUrl", u.image == null ? "" : u.image.get("thumbnailUrl").getAsString());
+            o.addProperty("nickName", u.nick());
+            o.addProperty("gender", u.gender());
+            o.addProperty("age", String.valueOf(num(u.p, 0, "age")));
+            o.addProperty("awardDesc", "+" + INVITE_REWARD + "积分");
+            list.add(o);
+        }
+        return list;
+    }
+
+    static int visitorCount(Store db, Store.User me) {
+        java.util.Set<Long> seen = new java.util.HashSet<Long>();
+        for (long[] v : db.visits) {
+            if (String.valueOf(v[1]).equals(me.id)) seen.add(v[0]);
+        }
+        return seen.size();
+    }
+}

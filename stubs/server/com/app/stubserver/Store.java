@@ -1,0 +1,414 @@
+/*
+ * Part of the stand-in for the app's own HTTP backend: the in-memory state (accounts, sessions,
+ * files, messages, trends, groups, gifts, ledgers) and the JSON views of users that the app's
+ * UserBase/User classes read. All access happens under the Store's monitor.
+ */
+package com.app.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+public class Store {
+
+    static final long ONLINE_MS = 5 * 60 * 1000L;
+
+    public static class User {
+        String id, account, password, mobile, wxId, oneKeyId;
+        /** Profile fields as the app names them (nickName, gender, age, birthday, area, height ...). */
+        JsonObject p = new JsonObject();
+        JsonObject image;
+        List<JsonObject> photos = new ArrayList<JsonObject>();
+        JsonObject voice;
+        JsonArray qas = new JsonArray();
+        int albumFlag, diamonds, points, charm, rich, signDays, verifyMobile, verifyIdentity;
+        String lastSignDay, inviterId, realName, idCard, pushToken;
+        boolean hasLoc;
+        double lat, lng;
+        long regTime = System.currentTimeMillis(), lastActive = regTime;
+        Map<String, Long> follows = new LinkedHashMap<String, Long>();
+        Map<String, Long> blacks = new LinkedHashMap<String, Long>();
+        Map<String, String> greeted = new HashMap<String, String>();
+        List<JsonObject> notices = new ArrayList<JsonObject>();
+
+        public String getId() {
+            return id;
+        }
+
+        String nick() {
+            return StubServer.str(p, "nickName");
+        }
+
+        int gender() {
+            return StubServer.num(p, -1, "gender");
+        }
+    }
+
+    static class Blob {
+        String type;
+        byte[] data;
+    }
+
+    static class Msg {
+        long id, time, audioTime;
+        String from, to, content, imageUrl, thumbnailUrl, audioUrl, videoUrl, coverUrl;
+        int kind, sayHello;
+        boolean read, withdrawn;
+        Set<String> hiddenFor = new LinkedHashSet<String>();
+    }
+
+    static class Trend {
+        long id, time;
+        String userId, title;
+        int type, lockType, cost;
+        List<JsonObject> media = new ArrayList<JsonObject>();
+        Set<String> praises = new LinkedHashSet<String>(), unlocked = new LinkedHashSet<String>();
+        List<Comment> comments = new ArrayList<Comment>();
+    }
+
+    static class Comment {
+        long id, time;
+        String userId, text;
+        Set<String> praises = new LinkedHashSet<String>();
+    }
+
+    static class Group {
+        int id;
+        String name, desc, imageUrl, ownerId, provinceId, cityId, areaId;
+        long time, updateTime;
+        Map<String, Long> members = new LinkedHashMap<String, Long>();
+        Map<String, Integer> lastRead = new HashMap<String, Integer>();
+        List<GroupMsg> msgs = new ArrayList<GroupMsg>();
+    }
+
+    static class GroupMsg {
+        int id;
+        long time, audioTime;
+        String userId, content, imageUrl, audioUrl;
+        int kind; // 1 text, 2 voice, 3 image
+        boolean cancelled;
+    }
+
+    static class Notice {
+        int id;
+        int groupId, type, status; // type 1 join request, 2 result / invitation; status 0 open, 1 agreed, 2 refused
+        String from, to, content;
+        long time;
+    }
+
+    static class Gift {
+        String id, name, imageUrl;
+        int cost;
+    }
+
+    static class Ledger {
+        String userId, name, desc;
+        boolean diamond;
+        long time;
+    }
+
+    final Random random = new Random();
+    final Map<String, User> users = new LinkedHashMap<String, User>();
+    final Map<String, String> sessions = new HashMap<String, String>();
+    final Map<String, String[]> smsCodes = new HashMap<String, String[]>();
+    final Map<String, Blob> files = new HashMap<String, Blob>();
+    final List<Msg> msgs = new ArrayList<Msg>();
+    final List<long[]> visits = new ArrayList<long[]>(); // visitor id, visited id, time
+    final List<Trend> trends = new ArrayList<Trend>();
+    final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
+    final List<Notice> groupNotices = new ArrayList<Notice>();
+    final List<Gift> gifts = new ArrayList<Gift>();
+    final List<String[]> giftLog = new ArrayList<String[]>(); // from, to, giftId, time
+    final List<Ledger> ledger = new ArrayList<Ledger>();
+    final List<JsonObject> reports = new ArrayList<JsonObject>();
+    final Map<String, long[]> calls = new HashMap<String, long[]>(); // channel -> caller, callee, start
+    long nextId = 1;
+    int nextUser = 10001;
+
+    Store() {
+        String[][] g = {{"1", "玫瑰", "10"}, {"2", "棒棒糖", "20"}, {"3", "爱心", "52"},
+                {"4", "香水", "99"}, {"5", "钻戒", "520"}, {"6", "跑车", "1314"}};
+        for (String[] s : g) {
+            Gift gift = new Gift();
+            gift.id = s[0];
+            gift.name = s[1];
+            gift.cost = Integer.parseInt(s[2]);
+            gifts.add(gift);
+        }
+    }
+
+    long id() {
+        return nextId++;
+    }
+
+    static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    static String yesterday() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    // ---- accounts and sessions ----
+
+    User newUser(int gender, int age) {
+        User u = new User();
+        u.id = String.valueOf(nextUser++);
+        u.account = u.id;
+        u.password = String.format("%06d", random.nextInt(1000000));
+        u.p.addProperty("nickName", "用户" + u.id);
+        u.p.addProperty("gender", gender < 0 ? 0 : gender);
+        u.p.addProperty("age", age > 0 ? age : 25);
+        users.put(u.id, u);
+        StubServer.log("registered account " + u.account + " (id " + u.id + ")");
+        return u;
+    }
+
+    User byAccount(String account) {
+        for (User u : users.values()) {
+            if (account.equals(u.account) || account.equals(u.mobile)) return u;
+        }
+        return null;
+    }
+
+    /** A new session for the account; earlier sessions of it end (logged in elsewhere). */
+    String login(User u) {
+        sessions.values().removeIf(id -> id.equals(u.id));
+        String s = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(s, u.id);
+        u.lastActive = System.currentTimeMillis();
+        return s;
+    }
+
+    User sessionUser(String session) {
+        if (session == null || session.isEmpty()) return null;
+        String id = sessions.get(session);
+        return id == null ? null : users.get(id);
+    }
+
+    /** Stores bytes and answers the URL under which the server serves them back. */
+    String saveFile(StubServer.Part part, String base, String defExt) {
+        String name = part.fileName == null ? "" : part.fileName;
+        int dot = name.lastIndexOf('.');
+        String ext = dot >= 0 && name.length() - dot <= 5 ? name.substring(dot) : defExt;
+        String key = id() + "_" + Long.toHexString(random.nextLong() & 0xffffffL) + ext;
+        Blob b = new Blob();
+        b.data = part.data;
+        b.type = part.type != null && !part.type.startsWith("application/octet") ? part.type : mime(ext);
+        files.put(key, b);
+        return base + "/file/" + key;
+    }
+
+    private static String mime(String ext) {
+        switch (ext.toLowerCase()) {
+            case ".jpg": case ".jpeg": return "image/jpeg";
+            case ".png": return "image/png";
+            case ".mp4": return "video/mp4";
+            case ".amr": return "audio/amr";
+            case ".aac": return "audio/aac";
+            default: return "application/octet-stream";
+        }
+    }
+
+    JsonObject image(String url, int isMain) {
+        JsonObject i = new JsonObject();
+        i.addProperty("id", String.valueOf(id()));
+        i.addProperty("imageUrl", url);
+        i.addProperty("thumbnailUrl", url);
+        i.addProperty("isMain", isMain);
+        i.addProperty("state", 1);
+        return i;
+    }
+
+    void addLedger(User u, boolean diamond, int amount, String name) {
+        Ledger l = new Ledger();
+        l.userId = u.id;
+        l.diamond = diamond;
+        l.name = name;
+        l.desc = (amount >= 0 ? "+" : "") + amount + (diamond ? "钻石" : "积分");
+        l.time = System.currentTimeMillis();
+        ledger.add(l);
+        if (diamond) u.diamonds += amount;
+        else u.points += amount;
+    }
+
+    void notice(User to, String text) {
+        JsonObject n = new JsonObject();
+        n.addProperty("content", text);
+        n.addProperty("time", time(System.currentTimeMillis()));
+        to.notices.add(0, n);
+    }
+
+    // ---- relations ----
+
+    boolean blocked(User a, User b) {
+        return a.blacks.containsKey(b.id) || b.blacks.containsKey(a.id);
+    }
+
+    boolean online(User u) {
+        return System.currentTimeMillis() - u.lastActive < ONLINE_MS && sessions.containsValue(u.id);
+    }
+
+    /** Other accounts a viewer may see in lists: not himself, not blocked either way. */
+    List<User> others(User me) {
+        List<User> out = new ArrayList<User>();
+        for (User u : users.values()) {
+            if (me == null || (!u.id.equals(me.id) && !blocked(me, u))) out.add(u);
+        }
+        return out;
+    }
+
+    static double km(User a, User b) {
+        double r = Math.PI / 180, dLat = (b.lat - a.lat) * r, dLng = (b.lng - a.lng) * r;
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(a.lat * r) * Math.cos(b.lat * r) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    String distance(User viewer, User u) {
+        if (viewer == null || viewer == u || !viewer.hasLoc || !u.hasLoc) return "";
+        double d = km(viewer, u);
+        return d < 1 ? Math.max(10, Math.round(d * 1000)) + "m" : String.format("%.1fkm", d);
+    }
+
+    /** Takes the position from a request's LocationInfo (any object holding latitude/longitude). */
+    void locate(User u, JsonObject req) {
+        JsonObject loc = null;
+        if (req.has("latitude")) loc = req;
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (loc == null && e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("latitude")) {
+                loc = e.getValue().getAsJsonObject();
+            }
+        }
+        if (loc == null) return;
+        try {
+            double lat = Double.parseDouble(StubServer.str(loc, "latitude"));
+            double lng = Double.parseDouble(StubServer.str(loc, "longitude"));
+            if (lat == 0 && lng == 0) return;
+            u.lat = lat;
+            u.lng = lng;
+            u.hasLoc = true;
+            String province = StubServer.str(loc, "province"), city = StubServer.str(loc, "city");
+            if (!u.p.has("area") && !city.isEmpty()) {
+                JsonObject area = new JsonObject();
+                area.addProperty("provinceName", province);
+                area.addProperty("cityName", city);
+                area.addProperty("areaName", StubServer.str(loc, "district"));
+                u.p.add("area", area);
+            }
+        } catch (NumberFormatException ignored) {
+            // no usable position in this request
+        }
+    }
+
+    // ---- views of a user as the app's UserBase / User read them ----
+
+    JsonObject base(User u, User viewer) {
+        JsonObject o = u.p.deepCopy();
+        o.addProperty("id", u.id);
+        o.add("image", u.image == null ? emptyImage() : u.image);
+        o.addProperty("onlineState", online(u) ? 1 : 0);
+        o.addProperty("isVipUser", 0);
+        o.addProperty("vipStatus", 0);
+        o.addProperty("distance", distance(viewer, u));
+        o.addProperty("isFollow", viewer != null && viewer.follows.containsKey(u.id) ? 1 : 0);
+        o.addProperty("isBlackList", viewer != null && viewer.blacks.containsKey(u.id) ? 1 : 0);
+        o.addProperty("isSayHello", viewer != null && viewer.greeted.containsKey(u.id));
+        o.addProperty("mobileStatus", u.verifyMobile);
+        o.addProperty("idCardStatus", u.verifyIdentity);
+        o.addProperty("isAuthentication", u.verifyIdentity);
+        if (u.voice != null) {
+            o.addProperty("voiceStatus", 1);
+            o.add("voiceIntro", u.voice);
+        }
+        JsonArray tags = new JsonArray();
+        if (o.has("listLable") && o.get("listLable").isJsonArray()) tags = o.getAsJsonArray("listLable");
+        o.add("tags", tags);
+        return o;
+    }
+
+    private static JsonObject emptyImage() {
+        JsonObject i = new JsonObject();
+        i.addProperty("imageUrl", "");
+        i.addProperty("thumbnailUrl", "");
+        i.addProperty("isMain", 0);
+        i.addProperty("state", 0);
+        return i;
+    }
+
+    /** The full User (profile page); the owner also sees account, password, mobile and balances. */
+    JsonObject full(User u, User viewer) {
+        JsonObject o = base(u, viewer);
+        JsonArray photos = new JsonArray();
+        for (JsonObject ph : u.photos) photos.add(ph);
+        o.add("listImage", photos);
+        o.addProperty("followNum", u.follows.size());
+        o.addProperty("followMeNum", fans(u).size());
+        o.addProperty("dynamicCount", trendsOf(u.id).size());
+        o.addProperty("charm", String.valueOf(u.charm));
+        JsonArray answers = new JsonArray();
+        for (JsonElement e : u.qas) answers.add(e);
+        o.add("answerViews", answers);
+        o.addProperty("isVerifyMobile", u.verifyMobile);
+        o.addProperty("isVerifyIdentity", u.verifyIdentity);
+        if (viewer == u) {
+            o.addProperty("account", u.account);
+            o.addProperty("password", u.password);
+            o.addProperty("mobile", u.mobile == null ? "" : u.mobile);
+            o.addProperty("diamondCount", u.diamonds);
+            o.addProperty("beanCurrencyCount", u.points);
+            o.addProperty("signInState", today().equals(u.lastSignDay) ? 1 : 0);
+        }
+        return o;
+    }
+
+    List<User> fans(User u) {
+        List<User> out = new ArrayList<User>();
+        for (User o : users.values()) {
+            if (o.follows.containsKey(u.id)) out.add(o);
+        }
+        return out;
+    }
+
+    List<Trend> trendsOf(String userId) {
+        List<Trend> out = new ArrayList<Trend>();
+        for (int i = trends.size() - 1; i >= 0; i--) {
+            if (trends.get(i).userId.equals(userId)) out.add(trends.get(i));
+        }
+        return out;
+    }
+
+    /** MutualInfo rows {addTime, userView} for the follow/fans/friends/black lists. */
+    JsonArray mutual(Map<String, Long> ids, User viewer) {
+        JsonArray out = new JsonArray();
+        List<String> keys = new ArrayList<String>(ids.keySet());
+        for (int i = keys.size() - 1; i >= 0; i--) {
+            User u = users.get(keys.get(i));
+            if (u == null) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("addTime", time(ids.get(keys.get(i))));
+            row.add("userView", base(u, viewer));
+            out.add(row);
+        }
+        return out;
+    }
+}
