@@ -81,6 +81,53 @@ public class AppHost {
         return current;
     }
 
+    /** Waits (running the app) until cond holds, for up to ms; false when it never did. */
+    public boolean waitFor(java.util.concurrent.Callable<Boolean> cond, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (Boolean.TRUE.equals(cond.call())) return true;
+            settle(100);
+        }
+        return Boolean.TRUE.equals(cond.call());
+    }
+
+    public <V extends View> V view(int id) {
+        @SuppressWarnings("unchecked")
+        V v = (V) current.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " on " + current.getClass().getSimpleName());
+        return v;
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** The newest toast's text, or null. */
+    public static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Registers (or logs in) through the app's own screens: the start, the login guide's phone entry,
+     * the SMS code that the server made, and the login button; ends on the home screen.
+     */
+    public Activity loginByPhone(final String mobile) throws Exception {
+        launch();
+        followUntil(com.app.ui.activity.RegisterLeadActivity.class, 15000);
+        click(R.id.ll_phone_login_register_btn);
+        followUntil(com.app.ui.activity.PhoneLoginActivity.class, 5000);
+        type(R.id.et_phone_login_phone, mobile);
+        click(R.id.tv_phone_login_getcode);
+        if (!waitFor(() -> server.store.smsCodes.containsKey(mobile), 10000)) throw new AssertionError("no SMS code sent");
+        type(R.id.et_phone_login_code, server.store.smsCodes.get(mobile)[0]);
+        click(R.id.btn_phone_login);
+        return followUntil(com.app.ui.activity.HomeActivity.class, 15000);
+    }
+
     public static void dump(View v, String indent, StringBuilder out) {
         String id = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? "" : " #" + safeName(v);
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";

@@ -27,7 +27,7 @@ public class Store {
     static final long ONLINE_MS = 5 * 60 * 1000L;
 
     public static class User {
-        String id, account, password, mobile, wxId, oneKeyId;
+        public String id, account, password, mobile, wxId, oneKeyId;
         /** Profile fields as the app names them (nickName, gender, age, birthday, area, height ...). */
         JsonObject p = new JsonObject();
         JsonObject image;
@@ -123,7 +123,7 @@ public class Store {
     final Random random = new Random();
     final Map<String, User> users = new LinkedHashMap<String, User>();
     final Map<String, String> sessions = new HashMap<String, String>();
-    final Map<String, String[]> smsCodes = new HashMap<String, String[]>();
+    public final Map<String, String[]> smsCodes = new HashMap<String, String[]>();
     final Map<String, Blob> files = new HashMap<String, Blob>();
     final List<Msg> msgs = new ArrayList<Msg>();
     final List<long[]> visits = new ArrayList<long[]>(); // visitor id, visited id, time
@@ -199,7 +199,7 @@ public class Store {
         return s;
     }
 
-    User sessionUser(String session) {
+    public User sessionUser(String session) {
         if (session == null || session.isEmpty()) return null;
         String id = sessions.get(session);
         return id == null ? null : users.get(id);
