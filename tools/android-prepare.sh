@@ -54,6 +54,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --custom-package com.app \
   -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" \
+  -A src/main/assets \
   -I "$FRAMEWORK_RES" \
   ${extra:+--extra-packages "$extra"} \
   -J "$T/generated-sources/r" \

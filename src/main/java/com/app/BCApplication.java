@@ -667,7 +667,7 @@ public class BCApplication extends BaseApplication {
 	 */
 	private void notifyCallbacks(String loginTime) {
 		try {
-			for (DataCallback<String> callback : callbacks) {
+			for (DataCallback<String> callback : new ArrayList<DataCallback<String>>(callbacks)) {
 				callback.callBack(loginTime);
 			}
 		} catch (Exception e) {

@@ -1,17 +1,47 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.stubserver.Store;
 import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.LoginActivity;
+import com.app.ui.activity.ModifyPasswordActivity;
+import com.app.ui.activity.RegisterLeadActivity;
+import com.app.ui.activity.SettingActivity;
+import com.app.ui.activity.SettingUserInfoActivity;
 import com.app.util.display.AppPrefs;
+import com.google.gson.JsonObject;
+import com.mobile.auth.gatewayauth.LoginAuthActivity;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Account and sign-in jobs (issue: "Jobs: account and sign-in"), run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +56,37 @@ public class AccountJobsTest {
 
     @After
     public void stop() {
+        PhoneNumberAuthHelper.setStandInToken(null);
         host.stop();
+    }
+
+    /** Job 1: on the next start the saved account logs in by itself (/user/login) and Home opens. */
+    @Test
+    public void savedAccountLogsInAutomaticallyOnNextStart() throws Exception {
+        host.loginByPhone("13800000011");
+        String first = AppPrefs.getInstance().getSessionId();
+        host.launch();
+        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
+        String second = AppPrefs.getInstance().getSessionId();
+        assertNotEquals(first, second);
+        assertEquals("13800000011", host.server.store.sessionUser(second).mobile);
+        assertNull(host.server.store.sessionUser(first));
+    }
+
+    /** Job 2: one tap with the carrier's number on the SDK's page, choosing "woman", registers her. */
+    @Test
+    public void oneTapCarrierLoginRegistersWithChosenGender() throws Exception {
+        PhoneNumberAuthHelper.setStandInToken("carrier-token-13900000002");
+        host.launch();
+        host.followUntil(RegisterLeadActivity.class, 15000);
+        host.click(R.id.ll_phone_login_register_btn);
+        host.followUntil(LoginAuthActivity.class, 5000);
+        host.click(R.id.btn_phone_auth_women_layout);
+        clickText(host.current.getWindow().getDecorView(), "本机号码一键登录");
+        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
+        Store.User me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId());
+        assertEquals("carrier-token-13900000002", me.oneKeyId);
+        assertEquals(1, me.gender());
     }
 
     /** Job 3: register with phone number and SMS code; the session that the server gave is kept. */
@@ -36,5 +96,180 @@ public class AccountJobsTest {
         String session = AppPrefs.getInstance().getSessionId();
         assertNotNull(session);
         assertEquals("13800000001", host.server.store.sessionUser(session).mobile);
+    }
+
+    /** Job 4: WeChat answers the login request with an auth code through WXEntryActivity. */
+    @Test
+    public void weChatAuthCodeLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installWeChat(app);
+        host.launch();
+        host.followUntil(RegisterLeadActivity.class, 15000);
+        host.click(R.id.img_vx);
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-auth-code-1";
+        resp.state = "look_wx_login";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtras(answer)
+                .putExtra("_mmessage_sdkVersion", 638058496)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"))
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        host.start(intent);
+        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
+        assertEquals("wx-auth-code-1", host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).wxId);
+    }
+
+    /** Job 5: account + password on the login screen; a wrong password gets no session first. */
+    @Test
+    public void logsInWithAccountAndPassword() throws Exception {
+        JsonObject other = host.registerOther("13800000051", 1).getAsJsonObject("user");
+        String account = other.get("account").getAsString();
+        host.launch();
+        host.followUntil(RegisterLeadActivity.class, 15000);
+        host.click(R.id.ll_test_login_layout);
+        host.followUntil(LoginActivity.class, 5000);
+        host.type(R.id.input_account, account);
+        host.type(R.id.input_password, "wrong-1");
+        host.click(R.id.btn_login);
+        String refused = host.current.getString(R.string.str_no_user_information);
+        assertTrue(host.waitFor(() -> refused.equals(AppHost.lastToast()), 10000));
+        assertTrue(host.current instanceof LoginActivity);
+        host.type(R.id.input_password, other.get("password").getAsString());
+        host.click(R.id.btn_login);
+        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
+        assertEquals(account, host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).account);
+    }
+
+    /** Job 6: the first screen shown on a new day logs in again silently (/user/bgLogin). */
+    @Test
+    public void newDayLogsInSilently() throws Exception {
+        host.loginByPhone("13800000061");
+        String session = AppPrefs.getInstance().getSessionId();
+        AppPrefs.getInstance().setLastLoginTime("2000-01-01 08:00:00");
+        leaveAndReturn(host.current);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(host.waitFor(() -> AppPrefs.getInstance().getLastLoginTime().startsWith(today), 10000));
+        assertEquals(session, AppPrefs.getInstance().getSessionId());
+        assertEquals("13800000061", host.server.store.sessionUser(session).mobile);
+    }
+
+    /** Job 6: logged in elsewhere, the next call answers -99; the app says so and goes to login. */
+    @Test
+    public void loginElsewhereForcesReLogin() throws Exception {
+        host.loginByPhone("13800000062");
+        host.registerOther("13800000062", 0);
+        AppPrefs.getInstance().setLastLoginTime("2000-01-01 08:00:00");
+        leaveAndReturn(host.current);
+        String elsewhere = host.current.getString(R.string.str_logged_in_elsewhere);
+        assertTrue(host.waitFor(() -> dialogShows(elsewhere), 10000));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.current.getString(R.string.str_ok));
+        assertTrue(host.followUntil(RegisterLeadActivity.class, 5000) instanceof RegisterLeadActivity);
+    }
+
+    /**
+     * Job 7: Settings shows the account, changes its password (wrong old one first) and logs out;
+     * in between, job 5's saved-account pick on the login screen.
+     */
+    @Test
+    public void managesAccountFromSettings() throws Exception {
+        host.loginByPhone("13800000071");
+        Store.User me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId());
+        String oldPassword = me.password;
+        clickText(host.current.getWindow().getDecorView(), host.current.getString(R.string.str_myspace_title));
+        host.settle(300);
+        host.click(R.id.iv_my_tab_setting);
+        host.followUntil(SettingActivity.class, 5000);
+        host.click(R.id.rv_setting_userinfo);
+        host.followUntil(SettingUserInfoActivity.class, 5000);
+        assertEquals(me.id, ((TextView) host.view(R.id.setting_user_info_id)).getText().toString());
+        assertEquals(me.account, ((TextView) host.view(R.id.setting_userinfo_username)).getText().toString());
+        host.click(R.id.setting_userinfo_passwd_layout);
+        host.followUntil(ModifyPasswordActivity.class, 5000);
+        host.type(R.id.account_manage_current_password, "000000x");
+        host.type(R.id.account_manage_confirm_password, "newpass1");
+        host.click(R.id.account_manage_btn_submit);
+        assertTrue(host.waitFor(() -> "原密码错误".equals(AppHost.lastToast()), 10000));
+        host.type(R.id.account_manage_current_password, oldPassword);
+        host.click(R.id.account_manage_btn_submit);
+        assertTrue(host.followUntil(RegisterLeadActivity.class, 10000) instanceof RegisterLeadActivity);
+        assertEquals("newpass1", me.password);
+
+        // log in again (job 5: the account picked from the saved ones) with the new password, then log out
+        host.click(R.id.ll_test_login_layout);
+        host.followUntil(LoginActivity.class, 5000);
+        host.type(R.id.input_account, "");
+        host.click(R.id.edittext_down_arrow);
+        host.settle(300);
+        clickText(host.view(R.id.account_list_layout), me.account);
+        assertEquals(me.account, ((TextView) host.view(R.id.input_account)).getText().toString());
+        host.type(R.id.input_password, "newpass1");
+        host.click(R.id.btn_login);
+        host.followUntil(HomeActivity.class, 15000);
+        String session = AppPrefs.getInstance().getSessionId();
+        host.start(new Intent(host.current, SettingActivity.class));
+        host.click(R.id.rv_setting_switch_user);
+        host.settle(300);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.current.getString(R.string.applogicb_hint_right));
+        assertTrue(host.followUntil(RegisterLeadActivity.class, 10000) instanceof RegisterLeadActivity);
+        assertNull(host.server.store.sessionUser(session));
+    }
+
+    // ---- the device's part ----
+
+    /** WeChat installed, signed as the SDK expects, new enough for its login. */
+    private static void installWeChat(Application app) throws Exception {
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(app.getPackageManager()).installPackage(wx);
+    }
+
+    /** The user leaves the app and comes back to it. */
+    private static void leaveAndReturn(Activity a) {
+        android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnRestart(a);
+        in.callActivityOnStart(a);
+        in.callActivityOnResume(a);
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Clicks the view showing text (or its nearest clickable parent). */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

@@ -37,8 +37,21 @@ public class AppHost {
         System.setProperty("http.nonProxyHosts", "");
     }
 
+    /** Ends the run like the end of the app's process: the server stops and the app's singletons go. */
     public void stop() {
         server.stop();
+        for (String[] f : new String[][]{{"com.app.model.dbroom.RoomDatabase", "INSTANCE"},
+                {"com.app.model.dbroom.RoomDBHelper", "instance"}, {"com.app.account.MessageStore", "instance"},
+                {"com.app.account.AccountDb", "instance"}, {"com.app.net.ApiManager", "instance"},
+                {"com.app.util.EventBusHelper", "instance"}, {"de.greenrobot.event.EventBus", "defaultInstance"}}) {
+            try {
+                java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Starts the LAUNCHER activity, as the launcher would. */
@@ -126,6 +139,30 @@ public class AppHost {
         type(R.id.et_phone_login_code, server.store.smsCodes.get(mobile)[0]);
         click(R.id.btn_phone_login);
         return followUntil(com.app.ui.activity.HomeActivity.class, 15000);
+    }
+
+    /**
+     * Another person, using the app elsewhere: registers by phone straight against the server and
+     * answers the login's JSON (user.id, sessionId ...). Act as that person with {@link #post}.
+     */
+    public com.google.gson.JsonObject registerOther(String mobile, int gender) throws Exception {
+        post(null, "/sms/sendMobileLoginSmsCode", "{\"mobile\":\"" + mobile + "\"}");
+        String code = server.store.smsCodes.get(mobile)[0];
+        return post(null, "/user/mobileLogin", "{\"mobile\":\"" + mobile + "\",\"smsCode\":\"" + code
+                + "\",\"gender\":" + gender + ",\"age\":25}");
+    }
+
+    /** One API call to the server as the holder of session (null: none), the way the app sends it. */
+    public com.google.gson.JsonObject post(String session, String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.port() + path + ".do").openConnection(java.net.Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        if (session != null) c.setRequestProperty("sessionId", session);
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
     }
 
     public static void dump(View v, String indent, StringBuilder out) {

@@ -153,11 +153,24 @@ final class AccountApi {
         s.auth("/setting/uploadExtInfo", c -> {
             if (c.body.has("albumFlag")) c.me.albumFlag = num(c.body, 0, "albumFlag");
             if (c.body.has("qas") && c.body.get("qas").isJsonArray()) {
-                JsonArray qas = new JsonArray();
-                for (JsonElement e : c.body.getAsJsonArray("qas")) qas.add(e);
-                c.me.qas = qas;
+                // Each answer replaces the earlier answer to its question; the newest comes first.
+                for (JsonElement e : c.body.getAsJsonArray("qas")) {
+                    String q = str(e.getAsJsonObject(), "questionId"), fuid = str(e.getAsJsonObject(), "fuid");
+                    int qi = q.matches("\\d+") ? Integer.parseInt(q) - 1 : -1;
+                    int ai = fuid.matches("\\d+") ? Integer.parseInt(fuid) - (qi + 1) * 100 : -1;
+                    if (qi < 0 || qi >= QUESTIONS.length || ai < 1 || ai >= QUESTIONS[qi].length) return fail("问题不存在");
+                    JsonObject qa = new JsonObject();
+                    qa.addProperty("questionId", q);
+                    qa.addProperty("fuid", fuid);
+                    qa.addProperty("question", QUESTIONS[qi][0]);
+                    qa.addProperty("answer", QUESTIONS[qi][ai]);
+                    JsonArray qas = new JsonArray();
+                    qas.add(qa);
+                    for (JsonElement old : c.me.qas) if (!q.equals(str(old.getAsJsonObject(), "questionId"))) qas.add(old);
+                    c.me.qas = qas;
+                }
             }
-            return ok();
+            return ok("保存成功");
         });
         s.auth("/setting/findBindNum", c -> {
             String phone = str(c.body, "phone", "mobile");
@@ -201,6 +214,13 @@ final class AccountApi {
         });
     }
 
+    /** The profile questions (id = index + 1) and their answers (id = question id * 100 + answer index). */
+    static final String[][] QUESTIONS = {
+            {"周末你最喜欢做什么？", "宅在家里", "出去旅行", "和朋友聚会", "运动健身"},
+            {"你能接受异地恋吗？", "可以接受", "看情况", "不能接受"},
+            {"约会时你更喜欢？", "看电影", "吃美食", "逛街", "户外散步"},
+            {"你理想的另一半是什么样的？", "温柔体贴", "成熟稳重", "幽默风趣", "志同道合"}};
+
     /** Login answer (UserReturnResponse) with a new session. */
     private static JsonObject loggedIn(Store db, Store.User u, JsonObject req) {
         db.locate(u, req);
@@ -223,12 +243,12 @@ final class AccountApi {
         r.addProperty("powerRecommendFlag", 0);
         r.addProperty("showTabFlag", 0);
         r.addProperty("isShowNearByTab", 2);
-        r.addProperty("floatRedWrap", 0);
-        r.addProperty("floatFreePwd", 0);
+        r.addProperty("floatRedWrap", u.redWraps.isEmpty() ? 1 : 0);
+        r.addProperty("floatFreePwd", 1); // no payment service here, so nobody has signed no-password payment
         r.addProperty("isShowBlindDateTab", 0);
         r.addProperty("nearByTabFlag", 1);
         r.addProperty("showSearchFlag", 1);
-        r.addProperty("invitationDialogFlag", 0);
+        r.addProperty("invitationDialogFlag", u.inviterId == null && Store.time(u.regTime).startsWith(Store.today()) ? 1 : 0);
         r.addProperty("whoSeeMeContent", "最近有" + MoneyApi.visitorCount(db, u) + "人看过你");
         r.add("signViewList", MoneyApi.signView(u));
         return r;

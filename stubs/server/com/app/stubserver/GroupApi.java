@@ -130,7 +130,12 @@ final class GroupApi {
                 o.addProperty("sendTime", Store.time(n.time));
                 o.addProperty("addTime", Store.time(n.time));
                 o.addProperty("updateTime", Store.time(n.time));
-                o.add("noticeRequestViewList", new JsonArray());
+                JsonArray choices = new JsonArray(); // a pending join request offers its owner the two answers
+                if (n.type == 1 && n.status == 0) {
+                    choices.add(choice(1, "同意"));
+                    choices.add(choice(2, "拒绝"));
+                }
+                o.add("noticeRequestViewList", choices);
                 rows.add(o);
             }
             JsonObject r = ok();
@@ -199,7 +204,7 @@ final class GroupApi {
                 if (u == null || g.members.containsKey(u.id)) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("addTime", Store.time(e.getValue()));
-                o.addProperty("invitation", 0);
+                o.addProperty("invitation", 2); // as the app reads it: 0 default, 1 invited, 2 not invited
                 o.add("userView", db.base(u, c.me));
                 follows.add(o);
             }
@@ -319,12 +324,20 @@ final class GroupApi {
         });
     }
 
+    /** One answer to a notice; dealGroupNoticeRequest gets its fuid as noticeRequestValue (1 agree). */
+    private static JsonObject choice(int fuid, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fuid", fuid);
+        o.addProperty("value", value);
+        return o;
+    }
+
     private static Store.Group group(Store db, StubServer.Call c, String... names) {
         return db.groups.get(num(c.body, -1, names));
     }
 
     private static int role(Store.Group g, Store.User me) {
-        return g.ownerId.equals(me.id) ? 2 : g.members.containsKey(me.id) ? 1 : 0;
+        return g.ownerId.equals(me.id) ? 1 : g.members.containsKey(me.id) ? 2 : 0; // as the app reads it: 1 owner, 2 member
     }
 
     private static void addNotice(Store db, Store.Group g, int type, String from, String to, String text) {

@@ -21,7 +21,7 @@ import static com.app.stubserver.StubServer.str;
 
 final class MoneyApi {
 
-    static final int SIGN_REWARD = 10, CALL_PRICE = 10, INVITE_REWARD = 50;
+    static final int SIGN_REWARD = 10, CALL_PRICE = 10, INVITE_REWARD = 50, NEWCOMER_WRAP = 10;
     static final String UNPAID = "支付服务暂不可用，未完成支付";
     /** Shop items: service type, id, price (yuan), diamonds or days, description. */
     private static final Object[][] SERVICES = {
@@ -94,14 +94,17 @@ final class MoneyApi {
                 }
             }
             JsonArray newbie = new JsonArray(), daily = new JsonArray();
+            // skipId: the page the app opens for an unfinished task (TaskCenterActivity's tables by gender)
+            boolean woman = c.me.gender() == 1;
             newbie.add(task("上传头像", "完善形象更受欢迎", c.me.image != null, 1));
             newbie.add(task("认证手机号", "账号更安全", c.me.verifyMobile == 1, 2));
-            newbie.add(task("实名认证", "获得认证标识", c.me.verifyIdentity == 1, 3));
-            newbie.add(task("录制语音介绍", "让TA听到你的声音", c.me.voice != null, 4));
-            newbie.add(task("发布一条动态", "让更多人认识你", trend, 5));
-            daily.add(task("每日签到", "+" + SIGN_REWARD + "钻石", Store.today().equals(c.me.lastSignDay), 6));
-            daily.add(task("和新朋友打招呼", "每天认识新朋友", greeted, 7));
-            daily.add(task("发送一条消息", "主动聊天", sent, 8));
+            newbie.add(task("实名认证", "获得认证标识", c.me.verifyIdentity == 1, 2));
+            newbie.add(task("录制语音介绍", "让TA听到你的声音", c.me.voice != null, 3));
+            newbie.add(task("发布一条动态", "让更多人认识你", trend, woman ? 8 : 4));
+            daily.add(task("每日签到", "+" + SIGN_REWARD + "钻石", Store.today().equals(c.me.lastSignDay), 0));
+            daily.add(task("和新朋友打招呼", "每天认识新朋友", greeted, woman ? 7 : 8));
+            daily.add(task("发送一条消息", "主动聊天", sent, woman ? 7 : 8));
+            daily.add(task("邀请好友", "+" + INVITE_REWARD + "积分", !invitees(db, c.me).isEmpty(), 16));
             JsonObject r = ok();
             r.add("newbieTasks", newbie);
             r.add("dailyTasks", daily);
@@ -140,10 +143,23 @@ final class MoneyApi {
         });
         s.auth("/redpacket/myRedPacket", c -> {
             JsonObject r = ok();
-            r.add("redWrapList", new JsonArray());
+            r.add("redWrapList", SpaceApi.arr(c.me.redWraps));
             return r;
         });
-        s.auth("/redpacket/rechargeRedPacket", c -> fail("红包不存在或已领取"));
+        s.auth("/redpacket/rechargeRedPacket", c -> {
+            // "1": the newcomer's packet (Home float icon), a discount on membership
+            if (!"1".equals(str(c.body, "uid"))) return fail("红包不存在");
+            if (!c.me.redWraps.isEmpty()) return fail("红包已领取");
+            JsonObject w = new JsonObject();
+            w.addProperty("amount", NEWCOMER_WRAP);
+            w.addProperty("desc", "开通会员立减" + NEWCOMER_WRAP + "元");
+            w.addProperty("useFlag", 0);
+            c.me.redWraps.add(w);
+            JsonObject r = ok("领取成功");
+            r.addProperty("amount", NEWCOMER_WRAP);
+            r.addProperty("desc", w.get("desc").getAsString());
+            return r;
+        });
         s.auth("/pay/getServiceConfigs", c -> {
             int type = num(c.body, 0, "serviceType", "type");
             JsonArray list = new JsonArray();
@@ -180,6 +196,7 @@ final class MoneyApi {
                 "/pay/getAlipayNoPassSignState", "/pay/wxpayNotify"}) {
             s.auth(path, c -> {
                 StubServer.log("payment refused (unpaid): " + c.path + " " + c.body);
+                db.payTries.add(new String[]{c.me.id, str(c.body, "serviceId"), c.path});
                 return fail(UNPAID);
             });
         }
@@ -204,6 +221,7 @@ final class MoneyApi {
                 r.addProperty("channelId", channel);
                 r.addProperty("canTalkTime", c.me.diamonds / CALL_PRICE * 60);
                 r.addProperty("timeout", 30);
+                callPush(db, c.me, to, channel, 1, num(c.body, 1, "chatType"), c.me.diamonds / CALL_PRICE * 60);
             }
             return r;
         });
@@ -214,8 +232,18 @@ final class MoneyApi {
             if (call != null) call[2] = System.currentTimeMillis();
             return r;
         });
-        s.auth("/chat/refuseChat", c -> db.calls.remove(str(c.body, "channelId")) != null ? ok() : fail("通话不存在"));
-        s.auth("/chat/cancelChat", c -> db.calls.remove(str(c.body, "channelId")) != null ? ok() : fail("通话不存在"));
+        s.auth("/chat/refuseChat", c -> {
+            long[] call = db.calls.remove(str(c.body, "channelId"));
+            if (call == null) return fail("通话不存在");
+            callPush(db, c.me, db.users.get(String.valueOf(call[0])), str(c.body, "channelId"), 4, 0, 0);
+            return ok("已拒绝");
+        });
+        s.auth("/chat/cancelChat", c -> {
+            long[] call = db.calls.remove(str(c.body, "channelId"));
+            if (call == null) return fail("通话不存在");
+            callPush(db, c.me, db.users.get(String.valueOf(call[1])), str(c.body, "channelId"), 2, 0, 0);
+            return ok("已取消");
+        });
         s.auth("/vchat/getCanTalkTime", c -> {
             long[] call = db.calls.get(str(c.body, "channelId"));
             if (call == null) return fail("通话不存在");
@@ -238,17 +266,69 @@ final class MoneyApi {
             }
             return ok("通话结束");
         });
-        s.auth("/vchat/commentVoiceChat", c -> ok("评价成功"));
+        s.auth("/vchat/commentVoiceChat", c -> {
+            int score = num(c.body, 0, "score");
+            if (score < 1 || score > 5) return fail("请选择评分");
+            JsonObject rating = c.body.deepCopy();
+            rating.addProperty("userId", c.me.id);
+            db.callRatings.add(rating);
+            return ok("评价成功");
+        });
         s.auth("/chat/sendFastMatch", c -> {
+            // fromPage: 1 video, 2 voice; isRecord 2 = microphone and camera granted, else -2 asks for them.
+            if (num(c.body, 1, "isRecord") != 2) {
+                JsonObject r = fail("请开启麦克风和摄像头权限");
+                r.addProperty("isSucceed", -2);
+                return r;
+            }
+            int kind = num(c.body, 1, "fromPage") == 2 ? 2 : 1;
+            db.fastMatch.put(c.me.id, kind);
             JsonArray list = new JsonArray();
             for (Store.User u : SpaceApi.recommended(db, c.me)) {
-                if (db.online(u) && u.gender() != c.me.gender() && list.size() < 5) list.add(u.id);
+                if (db.online(u) && u.gender() != c.me.gender() && list.size() < 5) {
+                    Integer waiting = db.fastMatch.get(u.id);
+                    list.add(u.nick() + " " + num(u.p, 0, "age") + "岁 "
+                            + (waiting != null && waiting == kind ? "正在等待匹配" : "在线"));
+                    // By voice the server finds a person: a call-up (msgType 32) to each one listed; one
+                    // already waiting for a voice match learns that someone took up the call (33).
+                    if (kind == 2) callUpPush(db, c.me, u, waiting != null && waiting == 2 ? 33 : 32);
+                }
             }
-            JsonObject r = list.size() == 0 ? fail("暂时没有匹配到在线的用户") : ok();
+            JsonObject r = ok(kind == 1 ? "正在为您视频匹配" : "正在为您语音匹配");
             r.add("matchList", list);
             return r;
         });
-        s.auth("/chat/cancelFastMatch", c -> ok());
+        s.auth("/chat/cancelFastMatch", c -> {
+            db.fastMatch.remove(c.me.id);
+            return ok("已取消匹配");
+        });
+    }
+
+    /** A call-up push (appPushType 1, msgType 32 or 33) from the one who looks for a voice partner. */
+    private static void callUpPush(Store db, Store.User from, Store.User to, int msgType) {
+        JsonObject p = new JsonObject();
+        p.addProperty("appPushType", 1);
+        p.addProperty("msgType", msgType);
+        p.addProperty("receiUserId", to.id);
+        p.addProperty("sendUserId", from.id);
+        p.add("sendUser", db.base(from, to));
+        db.pushes.add(p);
+    }
+
+    /** A call push (appPushType 2) to the other party: pushType 1 invite, 2 cancelled, 4 refused. */
+    private static void callPush(Store db, Store.User from, Store.User to, String channel, int pushType, int chatType, int canTalkTime) {
+        JsonObject v = new JsonObject();
+        v.addProperty("pushType", pushType);
+        v.addProperty("type", chatType);
+        v.addProperty("channelId", channel);
+        v.addProperty("canTalkTime", canTalkTime);
+        v.addProperty("timeout", 30);
+        v.add("sendUser", db.base(from, to));
+        JsonObject p = new JsonObject();
+        p.addProperty("appPushType", 2);
+        p.addProperty("receiUserId", to.id);
+        p.add("videoMsg", v);
+        db.pushes.add(p);
     }
 
     private static JsonObject gift(Store.Gift g, int num) {

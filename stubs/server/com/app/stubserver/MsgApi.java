@@ -27,6 +27,11 @@ final class MsgApi {
     private static final int[][] TYPES = {{3, 1}, {4, 2}, {62, 63}, {64, 65}, {66, 67}, {35, 27}, {40, 41}};
     private static final String[] PREVIEW = {null, "[语音]", "[图片]", "[视频]", "[位置]", "[礼物]", "[真心话]"};
     static final String GREETING = "你好，很高兴认识你~";
+    /** The truth game's questions: id, question, then the answers to pick from. */
+    private static final String[][] TRUTH_QUESTIONS = {
+            {"1", "你理想中的约会是什么样的？", "一起看电影", "去海边散步", "在家做饭"},
+            {"2", "你更喜欢哪种性格的人？", "温柔体贴", "幽默风趣", "成熟稳重"},
+            {"3", "周末你一般怎么过？", "宅在家里", "和朋友聚会", "出门旅行"}};
 
     private MsgApi() {
     }
@@ -86,7 +91,7 @@ final class MsgApi {
             r.addProperty("inputting", 0);
             r.addProperty("showGiftTab", 0);
             r.addProperty("showGiftBtn", 1);
-            r.addProperty("showTruthRemind", 0);
+            r.addProperty("showTruthRemind", askedTruth(db, c.me.id) ? 0 : 1);
             return r;
         });
         s.auth("/msg/getMsgBoxList", c -> {
@@ -100,7 +105,8 @@ final class MsgApi {
             r.addProperty("lastTime", String.valueOf(lastTime(db, c.me)));
             r.addProperty("likeMeCount", db.fans(c.me).size());
             r.addProperty("visitMeCount", MoneyApi.visitorCount(db, c.me));
-            r.addProperty("helperMsgUnreadCount", 0);
+            r.addProperty("helperMsgUnreadCount", c.me.helperMsgs.size() - c.me.helperSeen);
+            r.addProperty("matchHelperContent", c.me.helperMsgs.isEmpty() ? "" : str(c.me.helperMsgs.get(0), "text"));
             r.add("voiceChatUsers", new JsonArray());
             return r;
         });
@@ -180,8 +186,8 @@ final class MsgApi {
             return ok();
         });
         s.auth("/msg/sendUserInfoReplyMsg", c -> db.users.containsKey(str(c.body, "userId", "uid")) ? ok() : fail("用户不存在"));
-        s.auth("/msg/sendCancelVideoReplyMsg", c -> ok());
-        s.auth("/msg/sendCancelVoiceReplyMsg", c -> ok());
+        s.auth("/msg/sendCancelVideoReplyMsg", c -> declined(db, c));
+        s.auth("/msg/sendCancelVoiceReplyMsg", c -> declined(db, c));
         s.auth("/msg/replyCall", c -> {
             JsonObject r = ok();
             r.addProperty("content", "");
@@ -189,7 +195,8 @@ final class MsgApi {
         });
         s.auth("/helperMsg/findHelperMsgList", c -> {
             JsonObject r = ok();
-            r.add("helperMessageList", new JsonArray());
+            r.add("helperMessageList", SpaceApi.arr(page(c.me.helperMsgs, c.body)));
+            if (num(c.body, 1, "pageNum") == 1) c.me.helperSeen = c.me.helperMsgs.size();
             return r;
         });
         s.auth("/notice/getNotoceList", c -> {
@@ -215,6 +222,14 @@ final class MsgApi {
         m.content = text;
         m.sayHello = 1;
         return null;
+    }
+
+    /** The invited user turned a call invite or call-up down: the inviter reads it in their chat. */
+    private static JsonObject declined(Store db, StubServer.Call c) {
+        Store.User u = db.users.get(str(c.body, "uid", "userId"));
+        if (u == null || u == c.me) return fail("用户不存在");
+        add(db, c.me, u, TEXT).content = "对方暂时无法接听，拒绝了你的邀请";
+        return ok();
     }
 
     static Store.Msg add(Store db, Store.User from, Store.User to, int kind) {
@@ -252,6 +267,16 @@ final class MsgApi {
             m = add(db, c.me, u, kind);
             m.audioUrl = db.saveFile(f, c.base, ".amr");
             m.audioTime = num(c.body, 1, "seconds", "audioTime", "duration", "time");
+        } else if (kind == TRUTH && content.isEmpty()) {
+            m = askTruth(db, c.me, u);
+            if (m == null) {
+                JsonObject r = fail("对方还没有回答上一个问题");
+                r.addProperty("isSucceed", 1001);
+                return r;
+            }
+        } else if (kind == TRUTH) {
+            m = answerTruth(db, c.me, u, content);
+            if (m == null) return fail("该问题已回答或不存在");
         } else {
             if (content.trim().isEmpty()) return fail("消息内容不能为空");
             m = add(db, c.me, u, kind);
@@ -262,6 +287,68 @@ final class MsgApi {
         r.addProperty("url", m.audioUrl != null ? m.audioUrl : m.imageUrl != null ? m.imageUrl : "");
         r.addProperty("msg", "发送成功");
         return r;
+    }
+
+    private static boolean askedTruth(Store db, String me) {
+        for (Store.Msg m : db.msgs) {
+            if (m.kind == TRUTH && m.truthQid > 0 && m.from.equals(me)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Asks u the next truth question (MessageTruth JSON as content); null while u has not answered
+     * the last one that me asked.
+     */
+    private static Store.Msg askTruth(Store db, Store.User me, Store.User u) {
+        int asked = 0;
+        for (Store.Msg m : db.msgs) {
+            if (m.kind != TRUTH || m.truthQid == 0 || !m.from.equals(me.id) || !m.to.equals(u.id)) continue;
+            if (!m.answered) return null;
+            asked++;
+        }
+        String[] q = TRUTH_QUESTIONS[asked % TRUTH_QUESTIONS.length];
+        JsonObject question = new JsonObject();
+        question.addProperty("content", q[1]);
+        JsonArray answers = new JsonArray();
+        for (int i = 2; i < q.length; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("questionId", Integer.parseInt(q[0]));
+            a.addProperty("answer", q[i]);
+            answers.add(a);
+        }
+        JsonObject truth = new JsonObject();
+        truth.add("question", question);
+        truth.add("answers", answers);
+        Store.Msg m = add(db, me, u, TRUTH);
+        m.truthQid = Integer.parseInt(q[0]);
+        m.content = truth.toString();
+        return m;
+    }
+
+    /**
+     * me answers ("answer#questionId") the open question u asked: the question is closed and the
+     * answer goes to u as a text message; null when there is no such open question or answer.
+     */
+    private static Store.Msg answerTruth(Store db, Store.User me, Store.User u, String content) {
+        int hash = content.lastIndexOf('#');
+        if (hash <= 0) return null;
+        String answer = content.substring(0, hash);
+        int qid = (int) longOf(content.substring(hash + 1));
+        for (Store.Msg m : db.msgs) {
+            if (m.kind != TRUTH || m.truthQid != qid || m.answered || !m.from.equals(u.id) || !m.to.equals(me.id)) continue;
+            for (String[] q : TRUTH_QUESTIONS) {
+                for (int i = 2; i < q.length; i++) {
+                    if (q[0].equals(String.valueOf(qid)) && q[i].equals(answer)) {
+                        m.answered = true;
+                        Store.Msg a = add(db, me, u, TEXT);
+                        a.content = answer;
+                        return a;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** NewSendMsgResponse: the conversation's messages after lastMsgId. */

@@ -35,8 +35,8 @@ final class SpaceApi {
             r.addProperty("vistMeNum", MoneyApi.visitorCount(db, c.me));
             r.addProperty("likeMeNum", db.fans(c.me).size());
             r.addProperty("unreadNoticeCount", 0);
-            r.addProperty("uploadIconFlag", c.me.image == null ? 2 : 1);
-            r.addProperty("albumVipFlag", 2);
+            r.addProperty("uploadIconFlag", c.me.image == null ? 1 : 2);
+            r.addProperty("albumVipFlag", c.me.albumFlag);
             r.addProperty("uploadMediaFlag", 0);
             return r;
         });
@@ -77,6 +77,13 @@ final class SpaceApi {
             if (c.me.follows.containsKey(u.id)) return fail("已经关注过了");
             c.me.follows.put(u.id, System.currentTimeMillis());
             db.notice(u, c.me.nick() + " 关注了你");
+            JsonObject helper = new JsonObject();
+            helper.addProperty("msgType", 1);
+            helper.addProperty("text", c.me.nick() + " 关注了你，去看看你的粉丝吧");
+            helper.addProperty("sendTime", Store.time(System.currentTimeMillis()));
+            helper.addProperty("image", c.me.image == null ? "" : c.me.image.get("thumbnailUrl").getAsString());
+            helper.addProperty("url", "page_fans");
+            u.helperMsgs.add(0, helper);
             return ok("关注成功");
         });
         s.auth("/space/cancelFollow", c -> {
@@ -98,7 +105,8 @@ final class SpaceApi {
             for (Store.User u : db.fans(c.me)) fans.put(u.id, u.follows.get(c.me.id));
             JsonObject r = ok();
             r.add("listFans", pageArr(db.mutual(fans, c.me), c.body));
-            r.addProperty("payFlag", 1);
+            // the fans list is a paid service for men (no one is paid here): 1 = open VIP first; women see it free
+            r.addProperty("payFlag", c.me.gender() == 1 ? 0 : 1);
             r.addProperty("totalCount", fans.size());
             return r;
         });
@@ -130,6 +138,11 @@ final class SpaceApi {
             return r;
         });
         s.auth("/space/report", c -> {
+            String uId = str(c.body, "uId"), groupId = str(c.body, "groupId");
+            boolean known = !uId.isEmpty() ? db.users.containsKey(uId)
+                    : !groupId.isEmpty() && db.groups.containsKey(num(c.body, -1, "groupId"));
+            if (!known) return fail("举报对象不存在");
+            if (str(c.body, "content").trim().isEmpty()) return fail("请输入举报理由");
             JsonObject rep = c.body.deepCopy();
             rep.addProperty("reporter", c.me.id);
             JsonArray urls = new JsonArray();
@@ -179,14 +192,15 @@ final class SpaceApi {
                 StubServer.Part f = c.anyFile("file0");
                 if (f == null) return fail("请先录音");
                 String url = db.saveFile(f, c.base, ".aac");
-                int ms = num(c.body, 0, "duration");
-                c.me.voice = voice(url, String.valueOf(Math.max(1, ms / 1000)));
+                int seconds = num(c.body, 0, "duration");
+                c.me.voice = voice(url, String.valueOf(Math.max(1, seconds)));
                 media.addProperty("voiceUrl", url);
             } else {
                 StubServer.Part cover = c.file("file0"), video = c.file("file1");
                 if (video == null) return fail("请先录制视频");
                 if (cover != null) media.addProperty("imageUrl", db.saveFile(cover, c.base, ".jpg"));
                 media.addProperty("videoUrl", db.saveFile(video, c.base, ".mp4"));
+                c.me.realPersonAuth = 1;
             }
             JsonObject r = ok("上传成功");
             r.add("albumMedia", media);
@@ -266,14 +280,17 @@ final class SpaceApi {
             Store.User u = db.users.get(str(c.body, "uid", "userId"));
             if (u == null || u == c.me) return fail("用户不存在");
             if (num(c.body, 0, "type", "slide") == 1 && !db.blocked(c.me, u)) c.me.follows.put(u.id, System.currentTimeMillis());
+            boolean both = u.follows.containsKey(c.me.id) && c.me.follows.containsKey(u.id);
             JsonObject r = ok();
-            r.add("user", u.follows.containsKey(c.me.id) && c.me.follows.containsKey(u.id) ? db.full(u, c.me) : null);
+            r.add("user", both ? db.full(u, c.me) : null);
+            if (both && num(c.body, 0, "type", "slide") == 1) r.addProperty("isSucceed", 2); // a match: both like
             return r;
         });
         for (String path : new String[]{"/charm/getDayCharmList", "/charm/getMonthCharmList", "/rich/getDayRichList",
                 "/rich/getMonthRichList", "/intimacy/getDayIntimacyList", "/intimacy/getMontdhIntimacyList"}) {
             final boolean rich = path.startsWith("/rich");
-            s.auth(path, c -> ranking(db, c.me, rich, num(c.body, -1, "type")));
+            // The charm (goddess) lists rank women, the rich lists men; type is the viewer's own sex.
+            s.auth(path, c -> ranking(db, c.me, rich, rich ? 0 : 1));
         }
         s.auth("/charm/getCharmList", c -> {
             JsonObject rank = ranking(db, c.me, false, num(c.body, -1, "type"));

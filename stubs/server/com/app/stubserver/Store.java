@@ -29,13 +29,19 @@ public class Store {
     public static class User {
         public String id, account, password, mobile, wxId, oneKeyId;
         /** Profile fields as the app names them (nickName, gender, age, birthday, area, height ...). */
-        JsonObject p = new JsonObject();
-        JsonObject image;
-        List<JsonObject> photos = new ArrayList<JsonObject>();
-        JsonObject voice;
-        JsonArray qas = new JsonArray();
-        int albumFlag, diamonds, points, charm, rich, signDays, verifyMobile, verifyIdentity;
-        String lastSignDay, inviterId, realName, idCard, pushToken;
+        public JsonObject p = new JsonObject();
+        public JsonObject image;
+        public List<JsonObject> photos = new ArrayList<JsonObject>();
+        /** Red packets claimed (RedWrap: amount, desc, useFlag); the newcomer's one is claimable once. */
+        public final List<JsonObject> redWraps = new ArrayList<JsonObject>();
+        public JsonObject voice;
+        public JsonArray qas = new JsonArray();
+        public int albumFlag, verifyIdentity, realPersonAuth;
+        int charm, rich, signDays, verifyMobile;
+        public int diamonds, points;
+        public String lastSignDay, inviterId;
+        public String realName, idCard;
+        String pushToken;
         boolean hasLoc;
         double lat, lng;
         long regTime = System.currentTimeMillis(), lastActive = regTime;
@@ -43,6 +49,12 @@ public class Store {
         Map<String, Long> blacks = new LinkedHashMap<String, Long>();
         Map<String, String> greeted = new HashMap<String, String>();
         List<JsonObject> notices = new ArrayList<JsonObject>();
+        /** The matching assistant's messages to this user (HelperMessageView: msgType, text, url ...). */
+        List<JsonObject> helperMsgs = new ArrayList<JsonObject>();
+        /** How many of helperMsgs the user has seen (the newest are at the front). */
+        int helperSeen;
+        /** The app's built-in accounts (customer service, matching assistant): no one finds them in lists. */
+        boolean service;
 
         public String getId() {
             return id;
@@ -52,7 +64,7 @@ public class Store {
             return StubServer.str(p, "nickName");
         }
 
-        int gender() {
+        public int gender() {
             return StubServer.num(p, -1, "gender");
         }
     }
@@ -65,8 +77,8 @@ public class Store {
     static class Msg {
         long id, time, audioTime;
         String from, to, content, imageUrl, thumbnailUrl, audioUrl, videoUrl, coverUrl;
-        int kind, sayHello;
-        boolean read, withdrawn;
+        int kind, sayHello, truthQid;
+        boolean read, withdrawn, answered;
         Set<String> hiddenFor = new LinkedHashSet<String>();
     }
 
@@ -121,7 +133,7 @@ public class Store {
     }
 
     final Random random = new Random();
-    final Map<String, User> users = new LinkedHashMap<String, User>();
+    public final Map<String, User> users = new LinkedHashMap<String, User>();
     final Map<String, String> sessions = new HashMap<String, String>();
     public final Map<String, String[]> smsCodes = new HashMap<String, String[]>();
     final Map<String, Blob> files = new HashMap<String, Blob>();
@@ -131,10 +143,18 @@ public class Store {
     final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
     final List<Notice> groupNotices = new ArrayList<Notice>();
     final List<Gift> gifts = new ArrayList<Gift>();
-    final List<String[]> giftLog = new ArrayList<String[]>(); // from, to, giftId, time
+    public final List<String[]> giftLog = new ArrayList<String[]>(); // from, to, giftId, time
+    /** Refused payments (no payment service): user id, serviceId, path. */
+    public final List<String[]> payTries = new ArrayList<String[]>();
+    /** Pass-through pushes the push service would deliver (Push JSON with receiUserId), oldest first. */
+    public final List<JsonObject> pushes = new ArrayList<JsonObject>();
+    /** Call ratings (/vchat/commentVoiceChat): userId, channelId, score, tagIds, giftId. */
+    public final List<JsonObject> callRatings = new ArrayList<JsonObject>();
     final List<Ledger> ledger = new ArrayList<Ledger>();
-    final List<JsonObject> reports = new ArrayList<JsonObject>();
-    final Map<String, long[]> calls = new HashMap<String, long[]>(); // channel -> caller, callee, start
+    public final List<JsonObject> reports = new ArrayList<JsonObject>();
+    /** Users waiting in the speed match (fast match): user id -> 1 video, 2 voice. */
+    public final Map<String, Integer> fastMatch = new LinkedHashMap<String, Integer>();
+    public final Map<String, long[]> calls = new HashMap<String, long[]>(); // channel -> caller, callee, start
     long nextId = 1;
     int nextUser = 10001;
 
@@ -147,6 +167,16 @@ public class Store {
             gift.name = s[1];
             gift.cost = Integer.parseInt(s[2]);
             gifts.add(gift);
+        }
+        // The accounts the app names by id: "1" customer service (SettingActivity), "2" the matching assistant.
+        String[][] service = {{"1", "在线客服"}, {"2", "配对小助手"}};
+        for (String[] a : service) {
+            User u = new User();
+            u.id = u.account = a[0];
+            u.password = UUID.randomUUID().toString();
+            u.service = true;
+            u.p.addProperty("nickName", a[1]);
+            users.put(u.id, u);
         }
     }
 
@@ -178,6 +208,8 @@ public class Store {
         u.p.addProperty("nickName", "用户" + u.id);
         u.p.addProperty("gender", gender < 0 ? 0 : gender);
         u.p.addProperty("age", age > 0 ? age : 25);
+        u.p.addProperty("height", "0"); // "0": not filled in yet
+        u.p.addProperty("weight", "0");
         users.put(u.id, u);
         StubServer.log("registered account " + u.account + " (id " + u.id + ")");
         return u;
@@ -191,7 +223,7 @@ public class Store {
     }
 
     /** A new session for the account; earlier sessions of it end (logged in elsewhere). */
-    String login(User u) {
+    public String login(User u) {
         sessions.values().removeIf(id -> id.equals(u.id));
         String s = UUID.randomUUID().toString().replace("-", "");
         sessions.put(s, u.id);
@@ -272,7 +304,7 @@ public class Store {
     List<User> others(User me) {
         List<User> out = new ArrayList<User>();
         for (User u : users.values()) {
-            if (me == null || (!u.id.equals(me.id) && !blocked(me, u))) out.add(u);
+            if (!u.service && (me == null || (!u.id.equals(me.id) && !blocked(me, u)))) out.add(u);
         }
         return out;
     }
@@ -370,6 +402,7 @@ public class Store {
         o.add("answerViews", answers);
         o.addProperty("isVerifyMobile", u.verifyMobile);
         o.addProperty("isVerifyIdentity", u.verifyIdentity);
+        o.addProperty("realPersonAuth", u.realPersonAuth);
         if (viewer == u) {
             o.addProperty("account", u.account);
             o.addProperty("password", u.password);

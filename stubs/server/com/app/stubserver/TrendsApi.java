@@ -74,8 +74,7 @@ final class TrendsApi {
         s.auth("/trends/praiseTrends", c -> {
             Store.Trend t = find(db, c);
             if (t == null) return fail("动态不存在或已删除");
-            if (!t.praises.add(c.me.id)) return fail("已经赞过了");
-            return ok("点赞成功");
+            return toggle(t.praises, c.me.id);
         });
         s.auth("/trends/commentTrends", c -> {
             Store.Trend t = find(db, c);
@@ -94,7 +93,7 @@ final class TrendsApi {
             long id = MsgApi.longOf(str(c.body, "commentId"));
             for (Store.Trend t : db.trends) {
                 for (Store.Comment cm : t.comments) {
-                    if (cm.id == id) return cm.praises.add(c.me.id) ? ok("点赞成功") : fail("已经赞过了");
+                    if (cm.id == id) return toggle(cm.praises, c.me.id);
                 }
             }
             return fail("评论不存在");
@@ -103,7 +102,11 @@ final class TrendsApi {
             Store.Trend t = find(db, c);
             if (t == null) return fail("动态不存在或已删除");
             if (t.lockType != 1 || t.userId.equals(c.me.id) || t.unlocked.contains(c.me.id)) return ok("已解锁");
-            if (c.me.diamonds < t.cost) return fail("钻石不足，请先充值");
+            if (c.me.diamonds < t.cost) {
+                JsonObject r = fail("钻石不足，请先充值");
+                r.addProperty("isSucceed", 2);
+                return r;
+            }
             Store.User owner = db.users.get(t.userId);
             db.addLedger(c.me, true, -t.cost, "解锁动态");
             c.me.rich += t.cost;
@@ -118,6 +121,15 @@ final class TrendsApi {
             db.trends.remove(t);
             return ok("删除成功");
         });
+    }
+
+    /** A like, or taking it back when given already: isSucceed 1 liked, 2 taken back (as the app reads it). */
+    private static JsonObject toggle(java.util.Set<String> praises, String me) {
+        if (praises.add(me)) return ok("点赞成功");
+        praises.remove(me);
+        JsonObject r = ok("已取消点赞");
+        r.addProperty("isSucceed", 2);
+        return r;
     }
 
     private static Store.Trend find(Store db, StubServer.Call c) {

@@ -1,5 +1,6 @@
 package com.app.api;
 
+import com.app.model.request.DynamicPublishRequest;
 import com.app.model.request.PayOrderRequest;
 import com.app.model.request.ServiceConfigRequest;
 import com.app.model.response.MyInfoResponse;
@@ -7,6 +8,7 @@ import com.app.model.response.PayAlipayResponse;
 import com.app.model.response.PayWXResponse;
 import com.app.model.response.ServiceConfigResponse;
 import com.app.net.ApiManager;
+import com.base.util.callback.HttpClient;
 import com.base.util.callback.RequestHelper;
 import com.base.util.callback.ResponseCallback;
 
@@ -191,7 +193,13 @@ public class RequestManager {
             throw new IllegalArgumentException("no api path for "
                     + (request != null ? request.getClass().getName() : responseClass.getName()));
         }
-        RequestHelper.send(path, request, responseClass, callback, track(callback, path));
+        String tag = track(callback, path);
+        if (request instanceof DynamicPublishRequest) {
+            // Text and the picked image go as multipart/form-data, like ApiManager's uploads.
+            HttpClient.getInstance().upload(path, ((DynamicPublishRequest) request).getParams(), responseClass, callback);
+            return;
+        }
+        RequestHelper.send(path, request, responseClass, callback, tag);
     }
 
     private String track(ResponseCallback callback, String path) {

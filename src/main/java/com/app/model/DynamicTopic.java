@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class DynamicTopic implements Serializable {
     private static final long serialVersionUID = 1L;
     private String dynamicId;
+    private String content;
     private String topicTitle;
     private int praiseCount;
     private int isPraise;
@@ -15,6 +16,10 @@ public class DynamicTopic implements Serializable {
 
     public void setDynamicId(String dynamicId) {
         this.dynamicId = dynamicId;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public String getTopicTitle() {

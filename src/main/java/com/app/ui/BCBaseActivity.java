@@ -1541,8 +1541,8 @@ public abstract class BCBaseActivity extends BaseActivity {
 		if (LogUtil.DEBUG) {
 			LogUtil.trace("后台检测上一次登录时间：" + lastLoginTime + ", isToday " + DateUtil.isToday(lastLoginTime));
 		}
-		// A background login is sent only when the stored last login time is not today.
-		if (!DateUtil.isToday(lastLoginTime)) {
+		// A background login is sent only for a logged-in member whose stored last login time is not today.
+		if (!DateUtil.isToday(lastLoginTime) && isCheckCurrentMember()) {
 			ApiManager.getInstance().bgLogin(UserReturnResponse.class, new ResponseCallback() {
 				@Override
 				public void onResponeStart(String url) {

@@ -222,8 +222,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	// ---------------- 定位 ----------------
 
 	/**
-	 * 为实现了 {@link LocationListener} 的界面请求一次定位。本构建没有定位服务，
-	 * 结果总是“无定位”（update(null)），在主线程异步回调。
+	 * 为实现了 {@link LocationListener} 的界面请求一次定位（系统 LocationManager，见
+	 * {@link com.base.BaseApplication#startLocation}），在主线程异步回调；此刻没有可用定位时回调 update(null)。
 	 */
 	public void startLocation() {
 		if (!(this instanceof LocationListener)) {
@@ -234,17 +234,27 @@ public abstract class BaseActivity extends FragmentActivity {
 			@Override
 			public void run() {
 				mLocationRequest = null;
-				((LocationListener) BaseActivity.this).update(null);
+				LocationListener listener = (LocationListener) BaseActivity.this;
+				com.base.BaseApplication app = com.base.BaseApplication.getInstance();
+				Object before = app.getLastLocation();
+				app.startLocation(listener);
+				if (app.getLastLocation() == before) {
+					app.stopLocation(listener);
+					listener.update(null);
+				}
 			}
 		};
 		mHandler.post(mLocationRequest);
 	}
 
-	/** 取消尚未回调的定位请求 */
+	/** 取消尚未回调的定位请求，并停止本界面的定位监听 */
 	public void stopLocation() {
 		if (mLocationRequest != null) {
 			mHandler.removeCallbacks(mLocationRequest);
 			mLocationRequest = null;
+		}
+		if (this instanceof LocationListener) {
+			com.base.BaseApplication.getInstance().stopLocation((LocationListener) this);
 		}
 	}
 

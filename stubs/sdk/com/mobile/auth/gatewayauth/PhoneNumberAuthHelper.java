@@ -2,11 +2,14 @@
  * Stand-in for the Aliyun number-authentication (one-tap login) SDK (com.mobile.auth.gatewayauth,
  * not served): a host service. Without a carrier gateway the environment is not available and
  * every token request fails; a test may configure a phone token with
- * PhoneNumberAuthHelper.setStandInToken, and then requests succeed with it.
+ * PhoneNumberAuthHelper.setStandInToken, and then the login page (LoginAuthActivity) opens and
+ * its login button answers that token.
  */
 package com.mobile.auth.gatewayauth;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -21,6 +24,12 @@ public class PhoneNumberAuthHelper {
     public static final String CODE_START_AUTH_PAGE_FAIL = "600002";
     /** "Mobile data is off": no carrier gateway can be reached. */
     public static final String CODE_NO_MOBILE_NETWORK = "600008";
+    /** "The login page was shown". */
+    public static final String CODE_START_AUTHPAGE_SUCCESS = "600001";
+    /** "The user left the login page" (back). */
+    public static final String CODE_CANCEL = "700000";
+    /** "The user chose another way to log in". */
+    public static final String CODE_SWITCH = "700001";
 
     private static final String TAG = "PhoneNumberAuth";
     private static PhoneNumberAuthHelper instance;
@@ -32,6 +41,7 @@ public class PhoneNumberAuthHelper {
     private String sdkInfo;
     private AuthUIConfig uiConfig;
     private boolean loginPageShown;
+    private Activity page;
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
         this.listener = listener;
@@ -81,24 +91,66 @@ public class PhoneNumberAuthHelper {
         });
     }
 
-    /** Answers through the TokenResultListener: the configured token, or a failure. */
+    /**
+     * Opens the login page when a gateway is there (the page's login button then answers the
+     * token through the TokenResultListener), else answers a failure.
+     */
     public void getLoginToken(Context context, int timeoutMs) {
         final String token = standInToken;
-        loginPageShown = token != null;
         Log.i(TAG, "getLoginToken, sdk info set: " + (sdkInfo != null) + ", gateway: " + (token != null));
+        if (token != null) {
+            Intent intent = new Intent(context, LoginAuthActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (token != null) {
-                    listener.onTokenSuccess(ret(CODE_SUCCESS, "success", token));
-                } else {
+                if (listener != null) {
                     listener.onTokenFailed(ret(CODE_START_AUTH_PAGE_FAIL, "no mobile network gateway", null));
                 }
             }
         });
+    }
+
+    static synchronized PhoneNumberAuthHelper current() {
+        return instance;
+    }
+
+    List<AuthRegisterXmlConfig> xmlConfigs() {
+        return xmlConfigs;
+    }
+
+    /** The login page is up: the SDK reports it with code 600001. */
+    void pageShown(Activity activity) {
+        page = activity;
+        loginPageShown = true;
+        if (listener != null) {
+            listener.onTokenSuccess(ret(CODE_START_AUTHPAGE_SUCCESS, "authpage shown", null));
+        }
+    }
+
+    /** The login button: the carrier's token for this SIM's number (the page stays until quitLoginPage). */
+    void loginClicked() {
+        if (listener == null) {
+            return;
+        }
+        if (standInToken != null) {
+            listener.onTokenSuccess(ret(CODE_SUCCESS, "success", standInToken));
+        } else {
+            listener.onTokenFailed(ret(CODE_NO_MOBILE_NETWORK, "no mobile network gateway", null));
+        }
+    }
+
+    /** The user left the page by back or by "other number". */
+    void pageLeft(String code) {
+        quitLoginPage();
+        if (listener != null) {
+            listener.onTokenFailed(ret(code, CODE_SWITCH.equals(code) ? "switch" : "cancel", null));
+        }
     }
 
     private static String ret(String code, String msg, String token) {
@@ -128,6 +180,10 @@ public class PhoneNumberAuthHelper {
 
     public void quitLoginPage() {
         loginPageShown = false;
+        if (page != null) {
+            page.finish();
+            page = null;
+        }
     }
 
     public void hideLoginLoading() {

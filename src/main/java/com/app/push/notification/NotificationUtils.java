@@ -93,7 +93,7 @@ public class NotificationUtils {
      * 显示消息通知
      */
     private static void notifyMessage(Context context, Bitmap icon, int id, UserBase sender) {
-        if (context == null || sender == null || icon == null) {
+        if (context == null || sender == null) {
             LogUtil.error("NotificationUtils", "");
             return;
         }

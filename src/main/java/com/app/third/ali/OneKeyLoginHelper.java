@@ -36,7 +36,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
 /**
- * This singleton keeps the first activity passed in. startLogin() must run before login(), because
+ * This singleton keeps the latest activity passed in. startLogin() must run before login(), because
  * authHelper is assigned only there.
  */
 public class OneKeyLoginHelper {
@@ -53,9 +53,9 @@ public class OneKeyLoginHelper {
 	public static synchronized OneKeyLoginHelper getInstance(BCBaseActivity activity) {
 		if (instance == null) {
 			instance = new OneKeyLoginHelper(activity);
-			if (OneKeyLoginHelper.activity == null) {
-				OneKeyLoginHelper.activity = activity;
-			}
+		}
+		if (activity != null) {
+			OneKeyLoginHelper.activity = activity;
 		}
 		return instance;
 	}

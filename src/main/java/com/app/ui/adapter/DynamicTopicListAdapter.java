@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Trends of a topic: title, praise count, a praise button (its tag is the trend, clicks go to
+ * Trends of a topic: text (else the topic's title), praise count, a praise button (its tag is the trend, clicks go to
  * the screen) and a comment button. The row's tag is a ViewHolder naming its trend.
  */
 public class DynamicTopicListAdapter extends BaseAdapter {
@@ -90,7 +90,7 @@ public class DynamicTopicListAdapter extends BaseAdapter {
         }
         DynamicTopic topic = list.get(position);
         holder.dynamicTopic = topic;
-        holder.title.setText(topic.getTopicTitle());
+        holder.title.setText(topic.getContent() != null ? topic.getContent() : topic.getTopicTitle());
         holder.praiseCount.setText(String.valueOf(topic.getPraiseCount()));
         holder.praise.setImageResource(topic.getIsPraise() == 1 ? R.drawable.dynamic_zan_p : R.drawable.dynamic_zan_d);
         holder.praise.setTag(topic);

@@ -788,12 +788,12 @@ public class NewMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (mOnMessageChatItemSpecialClickListener != null) {
                     List<String> menuList = new ArrayList<>();
                     if (isCopy)
-                        menuList.add("");
+                        menuList.add("复制");
                     if (!DateExpiryUtils.isExpired(message.getCreateDate()) && isSelf) {
-                        menuList.add("");
+                        menuList.add("撤回");
                     }
 
-                    menuList.add("");
+                    menuList.add("删除");
                     mOnMessageChatItemSpecialClickListener.onLongClickShowItemMenu(message, menuList, v, position);
                 }
                 return true;

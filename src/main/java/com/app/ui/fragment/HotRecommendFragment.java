@@ -174,9 +174,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
 
 
     private void getHotRecommendData(int pageNum) {
-        // The parameter shadows the field. The request carries one more than the local counter, so
-        // local page 1 goes out as 2. Every pageNum check elsewhere uses the local value.
-        int mPageNum = pageNum + 1;
+        int mPageNum = pageNum;
         GetYuanfenRequest getYuanfenRequest;
         // Each request stores the chosen province id in AppPrefs. When mArea is null, the stored
         // value is left as it was.

@@ -520,23 +520,23 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
      * 发消息撤回请求给服务器（后台）
      */
 
-    public void revocationMsg(Message msg) {
+    public void revocationMsg(final Message msg) {
         closeUpdateTimer();
-        ApiManager.getInstance().revokeMsg(new RevocationMsgRequest(mUid, msg.getId() + "", lastMsgId), NewSendMsgResponse.class, this);
         Log.i("chatdev---", msg.getId() + "");
-        // The local row is marked as revoked (text 已撤回, type 120) at the same time as the server
-        // request. The refresh uses tempDeletePosition, so the caller must set it first, as
-        // itemMenuClick does.
+        // The local row is marked as revoked (text 已撤回, type 120) first; the server request
+        // follows, so the reload that its response starts reads the marked row. The refresh uses
+        // tempDeletePosition, so the caller must set it first, as itemMenuClick does.
         RoomDBHelper.getInstance().updateMsgType("已撤回", 120, msg.getId(), new RoomDBHelper.DbCallback<Integer>() {
             @Override
             public void onDbResult(Integer result) {
                 Log.i("chatdev----", result + "修改了几行");
                 messageChatAdapter.notifyItemChanged(tempDeletePosition);
+                ApiManager.getInstance().revokeMsg(new RevocationMsgRequest(mUid, msg.getId() + "", lastMsgId), NewSendMsgResponse.class, NewMessageContentFragment.this);
             }
 
             @Override
-            public void onError(String msg) {
-
+            public void onError(String error) {
+                ApiManager.getInstance().revokeMsg(new RevocationMsgRequest(mUid, msg.getId() + "", lastMsgId), NewSendMsgResponse.class, NewMessageContentFragment.this);
             }
         });
     }

@@ -206,13 +206,37 @@ public class NewPersonalLetterTabFragment extends MyFragment implements Response
         }
         NewGetMsgBoxListResponse response = (NewGetMsgBoxListResponse) data;
         totalCount = response.getTotalCount();
-        if (pageNum == 1) {
-            msgBoxes.clear();
+        final boolean firstPage = pageNum == 1;
+        if (firstPage) {
             showTopItems(response);
         }
-        if (response.getListMsgBox() != null) {
-            msgBoxes.addAll(response.getListMsgBox());
+        final List<MsgBox> page = response.getListMsgBox();
+        if (page == null || page.isEmpty()) {
+            if (firstPage) {
+                msgBoxes.clear();
+            }
+            adapter.notifyDataSetChanged();
+            return;
         }
+        // The rows are shown once saved: the chat screen reads its conversation from the database.
+        RoomDBHelper.getInstance().saveAndUpdateMsgBoxList(page, new RoomDBHelper.DbCallback<Long>() {
+            @Override
+            public void onDbResult(Long saved) {
+                showPage(firstPage, page);
+            }
+
+            @Override
+            public void onError(String message) {
+                showPage(firstPage, page);
+            }
+        });
+    }
+
+    private void showPage(boolean firstPage, List<MsgBox> page) {
+        if (firstPage) {
+            msgBoxes.clear();
+        }
+        msgBoxes.addAll(page);
         adapter.notifyDataSetChanged();
     }
 

@@ -73,7 +73,7 @@ public class EmoticonModuleLayout extends RelativeLayout implements ViewPager.On
 	 */
 	private void initEmoticons(Context context) {
 		emoticonIds = EmoticonParser.EMOTICON_IDS;									// 获取表情图资源
-		emoticonNames = context.getResources().getStringArray(R.string.emoticon_name);		// 获取表情图的字符串
+		emoticonNames = context.getResources().getStringArray(R.array.emoticon_name);		// 获取表情图的字符串
 
 		/**  循环遍历，添加表情图到各页面的 GridView 中 */
 		for (int i = 0; i < emoticonIds.length; i++) {

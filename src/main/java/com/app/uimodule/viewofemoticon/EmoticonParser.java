@@ -50,7 +50,7 @@ public class EmoticonParser {
 	 */
 	private EmoticonParser(Context context) {
 		this.context = context;
-		names = this.context.getResources().getStringArray(R.string.emoticon_name);
+		names = this.context.getResources().getStringArray(R.array.emoticon_name);
 		idMap = buildIdMap();
 		pattern = buildPattern();
 	}

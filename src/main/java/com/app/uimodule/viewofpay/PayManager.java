@@ -22,8 +22,7 @@ import com.base.util.callback.ResponseCallback;
 public class PayManager implements ResponseCallback {
     private static PayManager instance;
     /**
-     * Static, and set only while it is still null. The first activity handed in keeps receiving
-     * dialogs and toasts even after getInstance is called with another one.
+     * Static: the activity of the latest getInstance call receives the dialogs and toasts.
      */
     private static BCBaseActivity activity;
 
@@ -36,10 +35,8 @@ public class PayManager implements ResponseCallback {
     public static synchronized PayManager getInstance(BCBaseActivity activity) {
         if (instance == null) {
             instance = new PayManager(activity);
-            if (PayManager.activity == null) {
-                PayManager.activity = activity;
-            }
         }
+        PayManager.activity = activity;
         return instance;
     }
 

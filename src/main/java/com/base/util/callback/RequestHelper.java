@@ -54,6 +54,17 @@ public class RequestHelper {
 				if (callback != null) {
 					int code = error.networkResponse != null ? error.networkResponse.statusCode : 0;
 					String msg = error.getMessage() != null ? error.getMessage() : error.getClass().getSimpleName();
+					// An error answer that carries the server's own code and message (a stale session:
+					// HTTP 401 with errorCode -99) is reported with them.
+					if (error.networkResponse != null && error.networkResponse.data != null) {
+						try {
+							JSONObject answer = new JSONObject(new String(error.networkResponse.data, "UTF-8"));
+							code = answer.optInt("errorCode", code);
+							msg = answer.optString("msg", msg);
+						} catch (Exception e) {
+							// not a JSON answer: the HTTP status stays the code
+						}
+					}
 					callback.onFailure(path, error, code, msg);
 				}
 			}

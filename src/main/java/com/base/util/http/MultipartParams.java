@@ -1,5 +1,8 @@
 package com.base.util.http;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -31,10 +34,28 @@ public class MultipartParams {
 		}
 	}
 
+	/**
+	 * The content is read into memory here: callers (ApiManager) close their streams as soon as the
+	 * upload has been started, while the upload itself is sent later on a worker thread.
+	 */
 	public void put(String name, InputStream stream, String fileName) {
 		if (name != null && stream != null) {
-			files.add(new FilePart(name, stream, fileName == null ? name : fileName));
+			files.add(new FilePart(name, buffer(stream), fileName == null ? name : fileName));
 		}
+	}
+
+	private static InputStream buffer(InputStream stream) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		try {
+			int n;
+			while ((n = stream.read(chunk)) > 0) {
+				out.write(chunk, 0, n);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return new ByteArrayInputStream(out.toByteArray());
 	}
 
 	public void add(String name, String value) {

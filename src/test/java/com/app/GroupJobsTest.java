@@ -1,0 +1,277 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.app.ui.activity.ChatSquareActivity;
+import com.app.ui.activity.FlockInformationActivity;
+import com.app.ui.activity.MsgBoxSearchActivity;
+import com.app.util.display.AppPrefs;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Group jobs (issue 16: "Jobs: groups (flocks) work from the start"), run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp") // a tall phone, so that the lists show all their rows at once
+public class GroupJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** Job 44: the chat square lists the groups; the search finds one by name, and none for a wrong name. */
+    @Test
+    public void browsesChatSquareAndSearchesGroups() throws Exception {
+        newGroup(session(host.registerOther("13900000021", 1)), "Hiking Club");
+        newGroup(session(host.registerOther("13900000022", 0)), "Book Lovers");
+        host.loginByPhone("13800000021");
+        openChatSquare();
+        assertTrue(host.waitFor(() -> shows(R.id.chat_recycler, "Hiking Club") && shows(R.id.chat_recycler, "Book Lovers"), 10000));
+
+        host.click(R.id.chat_search);
+        host.followUntil(MsgBoxSearchActivity.class, 5000);
+        host.type(R.id.et_search_content, "Chess");
+        assertTrue(host.waitFor(() -> host.view(R.id.group_no_data).getVisibility() == View.VISIBLE, 10000));
+        host.type(R.id.et_search_content, "Book");
+        assertTrue(host.waitFor(() -> shows(R.id.rv, "Book Lovers"), 10000));
+        assertTrue(!shows(R.id.rv, "Hiking Club"));
+    }
+
+    /** Job 45: no cover is refused; with a gallery cover, a name, a Beijing district and an intro the group is made. */
+    @Test
+    public void createsGroupWithCoverAndCity() throws Exception {
+        host.loginByPhone("13800000025");
+        String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
+        openChatSquare();
+        host.click(R.id.chat_add);
+        android.app.Activity create = host.followUntil(com.app.ui.activity.CreateFlockActivity.class, 5000);
+        host.type(R.id.et_flock_name, "Tea Lovers");
+        host.type(R.id.et_flock_introduce, "Green and oolong");
+        host.click(R.id.btn_create_flock);
+        assertEquals("请选择群封面", AppHost.lastToast());
+
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        TrendsJobsTest.pickFromGallery(create, R.id.ll_flock_bg, TrendsJobsTest.picture("tea.jpg"));
+        assertTrue(host.waitFor(() -> !((com.base.ui.BaseActivity) create).getLoadingDialog().isShowing(), 10000));
+        host.click(R.id.tv_flock_location); // the picker opens on 北京; the second wheel turned to 海淀区
+        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.NumberPicker) ((android.view.ViewGroup) picker.getChildAt(2)).getChildAt(1)).setValue(3);
+        ((android.view.ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
+        assertEquals("北京-海淀区", text(R.id.tv_flock_location));
+        host.settle(300); // the ids of the picked place are looked up off the main thread
+        host.click(R.id.btn_create_flock);
+        host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 10000);
+        assertTrue(host.waitFor(() -> "Tea Lovers".equals(text(R.id.title_name)), 10000));
+
+        JsonObject group = host.post(session(host.registerOther("13900000025", 1)), "/group/findGroupByName",
+                "{\"groupName\":\"Tea\",\"pageNum\":1,\"pageSize\":20}").getAsJsonArray("groups").get(0).getAsJsonObject();
+        assertEquals("Green and oolong", group.get("groupDesc").getAsString());
+        assertEquals(1, group.get("groupProvinceId").getAsInt());
+        assertEquals(101, group.get("groupCityId").getAsInt());
+        assertEquals(me, group.get("groupCreateUserId").getAsString());
+        assertTrue(!group.get("groupImgUrl").getAsString().isEmpty());
+    }
+
+    /** Job 46: a found group's information; applying to join reaches its owner; after joining, leaving works. */
+    @Test
+    public void viewsGroupAppliesToJoinAndLeaves() throws Exception {
+        String owner = session(host.registerOther("13900000023", 1));
+        int group = newGroup(owner, "Night Runners");
+        host.loginByPhone("13800000022");
+        openChatSquare();
+        host.click(R.id.chat_search);
+        host.followUntil(MsgBoxSearchActivity.class, 5000);
+        host.type(R.id.et_search_content, "Night");
+        assertTrue(host.waitFor(() -> shows(R.id.rv, "Night Runners"), 10000));
+        android.app.Activity search = host.current;
+        ((android.support.v7.widget.RecyclerView) host.view(R.id.rv)).getChildAt(0).performClick();
+        host.followUntil(FlockInformationActivity.class, 5000);
+        assertTrue(host.waitFor(() -> "Night Runners".equals(text(R.id.title_name)), 10000));
+        assertEquals("1/200", text(R.id.tv_flock_members));
+
+        host.click(R.id.btn_flock_add);
+        assertTrue(host.waitFor(() -> dialogShown("flockInformation"), 10000));
+        JsonObject notices = host.post(owner, "/groupNotice/findGroupNoticeList", "{\"pageNum\":1,\"pageSize\":20}");
+        JsonObject request = notices.getAsJsonArray("groupNoticeList").get(0).getAsJsonObject();
+        assertEquals(group, request.get("groupId").getAsInt());
+        host.click(R.id.btn_flock_add); // once more: the request is pending already
+        assertTrue(host.waitFor(() -> "已申请，请等待群主审核".equals(AppHost.lastToast()), 10000));
+
+        host.post(owner, "/groupNotice/dealGroupNoticeRequest", "{\"noticeId\":" + request.get("fuid").getAsInt() + ",\"noticeRequestValue\":1}");
+        host.click(R.id.title_back); // back to the search, and open the group once more
+        host.current = search;
+        ((android.support.v7.widget.RecyclerView) host.view(R.id.rv)).getChildAt(0).performClick();
+        host.followUntil(FlockInformationActivity.class, 5000);
+        assertTrue(host.waitFor(() -> "2/200".equals(text(R.id.tv_flock_members)), 10000));
+        assertEquals(View.VISIBLE, host.view(R.id.btn_flock_exit).getVisibility());
+        host.click(R.id.btn_flock_exit);
+        confirm("exitFlock");
+        host.followUntil(ChatSquareActivity.class, 10000);
+        assertEquals(1, host.post(owner, "/group/queryGroupParticulars", "{\"groupId\":" + group + "}")
+                .getAsJsonObject("group").get("groupCountPeople").getAsInt());
+    }
+
+    /** Job 47 (text): my group from the chat square; the others' messages show, and mine is sent to all. */
+    @Test
+    public void chatsInGroup() throws Exception {
+        String owner = session(host.registerOther("13900000024", 1));
+        int group = newGroup(owner, "Jazz Fans");
+        host.loginByPhone("13800000023");
+        String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
+        host.post(owner, "/groupMember/inviteEnterGroup", "{\"groupId\":" + group + ",\"uid\":\"" + me + "\"}");
+        host.post(owner, "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Welcome to the club\"}");
+        openChatSquare();
+        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
+        host.click(R.id.mine_image_item);
+        host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 5000);
+        assertTrue(host.waitFor(() -> shows(R.id.recycler_chat_pager, "Welcome to the club"), 10000));
+        assertEquals("Jazz Fans", text(R.id.title_name));
+
+        host.click(R.id.tv_msg_module_fun_send); // nothing typed: nothing is sent
+        host.type(R.id.edit_msg_module_fun, "Hello everyone");
+        host.click(R.id.tv_msg_module_fun_send);
+        assertTrue(host.waitFor(() -> shows(R.id.recycler_chat_pager, "Hello everyone"), 10000));
+        com.google.gson.JsonArray seen = host.post(owner, "/groupMsg/findGroupMsgList", "{\"groupId\":" + group + "}")
+                .getAsJsonArray("groupMessageList");
+        assertEquals(2, seen.size());
+        assertEquals("Hello everyone", seen.get(1).getAsJsonObject().get("content").getAsString());
+    }
+
+    /**
+     * Job 48: the owner invites a followed person (chat header) and a recommended one (group info),
+     * removes the first, and renames the group with a new gallery cover (an empty name is refused).
+     */
+    @Test
+    public void invitesRemovesMembersAndEditsGroup() throws Exception {
+        String friend = host.registerOther("13900000026", 1).getAsJsonObject("user").get("id").getAsString();
+        String stranger = host.registerOther("13900000027", 1).getAsJsonObject("user").get("id").getAsString();
+        host.loginByPhone("13800000026");
+        String me = AppPrefs.getInstance().getSessionId();
+        host.post(me, "/space/follow", "{\"userId\":\"" + friend + "\"}");
+        int group = newGroup(me, "Chess Club");
+        openChatSquare();
+        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
+        host.click(R.id.mine_image_item);
+        android.app.Activity chat = host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 5000);
+
+        assertTrue(host.waitFor(() -> ((android.support.v7.widget.RecyclerView) host.view(R.id.recycler_flock_members)).getChildCount() == 1, 10000));
+        ((android.support.v7.widget.RecyclerView) host.view(R.id.recycler_flock_members)).getChildAt(0).findViewById(R.id.cl_flock_members).performClick();
+        host.followUntil(com.app.ui.activity.FlockInvitaMembersActivity.class, 5000);
+        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.tv_online) != null && shows(R.id.recycler_view, "邀请"), 10000));
+        android.view.ViewGroup follows = (android.view.ViewGroup) ((android.view.ViewGroup) host.view(R.id.recycler_view)).getChildAt(2);
+        follows.findViewById(R.id.tv_online).performClick();
+        assertTrue(host.waitFor(() -> "邀请成功".equals(AppHost.lastToast()), 10000));
+        host.click(R.id.title_back);
+
+        host.current = chat;
+        host.click(R.id.chat_add);
+        host.followUntil(FlockInformationActivity.class, 5000);
+        android.app.Activity info = host.current;
+        assertTrue(host.waitFor(() -> "2/200".equals(text(R.id.tv_flock_members)), 10000));
+        host.click(R.id.btn_flock_invitation);
+        host.followUntil(com.app.ui.activity.InvitationRecommendMembersActivity.class, 5000);
+        assertTrue(host.waitFor(() -> ((android.view.ViewGroup) host.view(R.id.recycler_view)).getChildCount() == 1, 10000));
+        ((android.view.ViewGroup) host.view(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_online).performClick();
+        assertTrue(host.waitFor(() -> memberIds(me, group).contains(stranger), 10000));
+        host.click(R.id.title_back);
+
+        host.current = info;
+        host.click(R.id.img_flock_members);
+        host.followUntil(com.app.ui.activity.FlockMembersManagementActivity.class, 5000);
+        android.view.ViewGroup members = host.view(R.id.recycler_view);
+        assertTrue(host.waitFor(() -> members.getChildCount() == 3, 10000));
+        assertEquals("群主", ((android.widget.TextView) members.getChildAt(0).findViewById(R.id.tv_online)).getText().toString());
+        members.getChildAt(1).findViewById(R.id.tv_online).performClick(); // 踢出 the friend, the first invited
+        assertTrue(host.waitFor(() -> members.getChildCount() == 2, 10000));
+        assertEquals(java.util.Arrays.asList(host.server.store.sessionUser(me).id, stranger), memberIds(me, group));
+        host.click(R.id.title_back);
+
+        host.current = info;
+        assertTrue(host.waitFor(() -> "2/200".equals(text(R.id.tv_flock_members)), 10000));
+        host.click(R.id.chat_search); // the owner's edit entry
+        android.app.Activity edit = host.followUntil(com.app.ui.activity.UpdateFlockInfoActivity.class, 5000);
+        host.type(R.id.et_flock_name, " ");
+        host.click(R.id.btn_update_flock);
+        assertEquals("群名称不能为空", AppHost.lastToast());
+        host.type(R.id.et_flock_name, "Chess Masters");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        TrendsJobsTest.pickFromGallery(edit, R.id.img_flock_bg_big, TrendsJobsTest.picture("board.jpg"));
+        host.click(R.id.btn_update_flock);
+        assertTrue(AppHost.lastToast(), host.waitFor(edit::isFinishing, 10000));
+        host.current = info;
+        assertTrue(host.waitFor(() -> "Chess Masters".equals(text(R.id.title_name)), 10000));
+        JsonObject saved = host.post(me, "/group/queryGroupParticulars", "{\"groupId\":" + group + "}").getAsJsonObject("group");
+        assertEquals("Chess Masters", saved.get("groupName").getAsString());
+        assertTrue(!saved.get("groupImgUrl").getAsString().isEmpty());
+    }
+
+    // ---- helpers ----
+
+    private static String session(JsonObject login) {
+        return login.get("sessionId").getAsString();
+    }
+
+    private int newGroup(String session, String name) throws Exception {
+        return host.post(session, "/group/newMyGroup", "{\"groupName\":\"" + name + "\",\"groupDesc\":\"About " + name + "\"}")
+                .getAsJsonObject("returnGroup").get("fuid").getAsInt();
+    }
+
+    /** Home tab 1's fun module "即看" opens the chat square. */
+    private void openChatSquare() throws Exception {
+        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.ll_yuanfen_fun_chat) != null
+                && host.current.findViewById(R.id.ll_yuanfen_fun_chat).isShown(), 10000));
+        host.click(R.id.ll_yuanfen_fun_chat);
+        host.followUntil(ChatSquareActivity.class, 5000);
+    }
+
+    private java.util.List<String> memberIds(String session, int group) throws Exception {
+        java.util.List<String> ids = new java.util.ArrayList<String>();
+        for (com.google.gson.JsonElement m : host.post(session, "/groupMember/groupMemberOnlyCheck", "{\"groupId\":" + group + "}")
+                .getAsJsonArray("groupMember")) {
+            ids.add(m.getAsJsonObject().getAsJsonObject("userView").get("id").getAsString());
+        }
+        return ids;
+    }
+
+    private boolean shows(int id, String text) {
+        return TrendsJobsTest.texts(host.view(id)).contains(text);
+    }
+
+    private String text(int id) {
+        return ((android.widget.TextView) host.view(id)).getText().toString();
+    }
+
+    private boolean dialogShown(String tag) {
+        Fragment f = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded();
+    }
+
+    /** Clicks the confirming button of the app's hint dialog with the given tag. */
+    private void confirm(String tag) throws Exception {
+        assertTrue(host.waitFor(() -> dialogShown(tag), 5000));
+        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
+                ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
+        ((android.app.AlertDialog) f.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}

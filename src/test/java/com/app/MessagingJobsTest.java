@@ -1,0 +1,537 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.ui.activity.NewMessageContentActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Messaging jobs (issue 13: "Jobs: messaging"), run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** Job 28: another person's messages show as a conversation with its unread count on the messages tab. */
+    @Test
+    public void conversationListShowsUnreadCount() throws Exception {
+        JsonObject her = host.registerOther("13900000101", 1);
+        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        host.loginByPhone("13800000101");
+        String me = myId();
+        sendAs(her, me, "在吗");
+        sendAs(her, me, "周末有空吗");
+        openMessagesTab();
+        View item = row(R.id.applogicb_msg_box_list, 1);
+        assertEquals(herNick, text(item, R.id.tv_msg_title));
+        assertEquals("周末有空吗", text(item, R.id.tv_msg_content));
+        assertEquals("2", text(item, R.id.iv_unread_count));
+    }
+
+    /** Jobs 29 + 30: open the conversation, read her message, answer with text; she receives it. */
+    @Test
+    public void opensChatReadsAndSendsText() throws Exception {
+        JsonObject her = host.registerOther("13900000102", 1);
+        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        host.loginByPhone("13800000102");
+        String me = myId();
+        sendAs(her, me, "你好呀");
+        openMessagesTab();
+        row(R.id.applogicb_msg_box_list, 1).performClick();
+        host.followUntil(NewMessageContentActivity.class, 5000);
+        assertNotNull("her message shown", waitForText("你好呀", 10000));
+
+        host.click(R.id.tv_msg_module_fun_send); // nothing typed: nothing sent
+        host.type(R.id.edit_msg_module_fun, "你好，很高兴认识你");
+        host.click(R.id.tv_msg_module_fun_send);
+        assertNotNull("my message shown", waitForText("你好，很高兴认识你", 10000));
+        JsonArray hers = host.post(session(her), "/msg/getMsgList", "{\"uid\":\"" + me + "\",\"lastMsgId\":\"\"}")
+                .getAsJsonArray("listMsg");
+        assertEquals(2, hers.size());
+        assertEquals("你好，很高兴认识你", hers.get(1).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** Job 34: withdraw one of my messages, delete another, then clear the conversation from its settings. */
+    @Test
+    public void withdrawsDeletesAndClearsMessages() throws Exception {
+        JsonObject her = host.registerOther("13900000104", 1);
+        host.loginByPhone("13800000104");
+        String me = myId();
+        sendAs(her, me, "在吗");
+        openChatWithFirstConversation();
+        assertNotNull(waitForText("在吗", 10000));
+        say("发错了");
+        say("晚上好");
+
+        longPress(waitForText("发错了", 5000));
+        clickPopupItem("撤回");
+        assertTrue("withdrawn on screen", waitForText("已撤回", 10000) != null && find(root(), "发错了") == null);
+        JsonArray hers = herMessages(her, me);
+        assertEquals(3, hers.size());
+        assertEquals(120, hers.get(1).getAsJsonObject().get("msgType").getAsInt());
+
+        longPress(waitForText("在吗", 5000)); // her message: it can't be withdrawn
+        assertTrue(!popupItems().contains("撤回"));
+        clickPopupItem("删除");
+        assertTrue("deleted from screen", host.waitFor(() -> find(root(), "在吗") == null, 10000));
+        assertEquals(3, herMessages(her, me).size()); // deleted for me only
+        assertEquals(2, myMessages(her).size());
+
+        host.click(R.id.iv_setting);
+        host.followUntil(com.app.ui.activity.MessageSettingActivity.class, 5000);
+        host.click(R.id.tv_clear_history);
+        assertTrue(host.waitFor(() -> "清除聊天记录成功".equals(AppHost.lastToast()), 10000));
+        assertEquals(0, myMessages(her).size());
+        assertEquals(3, herMessages(her, me).size());
+    }
+
+    /** Job 35: in the background the message poll (the alarm the app set) raises a notification that opens the chat. */
+    @Test
+    public void notifiesNewMessageInBackground() throws Exception {
+        JsonObject her = host.registerOther("13900000105", 1);
+        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        host.loginByPhone("13800000105");
+        sendAs(her, myId(), "在吗");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // The user leaves the app: its process is no longer in the foreground.
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(process));
+        final android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        final org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        assertTrue("notified", host.waitFor(() -> {
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                if (a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().endsWith("AlarmReceiver")
+                        && "com.base.LOOP_NOTIFICATION".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                    a.operation.send(); // the alarm goes off
+                }
+            }
+            host.settle(300);
+            return !shadowOf(nm).getAllNotifications().isEmpty();
+        }, 20000));
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(herNick, n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+
+        n.contentIntent.send(); // the user taps it
+        host.followUntil(NewMessageContentActivity.class, 5000);
+        assertNotNull(waitForText("在吗", 10000));
+    }
+
+    /** Job 33 (location): with location off the app asks to turn it on; once on, my position goes to her. */
+    @Test
+    public void sendsMyLocation() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.17);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager) app.getSystemService(
+                android.content.Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        JsonObject her = host.registerOther("13900000103", 1);
+        host.loginByPhone("13800000103");
+        String me = myId();
+        sendAs(her, me, "你在哪");
+        openChatWithFirstConversation();
+        assertNotNull(waitForText("你在哪", 10000));
+
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_OFF);
+        host.click(R.id.iv_msg_module_fun_add);
+        tapFunction(host.current.getString(R.string.str_msg_fun_type_map));
+        assertEquals("请开启定位服务", AppHost.lastToast());
+        assertEquals(1, herMessages(her, me).size());
+
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        tapFunction(host.current.getString(R.string.str_msg_fun_type_map));
+        assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
+        JsonObject sent = herMessages(her, me).get(1).getAsJsonObject();
+        assertEquals(67, sent.get("msgType").getAsInt()); // a location, as she receives it
+        assertTrue(sent.get("content").getAsString(), sent.get("content").getAsString().startsWith("120.17,30.25#"));
+    }
+
+    /** Job 31: hold to talk; sliding up cancels, letting go sends: she receives the recorded sound and I see its seconds. */
+    @Test
+    public void sendsVoiceMessage() throws Exception {
+        grantMedia();
+        JsonObject her = host.registerOther("13900000106", 1);
+        host.loginByPhone("13800000106");
+        String me = myId();
+        sendAs(her, me, "说句话");
+        openChatWithFirstConversation();
+        assertNotNull(waitForText("说句话", 10000));
+
+        host.click(R.id.iv_msg_module_fun_voice);
+        host.settle(200);
+        View record = dialogOf("mSoundRecordingDialogFragment").findViewById(R.id.iv_record);
+        touch(record, android.view.MotionEvent.ACTION_DOWN, 100);
+        touch(record, android.view.MotionEvent.ACTION_MOVE, 0); // slides up: let go to cancel
+        touch(record, android.view.MotionEvent.ACTION_UP, 0);
+        host.settle(300);
+        assertEquals(1, herMessages(her, me).size());
+
+        touch(record, android.view.MotionEvent.ACTION_DOWN, 100);
+        byte[] sound = "#!AMR\n voice from the microphone".getBytes("UTF-8");
+        java.nio.file.Files.write(newestRecording().toPath(), sound); // the microphone fills the app's file
+        touch(record, android.view.MotionEvent.ACTION_MOVE, 100); // the finger stays on the button
+        host.settle(1300);
+        touch(record, android.view.MotionEvent.ACTION_UP, 100);
+        assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
+        JsonObject voice = herMessages(her, me).get(1).getAsJsonObject();
+        assertEquals(2, voice.get("msgType").getAsInt()); // a voice message, as she receives it
+        assertTrue(java.util.Arrays.equals(sound, fetch(voice.get("audioUrl").getAsString())));
+        final String seconds = voice.get("audioTime").getAsString();
+        assertTrue(seconds, Integer.parseInt(seconds) >= 1);
+        assertTrue("my voice row", host.waitFor(() -> {
+            View row = findById(root(), R.id.tv_sound_duration);
+            return row != null && seconds.equals(((TextView) row).getText().toString());
+        }, 10000));
+    }
+
+    /** Job 32: a picture picked from the gallery goes to her and shows in my chat. */
+    @Test
+    public void sendsPhotoFromGallery() throws Exception {
+        grantMedia();
+        JsonObject her = host.registerOther("13900000107", 1);
+        host.loginByPhone("13800000107");
+        String me = myId();
+        sendAs(her, me, "发张照片看看");
+        openChatWithFirstConversation();
+        assertNotNull(waitForText("发张照片看看", 10000));
+
+        host.click(R.id.iv_msg_module_fun_add);
+        tapFunction(host.current.getString(R.string.str_msg_fun_type_album));
+        dialogOf("MessageContentImageVideoSelectorDialog").findViewById(R.id.ll_voice_chat_dialog_voice).performClick();
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pickFromGallery(photo);
+
+        assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
+        JsonObject pic = herMessages(her, me).get(1).getAsJsonObject();
+        assertEquals(63, pic.get("msgType").getAsInt()); // a picture, as she receives it
+        byte[] jpg = fetch(pic.get("imageUrl").getAsString());
+        assertTrue(jpg.length > 2 && (jpg[0] & 0xff) == 0xFF && (jpg[1] & 0xff) == 0xD8);
+        assertTrue("my picture row", host.waitFor(() -> findById(root(), R.id.iv_image) != null, 10000));
+    }
+
+    /** Job 33 (truth): I answer her truth question by tapping an answer, then ask her one; a second can't follow before she answers. */
+    @Test
+    public void playsTruthGame() throws Exception {
+        JsonObject her = host.registerOther("13900000108", 1);
+        host.loginByPhone("13800000108");
+        String me = myId();
+        assertEquals(1, host.post(session(her), "/msg/sendTruthMsg", "{\"uid\":\"" + me + "\",\"content\":\"\"}")
+                .get("isSucceed").getAsInt());
+        JsonObject asked = com.google.gson.JsonParser.parseString(
+                herMessages(her, me).get(0).getAsJsonObject().get("content").getAsString()).getAsJsonObject();
+        String question = asked.getAsJsonObject("question").get("content").getAsString();
+        String answer = asked.getAsJsonArray("answers").get(1).getAsJsonObject().get("answer").getAsString();
+        openChatWithFirstConversation();
+        assertNotNull("her question shown", waitForText(question, 10000));
+
+        waitForText(answer, 5000).performClick();
+        assertTrue("she has my answer", host.waitFor(() -> {
+            JsonArray hers = herMessages(her, me);
+            return hers.size() == 2 && answer.equals(hers.get(1).getAsJsonObject().get("content").getAsString());
+        }, 10000));
+
+        host.click(R.id.iv_msg_module_fun_add);
+        tapFunction(host.current.getString(R.string.str_msg_fun_type_truth));
+        dialogOf("messageContentTruthDialog").findViewById(R.id.tv_start).performClick(); // first time: what the game is
+        assertTrue(host.waitFor(() -> herMessages(her, me).size() == 3, 10000));
+        JsonObject mine = herMessages(her, me).get(2).getAsJsonObject();
+        assertEquals(41, mine.get("msgType").getAsInt()); // a truth question, as she receives it
+        String myQuestion = com.google.gson.JsonParser.parseString(mine.get("content").getAsString()).getAsJsonObject()
+                .getAsJsonObject("question").get("content").getAsString();
+        assertNotNull("my question shown", waitForText(myQuestion, 10000));
+
+        tapFunction(host.current.getString(R.string.str_msg_fun_type_truth));
+        assertTrue(host.waitFor(() -> {
+            android.support.v4.app.DialogFragment prompt = (android.support.v4.app.DialogFragment)
+                    ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("messageContentTruthDialog");
+            if (prompt != null && prompt.getDialog() != null && prompt.getDialog().isShowing()) {
+                prompt.getDialog().findViewById(R.id.tv_start).performClick(); // shown until the next poll clears the reminder
+            }
+            return "问题对方都没回答 等TA一会～".equals(AppHost.lastToast());
+        }, 10000));
+        assertEquals(3, herMessages(her, me).size());
+    }
+
+    /** Job 36: her follow shows in my matching assistant (its latest line on the messages tab too) and in my notices. */
+    @Test
+    public void matchingAssistantAndNoticesShowHerFollow() throws Exception {
+        JsonObject her = host.registerOther("13900000109", 1);
+        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        host.loginByPhone("13800000109");
+        assertEquals(1, host.post(session(her), "/space/follow", "{\"userId\":\"" + myId() + "\"}").get("isSucceed").getAsInt());
+        openMessagesTab();
+        View helper = waitForText(host.current.getString(R.string.applogicb_msg_box_helper), 10000);
+        assertNotNull(helper);
+        assertNotNull("assistant's latest shown", waitForText(herNick + " 关注了你，去看看你的粉丝吧", 5000));
+        while (!helper.performClick()) helper = (View) helper.getParent();
+        host.followUntil(com.app.ui.activity.MatchingAssistantActivity.class, 5000);
+        assertNotNull("assistant row", waitForText(herNick + " 关注了你，去看看你的粉丝吧", 10000));
+
+        host.current.finish();
+        host.start(new android.content.Intent(host.current, com.app.ui.activity.MyInformActivity.class));
+        assertNotNull("notice row", waitForText(herNick + " 关注了你", 10000));
+    }
+
+    /** Job 36: settings' customer service opens the chat with the service account; my question reaches it and its reply shows. */
+    @Test
+    public void customerServiceChat() throws Exception {
+        host.loginByPhone("13800000110");
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(3).performClick();
+        host.settle(300);
+        host.click(R.id.iv_my_tab_setting);
+        host.followUntil(com.app.ui.activity.SettingActivity.class, 5000);
+        host.click(R.id.rv_setting_online_service);
+        host.followUntil(NewMessageContentActivity.class, 5000);
+        assertEquals(host.current.getString(R.string.str_online_customer_service),
+                ((TextView) host.view(R.id.title_name)).getText().toString());
+
+        host.click(R.id.tv_msg_module_fun_send); // nothing typed: nothing sent
+        say("怎么修改昵称？");
+        com.app.stubserver.Store store = host.server.store;
+        String service = store.login(store.users.get("1"));
+        JsonArray got = host.post(service, "/msg/getMsgList", "{\"uid\":\"" + myId() + "\",\"lastMsgId\":\"\"}").getAsJsonArray("listMsg");
+        assertEquals(1, got.size());
+        assertEquals("怎么修改昵称？", got.get(0).getAsJsonObject().get("content").getAsString());
+        host.post(service, "/msg/sendMsg", "{\"uid\":\"" + myId() + "\",\"content\":\"在我的资料里点昵称即可修改\",\"type\":0}");
+        assertNotNull("service's reply shown", waitForText("在我的资料里点昵称即可修改", 15000));
+    }
+
+    // --- helpers ---
+
+    /** The camera, storage and microphone permissions the chat's media functions ask for, granted. */
+    private static void grantMedia() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    private android.app.Dialog dialogOf(String tag) throws Exception {
+        host.settle(200);
+        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("dialog " + tag, f);
+        return f.getDialog();
+    }
+
+    /** A finger on v at height y (px within v). */
+    private void touch(View v, int action, float y) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, 10, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        host.settle(100);
+    }
+
+    /** The file the app is recording into (the newest in its record folder). */
+    private static java.io.File newestRecording() {
+        java.io.File newest = null;
+        java.io.File[] files = new java.io.File(com.base.util.file.FileUtils.getRecordPath()).listFiles();
+        for (java.io.File f : files == null ? new java.io.File[0] : files) {
+            if (newest == null || f.getName().compareTo(newest.getName()) > 0) newest = f;
+        }
+        assertNotNull("no recording", newest);
+        return newest;
+    }
+
+    /** The gallery answers the app's pick with the given file. */
+    private void pickFromGallery(java.io.File photo) throws Exception {
+        android.content.Intent pick = new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*");
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "com.android.gallery.Pick";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        host.settle(200);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host.current).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_PICK, started.intent.getAction());
+        shadowOf(host.current).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        host.settle(200);
+    }
+
+    /** The bytes the server serves at url (the app's test host goes to the stub server). */
+    private static byte[] fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    private static View findById(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findById(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of the chat's function grid that is labelled text. */
+    private void tapFunction(String text) throws Exception {
+        View v = waitForText(text, 5000);
+        assertNotNull("no function " + text, v);
+        while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        assertNotNull("function " + text + " does not answer", v);
+        host.settle(300);
+    }
+
+    private void openChatWithFirstConversation() throws Exception {
+        openMessagesTab();
+        row(R.id.applogicb_msg_box_list, 1).performClick();
+        host.followUntil(NewMessageContentActivity.class, 5000);
+    }
+
+    /** Types text into the chat's input and taps send; waits until it shows. */
+    private void say(String text) throws Exception {
+        host.type(R.id.edit_msg_module_fun, text);
+        host.click(R.id.tv_msg_module_fun_send);
+        assertNotNull("sent: " + text, waitForText(text, 10000));
+    }
+
+    private JsonArray herMessages(JsonObject her, String me) throws Exception {
+        return host.post(session(her), "/msg/getMsgList", "{\"uid\":\"" + me + "\",\"lastMsgId\":\"\"}").getAsJsonArray("listMsg");
+    }
+
+    private JsonArray myMessages(JsonObject her) throws Exception {
+        String mine = com.app.util.display.AppPrefs.getInstance().getSessionId();
+        return host.post(mine, "/msg/getMsgList", "{\"uid\":\"" + her.getAsJsonObject("user").get("id").getAsString()
+                + "\",\"lastMsgId\":\"\"}").getAsJsonArray("listMsg");
+    }
+
+    private View root() {
+        return host.current.getWindow().getDecorView();
+    }
+
+    private static void longPress(View v) {
+        while (v != null && !v.performLongClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        assertNotNull("nothing answers the long press", v);
+    }
+
+    private static ViewGroup popup() {
+        android.widget.PopupWindow w = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", w);
+        return (ViewGroup) w.getContentView();
+    }
+
+    private static java.util.List<String> popupItems() {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        ViewGroup g = popup();
+        for (int i = 0; i < g.getChildCount(); i++) out.add(((TextView) g.getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    private void clickPopupItem(String text) throws Exception {
+        ViewGroup g = popup();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (text.equals(((TextView) g.getChildAt(i)).getText().toString())) {
+                g.getChildAt(i).performClick();
+                host.settle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + text + " in " + popupItems());
+    }
+
+    private String myId() {
+        return BCApplication.getInstance().getUser().getId();
+    }
+
+    private static String session(JsonObject other) {
+        return other.get("sessionId").getAsString();
+    }
+
+    private void sendAs(JsonObject other, String to, String text) throws Exception {
+        JsonObject r = host.post(session(other), "/msg/sendMsg", "{\"uid\":\"" + to + "\",\"content\":\"" + text + "\",\"type\":0}");
+        assertEquals(1, r.get("isSucceed").getAsInt());
+    }
+
+    private void openMessagesTab() throws Exception {
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(2).performClick();
+        host.settle(300);
+    }
+
+    /** The shown TextView whose text is exactly text, waiting up to ms. */
+    private View waitForText(final String text, long ms) throws Exception {
+        final View[] found = new View[1];
+        if (!host.waitFor(() -> (found[0] = find(host.current.getWindow().getDecorView(), text)) != null, ms)) {
+            host.show(0);
+        }
+        return found[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The list's item at position, scrolled into view once the list holds it. */
+    private View row(int listId, final int position) throws Exception {
+        final RecyclerView list = host.view(listId);
+        assertTrue("list has item " + position, host.waitFor(() -> list.getAdapter().getItemCount() > position, 10000));
+        list.scrollToPosition(position);
+        host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The RecyclerView item that holds v. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static String text(View item, int id) {
+        TextView t = (TextView) item.findViewById(id);
+        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
+    }
+}

@@ -1,0 +1,461 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.app.stubserver.Store;
+import com.app.ui.activity.AuthCenterActivity;
+import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.IdentityAuthActivity;
+import com.app.ui.activity.ImagePreviewActivity;
+import com.app.ui.activity.MyPhotoActivity;
+import com.app.ui.activity.PerfectInformationToLetter;
+import com.app.ui.activity.PhoneVerificationPayedActivity;
+import com.app.ui.activity.RegisterLeadActivity;
+import com.app.ui.activity.UpHeadActivity;
+import com.app.ui.activity.UserSpaceMyInfoActivity;
+import com.app.ui.activity.VideoRecorderActivity;
+import com.app.ui.activity.VoiceSignActivity;
+import com.app.util.display.AppPrefs;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** My profile and verification jobs (issue 11), run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private AppHost host;
+    private Activity home;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+        // The user allows camera, storage and microphone when Android asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    // ---- the jobs ----
+
+    /** Job 8: the Me tab's header opens my own space page, filled from /space/myInfo. */
+    @Test
+    public void myOwnSpacePageShowsMyProfile() throws Exception {
+        openMySpace("13800000081");
+        assertTrue(shows(host.current, me().p.get("nickName").getAsString()));
+        assertTrue(shows(host.current, "个人信息"));
+    }
+
+    /** Job 9: edit nickname, marriage and signature; an empty nickname is ignored; the Me tab shows the new name. */
+    @Test
+    public void editsProfileDetails() throws Exception {
+        openMySpace("13800000091");
+        ((ViewGroup) host.view(R.id.user_space_private_info_layout)).getChildAt(0).performClick();
+        host.followUntil(PerfectInformationToLetter.class, 5000);
+
+        host.click(R.id.nick_name_item_view);
+        Dialog nick = dialog("dialog");
+        nick.findViewById(R.id.btn_ok).performClick(); // nothing typed: no change
+        host.settle(200);
+        host.click(R.id.nick_name_item_view);
+        nick = dialog("dialog");
+        ((TextView) nick.findViewById(R.id.et_input_dialog_content)).setText("小明");
+        nick.findViewById(R.id.btn_ok).performClick();
+        host.settle(200);
+
+        host.click(R.id.marriage_item_view);
+        Dialog marriage = dialog("dialog");
+        marriage.findViewById(R.id.num_down_1).performClick();
+        marriage.findViewById(R.id.btn_ok).performClick();
+        host.settle(200);
+
+        host.click(R.id.monologue_item_view);
+        Dialog sign = dialog("signedTextDialog");
+        ((TextView) sign.findViewById(R.id.et_input_text_info)).setText("喜欢旅行");
+        sign.findViewById(R.id.tv_input_text_ok).performClick();
+        host.settle(200);
+
+        host.click(R.id.save);
+        assertTrue(host.waitFor(() -> host.current.isFinishing(), 10000));
+        Store.User me = me();
+        assertEquals("小明", me.p.get("nickName").getAsString());
+        assertEquals("喜欢旅行", me.p.get("monologue").getAsString());
+        assertTrue(me.p.has("maritalStatus"));
+        assertTrue(host.waitFor(() -> shows(home, "小明"), 10000));
+    }
+
+    /** Job 10: the Me tab's prompt leads to UpHeadActivity; a gallery photo, cropped, becomes the avatar. */
+    @Test
+    public void uploadsAvatarFromGallery() throws Exception {
+        openMeTab("13800000101");
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("upload avatar prompt", prompt);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.followUntil(UpHeadActivity.class, 5000);
+
+        host.click(R.id.tv_up_head_yes);
+        pickFromGallery(writeFile("face.jpg", 700));
+        // uCrop's screen crops in native code, which the JVM lacks; as it would, the square goes to
+        // the file the app named and the screen answers its Uri.
+        ShadowActivity.IntentForResult crop = shadowOf(host.current).getNextStartedActivityForResult();
+        Uri out = (Uri) crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        writeTo(new File(out.getPath()), 500);
+        shadowOf(host.current).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+
+        assertTrue(host.waitFor(() -> me().image != null, 10000));
+        assertEquals(1, me().image.get("isMain").getAsInt());
+        assertTrue(host.waitFor(() -> host.current.isFinishing(), 5000));
+    }
+
+    /** Job 11: add two photos, preview one, delete one, and make the album visible to all. */
+    @Test
+    public void managesPhotoAlbum() throws Exception {
+        openMySpace("13800000111");
+        Activity space = host.current;
+        clickRecyclerItem(R.id.recycler_module_photo_view, 0); // the "+" cell
+        host.followUntil(MyPhotoActivity.class, 5000);
+        assertTrue(host.waitFor(() -> grid().getChildCount() == 1, 5000));
+
+        for (int n = 1; n <= 2; n++) {
+            clickGridItem(0);
+            pickFromGallery(writeFile("photo" + n + ".jpg", 600 + n));
+            final int count = n;
+            assertTrue(host.waitFor(() -> me().photos.size() == count && grid().getChildCount() == count + 1, 10000));
+        }
+
+        clickGridItem(1);
+        Activity album = host.current;
+        host.followUntil(ImagePreviewActivity.class, 5000);
+        assertTrue(host.current instanceof ImagePreviewActivity);
+        host.current = album;
+
+        AbsListView grid = grid();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 0);
+        host.settle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.waitFor(() -> me().photos.size() == 1 && grid().getChildCount() == 2, 10000));
+
+        back(space);
+        assertEquals(0, me().albumFlag);
+        host.click(R.id.rv_module_photo_permission_set);
+        assertTrue(host.waitFor(() -> me().albumFlag == 1, 10000));
+    }
+
+    /** Job 12: the voice module opens the voice signature; holding the button records, releasing uploads. */
+    @Test
+    public void recordsVoiceSignature() throws Exception {
+        openMySpace("13800000121");
+        Activity space = host.current;
+        host.click(R.id.tv_module_voice_record);
+        host.followUntil(VoiceSignActivity.class, 5000);
+        host.click(R.id.tv_record);
+        Dialog rec = dialog("mSoundRecordingDialogFragment");
+        View button = rec.findViewById(R.id.iv_record);
+        touch(button, MotionEvent.ACTION_DOWN);
+        host.settle(1300);
+        // The microphone's sound, in the file the app records to.
+        File recording = newest(new File(com.base.util.file.FileUtils.getRecordPath()));
+        writeTo(recording, 900);
+        touch(button, MotionEvent.ACTION_UP);
+
+        assertTrue(host.waitFor(() -> me().voice != null, 10000));
+        assertTrue(host.waitFor(() -> host.current.isFinishing(), 5000));
+        back(space);
+        assertTrue(host.waitFor(() -> shows(space, "重新录制>"), 5000));
+    }
+
+    /** Job 13: two answers picked from the Q&A module are saved and listed. */
+    @Test
+    public void answersProfileQuestions() throws Exception {
+        openMySpace("13800000131");
+        for (int n = 1; n <= 2; n++) {
+            ViewGroup qa = host.view(R.id.user_space_qa_layout);
+            qa.getChildAt(qa.getChildCount() - 1).performClick();
+            host.settle(300);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(n - 1);
+            host.settle(300);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            final int count = n;
+            assertTrue(host.waitFor(() -> me().qas.size() == count, 10000));
+        }
+        String[] first = host.current.getResources().getStringArray(R.array.applogicd_qa)[0].split("\\|");
+        assertTrue(host.waitFor(() -> shows(host.current, first[0]) && shows(host.current, first[1]), 5000));
+    }
+
+    /** Job 14: real name + ID card from the auth center; a malformed ID is refused, a good one verifies. */
+    @Test
+    public void verifiesRealNameAndIdCard() throws Exception {
+        openMeTab("13800000141");
+        host.click(R.id.rv_my_tab_module_item_auth);
+        host.followUntil(AuthCenterActivity.class, 5000);
+        host.click(R.id.ll_friends_title_friends);
+        host.settle(300);
+        host.click(R.id.rl_renzheng_phone);
+        host.settle(200);
+        assertEquals(host.current.getString(R.string.str_authenticated_phone), AppHost.lastToast());
+
+        host.click(R.id.rl_renzheng_shiming);
+        Activity center = host.current;
+        host.followUntil(IdentityAuthActivity.class, 5000);
+        host.type(R.id.et_auth_identity_name, "张三");
+        host.type(R.id.et_auth_identity_card, "12345");
+        host.click(R.id.tv_auth_identity_yes);
+        assertTrue(host.waitFor(() -> "请填写正确的姓名和身份证号".equals(AppHost.lastToast()), 10000));
+        assertEquals(0, me().verifyIdentity);
+
+        host.type(R.id.et_auth_identity_card, "11010519491231002X");
+        host.click(R.id.tv_auth_identity_yes);
+        assertTrue(host.waitFor(() -> host.current.isFinishing(), 10000));
+        assertEquals("张三", me().realName);
+        assertEquals(1, me().verifyIdentity);
+        host.current = center;
+        assertTrue(host.waitFor(() -> shows(center, center.getString(R.string.str_authenticated)), 5000));
+    }
+
+    /** Job 14: a WeChat-registered user (no phone yet) verifies a phone; a wrong code is refused first. */
+    @Test
+    public void verifiesPhoneOfWeChatUser() throws Exception {
+        loginByWeChat("wx-auth-code-142");
+        openMeTab();
+        host.click(R.id.rv_my_tab_module_item_auth);
+        Activity center = host.followUntil(AuthCenterActivity.class, 5000);
+        host.click(R.id.ll_friends_title_friends);
+        host.settle(300);
+        TextView state = host.view(R.id.tv_auth_phone_des);
+        assertEquals(center.getString(R.string.str_go_to_the_certification), state.getText().toString());
+        host.click(R.id.rl_renzheng_phone);
+        host.followUntil(PhoneVerificationPayedActivity.class, 5000);
+
+        String phone = "13900000142";
+        host.type(R.id.et_auth_phone_mobile, phone);
+        host.click(R.id.tv_auth_phone_getcode);
+        assertTrue(host.waitFor(() -> host.server.store.smsCodes.containsKey(phone), 10000));
+        String code = host.server.store.smsCodes.get(phone)[0];
+        host.type(R.id.et_auth_phone_code, code.equals("000000") ? "111111" : "000000");
+        host.click(R.id.tv_auth_phone_yes);
+        assertTrue(host.waitFor(() -> "验证码错误".equals(AppHost.lastToast()), 10000));
+        assertEquals(null, me().mobile);
+
+        host.type(R.id.et_auth_phone_code, code);
+        host.click(R.id.tv_auth_phone_yes);
+        assertTrue(host.waitFor(() -> host.current.isFinishing(), 10000));
+        assertEquals(phone, me().mobile);
+        host.current = center;
+        assertTrue(host.waitFor(() -> center.getString(R.string.str_authenticated).equals(state.getText().toString()), 5000));
+    }
+
+    /** Job 15: the auth center's real-person page records a video and uploads it with its cover. */
+    @Test
+    public void uploadsRealPersonVideo() throws Exception {
+        openMeTab("13800000151");
+        host.click(R.id.rv_my_tab_module_item_auth);
+        host.followUntil(AuthCenterActivity.class, 5000);
+        host.settle(300);
+        host.click(R.id.tv_auth);
+        ShadowActivity.IntentForResult rec = shadowOf(host.current).getNextStartedActivityForResult();
+        assertEquals(VideoRecorderActivity.class.getName(), rec.intent.getComponent().getClassName());
+        // The recorder writes the video and its cover where it was told and answers the paths.
+        String video = rec.intent.getStringExtra("param_video_path");
+        String cover = rec.intent.getStringExtra("param_cover_pic_path");
+        writeTo(new File(video), 4000);
+        writeTo(new File(cover), 500);
+        shadowOf(host.current).receiveResult(rec.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("param_video_path", video).putExtra("param_cover_pic_path", cover));
+
+        assertTrue(host.waitFor(() -> "重新认证".equals(((TextView) host.view(R.id.tv_auth)).getText().toString()), 10000));
+        assertEquals(1, me().realPersonAuth);
+    }
+
+    // ---- helpers ----
+
+    private Store.User me() {
+        return host.server.store.sessionUser(AppPrefs.getInstance().getSessionId());
+    }
+
+    /** Logs in and opens the Me tab (the home screen's fourth tab). */
+    private void openMeTab(String mobile) throws Exception {
+        host.loginByPhone(mobile);
+        openMeTab();
+    }
+
+    private void openMeTab() throws Exception {
+        home = host.current;
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(3).performClick();
+        assertTrue(host.waitFor(() -> shows(home, me().p.get("nickName").getAsString()), 10000));
+    }
+
+    /** The Me tab's header photo opens my space page. */
+    private void openMySpace(String mobile) throws Exception {
+        openMeTab(mobile);
+        host.click(R.id.iv_my_tab_module_header_image);
+        host.followUntil(UserSpaceMyInfoActivity.class, 5000);
+        assertTrue(host.waitFor(() -> shows(host.current, me().p.get("nickName").getAsString()), 10000));
+    }
+
+    /** Registers through WeChat: the WeChat app (installed) answers the login with an auth code. */
+    private void loginByWeChat(String code) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        host.launch();
+        host.followUntil(RegisterLeadActivity.class, 15000);
+        host.click(R.id.img_vx);
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = "look_wx_login";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp";
+        host.start(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity").putExtras(answer)
+                .putExtra("_mmessage_sdkVersion", 638058496).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"))
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
+        host.followUntil(HomeActivity.class, 15000);
+    }
+
+    /** The gallery answers the app's pick with the given file. */
+    private void pickFromGallery(File photo) throws Exception {
+        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "com.android.gallery.Pick";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        host.settle(200);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.base_insert_second).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(host.current).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, started.intent.getAction());
+        shadowOf(host.current).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.settle(200);
+    }
+
+    private Dialog dialog(String tag) throws Exception {
+        host.settle(200);
+        DialogFragment f = (DialogFragment) ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull("dialog " + tag, f);
+        return f.getDialog();
+    }
+
+    private AbsListView grid() {
+        return host.view(R.id.fg_my_photo);
+    }
+
+    private void clickGridItem(int position) throws Exception {
+        AbsListView grid = grid();
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        host.settle(200);
+    }
+
+    private void clickRecyclerItem(int id, int position) throws Exception {
+        RecyclerView list = host.view(id);
+        list.getChildAt(position).findViewById(R.id.iv_online_play_image_item).performClick();
+        host.settle(200);
+    }
+
+    /** Back: finishes the current screen and shows the one below it again. */
+    private void back(Activity below) throws Exception {
+        if (!host.current.isFinishing()) host.current.finish();
+        host.settle(300);
+        host.current = below;
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 10, 60, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return text != null && find(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (find(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static File newest(File dir) {
+        File best = null;
+        File[] files = dir.listFiles();
+        if (files != null) for (File f : files) if (best == null || f.lastModified() >= best.lastModified()) best = f;
+        assertNotNull("no recording in " + dir, best);
+        return best;
+    }
+
+    private File writeFile(String name, int size) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        writeTo(f, size);
+        return f;
+    }
+
+    private static void writeTo(File f, int size) throws Exception {
+        f.getParentFile().mkdirs();
+        byte[] data = new byte[size];
+        for (int i = 0; i < size; i++) data[i] = (byte) (i * 31);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+    }
+}

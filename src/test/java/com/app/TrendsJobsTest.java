@@ -1,0 +1,322 @@
+package com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.TrendsDetailsActivity;
+import com.app.ui.activity.TrendsPersonActivity;
+import com.app.ui.activity.TrendsPublishActivity;
+import com.app.ui.activity.UserSpaceInfoActivity;
+import com.app.ui.fragment.TrendsHotFragment;
+import com.app.util.display.AppPrefs;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+
+/** Trends jobs (issue 15: "Jobs: trends (posts) work from the start"), run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp") // a tall phone, so that the lists show all their cards at once
+public class TrendsJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** Job 40: the feed shows everyone's trends; the sex filter keeps only the women's; a like counts. */
+    @Test
+    public void browsesFeedFiltersBySexAndLikes() throws Exception {
+        String man = session(host.registerOther("13900000001", 0));
+        String woman = session(host.registerOther("13900000002", 1));
+        host.post(man, "/trends/publishTrendsText", "{\"title\":\"Hiking this weekend\"}");
+        host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Coffee anyone\"}");
+        host.loginByPhone("13800000011");
+        RecyclerView list = openFeed();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 2, 10000));
+        assertTrue(texts(list).contains("Hiking this weekend") && texts(list).contains("Coffee anyone"));
+
+        ((ViewGroup) host.view(R.id.trends_title_layout)).getChildAt(4).performClick(); // 筛选
+        host.settle(300);
+        View dialog = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("filterDialog").getView();
+        dialog.findViewById(R.id.rb_trends_filter_girl).performClick();
+        dialog.findViewById(R.id.tv_trends_filter_dialog_ok).performClick();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 1, 10000));
+        assertTrue(texts(list).contains("Coffee anyone") && !texts(list).contains("Hiking"));
+
+        list.getChildAt(0).findViewById(R.id.iv_trends_hot_item_praise).performClick();
+        assertTrue(host.waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_trends_hot_item_praise_count)).getText().toString()), 10000));
+        assertEquals(1, feedOf(woman).get(0).getAsJsonObject().get("praiseCount").getAsInt());
+    }
+
+    /** Job 41: empty text is refused; two gallery images locked for 10 diamonds are published. */
+    @Test
+    public void publishesImagesLockedForDiamonds() throws Exception {
+        loginAsWoman("13800000012");
+        RecyclerView list = openFeed();
+        host.waitFor(() -> hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).isShown(), 10000);
+        hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).performClick(); // 发动态
+        host.followUntil(TrendsPublishActivity.class, 5000);
+        Activity publish = host.current;
+
+        host.click(R.id.iv_trends_publish_send);
+        assertEquals(publish.getString(R.string.str_treads_publish_no_text_tip), AppHost.lastToast());
+
+        host.type(R.id.edit_trends_publish, "Two views of the lake");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        pickFromGallery(publish, R.id.iv_trends_publish_photo, picture("lake1.jpg"), picture("lake2.jpg"));
+        assertTrue(host.waitFor(() -> ((RecyclerView) host.view(R.id.rv)).getChildCount() == 2, 5000));
+
+        host.click(R.id.ll_vague);
+        host.settle(300);
+        android.app.AlertDialog lock = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        lock.getListView().performItemClick(lock.getListView().getChildAt(1), 1, 1); // 10 diamonds
+        host.click(R.id.iv_trends_publish_send);
+        assertTrue(host.waitFor(publish::isFinishing, 10000));
+
+        String viewer = session(host.registerOther("13900000003", 0));
+        JsonObject trend = feedOf(viewer).get(0).getAsJsonObject();
+        assertEquals("Two views of the lake", trend.get("trendsName").getAsString());
+        assertEquals(2, trend.getAsJsonArray("trendsMediaViews").size());
+        assertEquals(1, trend.get("lockType").getAsInt());
+        assertEquals(10, trend.get("cost").getAsInt());
+    }
+
+    /** Job 42: open a locked trend from the feed, like it, comment, like a comment, unlock it. */
+    @Test
+    public void opensTrendLikesCommentsAndUnlocks() throws Exception {
+        JsonObject her = host.registerOther("13900000004", 1);
+        String woman = session(her);
+        JsonObject posted = upload(woman, "/trends/publishTrendsImg", "Sunset, locked", picture("sun.jpg"));
+        String trendId = posted.getAsJsonArray("trendsViewList").get(0).getAsJsonObject().get("id").getAsString();
+        host.post(woman, "/trends/commentTrends", "{\"trendsId\":\"" + trendId + "\",\"comment\":\"First!\"}");
+
+        host.loginByPhone("13800000013");
+        RecyclerView list = openFeed();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 1, 10000));
+        list.getChildAt(0).findViewById(R.id.ll_trends_hot_item).performClick();
+        host.followUntil(TrendsDetailsActivity.class, 5000);
+        assertTrue(host.waitFor(() -> texts(host.view(R.id.trends_details_comment_other)).contains("First!"), 10000));
+
+        host.click(R.id.iv_trends_details_praise);
+        assertTrue(host.waitFor(() -> "1".equals(((TextView) host.view(R.id.tv_trends_details_praise_count)).getText().toString()), 10000));
+        host.type(R.id.et_trends_details_comment, "Beautiful colours");
+        host.click(R.id.tv_trends_details_comment_send);
+        assertTrue(host.waitFor(() -> texts(host.view(R.id.trends_details_comment_other)).contains("Beautiful colours"), 10000));
+        ViewGroup commentList = host.view(R.id.trends_details_comment_other);
+        for (int i = 0; i < commentList.getChildCount(); i++) {
+            if (texts(commentList.getChildAt(i)).contains("First!")) {
+                commentList.getChildAt(i).findViewById(R.id.rv_trends_comment_praise).performClick();
+            }
+        }
+        assertTrue(host.waitFor(() -> "点赞成功".equals(AppHost.lastToast()), 10000));
+
+        JsonObject details = host.post(woman, "/trends/getTrendsById", "{\"trendsId\":\"" + trendId + "\"}");
+        assertEquals(1, details.getAsJsonObject("trendsView").get("praiseCount").getAsInt());
+        JsonArray comments = details.getAsJsonArray("trendsCommentList");
+        assertEquals(2, comments.size());
+        assertEquals("Beautiful colours", comments.get(0).getAsJsonObject().get("comment").getAsString());
+        assertEquals(1, comments.get(1).getAsJsonObject().get("praiseCount").getAsInt());
+
+        // Locked for diamonds: short of diamonds the unlock is refused; with 10 given it opens.
+        RecyclerView media = host.view(R.id.trends_details_module_info).findViewById(R.id.grid_view_trends_module_info);
+        media.getChildAt(0).performClick();
+        confirmHint();
+        assertTrue(host.waitFor(() -> "钻石不足，请先充值".equals(AppHost.lastToast()), 10000));
+        host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).diamonds = 10;
+        media.getChildAt(0).performClick();
+        confirmHint();
+        assertTrue(host.waitFor(() -> "解锁成功".equals(AppHost.lastToast()), 10000));
+        assertEquals(0, host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).diamonds);
+    }
+
+    /** Job 43: from a feed card to the author's profile, to the list of all the author's trends. */
+    @Test
+    public void viewsOneUsersTrends() throws Exception {
+        String woman = session(host.registerOther("13900000005", 1));
+        String man = session(host.registerOther("13900000006", 0));
+        host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Morning run\"}");
+        host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Evening swim\"}");
+        host.post(man, "/trends/publishTrendsText", "{\"title\":\"Not hers\"}");
+        host.loginByPhone("13800000014");
+        RecyclerView list = openFeed();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 3, 10000));
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Morning run")) card = list.getChildAt(i);
+        }
+        card.findViewById(R.id.iv_trends_module_info_head).performClick();
+        host.followUntil(UserSpaceInfoActivity.class, 5000);
+        host.settle(1000);
+        ((ViewGroup) host.view(R.id.user_space_trends_layout)).getChildAt(0).performClick();
+        host.followUntil(TrendsPersonActivity.class, 5000);
+        RecyclerView hers = host.view(R.id.recycler_trends_person);
+        assertTrue(host.waitFor(() -> hers.getChildCount() == 2, 10000));
+        assertTrue(texts(hers).contains("Morning run") && texts(hers).contains("Evening swim") && !texts(hers).contains("Not hers"));
+    }
+
+    // ---- helpers ----
+
+    private static String session(JsonObject login) {
+        return login.get("sessionId").getAsString();
+    }
+
+    /** Home tab 2 (trends); answers the hot page's list. */
+    private RecyclerView openFeed() throws Exception {
+        ((HomeActivity) host.current).setChangeTab(HomeActivity.HOME_TAB_SEARCH);
+        host.waitFor(() -> hotFragment() != null && hotFragment().getView() != null, 10000);
+        return (RecyclerView) hotFragment().getView().findViewById(R.id.recycler_trends_hot);
+    }
+
+    private TrendsHotFragment hotFragment() {
+        return find(((FragmentActivity) host.current).getSupportFragmentManager());
+    }
+
+    private static TrendsHotFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TrendsHotFragment && f.getArguments().getInt("trendsType") == 1) return (TrendsHotFragment) f;
+            TrendsHotFragment in = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager());
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    private JsonArray feedOf(String session) throws Exception {
+        return host.post(session, "/trends/getTrendsIndex", "{\"pageNum\":1,\"pageSize\":20,\"trendsType\":1,\"searchSex\":-1}")
+                .getAsJsonArray("trendsViewList");
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Clicks the confirming (right) button of the hint dialog that the app shows. */
+    private void confirmHint() throws Exception {
+        host.settle(300);
+        for (Fragment f : ((FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.app.widget.dialog.PublicHintDialog && f.isAdded()) {
+                ((android.app.AlertDialog) ((com.app.widget.dialog.PublicHintDialog) f).getDialog())
+                        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+    }
+
+    /** The registration through the app's own screens, choosing "woman" on the phone screen. */
+    private void loginAsWoman(String mobile) throws Exception {
+        host.launch();
+        host.followUntil(com.app.ui.activity.RegisterLeadActivity.class, 15000);
+        host.click(R.id.ll_phone_login_register_btn);
+        host.followUntil(com.app.ui.activity.PhoneLoginActivity.class, 5000);
+        host.click(R.id.btn_phone_auth_women_layout);
+        host.type(R.id.et_phone_login_phone, mobile);
+        host.click(R.id.tv_phone_login_getcode);
+        assertTrue(host.waitFor(() -> host.server.store.smsCodes.containsKey(mobile), 10000));
+        host.type(R.id.et_phone_login_code, host.server.store.smsCodes.get(mobile)[0]);
+        host.click(R.id.btn_phone_login);
+        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
+    }
+
+    /** A JPEG that the test wrote, as a file the gallery app would hand back. */
+    static File picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(name.hashCode() | 0xFF000000);
+        try (OutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /**
+     * Clicks the app's picture button, chooses "album" in its dialog, and answers the gallery request
+     * as a gallery app would: RESULT_OK with the chosen files.
+     */
+    static void pickFromGallery(Activity activity, int button, File... files) throws Exception {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
+                .addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), gallery);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK,
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), gallery);
+        activity.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError("no gallery asked; toast: " + AppHost.lastToast());
+        Intent answer = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        if (files.length == 1) answer.setData(Uri.fromFile(files[0]));
+        else answer.setClipData(clip);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+    }
+
+    /** A multipart image post of another person (locked for 10 diamonds), the way the app uploads it. */
+    private JsonObject upload(String session, String path, String title, File image) throws Exception {
+        String b = "----test" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.server.port() + path + ".do").openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        c.setRequestProperty("sessionId", session);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String[][] fields = {{"title", title}, {"lockType", "1"}, {"cost", "10"}};
+        for (String[] f : fields) {
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes("UTF-8"));
+        }
+        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"a.jpg\"\r\n"
+                + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+        body.write(java.nio.file.Files.readAllBytes(image.toPath()));
+        body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+        c.getOutputStream().write(body.toByteArray());
+        return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+}
