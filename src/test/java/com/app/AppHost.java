@@ -43,11 +43,12 @@ public class AppHost {
         for (String[] f : new String[][]{{"com.app.model.dbroom.RoomDatabase", "INSTANCE"},
                 {"com.app.model.dbroom.RoomDBHelper", "instance"}, {"com.app.account.MessageStore", "instance"},
                 {"com.app.account.AccountDb", "instance"}, {"com.app.net.ApiManager", "instance"},
-                {"com.app.util.EventBusHelper", "instance"}, {"de.greenrobot.event.EventBus", "defaultInstance"}}) {
+                {"com.app.util.EventBusHelper", "instance"}, {"de.greenrobot.event.EventBus", "defaultInstance"},
+                {"com.base.util.CommonUtil", "lastClickTime"}, {"com.app.util.ToastUtil", "lastClickTime"}}) {
             try {
                 java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
-                field.set(null, null);
+                field.set(null, field.getType() == long.class ? (Object) 0L : null); // tap guards: the clock restarts
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -19,7 +19,11 @@ import com.app.service.GeTuiIntentService;
 import com.app.stubserver.Store;
 import com.app.talkchat.VideoChatActivity;
 import com.app.talkchat.VideoInvitationActivity;
+import com.app.talkchat.VoiceChatActivity;
+import com.app.talkchat.VoiceStrategyInviteActivity;
+import com.app.ui.activity.CallChatActivity;
 import com.app.ui.activity.MyDiamondActivity;
+import com.app.ui.activity.SpeedDatingActivity;
 import com.app.ui.activity.UserSpaceInfoActivity;
 import com.app.util.display.AppPrefs;
 import com.app.widget.dialog.DailySignDialog;
@@ -119,6 +123,50 @@ public class CallJobsTest {
         assertTrue("accepted on the server", call[2] > 0);
         host.click(R.id.iv_video_refuse);
         assertTrue(host.waitFor(() -> host.server.store.calls.isEmpty(), 5000));
+    }
+
+    /**
+     * Job 39: her voice "find person" call-up reaches me by push and I hang up (she reads that I declined);
+     * then, while I wait for a voice match, she takes it up: I answer and call her by voice.
+     */
+    @Test
+    public void answersVoiceCallUps() throws Exception {
+        JsonObject her = host.registerOther("13900003901", 1);
+        String session = her.get("sessionId").getAsString();
+        String herId = her.getAsJsonObject("user").get("id").getAsString();
+        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        Activity home = host.loginByPhone("13800003901");
+        Store.User me = me();
+        item((RecyclerView) dialog(DailySignDialog.class).getView().findViewById(R.id.recycler_daily_sign_dialog), 0)
+                .findViewById(R.id.rv_daily_sign_item).performClick();
+        assertTrue(host.waitFor(() -> me.diamonds == 10, 5000));
+
+        String voiceMatch = "{\"fromPage\":2,\"type\":2,\"isRecord\":2}";
+        host.post(session, "/chat/sendFastMatch", voiceMatch);
+        deliverPushes(me.id);
+        host.followUntil(CallChatActivity.class, 5000);
+        assertEquals(herNick, ((TextView) host.view(R.id.nick_name)).getText().toString());
+        host.click(R.id.tv_hangup);
+        String chat = "{\"uid\":\"" + me.id + "\"}";
+        assertTrue(host.waitFor(() -> host.post(session, "/msg/getMsgList", chat).toString().contains("拒绝了你的邀请"), 5000));
+
+        host.current = home;
+        host.click(R.id.ll_yuanfen_fun_voice);
+        host.followUntil(SpeedDatingActivity.class, 8000);
+        assertEquals(Integer.valueOf(2), host.server.store.fastMatch.get(me.id));
+        host.post(session, "/chat/sendFastMatch", voiceMatch);
+        deliverPushes(me.id);
+        host.followUntil(VoiceStrategyInviteActivity.class, 5000);
+        Activity invite = host.current;
+        assertEquals(herNick, ((TextView) host.view(R.id.tv_voice_strategy_name)).getText().toString());
+        host.click(R.id.tv_voice_strategy_listen);
+        dialog(VoideChatSureDialog.class).getView().findViewById(R.id.ll_voice_chat_dialog_voice).performClick();
+        host.followUntil(VoiceChatActivity.class, 5000);
+        assertTrue(host.current instanceof VoiceChatActivity);
+        assertTrue(invite.isFinishing());
+        long[] call = host.server.store.calls.values().iterator().next();
+        assertEquals(Long.parseLong(me.id), call[0]);
+        assertEquals(Long.parseLong(herId), call[1]);
     }
 
     // ---- helpers ----

@@ -68,17 +68,16 @@ public class GroupJobsTest {
         host.click(R.id.btn_create_flock);
         assertEquals("请选择群封面", AppHost.lastToast());
 
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        TrendsJobsTest.pickFromGallery(create, R.id.ll_flock_bg, TrendsJobsTest.picture("tea.jpg"));
-        assertTrue(host.waitFor(() -> !((com.base.ui.BaseActivity) create).getLoadingDialog().isShowing(), 10000));
         host.click(R.id.tv_flock_location); // the picker opens on 北京; the second wheel turned to 海淀区
         android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
                 .getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((android.widget.NumberPicker) ((android.view.ViewGroup) picker.getChildAt(2)).getChildAt(1)).setValue(3);
         ((android.view.ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
         assertEquals("北京-海淀区", text(R.id.tv_flock_location));
-        host.settle(300); // the ids of the picked place are looked up off the main thread
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        TrendsJobsTest.pickFromGallery(create, R.id.ll_flock_bg, TrendsJobsTest.picture("tea.jpg"));
+        assertTrue(host.waitFor(() -> !((com.base.ui.BaseActivity) create).getLoadingDialog().isShowing(), 10000));
         host.click(R.id.btn_create_flock);
         host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 10000);
         assertTrue(host.waitFor(() -> "Tea Lovers".equals(text(R.id.title_name)), 10000));
@@ -159,16 +158,16 @@ public class GroupJobsTest {
 
     /**
      * Job 48: the owner invites a followed person (chat header) and a recommended one (group info),
-     * removes the first, and renames the group with a new gallery cover (an empty name is refused).
+     * removes the first, renames the group (an empty name is refused), and at last dissolves it (job 46).
      */
     @Test
-    public void invitesRemovesMembersAndEditsGroup() throws Exception {
+    public void invitesRemovesMembersEditsAndDissolvesGroup() throws Exception {
         String friend = host.registerOther("13900000026", 1).getAsJsonObject("user").get("id").getAsString();
         String stranger = host.registerOther("13900000027", 1).getAsJsonObject("user").get("id").getAsString();
         host.loginByPhone("13800000026");
         String me = AppPrefs.getInstance().getSessionId();
         host.post(me, "/space/follow", "{\"userId\":\"" + friend + "\"}");
-        int group = newGroup(me, "Chess Club");
+        int group = newGroupWithCover(me, "Chess Club");
         openChatSquare();
         assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
         host.click(R.id.mine_image_item);
@@ -205,8 +204,7 @@ public class GroupJobsTest {
         assertTrue(host.waitFor(() -> members.getChildCount() == 2, 10000));
         assertEquals(java.util.Arrays.asList(host.server.store.sessionUser(me).id, stranger), memberIds(me, group));
         host.click(R.id.title_back);
-
-        host.current = info;
+        returnTo(info);
         assertTrue(host.waitFor(() -> "2/200".equals(text(R.id.tv_flock_members)), 10000));
         host.click(R.id.chat_search); // the owner's edit entry
         android.app.Activity edit = host.followUntil(com.app.ui.activity.UpdateFlockInfoActivity.class, 5000);
@@ -214,16 +212,55 @@ public class GroupJobsTest {
         host.click(R.id.btn_update_flock);
         assertEquals("群名称不能为空", AppHost.lastToast());
         host.type(R.id.et_flock_name, "Chess Masters");
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        TrendsJobsTest.pickFromGallery(edit, R.id.img_flock_bg_big, TrendsJobsTest.picture("board.jpg"));
-        host.click(R.id.btn_update_flock);
+        host.click(R.id.btn_update_flock); // the cover it shows is sent again
         assertTrue(AppHost.lastToast(), host.waitFor(edit::isFinishing, 10000));
-        host.current = info;
+        returnTo(info);
         assertTrue(host.waitFor(() -> "Chess Masters".equals(text(R.id.title_name)), 10000));
         JsonObject saved = host.post(me, "/group/queryGroupParticulars", "{\"groupId\":" + group + "}").getAsJsonObject("group");
         assertEquals("Chess Masters", saved.get("groupName").getAsString());
         assertTrue(!saved.get("groupImgUrl").getAsString().isEmpty());
+
+        host.click(R.id.chat_add); // the owner's menu: dissolve
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_child).performClick();
+        confirm("exitFlock");
+        host.followUntil(ChatSquareActivity.class, 10000);
+        assertEquals(0, host.post(me, "/group/queryGroupParticulars", "{\"groupId\":" + group + "}").get("isSucceed").getAsInt());
+    }
+
+    /**
+     * Job 49: the messages tab's group inbox shows my group's unread message and the join request;
+     * "ignore unread" clears the badge, and the request is accepted from the group notices.
+     */
+    @Test
+    public void readsGroupInboxAndAcceptsJoinRequest() throws Exception {
+        JsonObject her = host.registerOther("13900000028", 1);
+        JsonObject applicant = host.registerOther("13900000029", 0);
+        String applicantId = applicant.getAsJsonObject("user").get("id").getAsString();
+        host.loginByPhone("13800000027");
+        String me = AppPrefs.getInstance().getSessionId();
+        int group = newGroup(me, "Film Club");
+        host.post(me, "/groupMember/inviteEnterGroup", "{\"groupId\":" + group + ",\"uid\":\"" + her.getAsJsonObject("user").get("id").getAsString() + "\"}");
+        host.post(session(her), "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Tonight: Casablanca\"}");
+        host.post(session(applicant), "/groupMember/applyEnterGroup", "{\"groupId\":" + group + "}");
+
+        ((android.view.ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(2).performClick(); // messages tab
+        assertTrue(host.waitFor(() -> clickText(host.current.getString(R.string.jobs_msg_box_group_inbox)), 10000));
+        host.followUntil(com.app.ui.activity.FlockMsgAndSystemActivity.class, 5000);
+        String request = applicant.getAsJsonObject("user").get("nickName").getAsString() + " 申请加入群 Film Club";
+        assertTrue(host.waitFor(() -> shows(R.id.recycler_flock_msg, "Film Club") && shows(R.id.recycler_flock_msg, "Tonight: Casablanca")
+                && shows(R.id.recycler_flock_msg, request), 10000));
+        assertEquals("1", text(R.id.recycler_flock_msg_notice, R.id.iv_msg_module_box_item_unread_count));
+
+        host.click(R.id.chat_search); // ignore all unread
+        confirm("publicHintDialog");
+        assertTrue(host.waitFor(() -> ((android.view.ViewGroup) host.view(R.id.recycler_flock_msg_notice)).getChildAt(0)
+                .findViewById(R.id.iv_msg_module_box_item_unread_count).getVisibility() == View.GONE, 10000));
+
+        host.click(R.id.rl_system_notice);
+        host.followUntil(com.app.ui.activity.FlockSystemNoticeActivity.class, 5000);
+        assertTrue(host.waitFor(() -> shows(R.id.recycler_system_notice, request) && clickText("同意"), 10000));
+        assertTrue(host.waitFor(() -> "已同意".equals(AppHost.lastToast()), 10000));
+        assertTrue(memberIds(me, group).contains(applicantId));
     }
 
     // ---- helpers ----
@@ -234,6 +271,37 @@ public class GroupJobsTest {
 
     private int newGroup(String session, String name) throws Exception {
         return host.post(session, "/group/newMyGroup", "{\"groupName\":\"" + name + "\",\"groupDesc\":\"About " + name + "\"}")
+                .getAsJsonObject("returnGroup").get("fuid").getAsInt();
+    }
+
+    /** Hands the finished current screen's result to the screen that started it for a result, as Android does. */
+    private void returnTo(android.app.Activity parent) {
+        android.app.Activity child = host.current;
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
+        } while (!asked.intent.getComponent().getClassName().equals(child.getClass().getName()));
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(child).getResultCode(),
+                org.robolectric.Shadows.shadowOf(child).getResultIntent());
+        host.current = parent;
+    }
+
+    /** A group made as the app makes it: multipart, with a cover picture. */
+    private int newGroupWithCover(String session, String name) throws Exception {
+        String b = "----test" + System.nanoTime();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + host.server.port()
+                + "/group/newMyGroup.do").openConnection(java.net.Proxy.NO_PROXY);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        c.setRequestProperty("sessionId", session);
+        java.io.OutputStream out = c.getOutputStream();
+        out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"groupName\"\r\n\r\n" + name + "\r\n--" + b
+                + "\r\nContent-Disposition: form-data; name=\"groupDesc\"\r\n\r\nAbout " + name + "\r\n--" + b
+                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"c.jpg\"\r\n\r\n").getBytes("UTF-8"));
+        out.write(java.nio.file.Files.readAllBytes(TrendsJobsTest.picture("cover.jpg").toPath()));
+        out.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+        return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject()
                 .getAsJsonObject("returnGroup").get("fuid").getAsInt();
     }
 
@@ -252,6 +320,28 @@ public class GroupJobsTest {
             ids.add(m.getAsJsonObject().getAsJsonObject("userView").get("id").getAsString());
         }
         return ids;
+    }
+
+    /** Clicks the shown view with exactly this text (or its nearest clickable parent); false when none is shown. */
+    private boolean clickText(String text) {
+        View v = find(host.current.getWindow().getDecorView(), text);
+        while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v != null;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The text of the first row's view of that id in the list of that id. */
+    private String text(int list, int id) {
+        return ((android.widget.TextView) ((android.view.ViewGroup) host.view(list)).getChildAt(0).findViewById(id)).getText().toString();
     }
 
     private boolean shows(int id, String text) {

@@ -279,10 +279,9 @@ public class MessagingJobsTest {
 
         tapFunction(host.current.getString(R.string.str_msg_fun_type_truth));
         assertTrue(host.waitFor(() -> {
-            android.support.v4.app.DialogFragment prompt = (android.support.v4.app.DialogFragment)
-                    ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("messageContentTruthDialog");
-            if (prompt != null && prompt.getDialog() != null && prompt.getDialog().isShowing()) {
-                prompt.getDialog().findViewById(R.id.tv_start).performClick(); // shown until the next poll clears the reminder
+            android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (prompt != null && prompt.isShowing() && prompt.findViewById(R.id.tv_start) != null) {
+                prompt.findViewById(R.id.tv_start).performClick(); // shown until the next poll clears the reminder
             }
             return "问题对方都没回答 等TA一会～".equals(AppHost.lastToast());
         }, 10000));

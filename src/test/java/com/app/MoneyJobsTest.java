@@ -76,7 +76,7 @@ public class MoneyJobsTest {
         host.loginByPhone("13800005602");
         DialogFragment codeDialog = dialog(InvitationCodeDialog.class);
         TextView code = (TextView) codeDialog.getView().findViewById(R.id.edit_invitation_code_dialog);
-        code.setText("1");
+        code.setText("99999");
         codeDialog.getView().findViewById(R.id.tv_invitation_code_dialog_ok).performClick();
         assertTrue(host.waitFor(() -> "邀请码无效".equals(AppHost.lastToast()), 5000));
         host.settle(600);

@@ -75,6 +75,13 @@ public class PeopleJobsTest {
         return null;
     }
 
+    /** Clicks the shown view with this text, or the nearest parent that takes clicks. */
+    private void tap(String text) {
+        View v = find(text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     private boolean shows(final String text) throws Exception {
         boolean ok = host.waitFor(() -> find(text) != null, 15000);
         if (!ok) host.show(99);
@@ -119,16 +126,37 @@ public class PeopleJobsTest {
         host.loginByPhone("13800000250");
         host.click(R.id.iv_hot_title_ranking);
         follow(com.app.ui.activity.RankingActivity.class);
-        host.settle(2000);
-        dbg(host.current.getWindow().getDecorView(), "");
         assertTrue(shows(w[3]));
         assertTrue(shows(w[4]));
+        host.click(R.id.iv_ranking_1);
+        follow(com.app.ui.activity.UserSpaceInfoActivity.class);
+        assertTrue(shows(w[0]));
     }
 
-    static void dbg(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " laid=" + v.isLaidOut() + " req=" + v.isLayoutRequested()
-            + (v instanceof android.support.v7.widget.RecyclerView ? " items=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() + " kids=" + ((ViewGroup) v).getChildCount() : ""));
-        if (v instanceof ViewGroup && !(v instanceof android.support.v7.widget.RecyclerView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dbg(((ViewGroup) v).getChildAt(i), ind + "  ");
+    /** Job 26: a new fan's card in the pairing helper leads to my fans; I follow the fan back, then unfollow. */
+    @Test
+    public void followFanBackThenUnfollow() throws Exception {
+        String[] fan = other("13900000261", 0);
+        JsonObject login = host.registerOther("13800000261", 1);
+        String me = login.getAsJsonObject("user").get("id").getAsString();
+        host.post(fan[0], "/space/follow", "{\"uid\":\"" + me + "\"}");
+        host.loginByPhone("13800000261");
+        tab(2);
+        assertTrue(shows("配对小助手"));
+        tap("配对小助手");
+        follow(com.app.ui.activity.MatchingAssistantActivity.class);
+        assertTrue(shows("关注了你"));
+        tap("关注了你");
+        follow(com.app.ui.activity.FriendsListActivity.class);
+        host.click(R.id.ll_friends_title_fans);
+        assertTrue(shows(fan[2]));
+        tap("+关注");
+        assertTrue(host.waitFor(() -> host.server.store.users.get(me).follows.containsKey(fan[1]), 8000));
+        assertTrue(shows("取消关注"));
+        host.settle(2100);
+        tap("取消关注");
+        assertTrue(host.waitFor(() -> !host.server.store.users.get(me).follows.containsKey(fan[1]), 8000));
+        assertTrue(shows("+关注"));
     }
 
     /** Job 24: recent visitors from the Me tab: two people who opened my profile. */
@@ -147,5 +175,83 @@ public class PeopleJobsTest {
         assertTrue(shows(b[2]));
         host.click(R.id.ll_look_me);
         assertTrue(host.waitFor(() -> host.view(R.id.img_title_two).getVisibility() == View.VISIBLE, 3000));
+    }
+
+    /** Job 27: from a chat's settings I block her and report her (reason, text, two photos); my blacklist lists her until I unblock her. */
+    @Test
+    public void blocksReportsAndUnblocksFromChat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] her = other("13900000271", 1);
+        Activity home = host.loginByPhone("13800000271");
+        String me = BCApplication.getInstance().getUser().getId();
+        host.post(her[0], "/msg/sendMsg", "{\"uid\":\"" + me + "\",\"content\":\"你好\",\"type\":0}");
+        tab(2);
+        android.support.v7.widget.RecyclerView boxes = host.view(R.id.applogicb_msg_box_list);
+        assertTrue(host.waitFor(() -> boxes.getAdapter().getItemCount() > 1, 10000)); // under the top items: her conversation
+        boxes.scrollToPosition(1);
+        assertTrue(shows(her[2]));
+        tap(her[2]);
+        follow(com.app.ui.activity.NewMessageContentActivity.class);
+        host.click(R.id.iv_setting);
+        follow(com.app.ui.activity.MessageSettingActivity.class);
+        host.click(R.id.tv_block);
+        host.settle(300);
+        ((android.app.AlertDialog) ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) host.current)
+                .getSupportFragmentManager().findFragmentByTag("publicHintDialog")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.waitFor(() -> host.server.store.users.get(me).blacks.containsKey(her[1]), 8000));
+        assertTrue(shows("取消拉黑"));
+
+        host.click(R.id.rl_report);
+        follow(com.app.ui.activity.ReportActivity.class);
+        tap("提交"); // no reason typed: nothing sent
+        assertEquals("请输入举报理由", AppHost.lastToast());
+        host.click(R.id.rb_report_two);
+        host.type(R.id.ed_report, "发骚扰信息");
+        android.support.v7.widget.RecyclerView photos = host.view(R.id.rv_report_photo);
+        host.waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null, 3000);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle(200);
+        android.content.Intent pick = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT)
+                .addCategory(android.content.Intent.CATEGORY_OPENABLE).setType("image/*");
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "com.android.gallery.Pick";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host.current).getNextStartedActivityForResult();
+        android.content.ClipData clip = null;
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            android.content.ClipData.Item item = new android.content.ClipData.Item(android.net.Uri.fromFile(f));
+            if (clip == null) clip = new android.content.ClipData("photos", new String[]{"image/jpeg"}, item);
+            else clip.addItem(item);
+        }
+        android.content.Intent picked = new android.content.Intent();
+        picked.setClipData(clip);
+        shadowOf(host.current).receiveResult(started.intent, Activity.RESULT_OK, picked);
+        tap("提交");
+        assertTrue(host.waitFor(() -> host.server.store.reports.size() == 1, 8000));
+        JsonObject report = host.server.store.reports.get(0);
+        assertEquals(her[1], report.get("uId").getAsString());
+        assertEquals("发骚扰信息", report.get("content").getAsString());
+        assertEquals(2, report.get("contentId").getAsInt());
+        assertEquals(2, report.getAsJsonArray("files").size());
+
+        host.current = home;
+        tab(3);
+        host.click(R.id.iv_my_tab_setting);
+        follow(com.app.ui.activity.SettingActivity.class);
+        host.click(R.id.rv_setting_blacklist);
+        follow(com.app.ui.activity.BlacklistActivity.class);
+        assertTrue(shows(her[2]));
+        host.click(R.id.tv_black_list_item_btn);
+        assertTrue(host.waitFor(() -> host.server.store.users.get(me).blacks.isEmpty(), 8000));
+        assertTrue(shows("暂无黑名单用户"));
+        assertTrue(find(her[2]) == null);
     }
 }

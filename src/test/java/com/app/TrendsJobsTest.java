@@ -197,6 +197,34 @@ public class TrendsJobsTest {
         assertTrue(texts(hers).contains("Morning run") && texts(hers).contains("Evening swim") && !texts(hers).contains("Not hers"));
     }
 
+    /** Job 42 (delete): my space's trends list, my older trend deleted with its "删除" button. */
+    @Test
+    public void deletesMyOwnTrend() throws Exception {
+        host.loginByPhone("13800000015");
+        String me = AppPrefs.getInstance().getSessionId();
+        host.post(me, "/trends/publishTrendsText", "{\"title\":\"Old news\"}");
+        host.post(me, "/trends/publishTrendsText", "{\"title\":\"Fresh news\"}");
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(3).performClick(); // Me tab
+        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.iv_my_tab_module_header_image) != null
+                && host.current.findViewById(R.id.iv_my_tab_module_header_image).isShown(), 10000));
+        host.click(R.id.iv_my_tab_module_header_image);
+        host.followUntil(com.app.ui.activity.UserSpaceMyInfoActivity.class, 5000);
+        assertTrue(host.waitFor(() -> ((ViewGroup) host.view(R.id.user_space_trends_layout)).getChildCount() > 0, 10000));
+        ((ViewGroup) host.view(R.id.user_space_trends_layout)).getChildAt(0).performClick();
+        host.followUntil(TrendsPersonActivity.class, 5000);
+        RecyclerView mine = host.view(R.id.recycler_trends_person);
+        assertTrue(host.waitFor(() -> mine.getChildCount() == 2, 10000));
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            if (texts(mine.getChildAt(i)).contains("Old news")) mine.getChildAt(i).findViewById(R.id.rv_trends_module_info_btn).performClick();
+        }
+        confirmHint();
+        assertTrue(host.waitFor(() -> mine.getChildCount() == 1, 10000));
+        assertTrue(texts(mine).contains("Fresh news") && !texts(mine).contains("Old news"));
+        JsonArray left = feedOf(me);
+        assertEquals(1, left.size());
+        assertEquals("Fresh news", left.get(0).getAsJsonObject().get("trendsName").getAsString());
+    }
+
     // ---- helpers ----
 
     private static String session(JsonObject login) {

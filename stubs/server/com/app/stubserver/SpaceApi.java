@@ -31,7 +31,13 @@ final class SpaceApi {
         final Store db = s.store;
         s.auth("/space/myInfo", c -> {
             JsonObject r = ok();
-            r.add("user", db.full(c.me, c.me));
+            JsonObject me = db.full(c.me, c.me);
+            JsonArray trends = new JsonArray(); // my space's trends module: my latest three
+            for (Store.Trend t : db.trendsOf(c.me.id)) {
+                if (trends.size() < 3) trends.add(TrendsApi.view(db, t, c.me));
+            }
+            me.add("trendsViewList", trends);
+            r.add("user", me);
             r.addProperty("vistMeNum", MoneyApi.visitorCount(db, c.me));
             r.addProperty("likeMeNum", db.fans(c.me).size());
             r.addProperty("unreadNoticeCount", 0);
@@ -352,6 +358,7 @@ final class SpaceApi {
 
     private static JsonObject ranking(Store db, Store.User me, boolean rich, int sex) {
         List<Store.User> list = new ArrayList<Store.User>(db.users.values());
+        list.removeIf(u -> u.service);
         if (sex == 0 || sex == 1) list.removeIf(u -> u.gender() != sex);
         Collections.sort(list, (a, b) -> rich ? b.rich - a.rich : b.charm - a.charm);
         JsonArray views = new JsonArray();

@@ -45,8 +45,8 @@ public class Store {
         boolean hasLoc;
         double lat, lng;
         long regTime = System.currentTimeMillis(), lastActive = regTime;
-        Map<String, Long> follows = new LinkedHashMap<String, Long>();
-        Map<String, Long> blacks = new LinkedHashMap<String, Long>();
+        public Map<String, Long> follows = new LinkedHashMap<String, Long>();
+        public Map<String, Long> blacks = new LinkedHashMap<String, Long>();
         Map<String, String> greeted = new HashMap<String, String>();
         List<JsonObject> notices = new ArrayList<JsonObject>();
         /** The matching assistant's messages to this user (HelperMessageView: msgType, text, url ...). */

@@ -91,6 +91,8 @@ public class NewPersonalLetterTabFragment extends MyFragment implements Response
                     activity().jumpVisitorMeActivity();
                 } else if (item.getType() == 3) {
                     activity().jumpMatchingAssistantActivity();
+                } else if (item.getType() == 4) {
+                    activity().jumpFlockMsgActivity();
                 }
             }
         });
@@ -248,6 +250,9 @@ public class NewPersonalLetterTabFragment extends MyFragment implements Response
                 getString(R.string.applogicb_msg_box_visitor_content), response.getVisitMeCount(), 0));
         topItems.add(new MsgModuleBoxTopItem(3, getString(R.string.applogicb_msg_box_helper),
                 response.getMatchHelperContent(), 0, response.getHelperMsgUnreadCount()));
+        // The group inbox: the groups I am in and the group notices (join requests, answers).
+        topItems.add(new MsgModuleBoxTopItem(4, getString(R.string.jobs_msg_box_group_inbox),
+                getString(R.string.jobs_msg_box_group_inbox_content), 0, 0));
     }
 
     @Override
