@@ -105,7 +105,13 @@ public class AppHost {
         return Boolean.TRUE.equals(cond.call());
     }
 
+    /** The current screen's view, waiting (running the app) up to 8 s for it to be added. */
     public <V extends View> V view(int id) {
+        try {
+            waitFor(() -> current.findViewById(id) != null, 8000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         @SuppressWarnings("unchecked")
         V v = (V) current.findViewById(id);
         if (v == null) throw new AssertionError("no view " + current.getResources().getResourceEntryName(id) + " on " + current.getClass().getSimpleName());
