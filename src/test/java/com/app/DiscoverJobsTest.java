@@ -255,4 +255,54 @@ public class DiscoverJobsTest {
         assertTrue(host.waitFor(() -> inboxOf(her).contains("\"sayHelloMsgCount\":1"), 5000));
         assertEquals(View.GONE, popup.getVisibility());
     }
+
+    /** Job 23: each like reaches me as the matching assistant's chat message; its who_like link opens who liked me, listing them. */
+    @Test
+    public void likeNoticeLinkOpensWhoLikedMeWithTheLikers() throws Exception {
+        JsonObject a = host.registerOther("13900000231", 2), b = host.registerOther("13900000232", 2);
+        host.loginByPhone("13800000023");
+        String like = "{\"uid\":\"" + com.app.BCApplication.getInstance().getUser().getId() + "\",\"type\":1}";
+        for (JsonObject her : new JsonObject[]{a, a, b}) host.post(her.get("sessionId").getAsString(), "/match/matchSlide", like);
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(2).performClick();
+        final RecyclerView boxes = host.view(R.id.applogicb_msg_box_list);
+        assertTrue(host.waitFor(() -> boxes.getAdapter().getItemCount() == 2, 10000));
+        boxes.scrollToPosition(1);
+        assertTrue(host.waitFor(() -> boxes.findViewHolderForAdapterPosition(1) != null, 2000));
+        boxes.findViewHolderForAdapterPosition(1).itemView.performClick(); // the matching assistant's conversation
+        host.followUntil(com.app.ui.activity.NewMessageContentActivity.class, 5000);
+        final java.util.List<TextView> notes = new java.util.ArrayList<TextView>();
+        // two notices: her repeated like sent no second one
+        assertTrue(host.waitFor(() -> {
+            notes.clear();
+            return linkTexts(host.current.getWindow().getDecorView(), notes).size() == 2;
+        }, 10000));
+        TextView note = notes.get(0);
+        android.text.Spanned sp = (android.text.Spanned) note.getText();
+        com.app.util.RedirectURLSpan[] links = sp.getSpans(0, sp.length(), com.app.util.RedirectURLSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(note);
+        host.followUntil(com.app.ui.activity.WhoLoveMeActivity.class, 5000);
+        final RecyclerView list = host.view(R.id.rv_who_love_me);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2, 10000));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("用户" + idOf(a) + "|") && shown.contains("用户" + idOf(b) + "|"));
+    }
+
+    /** Adds to out the shown texts under v that carry a who_like link. */
+    private static java.util.List<TextView> linkTexts(View v, java.util.List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.URLSpan u : t.getSpans(0, t.length(), android.text.style.URLSpan.class)) {
+                if (u.getURL().contains("who_like")) {
+                    out.add((TextView) v);
+                    break;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) linkTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
 }

@@ -158,6 +158,64 @@ public class GroupJobsTest {
         assertEquals("Hello everyone", seen.get(1).getAsJsonObject().get("content").getAsString());
     }
 
+    /** Job 47 (voice, image, withdraw): my recorded voice and gallery picture reach the others; the picture withdrawn, they see that. */
+    @Test
+    public void sendsVoiceAndImageAndWithdrawsInGroup() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        String owner = session(host.registerOther("13900000030", 1));
+        int group = newGroup(owner, "Choir");
+        host.loginByPhone("13800000030");
+        String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
+        host.post(owner, "/groupMember/inviteEnterGroup", "{\"groupId\":" + group + ",\"uid\":\"" + me + "\"}");
+        host.post(owner, "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Sing something\"}");
+        openChatSquare();
+        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
+        host.click(R.id.mine_image_item);
+        android.app.Activity chat = host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 5000);
+        assertTrue(host.waitFor(() -> shows(R.id.recycler_chat_pager, "Sing something"), 10000));
+
+        host.click(R.id.iv_msg_module_fun_voice); // hold to talk, the finger stays on the button
+        host.settle(200);
+        View record = ((android.support.v4.app.DialogFragment) ((FragmentActivity) chat).getSupportFragmentManager()
+                .findFragmentByTag("mSoundRecordingDialogFragment")).getDialog().findViewById(R.id.iv_record);
+        touch(record, android.view.MotionEvent.ACTION_DOWN);
+        byte[] sound = "#!AMR\n la la la".getBytes("UTF-8");
+        java.nio.file.Files.write(MessagingJobsTest.newestRecording().toPath(), sound); // the microphone fills the app's file
+        touch(record, android.view.MotionEvent.ACTION_MOVE);
+        host.settle(1300);
+        touch(record, android.view.MotionEvent.ACTION_UP);
+        assertTrue(host.waitFor(() -> othersSee(owner, group).size() == 2, 10000));
+        JsonObject voice = othersSee(owner, group).get(1).getAsJsonObject();
+        assertEquals(5, voice.get("msgType").getAsInt()); // a voice from another member
+        assertTrue(java.util.Arrays.equals(sound, MessagingJobsTest.fetch(voice.get("audioUrl").getAsString())));
+        assertTrue(voice.get("audioTime").getAsInt() >= 1);
+
+        host.click(R.id.iv_msg_module_fun_add);
+        assertTrue(host.waitFor(() -> clickText("图片"), 5000));
+        host.settle(200);
+        pickFromGallery(chat, TrendsJobsTest.picture("stage.jpg"));
+        assertTrue(host.waitFor(() -> othersSee(owner, group).size() == 3, 10000));
+        JsonObject picture = othersSee(owner, group).get(2).getAsJsonObject();
+        assertEquals(6, picture.get("msgType").getAsInt()); // a picture from another member
+        byte[] jpg = MessagingJobsTest.fetch(picture.get("imageUrl").getAsString());
+        assertTrue(jpg.length > 2 && (jpg[0] & 0xff) == 0xFF && (jpg[1] & 0xff) == 0xD8);
+
+        final android.support.v7.widget.RecyclerView list = host.view(R.id.recycler_chat_pager);
+        assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null, 10000));
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_image).performLongClick();
+        host.settle(200);
+        android.view.ViewGroup menu = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        assertEquals("撤回", ((android.widget.TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        String nick = BCApplication.getInstance().getUser().getNickName();
+        assertTrue(host.waitFor(() -> shows(R.id.recycler_chat_pager, nick + "撤回了一条消息"), 10000));
+        picture = othersSee(owner, group).get(2).getAsJsonObject();
+        assertEquals(8, picture.get("msgType").getAsInt()); // withdrawn, for the others too
+        assertEquals(nick + "撤回了一条消息", picture.get("content").getAsString());
+    }
+
     /**
      * Job 48: the owner invites a followed person (chat header) and a recommended one (group info),
      * removes the first, renames the group (an empty name is refused), and at last dissolves it (job 46).
@@ -266,6 +324,35 @@ public class GroupJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The group's messages as another member reads them. */
+    private com.google.gson.JsonArray othersSee(String session, int group) throws Exception {
+        return host.post(session, "/groupMsg/findGroupMsgList", "{\"groupId\":" + group + "}").getAsJsonArray("groupMessageList");
+    }
+
+    /** The app's insert dialog is open: the gallery answers its pick with the file. */
+    private void pickFromGallery(android.app.Activity activity, java.io.File file) throws Exception {
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(
+                android.content.Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), gallery);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue("no gallery asked; toast: " + AppHost.lastToast(), asked != null);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** A finger on v (within it). */
+    private void touch(View v, int action) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, 10, 100, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        host.settle(100);
+    }
 
     private static String session(JsonObject login) {
         return login.get("sessionId").getAsString();

@@ -28,6 +28,11 @@ import com.app.ui.activity.DynamicUserListActivity;
 import com.app.ui.activity.MatchMsgBoxActivity;
 import com.app.ui.activity.MatchSuccessActivity;
 import com.app.ui.activity.TopicListActivity;
+import com.app.ui.activity.CharmActivity;
+import com.app.ui.activity.MessageContentActivity;
+import com.app.ui.fragment.MapNearbyFragment;
+import com.app.ui.fragment.OnlinePlayTabFragment;
+import com.app.ui.fragment.PersonalLetterListFragment;
 import com.app.ui.activity.OnlinePlayDetailsActivity;
 import com.app.ui.fragment.BlindDateTabFragment;
 import com.app.ui.fragment.MySpaceTabFragment;
@@ -260,6 +265,102 @@ public class LegacyJobsTest {
         }
     }
 
+    /** The nearby grid lists the people around the device's position, each with the distance the server worked out. */
+    @Test
+    public void nearbyGridShowsPeopleAroundWithTheirDistance() throws Exception {
+        String other = session(host.registerOther("13900000901", 1));
+        host.post(other, "/nearby/findNearbyPersonList", "{\"latitude\":39.9100,\"longitude\":116.4000}");
+        locateDevice(39.9000, 116.4000);
+        host.loginByPhone("13800000901");
+
+        hostFragment(new MapNearbyFragment());
+        ViewGroup grid = host.view(R.id.rv_map_nearby);
+        assertTrue(host.waitFor(() -> host.view(R.id.rl_one_map_nearby).getVisibility() == View.GONE
+                && grid.getChildCount() == 1 && hasText(grid, "用户" + otherId), 15000));
+        assertTrue(hasText(grid, "1.1km"));
+    }
+
+    /** The old grid's filter: "online only" with the search button reaches the server, and the grid keeps only who is online. */
+    @Test
+    public void oldGridFilterKeepsOnlyOnlinePeople() throws Exception {
+        String gone = session(host.registerOther("13900001001", 1));
+        String goneId = otherId;
+        host.post(gone, "/user/logout", "{}");
+        session(host.registerOther("13900001002", 1));
+        host.registerOther("13800001001", 0);
+        // The search is for members; nothing can be bought here, so the test makes him one.
+        host.server.store.users.values().stream().filter(u -> "13800001001".equals(u.mobile)).findFirst().get().vip = true;
+        host.loginByPhone("13800001001");
+        YuanFenGridThreeFragment page = new YuanFenGridThreeFragment();
+        ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, page).commitNow();
+        ViewGroup grid = host.view(R.id.yuanfen_grid_grid_view);
+        assertTrue(host.waitFor(() -> hasText(grid, "用户" + otherId) && hasText(grid, "用户" + goneId), 10000));
+
+        host.click(R.id.img_yuanfen_filtrate);
+        host.settle(200);
+        View dialog = page.getChildFragmentManager().findFragmentByTag("filtrateDialog").getView();
+        dialog.findViewById(R.id.img_fil_close_one).performClick();
+        dialog.findViewById(R.id.tv_fil_vip_yes).performClick();
+        assertTrue(host.waitFor(() -> hasText(grid, "用户" + otherId) && !hasText(grid, "用户" + goneId), 10000));
+    }
+
+    /** The online-play tab shows its two tabs; the posts page loads from the server and the private tab shows the private videos. */
+    @Test
+    public void onlinePlayTabShowsBothPages() throws Exception {
+        String other = session(host.registerOther("13900001101", 1));
+        uploadVideo(other);
+        host.post(other, "/trends/publishTrendsText", "{\"title\":\"今晚有空\"}");
+        host.loginByPhone("13800001101");
+
+        ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new OnlinePlayTabFragment()).commitNow();
+        assertEquals(host.current.getString(R.string.str_dynamic_title),
+                ((TextView) host.view(R.id.tv_online_play_tab_dynamic_title)).getText().toString());
+        assertEquals(host.current.getString(R.string.str_private_title),
+                ((TextView) host.view(R.id.tv_online_play_tab_private_title)).getText().toString());
+        ListView list = host.view(R.id.lv_online_play_listview);
+        assertTrue(host.waitFor(() -> rowWithText(list, "今晚有空") != null, 10000));
+        host.click(R.id.ll_online_play_tab_private);
+        ViewGroup videos = host.view(R.id.grid_view_online_private);
+        assertTrue(host.waitFor(() -> videos.getChildCount() == 1, 10000));
+    }
+
+    /** The older conversation list shows a conversation from the server; it opens the chat, which shows her message and sends a reply. */
+    @Test
+    public void olderConversationListOpensChatThatSends() throws Exception {
+        String myId = host.registerOther("13800001201", 0).getAsJsonObject("user").get("id").getAsString();
+        String other = session(host.registerOther("13900001201", 1));
+        host.post(other, "/msg/sendMsg", "{\"uid\":\"" + myId + "\",\"content\":\"周末有空吗\",\"type\":0}");
+        host.loginByPhone("13800001201");
+        ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalLetterListFragment()).commitNow();
+        ListView boxes = host.view(R.id.list_view);
+        assertTrue(host.waitFor(() -> rowWithText(boxes, "用户" + otherId) != null, 10000));
+        clickRow(boxes, rowWithText(boxes, "用户" + otherId));
+        host.followUntil(MessageContentActivity.class, 5000);
+        assertTrue(host.current instanceof MessageContentActivity);
+
+        assertTrue(host.waitFor(() -> hasText(host.current.getWindow().getDecorView(), "周末有空吗"), 10000));
+        host.type(R.id.edit_text, "有空呀");
+        host.click(R.id.send_btn);
+        assertTrue(host.waitFor(() -> host.post(other, "/msg/getMsgList", "{\"uid\":\"" + myId + "\"}").toString().contains("有空呀"), 10000));
+    }
+
+    /** The old grid's charm button opens the charm list, which shows the women the server ranks. */
+    @Test
+    public void oldGridOpensCharmList() throws Exception {
+        session(host.registerOther("13900001301", 1));
+        host.loginByPhone("13800001301");
+        ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new YuanFenGridThreeFragment()).commitNow();
+        host.click(R.id.img_re_meili);
+        host.followUntil(CharmActivity.class, 5000);
+        assertTrue(host.current instanceof CharmActivity);
+        assertTrue(host.waitFor(() -> host.view(R.id.rv_charm_data).getVisibility() == View.VISIBLE
+                && ("用户" + otherId).equals(((TextView) host.view(R.id.tv_one_name)).getText().toString()), 10000));
+    }
+
     // ---- helpers
 
     private String otherId;
@@ -319,6 +420,18 @@ public class LegacyJobsTest {
         java.nio.file.Files.copy(photo.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(host.current).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         host.settle(300);
+    }
+
+    /** The device's position, as the location service would give it. */
+    private static void locateDevice(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(here);
     }
 
     private Activity hostFragment(Fragment f) throws Exception {

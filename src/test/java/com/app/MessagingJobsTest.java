@@ -246,6 +246,39 @@ public class MessagingJobsTest {
         assertTrue("my picture row", host.waitFor(() -> findById(root(), R.id.iv_image) != null, 10000));
     }
 
+    /** Job 32: a short video recorded with the camera app goes to her with its cover and shows in my chat. */
+    @Test
+    public void sendsRecordedVideo() throws Exception {
+        grantMedia();
+        JsonObject her = host.registerOther("13900000111", 1);
+        host.loginByPhone("13800000111");
+        String me = myId();
+        sendAs(her, me, "拍个视频");
+        openChatWithFirstConversation();
+        assertNotNull(waitForText("拍个视频", 10000));
+
+        host.click(R.id.iv_msg_module_fun_add);
+        tapFunction(host.current.getString(R.string.str_msg_fun_type_album));
+        dialogOf("MessageContentImageVideoSelectorDialog").findViewById(R.id.ll_voice_chat_dialog_video).performClick();
+        final java.io.File clip = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] mp4 = "\0\0\0\030ftypmp42 video from the camera".getBytes("UTF-8");
+        java.nio.file.Files.write(clip.toPath(), mp4);
+        // The device's media decoder reads the clip's first frame (its size in the clip's metadata).
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), -1, frame);
+        recordWithCamera(clip);
+
+        assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
+        JsonObject video = herMessages(her, me).get(1).getAsJsonObject();
+        assertEquals(65, video.get("msgType").getAsInt()); // a video, as she receives it
+        assertTrue(java.util.Arrays.equals(mp4, fetch(video.get("videoUrl").getAsString())));
+        byte[] jpg = fetch(video.get("imageUrl").getAsString());
+        assertTrue(jpg.length > 2 && (jpg[0] & 0xff) == 0xFF && (jpg[1] & 0xff) == 0xD8);
+        assertTrue("my video row", host.waitFor(() -> findById(root(), R.id.rl_video) != null, 10000));
+    }
+
     /** Job 33 (truth): I answer her truth question by tapping an answer, then ask her one; a second can't follow before she answers. */
     @Test
     public void playsTruthGame() throws Exception {
@@ -358,7 +391,7 @@ public class MessagingJobsTest {
     }
 
     /** The file the app is recording into (the newest in its record folder). */
-    private static java.io.File newestRecording() {
+    static java.io.File newestRecording() {
         java.io.File newest = null;
         java.io.File[] files = new java.io.File(com.base.util.file.FileUtils.getRecordPath()).listFiles();
         for (java.io.File f : files == null ? new java.io.File[0] : files) {
@@ -385,8 +418,25 @@ public class MessagingJobsTest {
         host.settle(200);
     }
 
+    /** The camera app records a video for the app's capture request and answers with the clip. */
+    private void recordWithCamera(java.io.File clip) throws Exception {
+        android.content.Intent capture = new android.content.Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.VideoCamera";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+        host.settle(200);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_first).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host.current).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, started.intent.getAction());
+        shadowOf(host.current).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(clip)));
+        host.settle(200);
+    }
+
     /** The bytes the server serves at url (the app's test host goes to the stub server). */
-    private static byte[] fetch(String url) throws Exception {
+    static byte[] fetch(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] b = new byte[8192];

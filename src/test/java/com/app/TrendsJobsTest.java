@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +56,7 @@ import java.net.URL;
 public class TrendsJobsTest {
 
     private AppHost host;
+    private Activity home;
 
     @Before
     public void start() throws Exception {
@@ -225,7 +228,124 @@ public class TrendsJobsTest {
         assertEquals("Fresh news", left.get(0).getAsJsonObject().get("trendsName").getAsString());
     }
 
+    /** Job 41 (video): a video chosen from the album is published; the feed shows its cover and plays it from the server. */
+    @Test
+    public void publishesVideoFromAlbum() throws Exception {
+        host.loginByPhone("13800000016");
+        Activity publish = openPublish();
+        host.type(R.id.edit_trends_publish, "My first dive");
+        byte[] clip = "\0\0\0\030ftypmp42 a dive, filmed".getBytes("ISO-8859-1");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dive.mp4");
+        java.nio.file.Files.write(video.toPath(), clip);
+        // what the device's media decoder finds in the file: a 4 s 320x240 video and its middle frame
+        String path = video.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF2060C0);
+        ShadowMediaMetadataRetriever.addFrame(path, 2000000L, frame);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(publish.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("video/*"), gallery);
+        host.click(R.id.iv_trends_publish_video);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick(); // from the album
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals("video/*", asked.intent.getType());
+        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertTrue(host.waitFor(() -> host.view(R.id.rl_video).isShown(), 5000));
+        host.click(R.id.iv_trends_publish_send);
+        assertTrue(host.waitFor(publish::isFinishing, 10000));
+
+        JsonObject trend = feedOf(AppPrefs.getInstance().getSessionId()).get(0).getAsJsonObject();
+        assertEquals(1, trend.get("trendsType").getAsInt()); // a video
+        JsonObject media = trend.getAsJsonArray("trendsMediaViews").get(0).getAsJsonObject();
+        String videoUrl = media.get("videoUrl").getAsString();
+        assertTrue(java.util.Arrays.equals(clip, MessagingJobsTest.fetch(videoUrl)));
+        byte[] cover = MessagingJobsTest.fetch(media.get("imageUrl").getAsString());
+        assertTrue(cover.length > 2 && (cover[0] & 0xff) == 0xFF && (cover[1] & 0xff) == 0xD8); // the frame as a JPEG
+
+        RecyclerView list = reloadFeed();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 1, 10000));
+        assertTrue(texts(list).contains("My first dive"));
+        RecyclerView grid = list.getChildAt(0).findViewById(R.id.grid_view_trends_module_info);
+        assertTrue(host.waitFor(() -> grid.isShown() && grid.getChildCount() == 1, 5000));
+        grid.getChildAt(0).performClick();
+        Activity player = host.followUntil(com.app.ui.activity.VideoActivity.class, 5000);
+        assertEquals(videoUrl, player.getIntent().getStringExtra("videoUrl"));
+    }
+
+    /** Job 41 (voice): hold to record, let go; the voice post reaches the server and shows its voice in the feed. */
+    @Test
+    public void publishesVoiceRecording() throws Exception {
+        host.loginByPhone("13800000017");
+        Activity publish = openPublish();
+        host.type(R.id.edit_trends_publish, "Listen to the rain");
+        host.click(R.id.iv_trends_publish_voice);
+        host.settle(200);
+        View record = ((android.support.v4.app.DialogFragment) ((FragmentActivity) publish).getSupportFragmentManager()
+                .findFragmentByTag("mSoundRecordingDialogFragment")).getDialog().findViewById(R.id.iv_record);
+        touch(record, android.view.MotionEvent.ACTION_DOWN);
+        byte[] sound = "AAC voice from the microphone".getBytes("UTF-8");
+        java.nio.file.Files.write(MessagingJobsTest.newestRecording().toPath(), sound); // the microphone fills the app's file
+        host.settle(1300);
+        touch(record, android.view.MotionEvent.ACTION_UP);
+        assertTrue(host.waitFor(() -> host.view(R.id.ll_sound).isShown(), 5000));
+        host.click(R.id.iv_trends_publish_send);
+        assertTrue(host.waitFor(publish::isFinishing, 10000));
+
+        JsonObject trend = feedOf(AppPrefs.getInstance().getSessionId()).get(0).getAsJsonObject();
+        assertEquals(2, trend.get("trendsType").getAsInt()); // a voice clip
+        JsonObject media = trend.getAsJsonArray("trendsMediaViews").get(0).getAsJsonObject();
+        assertTrue(java.util.Arrays.equals(sound, MessagingJobsTest.fetch(media.get("videoUrl").getAsString())));
+        assertTrue(Integer.parseInt(media.get("duration").getAsString()) >= 1);
+
+        RecyclerView list = reloadFeed();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 1, 10000));
+        assertTrue(texts(list).contains("Listen to the rain"));
+        assertTrue(list.getChildAt(0).findViewById(R.id.rv_trends_module_info_voice).isShown());
+        assertTrue(!list.getChildAt(0).findViewById(R.id.grid_view_trends_module_info).isShown());
+    }
+
     // ---- helpers ----
+
+    /** The feed's "发动态" button (the feed is empty) opens the publish screen, its permissions granted. */
+    private Activity openPublish() throws Exception {
+        openFeed();
+        home = host.current;
+        host.waitFor(() -> hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).isShown(), 10000);
+        hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).performClick();
+        Activity publish = host.followUntil(TrendsPublishActivity.class, 5000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        return publish;
+    }
+
+    /**
+     * Back on the feed (the publish screen closed), reloads it through its filter ("全部", OK); answers its list.
+     * (Pulling it down does not reload here: the pull's spinner animation needs drawn frames, which Robolectric's
+     * display does not draw.)
+     */
+    private RecyclerView reloadFeed() throws Exception {
+        host.current = home;
+        ((ViewGroup) host.view(R.id.trends_title_layout)).getChildAt(4).performClick(); // 筛选
+        host.settle(300);
+        View dialog = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("filterDialog").getView();
+        dialog.findViewById(R.id.rb_trends_filter_all).performClick();
+        dialog.findViewById(R.id.tv_trends_filter_dialog_ok).performClick();
+        return (RecyclerView) hotFragment().getView().findViewById(R.id.recycler_trends_hot);
+    }
+
+    /** A finger on v (well inside it: no slide up). */
+    private void touch(View v, int action) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, 10, 100, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        host.settle(100);
+    }
 
     private static String session(JsonObject login) {
         return login.get("sessionId").getAsString();

@@ -172,13 +172,17 @@ final class MoneyApi {
                 o.addProperty("firstDesc", (String) sv[4]);
                 o.addProperty("secondDesc", "￥" + sv[2]);
                 o.addProperty(type == 7 ? "diamondCount" : "dayCount", type == 7 ? String.valueOf(sv[3]) : String.valueOf(sv[3]));
+                if (type != 7) {
+                    o.addProperty("fourthDesc", String.format("每天仅需￥%.1f", (Double) sv[2] / (Integer) sv[3]));
+                    o.addProperty("fifthDesc", sv[4] + "：查看访客、解锁私密相册、无限畅聊");
+                }
                 o.addProperty("isRecommend", list.size() == 1 ? 1 : 0);
                 list.add(o);
             }
             JsonObject r = ok();
             r.add("configViews", list);
             r.addProperty("diamondCount", c.me.diamonds);
-            r.addProperty("isVip", 0);
+            r.addProperty("isVip", c.me.vip ? 1 : 0);
             r.addProperty("isOpenSigning", 0);
             r.addProperty("isLookLikeMe", 1);
             r.addProperty("superLightCount", 0);
@@ -256,6 +260,7 @@ final class MoneyApi {
         s.auth("/chat/endChat", c -> {
             long[] call = db.calls.remove(str(c.body, "channelId"));
             if (call == null) return fail("通话不存在");
+            db.endedCalls.put(str(c.body, "channelId"), call);
             Store.User caller = db.users.get(String.valueOf(call[0])), callee = db.users.get(String.valueOf(call[1]));
             int seconds = num(c.body, 0, "duration");
             int cost = Math.min(caller.diamonds, (seconds + 59) / 60 * CALL_PRICE);
@@ -269,6 +274,12 @@ final class MoneyApi {
         s.auth("/vchat/commentVoiceChat", c -> {
             int score = num(c.body, 0, "score");
             if (score < 1 || score > 5) return fail("请选择评分");
+            String channel = str(c.body, "channelId");
+            long[] call = db.endedCalls.get(channel);
+            if (call == null || (call[0] != Long.parseLong(c.me.id) && call[1] != Long.parseLong(c.me.id))) return fail("通话不存在");
+            for (JsonObject done : db.callRatings) {
+                if (channel.equals(str(done, "channelId")) && c.me.id.equals(str(done, "userId"))) return fail("已经评价过了");
+            }
             JsonObject rating = c.body.deepCopy();
             rating.addProperty("userId", c.me.id);
             db.callRatings.add(rating);

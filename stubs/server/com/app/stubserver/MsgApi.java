@@ -144,7 +144,7 @@ final class MsgApi {
             r.addProperty("isFollow", c.me.follows.containsKey(u.id) ? 1 : 0);
             r.addProperty("isTyping", 0);
             r.addProperty("isShowQa", 0);
-            r.addProperty("replyType", 0);
+            r.addProperty("replyType", db.blocked(c.me, u) ? 0 : 1); // 1: the input box, 0: none
             r.addProperty("showGiftBtn", 1);
             r.addProperty("showVoiceBtn", 1);
             r.addProperty("isLookMap", 1);
@@ -424,7 +424,7 @@ final class MsgApi {
             b.addProperty("unReadCount", n);
             b.addProperty("time", Store.time(m.time));
             b.add("userBase", db.base(u, me));
-            b.addProperty("msg", m.withdrawn ? "[消息已撤回]" : PREVIEW[m.kind] != null ? PREVIEW[m.kind] : m.content);
+            b.addProperty("msg", m.withdrawn ? "[消息已撤回]" : PREVIEW[m.kind] != null ? PREVIEW[m.kind] : m.content.replaceAll("<[^>]*>", ""));
             b.addProperty("audioUrl", m.audioUrl);
             b.addProperty("audioTime", m.audioTime);
             b.addProperty("isBlackList", me.blacks.containsKey(u.id) ? 1 : 0);

@@ -285,7 +285,11 @@ final class SpaceApi {
         s.auth("/match/matchSlide", c -> {
             Store.User u = db.users.get(str(c.body, "uid", "userId"));
             if (u == null || u == c.me) return fail("用户不存在");
-            if (num(c.body, 0, "type", "slide") == 1 && !db.blocked(c.me, u)) c.me.follows.put(u.id, System.currentTimeMillis());
+            if (num(c.body, 0, "type", "slide") == 1 && !db.blocked(c.me, u) && !c.me.follows.containsKey(u.id)) {
+                c.me.follows.put(u.id, System.currentTimeMillis());
+                // the matching assistant ("2") tells u in a chat message, its link opens "who liked me"
+                MsgApi.add(db, db.users.get("2"), u, MsgApi.TEXT).content = "有人喜欢了你，<a href=\"who_like\">去看看是谁</a>";
+            }
             boolean both = u.follows.containsKey(c.me.id) && c.me.follows.containsKey(u.id);
             JsonObject r = ok();
             r.add("user", both ? db.full(u, c.me) : null);

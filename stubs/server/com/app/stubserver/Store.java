@@ -39,6 +39,8 @@ public class Store {
         public int albumFlag, verifyIdentity, realPersonAuth;
         int charm, rich, signDays, verifyMobile;
         public int diamonds, points;
+        /** A paid membership: nothing can be bought here, so only a test sets it. */
+        public boolean vip;
         public String lastSignDay, inviterId;
         public String realName, idCard;
         String pushToken;
@@ -155,6 +157,8 @@ public class Store {
     /** Users waiting in the speed match (fast match): user id -> 1 video, 2 voice. */
     public final Map<String, Integer> fastMatch = new LinkedHashMap<String, Integer>();
     public final Map<String, long[]> calls = new HashMap<String, long[]>(); // channel -> caller, callee, start
+    /** Calls that ended (/chat/endChat), to be rated: channel -> caller, callee, start. */
+    public final Map<String, long[]> endedCalls = new HashMap<String, long[]>();
     long nextId = 1;
     int nextUser = 10001;
 

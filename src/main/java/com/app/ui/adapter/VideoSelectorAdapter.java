@@ -211,7 +211,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 						} else {
 							mSelectedImage.add(imagePath);
 							mSelect.setImageResource(R.drawable.pictures_selected);
-							mImageView.setColorFilter(Color.parseColor(""));
+							mImageView.setColorFilter(Color.parseColor("#77000000"));
 						}
 					}
 					if (mSelectedImageListener != null) {
@@ -223,7 +223,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 
 			if (mSelectedImage.contains(imagePath)) {
 				mSelect.setImageResource(R.drawable.pictures_selected);
-				mImageView.setColorFilter(Color.parseColor(""));
+				mImageView.setColorFilter(Color.parseColor("#77000000"));
 			}
 
 		}
