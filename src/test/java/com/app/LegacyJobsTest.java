@@ -29,6 +29,7 @@ import com.app.ui.activity.MatchMsgBoxActivity;
 import com.app.ui.activity.MatchSuccessActivity;
 import com.app.ui.activity.TopicListActivity;
 import com.app.ui.activity.CharmActivity;
+import com.app.ui.activity.BlindDateAdminActivity;
 import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.fragment.MapNearbyFragment;
 import com.app.ui.fragment.OnlinePlayTabFragment;
@@ -241,6 +242,24 @@ public class LegacyJobsTest {
         host.loginByPhone("13800000701");
         hostFragment(new MySpaceTabFragment());
         assertTrue(host.waitFor(() -> ("用户" + myId).equals(((TextView) host.view(R.id.nick_name)).getText().toString()), 10000));
+    }
+
+    /** With the server's blind-date setting on for me, the old my-space tab shows its entry, which lists the people who liked me. */
+    @Test
+    public void oldMySpaceBlindDateEntryListsWhoLikedMe() throws Exception {
+        String myId = host.registerOther("13800001401", 0).getAsJsonObject("user").get("id").getAsString();
+        host.server.store.users.get(myId).blindDateTab = true;
+        String like = "{\"uid\":\"" + myId + "\",\"type\":1}";
+        host.post(session(host.registerOther("13900001401", 1)), "/match/matchSlide", like);
+        String firstId = otherId;
+        host.post(session(host.registerOther("13900001402", 1)), "/match/matchSlide", like);
+        host.loginByPhone("13800001401");
+        hostFragment(new MySpaceTabFragment());
+        assertTrue(host.waitFor(() -> host.view(R.id.rv_my_blind_date).getVisibility() == View.VISIBLE, 10000));
+        host.click(R.id.rv_my_blind_date);
+        host.followUntil(BlindDateAdminActivity.class, 5000);
+        ViewGroup list = host.view(R.id.rl_blind_admin);
+        assertTrue(host.waitFor(() -> list.getChildCount() == 2 && hasText(list, "用户" + firstId) && hasText(list, "用户" + otherId), 10000));
     }
 
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,13 +15,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.hardware.Camera;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.model.ServiceConfig;
@@ -34,14 +38,17 @@ import com.app.ui.activity.BuySecondLevelActivity;
 import com.app.ui.activity.BuyServiceActivity;
 import com.app.ui.activity.BuySvipServiceActivity;
 import com.app.ui.activity.BuyVipServiceActivity;
+import com.app.ui.activity.CallChatCameraActivity;
 import com.app.ui.activity.CallEndActivity;
 import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.MessageContentActivity;
 import com.app.ui.activity.RegisterActivity;
 import com.app.ui.activity.RegisterLeadActivity;
 import com.app.ui.activity.VideoSelectorActivity;
 import com.app.ui.activity.VisitorMeActivity;
 import com.app.ui.activity.WebViewNewActivity;
 import com.app.ui.activity.WindowTopActivity;
+import com.app.ui.fragment.PersonalLetterListFragment;
 import com.app.util.display.AppPrefs;
 import com.app.widget.dialog.PaySelectDialog;
 import com.base.util.callback.ResponseCallback;
@@ -56,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -292,6 +300,46 @@ public class OtherScreensJobsTest {
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("listImage"));
     }
 
+    /** Job 39: her camera call invite in the older chat: while it runs a tap offers VIP; once over, a tap opens the camera invite, whose refusal she reads. */
+    @Test
+    public void cameraInviteInOlderChatIsRefused() throws Exception {
+        JsonObject her = host.registerOther("13900006601", 1);
+        String session = her.get("sessionId").getAsString();
+        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        host.loginByPhone("13800006601");
+        Store.User me = me();
+        host.server.store.cameraInvite(host.server.store.sessionUser(session), me, System.currentTimeMillis() - 5 * 60 * 1000);
+        host.server.store.cameraInvite(host.server.store.sessionUser(session), me, System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+
+        ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalLetterListFragment()).commitNow();
+        ListView boxes = host.view(R.id.list_view);
+        assertTrue(host.waitFor(() -> rowWithText(boxes, herNick) != null, 10000));
+        View box = rowWithText(boxes, herNick);
+        boxes.performItemClick(box, boxes.getPositionForView(box), boxes.getItemIdAtPosition(boxes.getPositionForView(box)));
+        Activity chat = host.followUntil(MessageContentActivity.class, 5000);
+        ListView rows = host.view(R.id.list_view);
+        String running = RuntimeEnvironment.getApplication().getString(R.string.str_click_immediate_connection);
+        String over = RuntimeEnvironment.getApplication().getString(R.string.str_click_to_call_back_immediately);
+        assertTrue(host.waitFor(() -> tallRow(rows, running) != null && tallRow(rows, over) != null, 10000));
+
+        tallRow(rows, running).findViewById(R.id.message_chat_content_layout).performClick();
+        assertTrue(host.followUntil(BuySvipServiceActivity.class, 5000) instanceof BuySvipServiceActivity);
+        host.current = chat;
+        tallRow(rows, over).findViewById(R.id.message_chat_content_layout).performClick();
+        Activity invite = host.followUntil(CallChatCameraActivity.class, 5000);
+        assertTrue(invite instanceof CallChatCameraActivity);
+        assertEquals(herNick, text(R.id.tv_call_camera_name));
+        host.click(R.id.iv_call_camera_finish);
+        assertTrue(invite.isFinishing());
+        String withMe = "{\"uid\":\"" + me.id + "\"}";
+        assertTrue(host.waitFor(() -> host.post(session, "/msg/getMsgList", withMe).toString().contains("拒绝了你的邀请"), 5000));
+    }
+
     // ---- helpers
 
     /** The device's media store as the gallery fills it: path, size, date modified; newest first. */
@@ -359,6 +407,31 @@ public class OtherScreensJobsTest {
         touch(wheel, MotionEvent.ACTION_MOVE, 0, 300 - 3 * row);
         touch(wheel, MotionEvent.ACTION_UP, 0, 300 - 3 * row);
         host.click(R.id.btn_register);
+    }
+
+    private static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The list's row showing text, with the list laid out on a whole screen's height (as a phone shows a short chat). */
+    private static View tallRow(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return rowWithText(list, text);
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static void touch(View v, int action, float x) {

@@ -1,6 +1,7 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import com.app.stubserver.Store;
 import com.app.ui.activity.AuthCenterActivity;
+import com.app.ui.activity.CompleteInfoActivity;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.IdentityAuthActivity;
 import com.app.ui.activity.ImagePreviewActivity;
@@ -310,6 +312,52 @@ public class ProfileJobsTest {
         assertEquals(1, me().realPersonAuth);
     }
 
+    /** Issue 18: the profile-completion pages: nickname and height from the base page's dialogs, then character and hobby tags, each page saved. */
+    @Test
+    public void completesProfileOnCompleteInfoPages() throws Exception {
+        String mobile = "13800000181";
+        // Filled in earlier on another phone, all but the height (the page saves only a complete form).
+        String session = host.registerOther(mobile, 0).get("sessionId").getAsString();
+        host.post(session, "/setting/uploadMyInfo", "{\"birthday\":\"1995-05-03\",\"constellation\":\"2\",\"weight\":\"130\","
+                + "\"bloodType\":1,\"area\":{\"provinceName\":\"广东\",\"cityName\":\"深圳\",\"areaName\":\"南山\"}}");
+        host.loginByPhone(mobile);
+        host.start(new Intent(host.current, CompleteInfoActivity.class));
+        TextView save = host.view(R.id.applogicd_complete_info_save);
+
+        ViewGroup rows = (ViewGroup) ((ViewGroup) host.view(R.id.container)).getChildAt(0);
+        rows.getChildAt(0).performClick();
+        Dialog nick = dialog("dialog");
+        ((TextView) nick.findViewById(R.id.et_input_dialog_content)).setText("小红");
+        nick.findViewById(R.id.btn_ok).performClick();
+        host.settle(200);
+        assertFalse(save.isEnabled()); // the height is still empty
+        rows.getChildAt(5).performClick();
+        Dialog height = dialog("dialog");
+        for (int i = 0; i < 5; i++) height.findViewById(R.id.num_down_1).performClick(); // 170 -> 175
+        height.findViewById(R.id.btn_ok).performClick();
+        host.settle(200);
+        save.performClick();
+        assertTrue(host.waitFor(() -> "175".equals(me().p.get("height").getAsString()), 10000));
+        assertEquals("小红", me().p.get("nickName").getAsString());
+        assertTrue(shows(host.current, "小红") && shows(host.current, "175cm"));
+
+        textView(host.current.getWindow().getDecorView(), host.current.getString(R.string.applogicd_info_hobbies)).performClick();
+        host.settle(300);
+        AbsListView characters = host.view(R.id.gridview);
+        AbsListView hobbies = host.view(R.id.hobby_gridview);
+        assertTrue(host.waitFor(() -> characters.getChildCount() > 1 && hobbies.getChildCount() > 2, 5000));
+        characters.performItemClick(characters.getChildAt(1), 1, 0);
+        hobbies.performItemClick(hobbies.getChildAt(0), 0, 0);
+        hobbies.performItemClick(hobbies.getChildAt(2), 2, 0);
+        host.settle(200);
+        save.performClick();
+        assertTrue(host.waitFor(() -> me().p.has("listHobby"), 10000));
+        assertEquals("[1,3]", me().p.get("listHobby").toString());
+        assertEquals("[2]", me().p.get("listDisposition").toString());
+        assertTrue(host.waitFor(() -> shadowOf(((TextView) hobbies.getChildAt(2).findViewById(R.id.item_text)).getBackground())
+                .getCreatedFromResId() == R.drawable.grid_button_s, 5000));
+    }
+
     // ---- helpers ----
 
     private Store.User me() {
@@ -434,6 +482,19 @@ public class ProfileJobsTest {
             for (int i = 0; i < g.getChildCount(); i++) if (find(g.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** The visible TextView under v that shows text (a tab, a row). */
+    private static TextView textView(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = textView(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     private static File newest(File dir) {

@@ -245,7 +245,7 @@ final class AccountApi {
         r.addProperty("isShowNearByTab", 2);
         r.addProperty("floatRedWrap", u.redWraps.isEmpty() ? 1 : 0);
         r.addProperty("floatFreePwd", 1); // no payment service here, so nobody has signed no-password payment
-        r.addProperty("isShowBlindDateTab", 0);
+        r.addProperty("isShowBlindDateTab", u.blindDateTab ? 1 : 0);
         r.addProperty("nearByTabFlag", 1);
         r.addProperty("showSearchFlag", 1);
         r.addProperty("invitationDialogFlag", u.inviterId == null && Store.time(u.regTime).startsWith(Store.today()) ? 1 : 0);

@@ -22,10 +22,10 @@ import static com.app.stubserver.StubServer.str;
 
 final class MsgApi {
 
-    static final int TEXT = 0, VOICE = 1, IMAGE = 2, VIDEO = 3, MAP = 4, GIFT = 5, TRUTH = 6;
+    static final int TEXT = 0, VOICE = 1, IMAGE = 2, VIDEO = 3, MAP = 4, GIFT = 5, TRUTH = 6, CAMERA_INVITE = 7;
     /** msgType the app's chat adapter shows, by kind: [sent by the viewer, received by the viewer]. */
-    private static final int[][] TYPES = {{3, 1}, {4, 2}, {62, 63}, {64, 65}, {66, 67}, {35, 27}, {40, 41}};
-    private static final String[] PREVIEW = {null, "[语音]", "[图片]", "[视频]", "[位置]", "[礼物]", "[真心话]"};
+    private static final int[][] TYPES = {{3, 1}, {4, 2}, {62, 63}, {64, 65}, {66, 67}, {35, 27}, {40, 41}, {3, 33}};
+    private static final String[] PREVIEW = {null, "[语音]", "[图片]", "[视频]", "[位置]", "[礼物]", "[真心话]", "[视频邀请]"};
     static final String GREETING = "你好，很高兴认识你~";
     /** The truth game's questions: id, question, then the answers to pick from. */
     private static final String[][] TRUTH_QUESTIONS = {

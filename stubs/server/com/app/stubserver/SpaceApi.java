@@ -278,7 +278,7 @@ final class SpaceApi {
             }
             JsonObject r = ok();
             r.add("userLikeMeViews", arr(page(rows, c.body)));
-            r.addProperty("isVip", 0);
+            r.addProperty("isVip", c.me.vip ? 1 : 0);
             r.addProperty("isLookLikeMe", 1);
             return r;
         });

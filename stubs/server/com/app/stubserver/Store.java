@@ -41,6 +41,8 @@ public class Store {
         public int diamonds, points;
         /** A paid membership: nothing can be bought here, so only a test sets it. */
         public boolean vip;
+        /** The server's per-user setting that shows the blind-date entries (login answer isShowBlindDateTab); off by default. */
+        public boolean blindDateTab;
         public String lastSignDay, inviterId;
         public String realName, idCard;
         String pushToken;
@@ -292,6 +294,16 @@ public class Store {
         n.addProperty("content", text);
         n.addProperty("time", time(System.currentTimeMillis()));
         to.notices.add(0, n);
+    }
+
+    /**
+     * A camera call invite ("video back" row, msgType 33 in the invitee's chat) made at `time`. It comes from the
+     * inviter's side of the service, which no path of this app sends, so it is put here directly.
+     */
+    public void cameraInvite(User from, User to, long time) {
+        Msg m = MsgApi.add(this, from, to, MsgApi.CAMERA_INVITE);
+        m.content = "视频邀请";
+        m.time = time;
     }
 
     // ---- relations ----
