@@ -40,6 +40,7 @@ public class AppHost {
     /** Ends the run like the end of the app's process: the server stops and the app's singletons go. */
     public void stop() {
         server.stop();
+        com.app.util.RxTimer.cancelTimer(); // a screen's polling timer, left running when the test ended on it
         for (String[] f : new String[][]{{"com.app.model.dbroom.RoomDatabase", "INSTANCE"},
                 {"com.app.model.dbroom.RoomDBHelper", "instance"}, {"com.app.account.MessageStore", "instance"},
                 {"com.app.account.AccountDb", "instance"}, {"com.app.net.ApiManager", "instance"},
@@ -118,8 +119,11 @@ public class AppHost {
         return v;
     }
 
-    public void click(int id) {
-        view(id).performClick();
+    /** Taps the view, once the screen has set its listener (some screens set it after loading), or after 5 s. */
+    public void click(int id) throws Exception {
+        View v = view(id);
+        waitFor(v::hasOnClickListeners, 5000);
+        v.performClick();
     }
 
     public void type(int id, String text) {
