@@ -195,6 +195,91 @@ public class AppHost {
         }
     }
 
+    /** The first TextView under v that shows exactly text (among shown views only, when visibleOnly); null when none. */
+    public static View findText(View v, String text, boolean visibleOnly) {
+        if (visibleOnly && v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text, visibleOnly);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The list's row that holds a view showing exactly text; null when none. */
+    public static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text, false) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** A finger's touch of the given action at (x, y) in v. */
+    public static void touch(View v, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger's touch at (10, y) in v (a hold-to-talk button), then the app runs for 100 ms. */
+    public void press(View v, int action, float y) throws Exception {
+        touch(v, action, 10, y);
+        settle(100);
+    }
+
+    /** The file the app is recording into (the newest in its record folder). */
+    public static java.io.File newestRecording() {
+        java.io.File newest = null;
+        java.io.File[] files = new java.io.File(com.base.util.file.FileUtils.getRecordPath()).listFiles();
+        for (java.io.File f : files == null ? new java.io.File[0] : files) {
+            if (newest == null || f.getName().compareTo(newest.getName()) > 0) newest = f;
+        }
+        if (newest == null) throw new AssertionError("no recording");
+        return newest;
+    }
+
+    /** The bytes the server serves at url (the app's test host goes to the stub server). */
+    public static byte[] fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /**
+     * The gallery app answers the app's pick, asked from the insert dialog on screen, with the files (one as the
+     * answer's data, several as its clip); returns the app's request.
+     */
+    public static Intent pickFromGallery(Activity activity, File... files) {
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        for (Intent asked : new Intent[]{new Intent(Intent.ACTION_PICK).setType("image/*"),
+                new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"),
+                new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")}) {
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(asked, gallery);
+        }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError("no gallery asked; toast: " + lastToast());
+        Intent answer = new Intent();
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(files[i])));
+        if (files.length == 1) answer.setData(android.net.Uri.fromFile(files[0]));
+        else answer.setClipData(clip);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        return asked.intent;
+    }
+
+    /** The session id in a login answer (registerOther's). */
+    public static String session(com.google.gson.JsonObject login) {
+        return login.get("sessionId").getAsString();
+    }
+
     /** Prints the current screen's view tree and writes its screenshot to target/screens/N-Name.png. */
     public void show(int n) throws Exception {
         StringBuilder out = new StringBuilder("screen " + n + ": " + current.getClass().getName() + "\n");

@@ -180,21 +180,10 @@ public class DiscoverJobsTest {
 
     /** Clicks the view showing text (or its nearest clickable parent) under root. */
     private static void clickText(View root, String text) {
-        View v = find(root, text);
+        View v = AppHost.findText(root, text, false);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     @Test

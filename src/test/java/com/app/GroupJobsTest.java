@@ -40,8 +40,8 @@ public class GroupJobsTest {
     /** Job 44: the chat square lists the groups; the search finds one by name, and none for a wrong name. */
     @Test
     public void browsesChatSquareAndSearchesGroups() throws Exception {
-        newGroup(session(host.registerOther("13900000021", 1)), "Hiking Club");
-        newGroup(session(host.registerOther("13900000022", 0)), "Book Lovers");
+        newGroup(AppHost.session(host.registerOther("13900000021", 1)), "Hiking Club");
+        newGroup(AppHost.session(host.registerOther("13900000022", 0)), "Book Lovers");
         host.loginByPhone("13800000021");
         openChatSquare();
         assertTrue(host.waitFor(() -> shows(R.id.chat_recycler, "Hiking Club") && shows(R.id.chat_recycler, "Book Lovers"), 10000));
@@ -78,13 +78,14 @@ public class GroupJobsTest {
         assertEquals("北京-海淀区", text(R.id.tv_flock_location));
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        TrendsJobsTest.pickFromGallery(create, R.id.ll_flock_bg, TrendsJobsTest.picture("tea.jpg"));
+        create.findViewById(R.id.ll_flock_bg).performClick();
+        AppHost.pickFromGallery(create, TrendsJobsTest.picture("tea.jpg"));
         assertTrue(host.waitFor(() -> !((com.base.ui.BaseActivity) create).getLoadingDialog().isShowing(), 10000));
         host.click(R.id.btn_create_flock);
         host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 10000);
         assertTrue(host.waitFor(() -> "Tea Lovers".equals(text(R.id.title_name)), 10000));
 
-        JsonObject group = host.post(session(host.registerOther("13900000025", 1)), "/group/findGroupByName",
+        JsonObject group = host.post(AppHost.session(host.registerOther("13900000025", 1)), "/group/findGroupByName",
                 "{\"groupName\":\"Tea\",\"pageNum\":1,\"pageSize\":20}").getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals("Green and oolong", group.get("groupDesc").getAsString());
         assertEquals(1, group.get("groupProvinceId").getAsInt());
@@ -96,7 +97,7 @@ public class GroupJobsTest {
     /** Job 46: a found group's information; applying to join reaches its owner; after joining, leaving works. */
     @Test
     public void viewsGroupAppliesToJoinAndLeaves() throws Exception {
-        String owner = session(host.registerOther("13900000023", 1));
+        String owner = AppHost.session(host.registerOther("13900000023", 1));
         int group = newGroup(owner, "Night Runners");
         host.loginByPhone("13800000022");
         openChatSquare();
@@ -135,7 +136,7 @@ public class GroupJobsTest {
     /** Job 47 (text): my group from the chat square; the others' messages show, and mine is sent to all. */
     @Test
     public void chatsInGroup() throws Exception {
-        String owner = session(host.registerOther("13900000024", 1));
+        String owner = AppHost.session(host.registerOther("13900000024", 1));
         int group = newGroup(owner, "Jazz Fans");
         host.loginByPhone("13800000023");
         String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
@@ -163,7 +164,7 @@ public class GroupJobsTest {
     public void sendsVoiceAndImageAndWithdrawsInGroup() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        String owner = session(host.registerOther("13900000030", 1));
+        String owner = AppHost.session(host.registerOther("13900000030", 1));
         int group = newGroup(owner, "Choir");
         host.loginByPhone("13800000030");
         String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
@@ -179,26 +180,26 @@ public class GroupJobsTest {
         host.settle(200);
         View record = ((android.support.v4.app.DialogFragment) ((FragmentActivity) chat).getSupportFragmentManager()
                 .findFragmentByTag("mSoundRecordingDialogFragment")).getDialog().findViewById(R.id.iv_record);
-        touch(record, android.view.MotionEvent.ACTION_DOWN);
+        host.press(record, android.view.MotionEvent.ACTION_DOWN, 100);
         byte[] sound = "#!AMR\n la la la".getBytes("UTF-8");
-        java.nio.file.Files.write(MessagingJobsTest.newestRecording().toPath(), sound); // the microphone fills the app's file
-        touch(record, android.view.MotionEvent.ACTION_MOVE);
+        java.nio.file.Files.write(AppHost.newestRecording().toPath(), sound); // the microphone fills the app's file
+        host.press(record, android.view.MotionEvent.ACTION_MOVE, 100);
         host.settle(1300);
-        touch(record, android.view.MotionEvent.ACTION_UP);
+        host.press(record, android.view.MotionEvent.ACTION_UP, 100);
         assertTrue(host.waitFor(() -> othersSee(owner, group).size() == 2, 10000));
         JsonObject voice = othersSee(owner, group).get(1).getAsJsonObject();
         assertEquals(5, voice.get("msgType").getAsInt()); // a voice from another member
-        assertTrue(java.util.Arrays.equals(sound, MessagingJobsTest.fetch(voice.get("audioUrl").getAsString())));
+        assertTrue(java.util.Arrays.equals(sound, AppHost.fetch(voice.get("audioUrl").getAsString())));
         assertTrue(voice.get("audioTime").getAsInt() >= 1);
 
         host.click(R.id.iv_msg_module_fun_add);
         assertTrue(host.waitFor(() -> clickText("图片"), 5000));
         host.settle(200);
-        pickFromGallery(chat, TrendsJobsTest.picture("stage.jpg"));
+        AppHost.pickFromGallery(chat, TrendsJobsTest.picture("stage.jpg"));
         assertTrue(host.waitFor(() -> othersSee(owner, group).size() == 3, 10000));
         JsonObject picture = othersSee(owner, group).get(2).getAsJsonObject();
         assertEquals(6, picture.get("msgType").getAsInt()); // a picture from another member
-        byte[] jpg = MessagingJobsTest.fetch(picture.get("imageUrl").getAsString());
+        byte[] jpg = AppHost.fetch(picture.get("imageUrl").getAsString());
         assertTrue(jpg.length > 2 && (jpg[0] & 0xff) == 0xFF && (jpg[1] & 0xff) == 0xD8);
 
         final android.support.v7.widget.RecyclerView list = host.view(R.id.recycler_chat_pager);
@@ -300,8 +301,8 @@ public class GroupJobsTest {
         String me = AppPrefs.getInstance().getSessionId();
         int group = newGroup(me, "Film Club");
         host.post(me, "/groupMember/inviteEnterGroup", "{\"groupId\":" + group + ",\"uid\":\"" + her.getAsJsonObject("user").get("id").getAsString() + "\"}");
-        host.post(session(her), "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Tonight: Casablanca\"}");
-        host.post(session(applicant), "/groupMember/applyEnterGroup", "{\"groupId\":" + group + "}");
+        host.post(AppHost.session(her), "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Tonight: Casablanca\"}");
+        host.post(AppHost.session(applicant), "/groupMember/applyEnterGroup", "{\"groupId\":" + group + "}");
 
         ((android.view.ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(2).performClick(); // messages tab
         assertTrue(host.waitFor(() -> clickText(host.current.getString(R.string.jobs_msg_box_group_inbox)), 10000));
@@ -328,34 +329,6 @@ public class GroupJobsTest {
     /** The group's messages as another member reads them. */
     private com.google.gson.JsonArray othersSee(String session, int group) throws Exception {
         return host.post(session, "/groupMsg/findGroupMsgList", "{\"groupId\":" + group + "}").getAsJsonArray("groupMessageList");
-    }
-
-    /** The app's insert dialog is open: the gallery answers its pick with the file. */
-    private void pickFromGallery(android.app.Activity activity, java.io.File file) throws Exception {
-        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(
-                android.content.Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), gallery);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        assertTrue("no gallery asked; toast: " + AppHost.lastToast(), asked != null);
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
-    }
-
-    /** A finger on v (within it). */
-    private void touch(View v, int action) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, 10, 100, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        host.settle(100);
-    }
-
-    private static String session(JsonObject login) {
-        return login.get("sessionId").getAsString();
     }
 
     private int newGroup(String session, String name) throws Exception {
@@ -413,19 +386,9 @@ public class GroupJobsTest {
 
     /** Clicks the shown view with exactly this text (or its nearest clickable parent); false when none is shown. */
     private boolean clickText(String text) {
-        View v = find(host.current.getWindow().getDecorView(), text);
+        View v = AppHost.findText(host.current.getWindow().getDecorView(), text, true);
         while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         return v != null;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** The text of the first row's view of that id in the list of that id. */

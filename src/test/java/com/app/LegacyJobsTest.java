@@ -92,14 +92,14 @@ public class LegacyJobsTest {
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), TopicListActivity.class));
         ListView topics = host.view(R.id.lv_topic_list);
-        assertTrue(host.waitFor(() -> rowWithText(topics, "周末去哪儿") != null, 10000));
-        clickRow(topics, rowWithText(topics, "周末去哪儿"));
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(topics, "周末去哪儿") != null, 10000));
+        clickRow(topics, AppHost.rowWithText(topics, "周末去哪儿"));
         host.followUntil(DynamicTopicListActivity.class, 5000);
 
         ListView dynamics = host.view(R.id.dynamic_topic_listview);
-        assertTrue(host.waitFor(() -> rowWithText(dynamics, "#周末去哪儿# 去爬山") != null, 10000));
-        assertTrue(rowWithText(dynamics, "今天没有话题") == null);
-        clickRow(dynamics, rowWithText(dynamics, "#周末去哪儿# 去爬山"));
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(dynamics, "#周末去哪儿# 去爬山") != null, 10000));
+        assertTrue(AppHost.rowWithText(dynamics, "今天没有话题") == null);
+        clickRow(dynamics, AppHost.rowWithText(dynamics, "#周末去哪儿# 去爬山"));
         host.followUntil(DynamicInfoActivity.class, 5000);
         host.settle(500);
 
@@ -117,7 +117,7 @@ public class LegacyJobsTest {
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), DynamicUserListActivity.class).putExtra("uid", otherId));
         ListView hers = host.view(R.id.dynamic_topic_listview);
-        assertTrue(host.waitFor(() -> rowWithText(hers, "今天没有话题") != null && rowWithText(hers, "#周末去哪儿# 去爬山") != null, 10000));
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(hers, "今天没有话题") != null && AppHost.rowWithText(hers, "#周末去哪儿# 去爬山") != null, 10000));
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), DynamicPublishActivity.class));
         host.type(R.id.et_dynamic_publish_des, "#晒晒我的美食# 红烧肉");
@@ -131,7 +131,6 @@ public class LegacyJobsTest {
         JsonObject post = host.post(other, "/trends/getTrendsIndex", "{\"trendsType\":0}").getAsJsonArray("trendsViewList").get(0).getAsJsonObject();
         assertEquals(1, post.getAsJsonArray("trendsMediaViews").size());
     }
-
 
     /** The nearby map shows the people near the position the device gives; liking one from the head's card reaches the server. */
     @Test
@@ -170,9 +169,9 @@ public class LegacyJobsTest {
 
         hostFragment(new BlindDateTabFragment());
         ListView list = host.view(R.id.lv_blind_date_listview);
-        assertTrue(host.waitFor(() -> rowWithText(list, "用户" + otherId) != null, 10000));
-        assertTrue(rowWithText(list, "用户" + man) == null);
-        rowWithText(list, "用户" + otherId).findViewById(R.id.img_blind_data_love).performClick();
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, "用户" + otherId) != null, 10000));
+        assertTrue(AppHost.rowWithText(list, "用户" + man) == null);
+        AppHost.rowWithText(list, "用户" + otherId).findViewById(R.id.img_blind_data_love).performClick();
         assertTrue(host.waitFor(() -> "相亲邀请已发送".equals(AppHost.lastToast()), 10000));
         assertEquals(1, host.post(woman, "/msg/getMsgBoxList", "{}").getAsJsonArray("listMsgBox").size());
     }
@@ -188,7 +187,7 @@ public class LegacyJobsTest {
         hostFragment(new VideoCardFragment());
         final View[] love = new View[1];
         host.waitFor(() -> (love[0] = host.current.findViewById(R.id.btn_video_card_love)) != null
-                && hasText(host.current.getWindow().getDecorView(), "用户" + otherId), 10000);
+                && AppHost.findText(host.current.getWindow().getDecorView(), "用户" + otherId, false) != null, 10000);
         assertTrue(love[0] != null);
         love[0].performClick();
         host.followUntil(MatchSuccessActivity.class, 10000);
@@ -197,9 +196,8 @@ public class LegacyJobsTest {
         host.post(woman, "/msg/sendMsg", "{\"uid\":\"" + myId + "\",\"content\":\"很高兴认识你\",\"type\":0}");
         host.start(new Intent(RuntimeEnvironment.getApplication(), MatchMsgBoxActivity.class));
         ListView boxes = host.view(R.id.lv_match_msgbox_list_view);
-        assertTrue(host.waitFor(() -> rowWithText(boxes, "用户" + otherId) != null, 10000));
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(boxes, "用户" + otherId) != null, 10000));
     }
-
 
     /** Online play lists the posts from the server; a post's details take a praise and a comment. */
     @Test
@@ -210,8 +208,8 @@ public class LegacyJobsTest {
 
         hostFragment(new OnlinePlayFragment());
         ListView list = host.view(R.id.lv_online_play_listview);
-        assertTrue(host.waitFor(() -> rowWithText(list, "在线聊聊") != null, 10000));
-        rowWithText(list, "在线聊聊").findViewById(R.id.ll_online_play_item).performClick();
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, "在线聊聊") != null, 10000));
+        AppHost.rowWithText(list, "在线聊聊").findViewById(R.id.ll_online_play_item).performClick();
         host.followUntil(OnlinePlayDetailsActivity.class, 5000);
         assertTrue(host.waitFor(() -> "在线聊聊".equals(((TextView) host.view(R.id.tv_online_play_details_content)).getText().toString()), 10000));
         host.click(R.id.iv_online_play_details_praise);
@@ -232,7 +230,7 @@ public class LegacyJobsTest {
         ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new YuanFenGridThreeFragment()).commitNow();
         ViewGroup grid = host.view(R.id.yuanfen_grid_grid_view);
-        assertTrue(host.waitFor(() -> hasText(grid, "用户" + otherId), 10000));
+        assertTrue(host.waitFor(() -> AppHost.findText(grid, "用户" + otherId, false) != null, 10000));
     }
 
     /** The old my-space tab shows my own profile from the server. */
@@ -259,9 +257,8 @@ public class LegacyJobsTest {
         host.click(R.id.rv_my_blind_date);
         host.followUntil(BlindDateAdminActivity.class, 5000);
         ViewGroup list = host.view(R.id.rl_blind_admin);
-        assertTrue(host.waitFor(() -> list.getChildCount() == 2 && hasText(list, "用户" + firstId) && hasText(list, "用户" + otherId), 10000));
+        assertTrue(host.waitFor(() -> list.getChildCount() == 2 && AppHost.findText(list, "用户" + firstId, false) != null && AppHost.findText(list, "用户" + otherId, false) != null, 10000));
     }
-
 
     /** Private videos list the videos people posted, with praise counts from the server; without VIP a tap offers VIP instead of playing. */
     @Test
@@ -275,7 +272,7 @@ public class LegacyJobsTest {
         ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new OnlinePrivateVideoFragment()).commitNow();
         ViewGroup grid = host.view(R.id.grid_view_online_private);
-        assertTrue(host.waitFor(() -> grid.getChildCount() == 1 && hasText(grid, "1"), 10000));
+        assertTrue(host.waitFor(() -> grid.getChildCount() == 1 && AppHost.findText(grid, "1", false) != null, 10000));
         grid.getChildAt(0).findViewById(R.id.rv_online_private_item).performClick();
         assertTrue(host.waitFor(() -> ((FragmentActivity) host.current).getSupportFragmentManager()
                 .findFragmentByTag("vipOpenHintDialog") != null, 10000));
@@ -295,8 +292,8 @@ public class LegacyJobsTest {
         hostFragment(new MapNearbyFragment());
         ViewGroup grid = host.view(R.id.rv_map_nearby);
         assertTrue(host.waitFor(() -> host.view(R.id.rl_one_map_nearby).getVisibility() == View.GONE
-                && grid.getChildCount() == 1 && hasText(grid, "用户" + otherId), 15000));
-        assertTrue(hasText(grid, "1.1km"));
+                && grid.getChildCount() == 1 && AppHost.findText(grid, "用户" + otherId, false) != null, 15000));
+        assertTrue(AppHost.findText(grid, "1.1km", false) != null);
     }
 
     /** The old grid's filter: "online only" with the search button reaches the server, and the grid keeps only who is online. */
@@ -314,14 +311,14 @@ public class LegacyJobsTest {
         ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, page).commitNow();
         ViewGroup grid = host.view(R.id.yuanfen_grid_grid_view);
-        assertTrue(host.waitFor(() -> hasText(grid, "用户" + otherId) && hasText(grid, "用户" + goneId), 10000));
+        assertTrue(host.waitFor(() -> AppHost.findText(grid, "用户" + otherId, false) != null && AppHost.findText(grid, "用户" + goneId, false) != null, 10000));
 
         host.click(R.id.img_yuanfen_filtrate);
         host.settle(200);
         View dialog = page.getChildFragmentManager().findFragmentByTag("filtrateDialog").getView();
         dialog.findViewById(R.id.img_fil_close_one).performClick();
         dialog.findViewById(R.id.tv_fil_vip_yes).performClick();
-        assertTrue(host.waitFor(() -> hasText(grid, "用户" + otherId) && !hasText(grid, "用户" + goneId), 10000));
+        assertTrue(host.waitFor(() -> AppHost.findText(grid, "用户" + otherId, false) != null && AppHost.findText(grid, "用户" + goneId, false) == null, 10000));
     }
 
     /** The online-play tab shows its two tabs; the posts page loads from the server and the private tab shows the private videos. */
@@ -339,7 +336,7 @@ public class LegacyJobsTest {
         assertEquals(host.current.getString(R.string.str_private_title),
                 ((TextView) host.view(R.id.tv_online_play_tab_private_title)).getText().toString());
         ListView list = host.view(R.id.lv_online_play_listview);
-        assertTrue(host.waitFor(() -> rowWithText(list, "今晚有空") != null, 10000));
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, "今晚有空") != null, 10000));
         host.click(R.id.ll_online_play_tab_private);
         ViewGroup videos = host.view(R.id.grid_view_online_private);
         assertTrue(host.waitFor(() -> videos.getChildCount() == 1, 10000));
@@ -355,12 +352,12 @@ public class LegacyJobsTest {
         ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new PersonalLetterListFragment()).commitNow();
         ListView boxes = host.view(R.id.list_view);
-        assertTrue(host.waitFor(() -> rowWithText(boxes, "用户" + otherId) != null, 10000));
-        clickRow(boxes, rowWithText(boxes, "用户" + otherId));
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(boxes, "用户" + otherId) != null, 10000));
+        clickRow(boxes, AppHost.rowWithText(boxes, "用户" + otherId));
         host.followUntil(MessageContentActivity.class, 5000);
         assertTrue(host.current instanceof MessageContentActivity);
 
-        assertTrue(host.waitFor(() -> hasText(host.current.getWindow().getDecorView(), "周末有空吗"), 10000));
+        assertTrue(host.waitFor(() -> AppHost.findText(host.current.getWindow().getDecorView(), "周末有空吗", false) != null, 10000));
         host.type(R.id.edit_text, "有空呀");
         host.click(R.id.send_btn);
         assertTrue(host.waitFor(() -> host.post(other, "/msg/getMsgList", "{\"uid\":\"" + myId + "\"}").toString().contains("有空呀"), 10000));
@@ -458,24 +455,6 @@ public class LegacyJobsTest {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         host.current = a;
         return a;
-    }
-
-    private static View rowWithText(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (hasText(row, text)) return row;
-        }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static void clickRow(ListView list, View row) {

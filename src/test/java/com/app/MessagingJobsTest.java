@@ -69,7 +69,7 @@ public class MessagingJobsTest {
         host.type(R.id.edit_msg_module_fun, "你好，很高兴认识你");
         host.click(R.id.tv_msg_module_fun_send);
         assertNotNull("my message shown", waitForText("你好，很高兴认识你", 10000));
-        JsonArray hers = host.post(session(her), "/msg/getMsgList", "{\"uid\":\"" + me + "\",\"lastMsgId\":\"\"}")
+        JsonArray hers = host.post(AppHost.session(her), "/msg/getMsgList", "{\"uid\":\"" + me + "\",\"lastMsgId\":\"\"}")
                 .getAsJsonArray("listMsg");
         assertEquals(2, hers.size());
         assertEquals("你好，很高兴认识你", hers.get(1).getAsJsonObject().get("content").getAsString());
@@ -89,7 +89,7 @@ public class MessagingJobsTest {
 
         longPress(waitForText("发错了", 5000));
         clickPopupItem("撤回");
-        assertTrue("withdrawn on screen", waitForText("已撤回", 10000) != null && find(root(), "发错了") == null);
+        assertTrue("withdrawn on screen", waitForText("已撤回", 10000) != null && AppHost.findText(root(), "发错了", true) == null);
         JsonArray hers = herMessages(her, me);
         assertEquals(3, hers.size());
         assertEquals(120, hers.get(1).getAsJsonObject().get("msgType").getAsInt());
@@ -97,7 +97,7 @@ public class MessagingJobsTest {
         longPress(waitForText("在吗", 5000)); // her message: it can't be withdrawn
         assertTrue(!popupItems().contains("撤回"));
         clickPopupItem("删除");
-        assertTrue("deleted from screen", host.waitFor(() -> find(root(), "在吗") == null, 10000));
+        assertTrue("deleted from screen", host.waitFor(() -> AppHost.findText(root(), "在吗", true) == null, 10000));
         assertEquals(3, herMessages(her, me).size()); // deleted for me only
         assertEquals(2, myMessages(her).size());
 
@@ -193,22 +193,22 @@ public class MessagingJobsTest {
         host.click(R.id.iv_msg_module_fun_voice);
         host.settle(200);
         View record = dialogOf("mSoundRecordingDialogFragment").findViewById(R.id.iv_record);
-        touch(record, android.view.MotionEvent.ACTION_DOWN, 100);
-        touch(record, android.view.MotionEvent.ACTION_MOVE, 0); // slides up: let go to cancel
-        touch(record, android.view.MotionEvent.ACTION_UP, 0);
+        host.press(record, android.view.MotionEvent.ACTION_DOWN, 100);
+        host.press(record, android.view.MotionEvent.ACTION_MOVE, 0); // slides up: let go to cancel
+        host.press(record, android.view.MotionEvent.ACTION_UP, 0);
         host.settle(300);
         assertEquals(1, herMessages(her, me).size());
 
-        touch(record, android.view.MotionEvent.ACTION_DOWN, 100);
+        host.press(record, android.view.MotionEvent.ACTION_DOWN, 100);
         byte[] sound = "#!AMR\n voice from the microphone".getBytes("UTF-8");
-        java.nio.file.Files.write(newestRecording().toPath(), sound); // the microphone fills the app's file
-        touch(record, android.view.MotionEvent.ACTION_MOVE, 100); // the finger stays on the button
+        java.nio.file.Files.write(AppHost.newestRecording().toPath(), sound); // the microphone fills the app's file
+        host.press(record, android.view.MotionEvent.ACTION_MOVE, 100); // the finger stays on the button
         host.settle(1300);
-        touch(record, android.view.MotionEvent.ACTION_UP, 100);
+        host.press(record, android.view.MotionEvent.ACTION_UP, 100);
         assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
         JsonObject voice = herMessages(her, me).get(1).getAsJsonObject();
         assertEquals(2, voice.get("msgType").getAsInt()); // a voice message, as she receives it
-        assertTrue(java.util.Arrays.equals(sound, fetch(voice.get("audioUrl").getAsString())));
+        assertTrue(java.util.Arrays.equals(sound, AppHost.fetch(voice.get("audioUrl").getAsString())));
         final String seconds = voice.get("audioTime").getAsString();
         assertTrue(seconds, Integer.parseInt(seconds) >= 1);
         assertTrue("my voice row", host.waitFor(() -> {
@@ -236,12 +236,14 @@ public class MessagingJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        pickFromGallery(photo);
+        host.settle(200);
+        assertEquals(android.content.Intent.ACTION_PICK, AppHost.pickFromGallery(host.current, photo).getAction());
+        host.settle(200);
 
         assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
         JsonObject pic = herMessages(her, me).get(1).getAsJsonObject();
         assertEquals(63, pic.get("msgType").getAsInt()); // a picture, as she receives it
-        byte[] jpg = fetch(pic.get("imageUrl").getAsString());
+        byte[] jpg = AppHost.fetch(pic.get("imageUrl").getAsString());
         assertTrue(jpg.length > 2 && (jpg[0] & 0xff) == 0xFF && (jpg[1] & 0xff) == 0xD8);
         assertTrue("my picture row", host.waitFor(() -> findById(root(), R.id.iv_image) != null, 10000));
     }
@@ -273,8 +275,8 @@ public class MessagingJobsTest {
         assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
         JsonObject video = herMessages(her, me).get(1).getAsJsonObject();
         assertEquals(65, video.get("msgType").getAsInt()); // a video, as she receives it
-        assertTrue(java.util.Arrays.equals(mp4, fetch(video.get("videoUrl").getAsString())));
-        byte[] jpg = fetch(video.get("imageUrl").getAsString());
+        assertTrue(java.util.Arrays.equals(mp4, AppHost.fetch(video.get("videoUrl").getAsString())));
+        byte[] jpg = AppHost.fetch(video.get("imageUrl").getAsString());
         assertTrue(jpg.length > 2 && (jpg[0] & 0xff) == 0xFF && (jpg[1] & 0xff) == 0xD8);
         assertTrue("my video row", host.waitFor(() -> findById(root(), R.id.rl_video) != null, 10000));
     }
@@ -285,7 +287,7 @@ public class MessagingJobsTest {
         JsonObject her = host.registerOther("13900000108", 1);
         host.loginByPhone("13800000108");
         String me = myId();
-        assertEquals(1, host.post(session(her), "/msg/sendTruthMsg", "{\"uid\":\"" + me + "\",\"content\":\"\"}")
+        assertEquals(1, host.post(AppHost.session(her), "/msg/sendTruthMsg", "{\"uid\":\"" + me + "\",\"content\":\"\"}")
                 .get("isSucceed").getAsInt());
         JsonObject asked = com.google.gson.JsonParser.parseString(
                 herMessages(her, me).get(0).getAsJsonObject().get("content").getAsString()).getAsJsonObject();
@@ -327,7 +329,7 @@ public class MessagingJobsTest {
         JsonObject her = host.registerOther("13900000109", 1);
         String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
         host.loginByPhone("13800000109");
-        assertEquals(1, host.post(session(her), "/space/follow", "{\"userId\":\"" + myId() + "\"}").get("isSucceed").getAsInt());
+        assertEquals(1, host.post(AppHost.session(her), "/space/follow", "{\"userId\":\"" + myId() + "\"}").get("isSucceed").getAsInt());
         openMessagesTab();
         View helper = waitForText(host.current.getString(R.string.applogicb_msg_box_helper), 10000);
         assertNotNull(helper);
@@ -381,43 +383,6 @@ public class MessagingJobsTest {
         return f.getDialog();
     }
 
-    /** A finger on v at height y (px within v). */
-    private void touch(View v, int action, float y) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, 10, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        host.settle(100);
-    }
-
-    /** The file the app is recording into (the newest in its record folder). */
-    static java.io.File newestRecording() {
-        java.io.File newest = null;
-        java.io.File[] files = new java.io.File(com.base.util.file.FileUtils.getRecordPath()).listFiles();
-        for (java.io.File f : files == null ? new java.io.File[0] : files) {
-            if (newest == null || f.getName().compareTo(newest.getName()) > 0) newest = f;
-        }
-        assertNotNull("no recording", newest);
-        return newest;
-    }
-
-    /** The gallery answers the app's pick with the given file. */
-    private void pickFromGallery(java.io.File photo) throws Exception {
-        android.content.Intent pick = new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*");
-        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
-        gallery.activityInfo.packageName = "com.android.gallery";
-        gallery.activityInfo.name = "com.android.gallery.Pick";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
-        host.settle(200);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host.current).getNextStartedActivityForResult();
-        assertEquals(android.content.Intent.ACTION_PICK, started.intent.getAction());
-        shadowOf(host.current).receiveResult(started.intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
-        host.settle(200);
-    }
-
     /** The camera app records a video for the app's capture request and answers with the clip. */
     private void recordWithCamera(java.io.File clip) throws Exception {
         android.content.Intent capture = new android.content.Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
@@ -433,16 +398,6 @@ public class MessagingJobsTest {
         shadowOf(host.current).receiveResult(started.intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(clip)));
         host.settle(200);
-    }
-
-    /** The bytes the server serves at url (the app's test host goes to the stub server). */
-    static byte[] fetch(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-            return out.toByteArray();
-        }
     }
 
     private static View findById(View v, int id) {
@@ -481,7 +436,7 @@ public class MessagingJobsTest {
     }
 
     private JsonArray herMessages(JsonObject her, String me) throws Exception {
-        return host.post(session(her), "/msg/getMsgList", "{\"uid\":\"" + me + "\",\"lastMsgId\":\"\"}").getAsJsonArray("listMsg");
+        return host.post(AppHost.session(her), "/msg/getMsgList", "{\"uid\":\"" + me + "\",\"lastMsgId\":\"\"}").getAsJsonArray("listMsg");
     }
 
     private JsonArray myMessages(JsonObject her) throws Exception {
@@ -528,12 +483,8 @@ public class MessagingJobsTest {
         return BCApplication.getInstance().getUser().getId();
     }
 
-    private static String session(JsonObject other) {
-        return other.get("sessionId").getAsString();
-    }
-
     private void sendAs(JsonObject other, String to, String text) throws Exception {
-        JsonObject r = host.post(session(other), "/msg/sendMsg", "{\"uid\":\"" + to + "\",\"content\":\"" + text + "\",\"type\":0}");
+        JsonObject r = host.post(AppHost.session(other), "/msg/sendMsg", "{\"uid\":\"" + to + "\",\"content\":\"" + text + "\",\"type\":0}");
         assertEquals(1, r.get("isSucceed").getAsInt());
     }
 
@@ -545,23 +496,10 @@ public class MessagingJobsTest {
     /** The shown TextView whose text is exactly text, waiting up to ms. */
     private View waitForText(final String text, long ms) throws Exception {
         final View[] found = new View[1];
-        if (!host.waitFor(() -> (found[0] = find(host.current.getWindow().getDecorView(), text)) != null, ms)) {
+        if (!host.waitFor(() -> (found[0] = AppHost.findText(host.current.getWindow().getDecorView(), text, true)) != null, ms)) {
             host.show(0);
         }
         return found[0];
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The list's item at position, scrolled into view once the list holds it. */

@@ -238,7 +238,7 @@ public class MoneyJobsTest {
         assertTrue(host.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, 5000));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(find(row, "开通会员立减10元") != null && find(row, "立即使用") != null);
+        assertTrue(AppHost.findText(row, "开通会员立减10元", true) != null && AppHost.findText(row, "立即使用", true) != null);
     }
 
     /** Job 52: signing Alipay no-password payment from Home's float icon reaches the payment service, which answers unpaid. */
@@ -322,18 +322,6 @@ public class MoneyJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 android.widget.GridView g = findGrid(((ViewGroup) v).getChildAt(i));
                 if (g != null) return g;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
             }
         }
         return null;

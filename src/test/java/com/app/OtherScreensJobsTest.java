@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -116,8 +115,8 @@ public class OtherScreensJobsTest {
 
         View stars = host.view(R.id.st_call_end);
         float star = 24 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-        touch(stars, MotionEvent.ACTION_DOWN, star * 3.5f);
-        touch(stars, MotionEvent.ACTION_UP, star * 3.5f);
+        AppHost.touch(stars, MotionEvent.ACTION_DOWN, star * 3.5f, 5);
+        AppHost.touch(stars, MotionEvent.ACTION_UP, star * 3.5f, 5);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_be_fairly_satisfied),
                 ((TextView) host.view(R.id.tv_call_end_satisfaction)).getText().toString());
         clickItem(host.view(R.id.gridview_calle_end_tags), 1);
@@ -318,8 +317,8 @@ public class OtherScreensJobsTest {
         ((FragmentActivity) host.current).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new PersonalLetterListFragment()).commitNow();
         ListView boxes = host.view(R.id.list_view);
-        assertTrue(host.waitFor(() -> rowWithText(boxes, herNick) != null, 10000));
-        View box = rowWithText(boxes, herNick);
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(boxes, herNick) != null, 10000));
+        View box = AppHost.rowWithText(boxes, herNick);
         boxes.performItemClick(box, boxes.getPositionForView(box), boxes.getItemIdAtPosition(boxes.getPositionForView(box)));
         Activity chat = host.followUntil(MessageContentActivity.class, 5000);
         ListView rows = host.view(R.id.list_view);
@@ -403,17 +402,10 @@ public class OtherScreensJobsTest {
         host.click(R.id.btn_women_layout);
         View wheel = host.view(R.id.wheelView);
         float row = 40 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-        touch(wheel, MotionEvent.ACTION_DOWN, 0, 300);
-        touch(wheel, MotionEvent.ACTION_MOVE, 0, 300 - 3 * row);
-        touch(wheel, MotionEvent.ACTION_UP, 0, 300 - 3 * row);
+        AppHost.touch(wheel, MotionEvent.ACTION_DOWN, 0, 300);
+        AppHost.touch(wheel, MotionEvent.ACTION_MOVE, 0, 300 - 3 * row);
+        AppHost.touch(wheel, MotionEvent.ACTION_UP, 0, 300 - 3 * row);
         host.click(R.id.btn_register);
-    }
-
-    private static View rowWithText(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     /** The list's row showing text, with the list laid out on a whole screen's height (as a phone shows a short chat). */
@@ -421,28 +413,7 @@ public class OtherScreensJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return rowWithText(list, text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void touch(View v, int action, float x) {
-        touch(v, action, x, 5);
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        return AppHost.rowWithText(list, text);
     }
 
     private static void clickItem(AdapterView<?> list, int position) {

@@ -13,14 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,7 +135,9 @@ public class ProfileJobsTest {
         host.followUntil(UpHeadActivity.class, 5000);
 
         host.click(R.id.tv_up_head_yes);
-        pickFromGallery(writeFile("face.jpg", 700));
+        host.settle(200);
+        assertEquals(Intent.ACTION_PICK, AppHost.pickFromGallery(host.current, writeFile("face.jpg", 700)).getAction());
+        host.settle(200);
         // uCrop's screen crops in native code, which the JVM lacks; as it would, the square goes to
         // the file the app named and the screen answers its Uri.
         ShadowActivity.IntentForResult crop = shadowOf(host.current).getNextStartedActivityForResult();
@@ -164,7 +162,9 @@ public class ProfileJobsTest {
 
         for (int n = 1; n <= 2; n++) {
             clickGridItem(0);
-            pickFromGallery(writeFile("photo" + n + ".jpg", 600 + n));
+            host.settle(200);
+            assertEquals(Intent.ACTION_PICK, AppHost.pickFromGallery(host.current, writeFile("photo" + n + ".jpg", 600 + n)).getAction());
+            host.settle(200);
             final int count = n;
             assertTrue(host.waitFor(() -> me().photos.size() == count && grid().getChildCount() == count + 1, 10000));
         }
@@ -197,12 +197,12 @@ public class ProfileJobsTest {
         host.click(R.id.tv_record);
         Dialog rec = dialog("mSoundRecordingDialogFragment");
         View button = rec.findViewById(R.id.iv_record);
-        touch(button, MotionEvent.ACTION_DOWN);
+        AppHost.touch(button, MotionEvent.ACTION_DOWN, 10, 60);
         host.settle(1300);
         // The microphone's sound, in the file the app records to.
-        File recording = newest(new File(com.base.util.file.FileUtils.getRecordPath()));
+        File recording = AppHost.newestRecording();
         writeTo(recording, 900);
-        touch(button, MotionEvent.ACTION_UP);
+        AppHost.touch(button, MotionEvent.ACTION_UP, 10, 60);
 
         assertTrue(host.waitFor(() -> me().voice != null, 10000));
         assertTrue(host.waitFor(() -> host.current.isFinishing(), 5000));
@@ -416,23 +416,6 @@ public class ProfileJobsTest {
         host.followUntil(HomeActivity.class, 15000);
     }
 
-    /** The gallery answers the app's pick with the given file. */
-    private void pickFromGallery(File photo) throws Exception {
-        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.android.gallery";
-        gallery.activityInfo.name = "com.android.gallery.Pick";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
-        host.settle(200);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.base_insert_second).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(host.current).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, started.intent.getAction());
-        shadowOf(host.current).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.settle(200);
-    }
-
     private Dialog dialog(String tag) throws Exception {
         host.settle(200);
         DialogFragment f = (DialogFragment) ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
@@ -463,25 +446,8 @@ public class ProfileJobsTest {
         host.current = below;
     }
 
-    private static void touch(View v, int action) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, 10, 60, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     private static boolean shows(Activity a, String text) {
-        return text != null && find(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (find(g.getChildAt(i), text)) return true;
-        }
-        return false;
+        return text != null && AppHost.findText(a.getWindow().getDecorView(), text, true) != null;
     }
 
     /** The visible TextView under v that shows text (a tab, a row). */
@@ -495,14 +461,6 @@ public class ProfileJobsTest {
             }
         }
         return null;
-    }
-
-    private static File newest(File dir) {
-        File best = null;
-        File[] files = dir.listFiles();
-        if (files != null) for (File f : files) if (best == null || f.lastModified() >= best.lastModified()) best = f;
-        assertNotNull("no recording in " + dir, best);
-        return best;
     }
 
     private File writeFile(String name, int size) throws Exception {

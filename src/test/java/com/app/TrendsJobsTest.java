@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -71,8 +70,8 @@ public class TrendsJobsTest {
     /** Job 40: the feed shows everyone's trends; the sex filter keeps only the women's; a like counts. */
     @Test
     public void browsesFeedFiltersBySexAndLikes() throws Exception {
-        String man = session(host.registerOther("13900000001", 0));
-        String woman = session(host.registerOther("13900000002", 1));
+        String man = AppHost.session(host.registerOther("13900000001", 0));
+        String woman = AppHost.session(host.registerOther("13900000002", 1));
         host.post(man, "/trends/publishTrendsText", "{\"title\":\"Hiking this weekend\"}");
         host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Coffee anyone\"}");
         host.loginByPhone("13800000011");
@@ -109,7 +108,8 @@ public class TrendsJobsTest {
         host.type(R.id.edit_trends_publish, "Two views of the lake");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        pickFromGallery(publish, R.id.iv_trends_publish_photo, picture("lake1.jpg"), picture("lake2.jpg"));
+        publish.findViewById(R.id.iv_trends_publish_photo).performClick();
+        AppHost.pickFromGallery(publish, picture("lake1.jpg"), picture("lake2.jpg"));
         assertTrue(host.waitFor(() -> ((RecyclerView) host.view(R.id.rv)).getChildCount() == 2, 5000));
 
         host.click(R.id.ll_vague);
@@ -119,7 +119,7 @@ public class TrendsJobsTest {
         host.click(R.id.iv_trends_publish_send);
         assertTrue(host.waitFor(publish::isFinishing, 10000));
 
-        String viewer = session(host.registerOther("13900000003", 0));
+        String viewer = AppHost.session(host.registerOther("13900000003", 0));
         JsonObject trend = feedOf(viewer).get(0).getAsJsonObject();
         assertEquals("Two views of the lake", trend.get("trendsName").getAsString());
         assertEquals(2, trend.getAsJsonArray("trendsMediaViews").size());
@@ -131,7 +131,7 @@ public class TrendsJobsTest {
     @Test
     public void opensTrendLikesCommentsAndUnlocks() throws Exception {
         JsonObject her = host.registerOther("13900000004", 1);
-        String woman = session(her);
+        String woman = AppHost.session(her);
         JsonObject posted = upload(woman, "/trends/publishTrendsImg", "Sunset, locked", picture("sun.jpg"));
         String trendId = posted.getAsJsonArray("trendsViewList").get(0).getAsJsonObject().get("id").getAsString();
         host.post(woman, "/trends/commentTrends", "{\"trendsId\":\"" + trendId + "\",\"comment\":\"First!\"}");
@@ -178,8 +178,8 @@ public class TrendsJobsTest {
     /** Job 43: from a feed card to the author's profile, to the list of all the author's trends. */
     @Test
     public void viewsOneUsersTrends() throws Exception {
-        String woman = session(host.registerOther("13900000005", 1));
-        String man = session(host.registerOther("13900000006", 0));
+        String woman = AppHost.session(host.registerOther("13900000005", 1));
+        String man = AppHost.session(host.registerOther("13900000006", 0));
         host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Morning run\"}");
         host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Evening swim\"}");
         host.post(man, "/trends/publishTrendsText", "{\"title\":\"Not hers\"}");
@@ -263,8 +263,8 @@ public class TrendsJobsTest {
         assertEquals(1, trend.get("trendsType").getAsInt()); // a video
         JsonObject media = trend.getAsJsonArray("trendsMediaViews").get(0).getAsJsonObject();
         String videoUrl = media.get("videoUrl").getAsString();
-        assertTrue(java.util.Arrays.equals(clip, MessagingJobsTest.fetch(videoUrl)));
-        byte[] cover = MessagingJobsTest.fetch(media.get("imageUrl").getAsString());
+        assertTrue(java.util.Arrays.equals(clip, AppHost.fetch(videoUrl)));
+        byte[] cover = AppHost.fetch(media.get("imageUrl").getAsString());
         assertTrue(cover.length > 2 && (cover[0] & 0xff) == 0xFF && (cover[1] & 0xff) == 0xD8); // the frame as a JPEG
 
         RecyclerView list = reloadFeed();
@@ -287,11 +287,11 @@ public class TrendsJobsTest {
         host.settle(200);
         View record = ((android.support.v4.app.DialogFragment) ((FragmentActivity) publish).getSupportFragmentManager()
                 .findFragmentByTag("mSoundRecordingDialogFragment")).getDialog().findViewById(R.id.iv_record);
-        touch(record, android.view.MotionEvent.ACTION_DOWN);
+        host.press(record, android.view.MotionEvent.ACTION_DOWN, 100);
         byte[] sound = "AAC voice from the microphone".getBytes("UTF-8");
-        java.nio.file.Files.write(MessagingJobsTest.newestRecording().toPath(), sound); // the microphone fills the app's file
+        java.nio.file.Files.write(AppHost.newestRecording().toPath(), sound); // the microphone fills the app's file
         host.settle(1300);
-        touch(record, android.view.MotionEvent.ACTION_UP);
+        host.press(record, android.view.MotionEvent.ACTION_UP, 100);
         assertTrue(host.waitFor(() -> host.view(R.id.ll_sound).isShown(), 5000));
         host.click(R.id.iv_trends_publish_send);
         assertTrue(host.waitFor(publish::isFinishing, 10000));
@@ -299,7 +299,7 @@ public class TrendsJobsTest {
         JsonObject trend = feedOf(AppPrefs.getInstance().getSessionId()).get(0).getAsJsonObject();
         assertEquals(2, trend.get("trendsType").getAsInt()); // a voice clip
         JsonObject media = trend.getAsJsonArray("trendsMediaViews").get(0).getAsJsonObject();
-        assertTrue(java.util.Arrays.equals(sound, MessagingJobsTest.fetch(media.get("videoUrl").getAsString())));
+        assertTrue(java.util.Arrays.equals(sound, AppHost.fetch(media.get("videoUrl").getAsString())));
         assertTrue(Integer.parseInt(media.get("duration").getAsString()) >= 1);
 
         RecyclerView list = reloadFeed();
@@ -336,19 +336,6 @@ public class TrendsJobsTest {
         dialog.findViewById(R.id.rb_trends_filter_all).performClick();
         dialog.findViewById(R.id.tv_trends_filter_dialog_ok).performClick();
         return (RecyclerView) hotFragment().getView().findViewById(R.id.recycler_trends_hot);
-    }
-
-    /** A finger on v (well inside it: no slide up). */
-    private void touch(View v, int action) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, 10, 100, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        host.settle(100);
-    }
-
-    private static String session(JsonObject login) {
-        return login.get("sessionId").getAsString();
     }
 
     /** Home tab 2 (trends); answers the hot page's list. */
@@ -420,31 +407,6 @@ public class TrendsJobsTest {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return f;
-    }
-
-    /**
-     * Clicks the app's picture button, chooses "album" in its dialog, and answers the gallery request
-     * as a gallery app would: RESULT_OK with the chosen files.
-     */
-    static void pickFromGallery(Activity activity, int button, File... files) throws Exception {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT)
-                .addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), gallery);
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"), gallery);
-        activity.findViewById(button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_insert_second).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        if (asked == null) throw new AssertionError("no gallery asked; toast: " + AppHost.lastToast());
-        Intent answer = new Intent();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        if (files.length == 1) answer.setData(Uri.fromFile(files[0]));
-        else answer.setClipData(clip);
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
     }
 
     /** A multipart image post of another person (locked for 10 diamonds), the way the app uploads it. */

@@ -171,7 +171,7 @@ final class MoneyApi {
                 o.addProperty("serviceDesc", (String) sv[4]);
                 o.addProperty("firstDesc", (String) sv[4]);
                 o.addProperty("secondDesc", "￥" + sv[2]);
-                o.addProperty(type == 7 ? "diamondCount" : "dayCount", type == 7 ? String.valueOf(sv[3]) : String.valueOf(sv[3]));
+                o.addProperty(type == 7 ? "diamondCount" : "dayCount", String.valueOf(sv[3]));
                 if (type != 7) {
                     o.addProperty("fourthDesc", String.format("每天仅需￥%.1f", (Double) sv[2] / (Integer) sv[3]));
                     o.addProperty("fifthDesc", sv[4] + "：查看访客、解锁私密相册、无限畅聊");
