@@ -2,44 +2,25 @@ package com.app.util;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.app.model.ReplyCfg;
 import com.base.BaseApplication;
-
-import java.util.Random;
+import com.base.util.CommonUtil;
 
 /**
  * Short toasts from any thread, a double-tap guard and a few small view helpers.
  */
 public class ToastUtil {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Random RANDOM = new Random();
     private static long lastClickTime;
 
     public static void showToast(final String text) {
-        if (TextUtils.isEmpty(text)) {
-            return;
-        }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(BaseApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
-        } else {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(BaseApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
+        CommonUtil.showToast(text);
     }
 
     public static void show(String text) {
@@ -71,10 +52,7 @@ public class ToastUtil {
      * A random int from min to max, both included.
      */
     public static int getRandom(int min, int max) {
-        if (max <= min) {
-            return min;
-        }
-        return min + RANDOM.nextInt(max - min + 1);
+        return CommonUtil.randomInt(min, max);
     }
 
     public static void hideSoftInput(EditText editText) {
