@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.stubserver.Store;
@@ -88,13 +88,19 @@ public class AccountJobsTest {
         assertEquals(1, me.gender());
     }
 
-    /** Job 3: register with phone number and SMS code; the session that the server gave is kept. */
+    /** Job 3: register with phone number and SMS code; the session that the server gave is kept; each home tab shows its page on every visit. */
     @Test
     public void registersWithPhoneAndSmsCode() throws Exception {
         assertTrue(host.loginByPhone("13800000001") instanceof HomeActivity);
         String session = AppPrefs.getInstance().getSessionId();
         assertNotNull(session);
         assertEquals("13800000001", host.server.store.sessionUser(session).mobile);
+        ViewGroup bar = host.view(R.id.base_tab_bar), content = host.view(R.id.base_tab_content);
+        for (int tab : new int[]{1, 0, 3, 0, 2, 3, 2, 1}) {
+            bar.getChildAt(tab).performClick();
+            host.settle(300);
+            assertEquals("tab " + tab + " shows its page", 1, content.getChildCount());
+        }
     }
 
     /** Job 4: WeChat answers the login request with an auth code through WXEntryActivity. */
@@ -154,7 +160,7 @@ public class AccountJobsTest {
         host.loginByPhone("13800000061");
         String session = AppPrefs.getInstance().getSessionId();
         AppPrefs.getInstance().setLastLoginTime("2000-01-01 08:00:00");
-        leaveAndReturn(host.current);
+        AppHost.leaveAndReturn(host.current);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(host.waitFor(() -> AppPrefs.getInstance().getLastLoginTime().startsWith(today), 10000));
         assertEquals(session, AppPrefs.getInstance().getSessionId());
@@ -167,7 +173,7 @@ public class AccountJobsTest {
         host.loginByPhone("13800000062");
         host.registerOther("13800000062", 0);
         AppPrefs.getInstance().setLastLoginTime("2000-01-01 08:00:00");
-        leaveAndReturn(host.current);
+        AppHost.leaveAndReturn(host.current);
         String elsewhere = host.current.getString(R.string.str_logged_in_elsewhere);
         assertTrue(host.waitFor(() -> dialogShows(elsewhere), 10000));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.current.getString(R.string.str_ok));
@@ -236,16 +242,6 @@ public class AccountJobsTest {
         wx.applicationInfo.metaData = new Bundle();
         wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
         shadowOf(app.getPackageManager()).installPackage(wx);
-    }
-
-    /** The user leaves the app and comes back to it. */
-    private static void leaveAndReturn(Activity a) {
-        android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
-        in.callActivityOnPause(a);
-        in.callActivityOnStop(a);
-        in.callActivityOnRestart(a);
-        in.callActivityOnStart(a);
-        in.callActivityOnResume(a);
     }
 
     private static boolean dialogShows(String text) {

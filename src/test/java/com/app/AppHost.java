@@ -71,6 +71,16 @@ public class AppHost {
         return current;
     }
 
+    /** The user leaves the app and comes back to it (or to this screen, from one on top of it). */
+    public static void leaveAndReturn(Activity a) {
+        android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnRestart(a);
+        in.callActivityOnStart(a);
+        in.callActivityOnResume(a);
+    }
+
     /** Runs the main looper while the app's background work (HTTP, timers) goes on, for up to ms. */
     public void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;

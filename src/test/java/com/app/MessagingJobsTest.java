@@ -36,20 +36,34 @@ public class MessagingJobsTest {
         host.stop();
     }
 
-    /** Job 28: another person's messages show as a conversation with its unread count on the messages tab. */
+    /**
+     * Job 28: other people's messages show as conversations with their unread counts; the messages tab's badge
+     * shows their sum when the app is opened again (its message poll) and drops when a chat is read.
+     */
     @Test
     public void conversationListShowsUnreadCount() throws Exception {
         JsonObject her = host.registerOther("13900000101", 1);
         String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
         host.loginByPhone("13800000101");
         String me = myId();
+        sendAs(host.registerOther("13900000111", 1), me, "你好");
         sendAs(her, me, "在吗");
         sendAs(her, me, "周末有空吗");
+        host.settle(2000); // the poll asks at most once in 2 s
+        host.launch();
+        final android.app.Activity home = host.followUntil(com.app.ui.activity.HomeActivity.class, 15000);
+        assertTrue("badge 3", host.waitFor(() -> "3".equals(badge(home)), 10000));
         openMessagesTab();
         View item = row(R.id.applogicb_msg_box_list, 1);
         assertEquals(herNick, text(item, R.id.tv_msg_title));
         assertEquals("周末有空吗", text(item, R.id.tv_msg_content));
         assertEquals("2", text(item, R.id.iv_unread_count));
+        item.performClick();
+        host.followUntil(NewMessageContentActivity.class, 5000);
+        assertNotNull(waitForText("周末有空吗", 10000));
+        host.current.finish();
+        AppHost.leaveAndReturn(home);
+        assertTrue("badge 1", host.waitFor(() -> "1".equals(badge(home)), 10000));
     }
 
     /** Jobs 29 + 30: open the conversation, read her message, answer with text; she receives it. */
@@ -515,6 +529,11 @@ public class MessagingJobsTest {
     private static View rowOf(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    /** The messages tab's badge on the home screen; null when hidden. */
+    private static String badge(android.app.Activity home) {
+        return text(((ViewGroup) home.findViewById(R.id.base_tab_bar)).getChildAt(2), R.id.base_tab_badge);
     }
 
     private static String text(View item, int id) {

@@ -5,12 +5,14 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.app.event.Counter;
 import com.app.model.Message;
 import com.app.model.MsgBox;
 import com.app.model.PushMsg;
 import com.app.model.UserBase;
 import com.app.model.db.DBHeadMenu;
 import com.app.model.db.DBTask;
+import com.app.util.EventBusHelper;
 import com.base.BaseApplication;
 
 import java.text.SimpleDateFormat;
@@ -298,6 +300,16 @@ public class MessageStore {
 
     public void countUnreadMsgs(DataCallback<Integer> callback) {
         deliver(callback, unread());
+    }
+
+    /** Tells the home screen the boxes' unread count (a Counter event: the messages tab's badge). */
+    public void postUnreadCount() {
+        loadUnreadCount(new DataCallback<Integer>() {
+            @Override
+            public void callBack(Integer count) {
+                EventBusHelper.getInstance().post(new Counter(count));
+            }
+        });
     }
 
     public void countSayHelloMsgs(DataCallback<Integer> callback) {

@@ -3,6 +3,7 @@ package com.app.receiver;
 import android.text.TextUtils;
 
 import com.app.BCApplication;
+import com.app.account.MessageStore;
 import com.app.model.MsgBox;
 import com.app.model.PushMsg;
 import com.app.model.db.DBHeadMenu;
@@ -11,8 +12,9 @@ import com.base.util.CommonUtil;
 
 /**
  * Handles the notice that comes back with each message poll: a text notice becomes a head-menu
- * entry; a single new message (type 5) raises a message notification while the app is in the
- * background.
+ * entry; the boxes with new messages go to the local store, and the home screen's badge shows its
+ * unread count; a single new message (type 5) raises a message notification while the app is in
+ * the background.
  */
 public class PushMsgHandler {
 
@@ -25,6 +27,10 @@ public class PushMsgHandler {
         }
         if (!TextUtils.isEmpty(pushMsg.getText())) {
             DBHeadMenu.Tool.save(pushMsg);
+        }
+        if (pushMsg.getListMsgBox() != null) {
+            MessageStore.getInstance().saveMsgBoxes(pushMsg.getListMsgBox(), null);
+            MessageStore.getInstance().postUnreadCount();
         }
         MsgBox msgBox = pushMsg.getMsgBox();
         if (msgBox != null && msgBox.getUserBase() != null && !CommonUtil.isAppInForeground()) {

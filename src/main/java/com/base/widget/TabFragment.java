@@ -127,10 +127,10 @@ public class TabFragment extends Fragment {
 			}
 		}
 		MyFragment target = mTabs.get(index).getFragment();
-		if (!target.isAdded()) {
-			ft.add(R.id.base_tab_content, target, "tab_" + id);
-		} else if (target.isDetached()) {
+		if (target.isDetached()) {
 			ft.attach(target);
+		} else if (!target.isAdded()) {
+			ft.add(R.id.base_tab_content, target, "tab_" + id);
 		} else {
 			ft.show(target);
 		}

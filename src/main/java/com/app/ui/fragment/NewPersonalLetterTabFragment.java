@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.R;
+import com.app.account.MessageStore;
 import com.app.model.UserBase;
 import com.app.model.dbroom.RoomDBHelper;
 import com.app.model.dbroom.entity.MsgBox;
@@ -27,6 +28,7 @@ import com.app.widget.dialog.MsgDelDialog;
 import com.base.ui.fragment.MyFragment;
 import com.base.util.callback.ResponseCallback;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +184,8 @@ public class NewPersonalLetterTabFragment extends MyFragment implements Response
                             totalCount = Math.max(0, totalCount - 1);
                             adapter.notifyDataSetChanged();
                             RoomDBHelper.getInstance().deleteMsgBoxById(msgBox.getId(), null);
+                            MessageStore.getInstance().deleteMsgBox(msgBox.getId(), null);
+                            MessageStore.getInstance().postUnreadCount();
                         }
                     }
 
@@ -220,6 +224,10 @@ public class NewPersonalLetterTabFragment extends MyFragment implements Response
             adapter.notifyDataSetChanged();
             return;
         }
+        // The local message store keeps them too: the home screen's badge counts their unread messages.
+        MessageStore.getInstance().saveMsgBoxes(new Gson().fromJson(new Gson().toJson(page),
+                new TypeToken<ArrayList<com.app.model.MsgBox>>() {}.getType()), null);
+        MessageStore.getInstance().postUnreadCount();
         // The rows are shown once saved: the chat screen reads its conversation from the database.
         RoomDBHelper.getInstance().saveAndUpdateMsgBoxList(page, new RoomDBHelper.DbCallback<Long>() {
             @Override
