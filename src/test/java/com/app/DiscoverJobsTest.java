@@ -245,7 +245,7 @@ public class DiscoverJobsTest {
         assertEquals(View.GONE, popup.getVisibility());
     }
 
-    /** Job 23: each like reaches me as the matching assistant's chat message; its who_like link opens who liked me, listing them. */
+    /** Job 23: each like reaches me as the matching assistant's chat message; its who_like link opens who liked me, listing them, locked until I am a member. */
     @Test
     public void likeNoticeLinkOpensWhoLikedMeWithTheLikers() throws Exception {
         JsonObject a = host.registerOther("13900000231", 2), b = host.registerOther("13900000232", 2);
@@ -275,6 +275,15 @@ public class DiscoverJobsTest {
         assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2, 10000));
         String shown = texts(list);
         assertTrue(shown, shown.contains("用户" + idOf(a) + "|") && shown.contains("用户" + idOf(b) + "|"));
+        assertEquals(View.VISIBLE, host.view(R.id.lin_hint_onlock_love).getVisibility());
+        host.click(R.id.tv_buy_who_love);
+        assertTrue(host.followUntil(com.app.ui.activity.BuySvipServiceActivity.class, 5000) instanceof com.app.ui.activity.BuySvipServiceActivity);
+
+        host.server.store.users.get(com.app.BCApplication.getInstance().getUser().getId()).vip = true;
+        host.start(new android.content.Intent(host.current, com.app.ui.activity.WhoLoveMeActivity.class));
+        final RecyclerView open = host.view(R.id.rv_who_love_me);
+        assertTrue(host.waitFor(() -> open.getVisibility() == View.VISIBLE && open.getChildCount() == 2, 10000));
+        assertEquals(View.GONE, host.view(R.id.lin_hint_onlock_love).getVisibility());
     }
 
     /** Adds to out the shown texts under v that carry a who_like link. */

@@ -169,22 +169,23 @@ public class OtherScreensJobsTest {
         assertTrue(host.followUntil(BuySvipServiceActivity.class, 8000) instanceof BuySvipServiceActivity);
     }
 
-    /** The legacy VIP pages (meals → confirm → pay, the pay picker, the service page) show the server's configs; every payment ends unpaid. */
+    /** The legacy VIP pages (meals → confirm → pay, the pay picker, the service page) show the server's configs, the confirm page less an unused red packet; every payment ends unpaid. */
     @Test
     public void legacyVipPagesShowConfigsAndPaymentStaysUnpaid() throws Exception {
         host.loginByPhone("13800006401");
         Store.User me = me();
+        host.post(AppPrefs.getInstance().getSessionId(), "/redpacket/rechargeRedPacket", "{\"uid\":\"1\"}"); // 10 off membership
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), BuyVipServiceActivity.class).putExtra("renewFlag", 0).putExtra("fromSrc", "17"));
         ViewGroup meals = host.view(R.id.ll_vip_meal_layout);
-        assertTrue(host.waitFor(() -> meals.getChildCount() == 2, 8000));
-        assertEquals("VIP会员3个月", ((TextView) meals.getChildAt(1).findViewById(R.id.tv_vip_meal_item_title)).getText().toString());
-        meals.getChildAt(1).performClick();
+        assertTrue(host.waitFor(() -> meals.getChildCount() == 3, 8000));
+        assertEquals("VIP会员12个月", ((TextView) meals.getChildAt(2).findViewById(R.id.tv_vip_meal_item_title)).getText().toString());
+        meals.getChildAt(2).performClick();
         host.followUntil(BuySecondLevelActivity.class, 5000);
-        assertTrue(host.waitFor(() -> "合计：￥68.0".equals(text(R.id.tv_buy_second_level_total_price)), 8000));
+        assertTrue(host.waitFor(() -> "合计：￥188.0".equals(text(R.id.tv_buy_second_level_total_price)), 8000));
         host.click(R.id.tv_buy_second_level_select_buy);
         assertTrue(host.waitFor(() -> UNPAID.equals(AppHost.lastToast()), 5000));
-        assertEquals("vip90", lastPayTry()[1]);
+        assertEquals("vip365", lastPayTry()[1]);
 
         Host a = Robolectric.buildActivity(Host.class).setup().get();
         host.current = a;
@@ -203,12 +204,12 @@ public class OtherScreensJobsTest {
             public void onFailure(String url, Throwable t, int code, String msg) {
             }
         });
-        assertTrue(host.waitFor(() -> configs.size() == 2, 5000));
+        assertTrue(host.waitFor(() -> configs.size() == 3, 5000));
         PaySelectDialog picker = PaySelectDialog.newInstance(3, 0);
         picker.showPayDialog(a.getSupportFragmentManager(), a, configs, 0);
         assertTrue(host.waitFor(() -> picker.getView() != null, 5000));
         AdapterView<?> grid = (AdapterView<?>) picker.getView().findViewById(R.id.gird_pay_vip);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         clickItem(grid, 0);
         picker.getView().findViewById(R.id.tv_pay_select_buy).performClick();
         assertTrue(host.waitFor(() -> "vip30".equals(lastPayTry()[1]), 5000));

@@ -159,7 +159,7 @@ public class PeopleJobsTest {
         assertTrue(shows("+关注"));
     }
 
-    /** Job 24: recent visitors from the Me tab: two people who opened my profile. */
+    /** Job 24: recent visitors from the Me tab: two people who opened my profile; a man sees them once he is a member, before that the offer. */
     @Test
     public void showsRecentVisitors() throws Exception {
         String[] a = other("13900000241", 1), b = other("13900000242", 1);
@@ -171,6 +171,14 @@ public class PeopleJobsTest {
         tab(3);
         host.click(R.id.rv_my_tab_module_item_visitor);
         follow(VisitorsNewActivity.class);
+        View pay = host.view(R.id.pay_fans_list_fragment);
+        assertTrue(host.waitFor(() -> pay.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(find(a[2]) == null);
+        host.click(R.id.tv_friends_pay_btn);
+        follow(com.app.ui.activity.BuySvipServiceActivity.class);
+
+        host.server.store.users.get(me).vip = true;
+        host.start(new android.content.Intent(host.current, VisitorsNewActivity.class));
         assertTrue(shows(a[2]));
         assertTrue(shows(b[2]));
         host.click(R.id.ll_look_me);

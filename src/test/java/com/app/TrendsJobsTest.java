@@ -67,17 +67,20 @@ public class TrendsJobsTest {
         host.stop();
     }
 
-    /** Job 40: the feed shows everyone's trends; the sex filter keeps only the women's; a like counts. */
+    /** Job 40: the feed shows everyone's trends, the poster's province to members only; the sex filter keeps only the women's; a like counts. */
     @Test
     public void browsesFeedFiltersBySexAndLikes() throws Exception {
         String man = AppHost.session(host.registerOther("13900000001", 0));
         String woman = AppHost.session(host.registerOther("13900000002", 1));
         host.post(man, "/trends/publishTrendsText", "{\"title\":\"Hiking this weekend\"}");
         host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Coffee anyone\"}");
+        host.post(woman, "/setting/uploadMyInfo", "{\"area\":{\"provinceName\":\"广东\"}}");
         host.loginByPhone("13800000011");
         RecyclerView list = openFeed();
         assertTrue(host.waitFor(() -> list.getChildCount() == 2, 10000));
         assertTrue(texts(list).contains("Hiking this weekend") && texts(list).contains("Coffee anyone"));
+        assertTrue(texts(list).contains("VIP可见") && !texts(list).contains("广东"));
+        host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).vip = true; // a member from here on
 
         ((ViewGroup) host.view(R.id.trends_title_layout)).getChildAt(4).performClick(); // 筛选
         host.settle(300);
@@ -85,7 +88,7 @@ public class TrendsJobsTest {
         dialog.findViewById(R.id.rb_trends_filter_girl).performClick();
         dialog.findViewById(R.id.tv_trends_filter_dialog_ok).performClick();
         assertTrue(host.waitFor(() -> list.getChildCount() == 1, 10000));
-        assertTrue(texts(list).contains("Coffee anyone") && !texts(list).contains("Hiking"));
+        assertTrue(texts(list).contains("Coffee anyone") && !texts(list).contains("Hiking") && texts(list).contains("广东"));
 
         list.getChildAt(0).findViewById(R.id.iv_trends_hot_item_praise).performClick();
         assertTrue(host.waitFor(() -> "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_trends_hot_item_praise_count)).getText().toString()), 10000));

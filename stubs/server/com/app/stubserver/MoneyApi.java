@@ -26,7 +26,8 @@ final class MoneyApi {
     /** Shop items: service type, id, price (yuan), diamonds or days, description. */
     private static final Object[][] SERVICES = {
             {7, "d60", 6.0, 60, "60钻石"}, {7, "d300", 30.0, 300, "300钻石"}, {7, "d980", 98.0, 980, "980钻石"},
-            {13, "vip30", 30.0, 30, "VIP会员1个月"}, {13, "vip90", 68.0, 90, "VIP会员3个月"},
+            {13, "vip30", 30.0, 30, "VIP会员1个月"}, {13, "vip90", 68.0, 90, "VIP会员3个月"}, {13, "vip365", 198.0, 365, "VIP会员12个月"},
+            {12, "likeMe30", 18.0, 30, "查看谁喜欢我1个月"},
             {4, "svip30", 60.0, 30, "SVIP会员1个月"}, {4, "svip90", 128.0, 90, "SVIP会员3个月"}};
 
     private MoneyApi() {
@@ -184,7 +185,7 @@ final class MoneyApi {
             r.addProperty("diamondCount", c.me.diamonds);
             r.addProperty("isVip", c.me.vip ? 1 : 0);
             r.addProperty("isOpenSigning", 0);
-            r.addProperty("isLookLikeMe", 1);
+            r.addProperty("isLookLikeMe", c.me.vip ? 1 : 0);
             r.addProperty("superLightCount", 0);
             r.addProperty("superLikeCount", 0);
             return r;
@@ -192,7 +193,11 @@ final class MoneyApi {
         s.auth("/pay/paySelect", c -> {
             JsonObject r = ok();
             r.addProperty("alipayCutPrice", 0);
-            r.addProperty("redWrapCutPrice", 0);
+            int cut = 0; // the first red packet claimed and not used comes off the price
+            for (JsonObject w : c.me.redWraps) {
+                if (cut == 0 && num(w, 1, "useFlag") == 0) cut = num(w, 0, "amount");
+            }
+            r.addProperty("redWrapCutPrice", cut);
             r.addProperty("defaultPayType", 1);
             return r;
         });

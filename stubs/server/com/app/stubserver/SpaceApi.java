@@ -66,7 +66,7 @@ final class SpaceApi {
             JsonObject r = ok();
             r.add("listSeeMe", arr(page(rows, c.body)));
             r.addProperty("totalCount", rows.size());
-            r.addProperty("payFlag", 1);
+            r.addProperty("payFlag", c.me.vip || c.me.gender() != 0 ? 1 : -6); // -6: a man without membership is offered it
             return r;
         });
         s.auth("/space/getMeSeeList", c -> {
@@ -111,8 +111,8 @@ final class SpaceApi {
             for (Store.User u : db.fans(c.me)) fans.put(u.id, u.follows.get(c.me.id));
             JsonObject r = ok();
             r.add("listFans", pageArr(db.mutual(fans, c.me), c.body));
-            // the fans list is a paid service for men (no one is paid here): 1 = open VIP first; women see it free
-            r.addProperty("payFlag", c.me.gender() == 1 ? 0 : 1);
+            // the fans list is a paid service for men: 1 = open VIP first; women and members see it
+            r.addProperty("payFlag", c.me.gender() == 1 || c.me.vip ? 0 : 1);
             r.addProperty("totalCount", fans.size());
             return r;
         });
@@ -279,7 +279,7 @@ final class SpaceApi {
             JsonObject r = ok();
             r.add("userLikeMeViews", arr(page(rows, c.body)));
             r.addProperty("isVip", c.me.vip ? 1 : 0);
-            r.addProperty("isLookLikeMe", 1);
+            r.addProperty("isLookLikeMe", c.me.vip ? 1 : 0);
             return r;
         });
         s.auth("/match/matchSlide", c -> {

@@ -375,8 +375,8 @@ public class Store {
         o.addProperty("id", u.id);
         o.add("image", u.image == null ? emptyImage() : u.image);
         o.addProperty("onlineState", online(u) ? 1 : 0);
-        o.addProperty("isVipUser", 0);
-        o.addProperty("vipStatus", 0);
+        o.addProperty("isVipUser", u.vip ? 1 : 0);
+        o.addProperty("vipStatus", u.vip ? 1 : 0);
         o.addProperty("distance", distance(viewer, u));
         o.addProperty("isFollow", viewer != null && viewer.follows.containsKey(u.id) ? 1 : 0);
         o.addProperty("isBlackList", viewer != null && viewer.blacks.containsKey(u.id) ? 1 : 0);

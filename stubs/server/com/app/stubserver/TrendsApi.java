@@ -68,7 +68,7 @@ final class TrendsApi {
             r.add("trendsView", view(db, t, c.me));
             r.add("trendsCommentList", comments);
             r.add("myTrendsCommentList", mine);
-            r.addProperty("positionShowFlag", 0);
+            r.addProperty("positionShowFlag", c.me.vip ? 1 : 0);
             return r;
         });
         s.auth("/trends/praiseTrends", c -> {
@@ -190,7 +190,7 @@ final class TrendsApi {
         for (Store.Trend t : list) views.add(view(db, t, viewer));
         JsonObject r = ok();
         r.add("trendsViewList", views);
-        r.addProperty("positionShowFlag", 0);
+        r.addProperty("positionShowFlag", viewer.vip ? 1 : 0); // 0: the poster's province is for members
         return r;
     }
 
