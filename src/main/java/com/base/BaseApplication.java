@@ -2,6 +2,8 @@ package com.base;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -257,6 +259,7 @@ public abstract class BaseApplication extends MultiDexApplication {
 		bd.setRadius(location.getAccuracy());
 		// Baidu's location types: 61 a GPS fix, 161 a network fix.
 		bd.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? 61 : 161);
+		fillAddress(bd);
 		lastLocation = bd;
 		List<LocationListener> copy;
 		synchronized (locationListeners) {
@@ -265,5 +268,28 @@ public abstract class BaseApplication extends MultiDexApplication {
 		for (LocationListener l : copy) {
 			l.update(bd);
 		}
+	}
+
+	/** The fix's address parts as Android's Geocoder names them; "" for a part it can't name. */
+	private void fillAddress(BDLocation bd) {
+		Address a = new Address(java.util.Locale.getDefault());
+		try {
+			List<Address> found = Geocoder.isPresent() ? new Geocoder(this).getFromLocation(bd.getLatitude(), bd.getLongitude(), 1) : null;
+			if (found != null && !found.isEmpty()) {
+				a = found.get(0);
+			}
+		} catch (Exception e) {
+			LogUtil.warn("location", "no address: " + e.getMessage());
+		}
+		bd.setAddrStr(part(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null));
+		bd.setProvince(part(a.getAdminArea()));
+		bd.setCity(part(a.getLocality()));
+		bd.setDistrict(part(a.getSubLocality()));
+		bd.setStreet(part(a.getThoroughfare()));
+		bd.setStreetNumber(part(a.getSubThoroughfare()));
+	}
+
+	private static String part(String s) {
+		return s == null ? "" : s;
 	}
 }

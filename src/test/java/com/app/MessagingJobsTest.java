@@ -1,6 +1,7 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,13 +110,24 @@ public class MessagingJobsTest {
         assertEquals(3, herMessages(her, me).size());
     }
 
-    /** Job 35: in the background the message poll (the alarm the app set) raises a notification that opens the chat. */
+    /** Job 35: in the background the message poll (the alarm the app set) notifies of each sender but one whose chat is set to do-not-disturb; a notification opens its sender's chat. */
     @Test
     public void notifiesNewMessageInBackground() throws Exception {
         JsonObject her = host.registerOther("13900000105", 1);
-        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        JsonObject him = host.registerOther("13900000115", 0);
+        JsonObject quiet = host.registerOther("13900000125", 1);
         host.loginByPhone("13800000105");
-        sendAs(her, myId(), "在吗");
+        sendAs(quiet, myId(), "打扰一下");
+        openChatWithFirstConversation();
+        android.app.Activity chat = host.current;
+        host.click(R.id.iv_setting);
+        host.followUntil(com.app.ui.activity.MessageSettingActivity.class, 5000);
+        host.settle(500); // the switches follow the stored conversation
+        host.view(R.id.switch_no_notice).performClick(); // do-not-disturb
+        host.settle(500);
+        host.current.onBackPressed();
+        chat.onBackPressed();
+
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         // The user leaves the app: its process is no longer in the foreground.
         android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
@@ -123,22 +135,16 @@ public class MessagingJobsTest {
         process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setProcesses(java.util.Collections.singletonList(process));
-        final android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        final org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
-        assertTrue("notified", host.waitFor(() -> {
-            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-                if (a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().endsWith("AlarmReceiver")
-                        && "com.base.LOOP_NOTIFICATION".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-                    a.operation.send(); // the alarm goes off
-                }
-            }
-            host.settle(300);
-            return !shadowOf(nm).getAllNotifications().isEmpty();
-        }, 20000));
-        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(herNick, n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+        sendAs(quiet, myId(), "还在吗");
+        assertFalse("muted", notifiedAfterPolls(quiet, 3000));
+        sendAs(her, myId(), "在吗");
+        assertTrue("notified", notifiedAfterPolls(her, 20000));
+        sendAs(him, myId(), "你好");
+        assertTrue("notified of his", notifiedAfterPolls(him, 20000));
+        android.app.Notification n = shadowOf(notifications()).getNotification(her.getAsJsonObject("user").get("id").getAsInt());
+        assertEquals(her.getAsJsonObject("user").get("nickName").getAsString(), n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
 
-        n.contentIntent.send(); // the user taps it
+        n.contentIntent.send(); // the user taps hers
         host.followUntil(NewMessageContentActivity.class, 5000);
         assertNotNull(waitForText("在吗", 10000));
     }
@@ -177,6 +183,7 @@ public class MessagingJobsTest {
         JsonObject sent = herMessages(her, me).get(1).getAsJsonObject();
         assertEquals(67, sent.get("msgType").getAsInt()); // a location, as she receives it
         assertTrue(sent.get("content").getAsString(), sent.get("content").getAsString().startsWith("120.17,30.25#"));
+        assertFalse(sent.get("content").getAsString(), sent.get("content").getAsString().contains("null")); // the host's Geocoder names no address part
     }
 
     /** Job 31: hold to talk; sliding up cancels, letting go sends: she receives the recorded sound and I see its seconds. */
@@ -481,6 +488,27 @@ public class MessagingJobsTest {
 
     private String myId() {
         return BCApplication.getInstance().getUser().getId();
+    }
+
+    private static android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The message poll's alarm goes off, again and again, until the notification of sender's message shows (true) or ms pass. */
+    private boolean notifiedAfterPolls(JsonObject sender, long ms) throws Exception {
+        int id = sender.getAsJsonObject("user").get("id").getAsInt();
+        final org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+        return host.waitFor(() -> {
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                if (a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().endsWith("AlarmReceiver")
+                        && "com.base.LOOP_NOTIFICATION".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                    a.operation.send();
+                }
+            }
+            host.settle(300);
+            return shadowOf(notifications()).getNotification(id) != null;
+        }, ms);
     }
 
     private void sendAs(JsonObject other, String to, String text) throws Exception {

@@ -180,11 +180,12 @@ public class MoneyJobsTest {
         assertTrue(shown, shown.contains("收到礼物玫瑰") && shown.contains("邀请好友"));
     }
 
-    /** Job 53: a gift from a profile (a second one is refused for want of diamonds and opens the diamond shop); gifts sent are listed. */
+    /** Job 53: a gift from a profile (a second one is refused for want of diamonds and opens the diamond shop), then one from her trend; gifts sent are listed. */
     @Test
     public void sendsGiftFromProfileAndListsItAsSent() throws Exception {
         JsonObject her = host.registerOther("13900005301", 1);
         String herId = her.getAsJsonObject("user").get("id").getAsString();
+        host.post(AppHost.session(her), "/trends/publishTrendsText", "{\"title\":\"Picnic\"}");
         host.loginByPhone("13800005301");
         Store.User me = me();
         item((RecyclerView) dialog(DailySignDialog.class).getView().findViewById(R.id.recycler_daily_sign_dialog), 0)
@@ -193,7 +194,7 @@ public class MoneyJobsTest {
         RecyclerView hot = host.view(R.id.recycler_hot_recommend_view);
         assertTrue(host.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0, 10000));
         item(hot, 0).findViewById(R.id.rv_hot_recommend_item).performClick();
-        host.followUntil(com.app.ui.activity.UserSpaceInfoActivity.class, 8000);
+        android.app.Activity profile = host.followUntil(com.app.ui.activity.UserSpaceInfoActivity.class, 8000);
 
         host.click(R.id.ll_user_space_bottom_gift);
         pickFirstGift();
@@ -219,6 +220,20 @@ public class MoneyJobsTest {
             }
             return false;
         }, 5000));
+
+        // 10 more diamonds; her profile → her trends → the trend's details: the gift goes to her
+        me.diamonds = 10;
+        host.current = profile;
+        ((ViewGroup) host.view(R.id.user_space_trends_layout)).getChildAt(0).performClick();
+        host.followUntil(com.app.ui.activity.TrendsPersonActivity.class, 5000);
+        RecyclerView trends = host.view(R.id.recycler_trends_person);
+        assertTrue(host.waitFor(() -> trends.getChildCount() == 1, 5000));
+        trends.getChildAt(0).findViewById(R.id.ll_trends_hot_item).performClick();
+        host.followUntil(com.app.ui.activity.TrendsDetailsActivity.class, 5000);
+        host.click(R.id.tv_trends_details_gift);
+        pickFirstGift();
+        assertTrue(host.waitFor(() -> host.server.store.giftLog.size() == 2, 5000));
+        assertEquals(herId, host.server.store.giftLog.get(1)[1]);
     }
 
     /** Job 54: the newcomer's red packet from Home's float icon is claimed (the icon then goes); my red packets list it. */

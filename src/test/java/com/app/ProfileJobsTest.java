@@ -16,17 +16,24 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.app.model.IdNamePair;
 import com.app.stubserver.Store;
 import com.app.ui.activity.AuthCenterActivity;
 import com.app.ui.activity.CompleteInfoActivity;
@@ -39,9 +46,9 @@ import com.app.ui.activity.PhoneVerificationPayedActivity;
 import com.app.ui.activity.RegisterLeadActivity;
 import com.app.ui.activity.UpHeadActivity;
 import com.app.ui.activity.UserSpaceMyInfoActivity;
-import com.app.ui.activity.VideoRecorderActivity;
 import com.app.ui.activity.VoiceSignActivity;
 import com.app.util.display.AppPrefs;
+import com.app.widget.dialog.ChangeResidenceDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yalantis.ucrop.UCrop;
 
@@ -53,6 +60,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -290,29 +300,42 @@ public class ProfileJobsTest {
         assertTrue(host.waitFor(() -> center.getString(R.string.str_authenticated).equals(state.getText().toString()), 5000));
     }
 
-    /** Job 15: the auth center's real-person page records a video and uploads it with its cover. */
+    /** Job 15: the auth center's real-person page records a video with the front camera and uploads it with its cover. */
     @Test
     public void uploadsRealPersonVideo() throws Exception {
         openMeTab("13800000151");
         host.click(R.id.rv_my_tab_module_item_auth);
-        host.followUntil(AuthCenterActivity.class, 5000);
+        Activity center = host.followUntil(AuthCenterActivity.class, 5000);
         host.settle(300);
         host.click(R.id.tv_auth);
-        ShadowActivity.IntentForResult rec = shadowOf(host.current).getNextStartedActivityForResult();
-        assertEquals(VideoRecorderActivity.class.getName(), rec.intent.getComponent().getClassName());
-        // The recorder writes the video and its cover where it was told and answers the paths.
+        ShadowActivity.IntentForResult rec = shadowOf(center).getNextStartedActivityForResult();
+        // The phone's front camera, which records 640x480 video.
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_HIGH,
+                MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 2000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+        Activity recorder = host.start(rec.intent);
+        SurfaceView preview = host.view(R.id.surfaceView);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+
+        View bar = host.view(R.id.pb_record);
+        host.press(bar, MotionEvent.ACTION_DOWN, 10); // held for 1.5 s
         String video = rec.intent.getStringExtra("param_video_path");
-        String cover = rec.intent.getStringExtra("param_cover_pic_path");
-        writeTo(new File(video), 4000);
-        writeTo(new File(cover), 500);
-        shadowOf(host.current).receiveResult(rec.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("param_video_path", video).putExtra("param_cover_pic_path", cover));
+        writeTo(new File(video), 4000); // the camera fills the file
+        ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
+        host.settle(1500);
+        host.press(bar, MotionEvent.ACTION_UP, 10);
+        host.settle(300);
+        host.click(R.id.tv_ok);
+        shadowOf(center).receiveResult(rec.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        host.current = center;
 
         assertTrue(host.waitFor(() -> "重新认证".equals(((TextView) host.view(R.id.tv_auth)).getText().toString()), 10000));
         assertEquals(1, me().realPersonAuth);
     }
 
-    /** Issue 18: the profile-completion pages: nickname and height from the base page's dialogs, then character and hobby tags, each page saved. */
+    /** Issue 18: the profile-completion pages: nickname and height from the base page's dialogs, then character and hobby tags, each page saved; the residence picker. */
     @Test
     public void completesProfileOnCompleteInfoPages() throws Exception {
         String mobile = "13800000181";
@@ -356,6 +379,17 @@ public class ProfileJobsTest {
         assertEquals("[2]", me().p.get("listDisposition").toString());
         assertTrue(host.waitFor(() -> shadowOf(((TextView) hobbies.getChildAt(2).findViewById(R.id.item_text)).getBackground())
                 .getCreatedFromResId() == R.drawable.grid_button_s, 5000));
+
+        // The residence picker that the base page's code holds: a province, its cities and their districts.
+        ChangeResidenceDialog home = ChangeResidenceDialog.newInstance("change_home_range", null, null, null);
+        IdNamePair[] picked = new IdNamePair[3];
+        home.setCallback((p, c, a) -> { picked[0] = (IdNamePair) p; picked[1] = (IdNamePair) c; picked[2] = (IdNamePair) a; });
+        home.show(((FragmentActivity) host.current).getSupportFragmentManager(), "residence");
+        host.settle(300);
+        home.getView().findViewById(R.id.num_down_province).performClick();
+        home.getView().findViewById(R.id.num_down_area).performClick();
+        home.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals("天津 天津市 河西区", picked[0].getName() + " " + picked[1].getName() + " " + picked[2].getName());
     }
 
     // ---- helpers ----

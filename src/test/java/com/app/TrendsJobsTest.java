@@ -1,6 +1,7 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class TrendsJobsTest {
         assertEquals(1, feedOf(woman).get(0).getAsJsonObject().get("praiseCount").getAsInt());
     }
 
-    /** Job 41: empty text is refused; two gallery images locked for 10 diamonds are published. */
+    /** Job 41: empty text is refused; six gallery images (the most; no seventh is offered) locked for 10 diamonds are published. */
     @Test
     public void publishesImagesLockedForDiamonds() throws Exception {
         loginAsWoman("13800000012");
@@ -111,6 +112,11 @@ public class TrendsJobsTest {
         publish.findViewById(R.id.iv_trends_publish_photo).performClick();
         AppHost.pickFromGallery(publish, picture("lake1.jpg"), picture("lake2.jpg"));
         assertTrue(host.waitFor(() -> ((RecyclerView) host.view(R.id.rv)).getChildCount() == 2, 5000));
+        publish.findViewById(R.id.iv_trends_publish_photo).performClick(); // 4 more: a trend's most
+        AppHost.pickFromGallery(publish, picture("lake3.jpg"), picture("lake4.jpg"), picture("lake5.jpg"), picture("lake6.jpg"));
+        assertTrue(host.waitFor(() -> ((RecyclerView) host.view(R.id.rv)).getChildCount() == 6, 5000));
+        publish.findViewById(R.id.iv_trends_publish_photo).performClick(); // no room left: nothing offered
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         host.click(R.id.ll_vague);
         host.settle(300);
@@ -122,7 +128,7 @@ public class TrendsJobsTest {
         String viewer = AppHost.session(host.registerOther("13900000003", 0));
         JsonObject trend = feedOf(viewer).get(0).getAsJsonObject();
         assertEquals("Two views of the lake", trend.get("trendsName").getAsString());
-        assertEquals(2, trend.getAsJsonArray("trendsMediaViews").size());
+        assertEquals(6, trend.getAsJsonArray("trendsMediaViews").size());
         assertEquals(1, trend.get("lockType").getAsInt());
         assertEquals(10, trend.get("cost").getAsInt());
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK's BDLocation (com.baidu.location, not served): a plain data
- * holder; com.base fills it from the platform LocationManager.
+ * holder; com.base fills it from the platform LocationManager and its address parts from Geocoder.
  */
 package com.baidu.location;
 

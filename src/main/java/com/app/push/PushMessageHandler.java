@@ -225,7 +225,7 @@ public class PushMessageHandler {
     /**
      * 消息提醒
      */
-    private void notifyMessage(final UserBase user) {
+    public void notifyMessage(final UserBase user) {
         //聊天页的消息不弹窗
         if (BCApplication.getInstance().getCurrentUser() != null
                 && !TextUtils.isEmpty(BCApplication.getInstance().getCurrentUser().getId())

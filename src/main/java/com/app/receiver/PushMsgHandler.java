@@ -6,7 +6,7 @@ import com.app.BCApplication;
 import com.app.model.MsgBox;
 import com.app.model.PushMsg;
 import com.app.model.db.DBHeadMenu;
-import com.app.push.notification.NotificationUtils;
+import com.app.push.PushMessageHandler;
 import com.base.util.CommonUtil;
 
 /**
@@ -28,7 +28,7 @@ public class PushMsgHandler {
         }
         MsgBox msgBox = pushMsg.getMsgBox();
         if (msgBox != null && msgBox.getUserBase() != null && !CommonUtil.isAppInForeground()) {
-            NotificationUtils.showMessageNotification(BCApplication.getInstance(), msgBox.getUserBase());
+            PushMessageHandler.getInstance().notifyMessage(msgBox.getUserBase()); // with the push path's do-not-disturb check
         }
     }
 }

@@ -186,9 +186,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		showInsertPictureDialog(new InsertPictureDialog(this, true, listener));
 	}
 
-	/** 拍照或相册选多张图，最多 maxCount 张 */
+	/** 拍照或相册选多张图，最多 maxCount 张；没有余量（maxCount 为 0）时不弹出 */
 	public void showInsertMultiplePictureDialog(int maxCount, InsertPictureDialog.OnAddImageFinishListener listener) {
-		showInsertPictureDialog(new InsertPictureDialog(this, maxCount, listener));
+		if (maxCount > 0) {
+			showInsertPictureDialog(new InsertPictureDialog(this, maxCount, listener));
+		}
 	}
 
 	private void showInsertPictureDialog(InsertPictureDialog dialog) {

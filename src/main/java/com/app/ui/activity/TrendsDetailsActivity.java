@@ -107,7 +107,7 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
      * 发送礼物到服务器
      */
     public void sendGiftToServer(Gift gift) {
-        GiftController.getInstance(this).sendGift(trendsDataPublic.getId(), gift, new SendGiftListener() {
+        GiftController.getInstance(this).sendGift(trendsDataPublic.getUserView().getId(), gift, new SendGiftListener() {
             @Override
             public void onSendGiftSuccess(Gift gift, SendGiftResponse sendGiftResponse) {
 

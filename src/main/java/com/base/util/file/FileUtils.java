@@ -6,6 +6,9 @@ import android.os.Environment;
 import com.base.BaseApplication;
 import com.base.util.LogUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.File;
@@ -105,8 +108,9 @@ public class FileUtils {
 		return mkdirs(new File(getAppDir(app()), "video")).getAbsolutePath();
 	}
 
+	/** Where VideoRecorderActivity writes a new cover (it names the file). */
 	public static String newCoverPicPath() {
-		return getCoverPicDir() + "/" + System.currentTimeMillis() + ".jpg";
+		return getCoverPicDir();
 	}
 
 	public static String newVideoPath() {
@@ -263,11 +267,20 @@ public class FileUtils {
 		}
 	}
 
-	/** Text of a file in the app's files dir, or of the asset of that name when there is none. */
+	/**
+	 * Text of a file in the app's files dir, or of the asset of that name when there is none; an asset
+	 * that wraps its list as {"array": [...]} for readAsset's readers (area.txt) gives the list itself.
+	 */
 	public static String readFile(Context context, String name, boolean keepLineBreaks) {
 		File file = new File(context.getFilesDir(), name);
 		if (!file.exists()) {
-			return readAsset(context, name, keepLineBreaks);
+			String text = readAsset(context, name, keepLineBreaks);
+			try {
+				JSONArray list = new JSONObject(text).optJSONArray("array");
+				return list != null ? list.toString() : text;
+			} catch (Exception notAnObject) {
+				return text;
+			}
 		}
 		InputStream in = null;
 		try {
