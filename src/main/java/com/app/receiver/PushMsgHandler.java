@@ -7,7 +7,7 @@ import com.app.account.MessageStore;
 import com.app.model.MsgBox;
 import com.app.model.PushMsg;
 import com.app.model.db.DBHeadMenu;
-import com.app.push.notification.NotificationUtils;
+import com.app.push.PushMessageHandler;
 import com.base.util.CommonUtil;
 
 /**
@@ -34,7 +34,7 @@ public class PushMsgHandler {
         }
         MsgBox msgBox = pushMsg.getMsgBox();
         if (msgBox != null && msgBox.getUserBase() != null && !CommonUtil.isAppInForeground()) {
-            NotificationUtils.showMessageNotification(BCApplication.getInstance(), msgBox.getUserBase());
+            PushMessageHandler.getInstance().notifyMessage(msgBox.getUserBase()); // with the push path's do-not-disturb check
         }
     }
 }
