@@ -2,7 +2,6 @@ package com.app.receiver;
 
 import android.text.TextUtils;
 
-import com.app.BCApplication;
 import com.app.account.MessageStore;
 import com.app.model.MsgBox;
 import com.app.model.PushMsg;
