@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -97,34 +98,28 @@ public class AccountJobsTest {
         assertEquals("13800000001", host.server.store.sessionUser(session).mobile);
     }
 
-    /** Job 4: WeChat answers the login request with an auth code through WXEntryActivity. */
+    /**
+     * Job 4: WeChat answers the login request with an auth code through WXEntryActivity; again after a log-out in the
+     * same run, where only the new login guide answers and its session stays.
+     */
     @Test
     public void weChatAuthCodeLogsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installWeChat(app);
         host.launch();
         host.followUntil(RegisterLeadActivity.class, 15000);
-        host.click(R.id.img_vx);
-        Intent toWeChat = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = "wx-auth-code-1";
-        resp.state = "look_wx_login";
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        String content = "weixin://sendresp";
-        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
-                .putExtras(answer)
-                .putExtra("_mmessage_sdkVersion", 638058496)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"))
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        host.start(intent);
-        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
+        weChatLogin(app, "wx-auth-code-1");
         assertEquals("wx-auth-code-1", host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).wxId);
+
+        logOut();
+        weChatLogin(app, "wx-auth-code-1");
+        String session = AppPrefs.getInstance().getSessionId();
+        host.settle(1000);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) { // one login guide answered
+            assertNotEquals(new ComponentName(app, HomeActivity.class), next.getComponent());
+        }
+        assertEquals(session, AppPrefs.getInstance().getSessionId());
+        assertEquals("wx-auth-code-1", host.server.store.sessionUser(session).wxId); // later calls succeed
     }
 
     /** Job 5: account + password on the login screen; a wrong password gets no session first. */
@@ -214,12 +209,40 @@ public class AccountJobsTest {
         host.click(R.id.btn_login);
         host.followUntil(HomeActivity.class, 15000);
         String session = AppPrefs.getInstance().getSessionId();
+        logOut();
+        assertNull(host.server.store.sessionUser(session));
+    }
+
+    /** Settings' switch-user, confirmed; ends on the login guide. */
+    private void logOut() throws Exception {
         host.start(new Intent(host.current, SettingActivity.class));
         host.click(R.id.rv_setting_switch_user);
         host.settle(300);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.current.getString(R.string.applogicb_hint_right));
         assertTrue(host.followUntil(RegisterLeadActivity.class, 10000) instanceof RegisterLeadActivity);
-        assertNull(host.server.store.sessionUser(session));
+    }
+
+    /** The WeChat button on the login guide; WeChat answers with code through WXEntryActivity; ends on Home. */
+    private void weChatLogin(Application app, String code) throws Exception {
+        host.click(R.id.img_vx);
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = "look_wx_login";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtras(answer)
+                .putExtra("_mmessage_sdkVersion", 638058496)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"))
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        host.start(intent);
+        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
     }
 
     // ---- the device's part ----

@@ -16,19 +16,25 @@ import com.app.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part, as Android would do it: starts the backend replacement, routes the app's test host to
  * it (the JVM's standard proxy settings), starts the manifest's LAUNCHER activity and then each activity
- * that the app itself starts. Used by the start ({@link LaunchApp}) and by the job tests.
+ * that the app itself starts, and destroys each one that finishes. Used by the start ({@link LaunchApp}) and
+ * by the job tests.
  */
 public class AppHost {
 
     public final StubServer server = new StubServer();
     public Activity current;
+    /** The activities that the host started and has not destroyed yet. */
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     public AppHost() throws java.io.IOException {
         int port = server.start(0);
@@ -37,8 +43,13 @@ public class AppHost {
         System.setProperty("http.nonProxyHosts", "");
     }
 
-    /** Ends the run like the end of the app's process: the server stops and the app's singletons go. */
+    /**
+     * Ends the run like the end of the app's process: the screens still running are destroyed, the server stops
+     * and the app's singletons go.
+     */
     public void stop() {
+        for (ActivityController<? extends Activity> c : running) c.close();
+        running.clear();
         server.stop();
         com.app.util.RxTimer.cancelTimer(); // a screen's polling timer, left running when the test ended on it
         for (String[] f : new String[][]{{"com.app.model.dbroom.RoomDatabase", "INSTANCE"},
@@ -67,8 +78,20 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        running.add(c);
+        current = c.get();
         return current;
+    }
+
+    /** Pauses, stops and destroys each activity that has finished, as Android does once it leaves the screen. */
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
+            if (c.get().isFinishing()) {
+                running.remove(c);
+                c.close();
+            }
+        }
     }
 
     /** Runs the main looper while the app's background work (HTTP, timers) goes on, for up to ms. */
@@ -76,6 +99,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            destroyFinished();
             Thread.sleep(20);
         }
     }
