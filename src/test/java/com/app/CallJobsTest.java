@@ -123,6 +123,8 @@ public class CallJobsTest {
         assertTrue("accepted on the server", call[2] > 0);
         host.click(R.id.iv_video_refuse);
         assertTrue(host.waitFor(() -> host.server.store.calls.isEmpty(), 5000));
+        // job 37's billing: her call, accepted, costs her the minute begun (her 10 diamonds), whatever length the phone reports
+        assertTrue(host.waitFor(() -> host.server.store.users.get(herId).diamonds == 0, 5000));
     }
 
     /**

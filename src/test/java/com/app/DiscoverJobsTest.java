@@ -141,7 +141,10 @@ public class DiscoverJobsTest {
         JsonObject her = host.registerOther("13900000181", 2);
         host.post(her.get("sessionId").getAsString(), "/setting/uploadMyInfo",
                 "{\"nickName\":\"小雨\",\"monologue\":\"喜欢旅行和摄影\"}");
-        RecyclerView list = recommendList("13800000018", 1);
+        JsonObject giver = host.registerOther("13900000182", 0); // he sends her a rose (10 diamonds)
+        host.post(giver.get("sessionId").getAsString(), "/sign/signIn", "{}");
+        host.post(giver.get("sessionId").getAsString(), "/gift/sendGift", "{\"toUserId\":\"" + idOf(her) + "\",\"giftId\":\"1\"}");
+        RecyclerView list = recommendList("13800000018", 2);
         list.getChildAt(0).performClick();
         host.followUntil(com.app.ui.activity.UserSpaceInfoActivity.class, 5000);
         assertTrue(host.waitFor(() -> "小雨".equals(((TextView) host.view(R.id.tv_base_info_name)).getText().toString()), 5000));
@@ -149,6 +152,15 @@ public class DiscoverJobsTest {
         // the server counted the visit: she sees me among her visitors
         String seeMe = host.post(her.get("sessionId").getAsString(), "/space/getSeeMeList", "{}").toString();
         assertTrue(seeMe, seeMe.contains("\"totalCount\":1"));
+        // he is her guard, with his rose; to squeeze him out I would give 10 diamonds
+        assertTrue(texts(host.view(R.id.user_space_guard_layout)).contains("用户" + idOf(giver) + "|X 1|"));
+        host.click(R.id.rv_module_guard_view);
+        host.settle(300);
+        View squeeze = ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("spueezeDialog").getView();
+        assertTrue(((TextView) squeeze.findViewById(R.id.tv_squeeze_away_dialog_desc)).getText().toString().startsWith("赠送10以上钻石"));
+        // leaving her page (what the screen does when it goes) tells her that I looked at it
+        ((com.app.ui.activity.UserSpaceInfoActivity) host.current).exitUserSpace();
+        assertTrue(host.waitFor(() -> inboxOf(her).contains("看了你的资料"), 5000));
     }
 
     @Test

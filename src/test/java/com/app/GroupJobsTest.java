@@ -37,14 +37,26 @@ public class GroupJobsTest {
         host.stop();
     }
 
-    /** Job 44: the chat square lists the groups; the search finds one by name, and none for a wrong name. */
+    /** Job 44: the chat square lists the groups, ten more at a time; the search finds one by name, and none for a wrong name. */
     @Test
     public void browsesChatSquareAndSearchesGroups() throws Exception {
         newGroup(AppHost.session(host.registerOther("13900000021", 1)), "Hiking Club");
-        newGroup(AppHost.session(host.registerOther("13900000022", 0)), "Book Lovers");
+        String other = AppHost.session(host.registerOther("13900000022", 0));
+        newGroup(other, "Book Lovers");
+        for (int i = 1; i <= 11; i++) newGroup(other, "Extra " + i); // 13 groups: 3 recommended, then 10 a page
         host.loginByPhone("13800000021");
         openChatSquare();
         assertTrue(host.waitFor(() -> shows(R.id.chat_recycler, "Hiking Club") && shows(R.id.chat_recycler, "Book Lovers"), 10000));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = host.view(R.id.chat_smart_refresh);
+        ((android.support.v7.widget.RecyclerView) host.view(R.id.chat_recycler)).scrollToPosition(2); // to the end of the list
+        host.settle(300);
+        AppHost.touch(refresh, android.view.MotionEvent.ACTION_DOWN, 10, 900); // drag up at the end: load more
+        AppHost.touch(refresh, android.view.MotionEvent.ACTION_MOVE, 10, 100);
+        AppHost.touch(refresh, android.view.MotionEvent.ACTION_UP, 10, 100);
+        assertTrue(refresh.isLoading());
+        assertTrue(host.waitFor(() -> !refresh.isLoading(), 10000)); // no page 2: the 10 others stay 10, none repeated
+        host.settle(500);
+        assertEquals(10, ((android.support.v7.widget.RecyclerView) host.view(R.id.chat_square_other_recycler)).getAdapter().getItemCount());
 
         host.click(R.id.chat_search);
         host.followUntil(MsgBoxSearchActivity.class, 5000);
@@ -62,6 +74,8 @@ public class GroupJobsTest {
     public void createsGroupWithCoverAndCity() throws Exception {
         host.loginByPhone("13800000025");
         String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
+        String owner = AppHost.session(host.registerOther("13900000031", 1)); // I joined her three groups: I still may make one
+        for (int i = 0; i < 3; i++) host.post(owner, "/groupMember/inviteEnterGroup", "{\"groupId\":" + newGroup(owner, "Joined " + i) + ",\"uid\":\"" + me + "\"}");
         openChatSquare();
         host.click(R.id.chat_add);
         android.app.Activity create = host.followUntil(com.app.ui.activity.CreateFlockActivity.class, 5000);
@@ -98,7 +112,8 @@ public class GroupJobsTest {
     @Test
     public void viewsGroupAppliesToJoinAndLeaves() throws Exception {
         String owner = AppHost.session(host.registerOther("13900000023", 1));
-        int group = newGroup(owner, "Night Runners");
+        int group = host.post(owner, "/group/newMyGroup", "{\"groupName\":\"Night Runners\",\"groupProvinceId\":\"1\",\"groupCityId\":\"101\","
+                + "\"groupAreaId\":\"10104\"}").getAsJsonObject("returnGroup").get("fuid").getAsInt(); // in 北京 海淀区
         host.loginByPhone("13800000022");
         openChatSquare();
         host.click(R.id.chat_search);
@@ -110,6 +125,8 @@ public class GroupJobsTest {
         host.followUntil(FlockInformationActivity.class, 5000);
         assertTrue(host.waitFor(() -> "Night Runners".equals(text(R.id.title_name)), 10000));
         assertEquals("1/200", text(R.id.tv_flock_members));
+        assertEquals("北京-海淀区", text(R.id.tv_flock_location));
+        assertEquals("所在地：海淀区", text(R.id.tv_flock_location_gps));
 
         host.click(R.id.btn_flock_add);
         assertTrue(host.waitFor(() -> dialogShown("flockInformation"), 10000));

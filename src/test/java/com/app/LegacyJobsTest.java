@@ -176,10 +176,11 @@ public class LegacyJobsTest {
         assertEquals(1, host.post(woman, "/msg/getMsgBoxList", "{}").getAsJsonArray("listMsgBox").size());
     }
 
-    /** The swipe deck comes from the server; liking someone who liked me first opens the match screen; her message shows among the matches' messages. */
+    /** The swipe deck comes from the server; a card passed over leaves it; liking someone who liked me first opens the match screen; her message shows among the matches' messages. */
     @Test
     public void videoCardLikeOfSomeoneWhoLikedMeIsAMatch() throws Exception {
         String myId = host.registerOther("13800000401", 0).getAsJsonObject("user").get("id").getAsString();
+        host.registerOther("13900000402", 1); // first in the deck: on top, and passed over
         String woman = session(host.registerOther("13900000401", 1));
         host.post(woman, "/match/matchSlide", "{\"type\":1,\"uid\":\"" + myId + "\"}");
         host.loginByPhone("13800000401");
@@ -189,6 +190,8 @@ public class LegacyJobsTest {
         host.waitFor(() -> (love[0] = host.current.findViewById(R.id.btn_video_card_love)) != null
                 && AppHost.findText(host.current.getWindow().getDecorView(), "用户" + otherId, false) != null, 10000);
         assertTrue(love[0] != null);
+        host.current.findViewById(R.id.btn_video_card_next).performClick();
+        host.settle(3000); // the deck reloads: the passed card stays away, the next like goes to her
         love[0].performClick();
         host.followUntil(MatchSuccessActivity.class, 10000);
         assertTrue(host.current instanceof MatchSuccessActivity);

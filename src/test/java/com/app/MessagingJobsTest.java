@@ -172,11 +172,21 @@ public class MessagingJobsTest {
 
         android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
                 android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        com.app.model.LocationInfo at = BCApplication.getInstance().getLocation(); // the address that the location SDK gives
+        at.setProvince("浙江省");
+        at.setCity("杭州市");
+        at.setDistrict("西湖区");
+        at.setStreet("文三路");
+        at.setStreetNumber("1号");
         tapFunction(host.current.getString(R.string.str_msg_fun_type_map));
         assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));
         JsonObject sent = herMessages(her, me).get(1).getAsJsonObject();
         assertEquals(67, sent.get("msgType").getAsInt()); // a location, as she receives it
-        assertTrue(sent.get("content").getAsString(), sent.get("content").getAsString().startsWith("120.17,30.25#"));
+        assertEquals("浙江省杭州市西湖区文三路1号", sent.get("content").getAsString());
+        // my row shows the address; its 详情 opens the map at my position (120.17, 30.25)
+        rowOf(waitForText("浙江省杭州市西湖区文三路1号", 10000)).findViewById(R.id.tv_detail).performClick();
+        String map = shadowOf(app).getNextStartedActivity().getStringExtra("url");
+        assertTrue(map, map.contains("location=30.25,120.17") && map.equals(sent.get("imageUrl").getAsString()));
     }
 
     /** Job 31: hold to talk; sliding up cancels, letting go sends: she receives the recorded sound and I see its seconds. */

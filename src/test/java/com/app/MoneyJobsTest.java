@@ -211,14 +211,18 @@ public class MoneyJobsTest {
         // GiftMeActivity has no caller in the tree: started as its own screen
         host.start(new android.content.Intent(host.current, com.app.ui.activity.GiftMeActivity.class));
         ((android.support.v4.view.ViewPager) host.view(R.id.pager)).setCurrentItem(1); // swipe to "sent"
+        final View[] sentTab = new View[1];
         assertTrue(host.waitFor(() -> {
             for (Fragment f : ((FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.app.ui.fragment.GiftSendFragment && f.getView() != null) {
-                    return "x 1".equals(((TextView) f.getView().findViewById(R.id.tv_gift_send_count)).getText().toString());
-                }
+                if (f instanceof com.app.ui.fragment.GiftSendFragment && f.getView() != null) sentTab[0] = f.getView();
             }
-            return false;
+            return sentTab[0] != null && "x 1".equals(((TextView) sentTab[0].findViewById(R.id.tv_gift_send_count)).getText().toString());
         }, 5000));
+        // the row names the rose, whose picture the server serves (a PNG)
+        assertTrue(host.waitFor(() -> AppHost.findText(sentTab[0], "玫瑰", true) != null, 5000));
+        String picture = host.post(AppPrefs.getInstance().getSessionId(), "/gift/getSendGifts", "{}").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("imageUrl").getAsString();
+        assertEquals("PNG", new String(AppHost.fetch(picture), 1, 3, "US-ASCII"));
     }
 
     /** Job 54: the newcomer's red packet from Home's float icon is claimed (the icon then goes); my red packets list it. */

@@ -79,11 +79,15 @@ public class ProfileJobsTest {
 
     // ---- the jobs ----
 
-    /** Job 8: the Me tab's header opens my own space page, filled from /space/myInfo. */
+    /** Job 8: her follow is an unread notice on the Me tab; its header opens my own space page, filled from /space/myInfo. */
     @Test
     public void myOwnSpacePageShowsMyProfile() throws Exception {
-        openMySpace("13800000081");
-        assertTrue(shows(host.current, me().p.get("nickName").getAsString()));
+        String her = AppHost.session(host.registerOther("13900000081", 1));
+        host.loginByPhone("13800000081");
+        host.post(her, "/space/follow", "{\"userId\":\"" + me().id + "\"}");
+        openMeTab();
+        assertTrue(host.waitFor(() -> host.view(R.id.tv_un_read_num).getVisibility() == View.VISIBLE, 5000));
+        openMySpace();
         assertTrue(shows(host.current, "个人信息"));
     }
 
@@ -110,6 +114,12 @@ public class ProfileJobsTest {
         marriage.findViewById(R.id.btn_ok).performClick();
         host.settle(200);
 
+        host.click(R.id.charm_item_view);
+        Dialog charm = dialog("dialog");
+        charm.findViewById(R.id.num_down_1).performClick();
+        charm.findViewById(R.id.btn_ok).performClick();
+        host.settle(200);
+
         host.click(R.id.monologue_item_view);
         Dialog sign = dialog("signedTextDialog");
         ((TextView) sign.findViewById(R.id.et_input_text_info)).setText("喜欢旅行");
@@ -123,6 +133,18 @@ public class ProfileJobsTest {
         assertEquals("喜欢旅行", me.p.get("monologue").getAsString());
         assertTrue(me.p.has("maritalStatus"));
         assertTrue(host.waitFor(() -> shows(home, "小明"), 10000));
+
+        // my space, opened again, names my details (个人信息) and tags (个人标签) as the app names their options
+        com.app.data.OptionCache options = com.app.data.OptionCache.getInstance();
+        String married = options.nameOf(options.getMarriageList(), me.p.get("maritalStatus").getAsString());
+        String charmPart = options.nameOf(options.getBodyTypeList(), me.p.get("charm").getAsString());
+        String tag = options.nameOf(options.getCharacterList(), me.p.getAsJsonArray("listDisposition").get(0).getAsString());
+        host.current = home;
+        openMySpace();
+        assertTrue(host.waitFor(() -> shows(host.current, married) && shows(host.current, charmPart) && shows(host.current, tag), 10000));
+        ((ViewGroup) host.view(R.id.user_space_private_info_layout)).getChildAt(0).performClick();
+        host.followUntil(PerfectInformationToLetter.class, 5000);
+        assertTrue(shows(host.current, charmPart)); // the chosen 魅力部位 reads back
     }
 
     /** Job 10: the Me tab's prompt leads to UpHeadActivity; a gallery photo, cropped, becomes the avatar. */
@@ -379,6 +401,10 @@ public class ProfileJobsTest {
     /** The Me tab's header photo opens my space page. */
     private void openMySpace(String mobile) throws Exception {
         openMeTab(mobile);
+        openMySpace();
+    }
+
+    private void openMySpace() throws Exception {
         host.click(R.id.iv_my_tab_module_header_image);
         host.followUntil(UserSpaceMyInfoActivity.class, 5000);
         assertTrue(host.waitFor(() -> shows(host.current, me().p.get("nickName").getAsString()), 10000));

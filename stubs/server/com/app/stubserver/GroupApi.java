@@ -29,20 +29,23 @@ final class GroupApi {
     static void register(StubServer s) {
         final Store db = s.store;
         s.auth("/group/chatSquare", c -> {
-            JsonArray mine = new JsonArray(), recommend = new JsonArray(), other = new JsonArray();
+            JsonArray mine = new JsonArray();
+            List<JsonObject> recommend = new ArrayList<JsonObject>(), other = new ArrayList<JsonObject>();
             List<Store.Group> rest = new ArrayList<Store.Group>();
+            int owned = 0;
             for (Store.Group g : db.groups.values()) {
                 if (g.members.containsKey(c.me.id)) mine.add(view(db, g, c.me));
                 else rest.add(g);
+                if (g.ownerId.equals(c.me.id)) owned++;
             }
             rest.sort((a, b) -> b.members.size() - a.members.size());
             for (Store.Group g : rest) (recommend.size() < 3 ? recommend : other).add(view(db, g, c.me));
             JsonObject r = ok();
             r.add("myGroups", mine);
-            r.add("recommendGroups", recommend);
-            r.add("otherGroups", other);
+            r.add("recommendGroups", SpaceApi.arr(recommend));
+            r.add("otherGroups", SpaceApi.arr(page(other, c.body))); // the list that loads more, page by page
             r.addProperty("totalNum", db.groups.size());
-            r.addProperty("insertGroupNum", mine.size());
+            r.addProperty("insertGroupNum", owned);
             r.addProperty("joinGroupNum", mine.size());
             return r;
         });
@@ -361,6 +364,12 @@ final class GroupApi {
         o.addProperty("groupName", g.name);
         o.addProperty("groupProvinceId", num(jsonOf("v", g.provinceId), 0, "v"));
         o.addProperty("groupCityId", num(jsonOf("v", g.cityId), 0, "v"));
+        // named from the app's own area data: the province, and the city (a municipality's district where one was picked)
+        JsonObject province = Store.byId(Store.asset("area.txt").getAsJsonArray("array"), g.provinceId);
+        JsonObject city = province == null ? null : Store.byId(province.getAsJsonArray("cityList"), g.cityId);
+        JsonObject area = city == null ? null : Store.byId(city.getAsJsonArray("areaList"), g.areaId);
+        o.addProperty("groupProviceName", province == null ? "" : str(province, "name"));
+        o.addProperty("groupCityName", area != null ? str(area, "name") : city != null ? str(city, "name") : "");
         o.addProperty("groupDesc", g.desc);
         o.addProperty("groupImgUrl", g.imageUrl);
         o.addProperty("groupCreateUserId", MsgApi.longOf(g.ownerId));

@@ -208,11 +208,11 @@ final class LegacyApi {
         });
     }
 
-    /** The swipe deck: others of the other sex whom the viewer has not liked yet. */
+    /** The swipe deck: others of the other sex whom the viewer has neither liked nor passed over yet. */
     private static List<Store.User> deck(Store db, Store.User me) {
         List<Store.User> out = new ArrayList<Store.User>();
         for (Store.User u : db.others(me)) {
-            if (me.follows.containsKey(u.id) || me.gender() >= 0 && u.gender() == me.gender()) continue;
+            if (me.follows.containsKey(u.id) || me.passes.contains(u.id) || me.gender() >= 0 && u.gender() == me.gender()) continue;
             out.add(u);
         }
         return out;

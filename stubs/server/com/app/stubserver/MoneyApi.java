@@ -36,7 +36,7 @@ final class MoneyApi {
         final Store db = s.store;
         s.auth("/gift/getGifts", c -> {
             JsonArray list = new JsonArray();
-            for (Store.Gift g : db.gifts) list.add(gift(g, 1));
+            for (Store.Gift g : db.gifts) list.add(gift(g, 1, c.base));
             JsonObject r = ok();
             r.add("list", list);
             r.addProperty("diamondCount", c.me.diamonds);
@@ -63,6 +63,7 @@ final class MoneyApi {
             db.giftLog.add(new String[]{c.me.id, to.id, g.id, String.valueOf(System.currentTimeMillis())});
             Store.Msg m = MsgApi.add(db, c.me, to, MsgApi.GIFT);
             m.content = g.name;
+            m.imageUrl = c.base + g.imageUrl;
             db.notice(to, c.me.nick() + " 送给你一个" + g.name);
             JsonObject r = ok("赠送成功");
             r.addProperty("info1", "送出" + g.name + "，花费" + g.cost + "钻石");
@@ -70,8 +71,8 @@ final class MoneyApi {
             r.addProperty("diamondCount", c.me.diamonds);
             return r;
         });
-        s.auth("/gift/getReceiveGifts", c -> giftList(db, c.me, true));
-        s.auth("/gift/getSendGifts", c -> giftList(db, c.me, false));
+        s.auth("/gift/getReceiveGifts", c -> giftList(gifts(db, null, c.me.id, c.base)));
+        s.auth("/gift/getSendGifts", c -> giftList(gifts(db, c.me.id, null, c.base)));
         s.auth("/diamond/getDiamondDetails", c -> details(db, c, true));
         s.auth("/integral/getIntegralDetails", c -> details(db, c, false));
         s.auth("/sign/initSignIn", c -> {
@@ -262,8 +263,9 @@ final class MoneyApi {
             if (call == null) return fail("通话不存在");
             db.endedCalls.put(str(c.body, "channelId"), call);
             Store.User caller = db.users.get(String.valueOf(call[0])), callee = db.users.get(String.valueOf(call[1]));
-            int seconds = num(c.body, 0, "duration");
-            int cost = Math.min(caller.diamonds, (seconds + 59) / 60 * CALL_PRICE);
+            // billed by the started minute from the moment the callee accepted; a call never accepted is free
+            long talked = call[2] == 0 ? 0 : System.currentTimeMillis() - call[2];
+            int cost = (int) Math.min(caller.diamonds, (talked + 59999) / 60000 * CALL_PRICE);
             if (cost > 0) {
                 db.addLedger(caller, true, -cost, "通话消费");
                 caller.rich += cost;
@@ -342,33 +344,66 @@ final class MoneyApi {
         db.pushes.add(p);
     }
 
-    private static JsonObject gift(Store.Gift g, int num) {
+    private static JsonObject gift(Store.Gift g, int num, String base) {
         JsonObject o = new JsonObject();
         o.addProperty("giftId", g.id);
         o.addProperty("id", g.id);
         o.addProperty("giftName", g.name);
-        o.addProperty("imageUrl", "");
+        o.addProperty("imageUrl", base + g.imageUrl);
         o.addProperty("cost", String.valueOf(g.cost));
         o.addProperty("num", String.valueOf(num));
         return o;
     }
 
-    private static JsonObject giftList(Store db, Store.User me, boolean received) {
+    /** The gifts (with their counts) that the log holds from one user to another; null stands for anyone. */
+    private static JsonArray gifts(Store db, String from, String to, String base) {
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
-        int total = 0;
         for (String[] l : db.giftLog) {
-            if (!(received ? l[1] : l[0]).equals(me.id)) continue;
-            counts.put(l[2], (counts.containsKey(l[2]) ? counts.get(l[2]) : 0) + 1);
-            total++;
+            if ((from == null || l[0].equals(from)) && (to == null || l[1].equals(to))) {
+                counts.put(l[2], (counts.containsKey(l[2]) ? counts.get(l[2]) : 0) + 1);
+            }
         }
         JsonArray list = new JsonArray();
         for (Store.Gift g : db.gifts) {
-            if (counts.containsKey(g.id)) list.add(gift(g, counts.get(g.id)));
+            if (counts.containsKey(g.id)) list.add(gift(g, counts.get(g.id), base));
         }
+        return list;
+    }
+
+    private static JsonObject giftList(JsonArray list) {
+        int total = 0;
+        for (com.google.gson.JsonElement e : list) total += num(e.getAsJsonObject(), 0, "num");
         JsonObject r = ok();
         r.add("list", list);
         r.addProperty("count", total);
         return r;
+    }
+
+    /**
+     * u's guards (GuardList rows): whoever sent her gifts, the most diamonds first, with those gifts and the
+     * diamonds (diffValue) that the viewer has yet to give her to draw level with each one.
+     */
+    static JsonArray guards(Store db, Store.User u, Store.User viewer, String base) {
+        final Map<String, Integer> spent = new LinkedHashMap<String, Integer>();
+        for (String[] l : db.giftLog) {
+            for (Store.Gift g : db.gifts) {
+                if (g.id.equals(l[2]) && l[1].equals(u.id) && db.users.containsKey(l[0])) {
+                    spent.put(l[0], (spent.containsKey(l[0]) ? spent.get(l[0]) : 0) + g.cost);
+                }
+            }
+        }
+        List<String> givers = new ArrayList<String>(spent.keySet());
+        givers.sort((a, b) -> spent.get(b) - spent.get(a));
+        int mine = spent.containsKey(viewer.id) ? spent.get(viewer.id) : 0;
+        JsonArray list = new JsonArray();
+        for (String id : givers) {
+            JsonObject row = new JsonObject();
+            row.add("user", db.base(db.users.get(id), viewer));
+            row.addProperty("diffValue", String.valueOf(Math.max(0, spent.get(id) - mine)));
+            row.add("gifts", gifts(db, id, u.id, base));
+            list.add(row);
+        }
+        return list;
     }
 
     private static JsonObject details(Store db, StubServer.Call c, boolean diamond) {

@@ -185,7 +185,15 @@ final class MsgApi {
             }
             return ok();
         });
-        s.auth("/msg/sendUserInfoReplyMsg", c -> db.users.containsKey(str(c.body, "userId", "uid")) ? ok() : fail("用户不存在"));
+        s.auth("/msg/sendUserInfoReplyMsg", c -> {
+            // sent on leaving a profile page: its owner reads in her chat that the visitor looked at it
+            Store.User u = db.users.get(str(c.body, "uid", "userId"));
+            if (u == null || u == c.me || db.blocked(c.me, u)) return fail("用户不存在");
+            Store.Msg m = add(db, c.me, u, TEXT);
+            m.content = "看了你的资料";
+            m.hiddenFor.add(c.me.id);
+            return ok();
+        });
         s.auth("/msg/sendCancelVideoReplyMsg", c -> declined(db, c));
         s.auth("/msg/sendCancelVoiceReplyMsg", c -> declined(db, c));
         s.auth("/msg/replyCall", c -> {
@@ -203,6 +211,7 @@ final class MsgApi {
             JsonObject r = ok();
             r.addProperty("isSuccess", 1);
             r.add("noticeViews", SpaceApi.arr(page(c.me.notices, c.body)));
+            if (num(c.body, 1, "pageNum") == 1) c.me.noticeSeen = c.me.notices.size();
             return r;
         });
         s.auth("/notice/updatePayFailureNotice", c -> ok());
@@ -390,7 +399,15 @@ final class MsgApi {
         o.addProperty("createDate", Store.time(m.time));
         o.addProperty("readStatus", m.read ? 1 : 0);
         o.addProperty("isSayHelloMsg", m.sayHello);
-        if (m.kind == MAP) o.addProperty("isLocationText", true);
+        if (m.kind == MAP && !m.withdrawn) {
+            // the app sends "longitude,latitude#address": the address is shown, and 详情 opens the map link
+            String[] at = m.content.split("#", 2), lngLat = at[0].split(",");
+            String address = at.length > 1 ? at[1] : "";
+            o.addProperty("content", address);
+            if (lngLat.length == 2) o.addProperty("imageUrl", "http://api.map.baidu.com/marker?location=" + lngLat[1] + ","
+                    + lngLat[0] + "&coord_type=wgs84&title=" + encode("位置") + "&content=" + encode(address) + "&output=html");
+            o.addProperty("isLocationText", true);
+        }
         return o;
     }
 
@@ -442,6 +459,14 @@ final class MsgApi {
             if (m.to.equals(me.id) || m.from.equals(me.id)) t = Math.max(t, m.time);
         }
         return t;
+    }
+
+    private static String encode(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static long longOf(String s) {

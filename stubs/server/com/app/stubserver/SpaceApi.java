@@ -37,10 +37,11 @@ final class SpaceApi {
                 if (trends.size() < 3) trends.add(TrendsApi.view(db, t, c.me));
             }
             me.add("trendsViewList", trends);
+            me.add("guardList", MoneyApi.guards(db, c.me, c.me, c.base));
             r.add("user", me);
             r.addProperty("vistMeNum", MoneyApi.visitorCount(db, c.me));
             r.addProperty("likeMeNum", db.fans(c.me).size());
-            r.addProperty("unreadNoticeCount", 0);
+            r.addProperty("unreadNoticeCount", c.me.notices.size() - c.me.noticeSeen);
             r.addProperty("uploadIconFlag", c.me.image == null ? 1 : 2);
             r.addProperty("albumVipFlag", c.me.albumFlag);
             r.addProperty("uploadMediaFlag", 0);
@@ -56,6 +57,7 @@ final class SpaceApi {
                 if (trends.size() < 3) trends.add(TrendsApi.view(db, t, c.me));
             }
             user.add("trendsViewList", trends);
+            user.add("guardList", MoneyApi.guards(db, u, c.me, c.base));
             JsonObject r = ok();
             r.add("user", user);
             r.addProperty("albumFlag", u.albumFlag);
@@ -289,6 +291,8 @@ final class SpaceApi {
                 c.me.follows.put(u.id, System.currentTimeMillis());
                 // the matching assistant ("2") tells u in a chat message, its link opens "who liked me"
                 MsgApi.add(db, db.users.get("2"), u, MsgApi.TEXT).content = "有人喜欢了你，<a href=\"who_like\">去看看是谁</a>";
+            } else if (num(c.body, 0, "type", "slide") != 1) {
+                c.me.passes.add(u.id);
             }
             boolean both = u.follows.containsKey(c.me.id) && c.me.follows.containsKey(u.id);
             JsonObject r = ok();

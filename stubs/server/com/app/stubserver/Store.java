@@ -8,7 +8,13 @@ package com.app.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,6 +31,13 @@ import java.util.UUID;
 public class Store {
 
     static final long ONLINE_MS = 5 * 60 * 1000L;
+    private static final Map<String, JsonObject> ASSETS = new HashMap<String, JsonObject>();
+    /** The profile's option fields that 个人信息 (attrs) shows: field, label, option list (null: the number in 斤). */
+    private static final String[][] ATTRS = {{"height", "身高", "height"}, {"weight", "体重", null}, {"diploma", "学历", "xueli"},
+            {"work", "职业", "work"}, {"income", "月收入", "shouru"}, {"maritalStatus", "婚姻状况", "hunyin"},
+            {"houseStatus", "住房情况", "house"}, {"bloodType", "血型", "xuexing"}, {"charm", "魅力部位", "meilibuwei"},
+            {"iLikeType", "喜欢的异性类型", "like_sex"}, {"yiDiLian", "接受异地恋", "yidilian"},
+            {"parentsLiveWith", "与父母同住", "parentsLiveWith"}, {"childStatus", "子女情况", "childStatus"}};
 
     public static class User {
         public String id, account, password, mobile, wxId, oneKeyId;
@@ -57,6 +70,10 @@ public class Store {
         List<JsonObject> helperMsgs = new ArrayList<JsonObject>();
         /** How many of helperMsgs the user has seen (the newest are at the front). */
         int helperSeen;
+        /** How many of notices the user has seen (the newest are at the front). */
+        int noticeSeen;
+        /** Swipe cards passed over (matchSlide type 0): they leave the deck. */
+        Set<String> passes = new LinkedHashSet<String>();
         /** The app's built-in accounts (customer service, matching assistant): no one finds them in lists. */
         boolean service;
 
@@ -126,6 +143,7 @@ public class Store {
     }
 
     static class Gift {
+        /** imageUrl: the path under which the server serves the gift's placeholder picture. */
         String id, name, imageUrl;
         int cost;
     }
@@ -165,13 +183,18 @@ public class Store {
     int nextUser = 10001;
 
     Store() {
-        String[][] g = {{"1", "玫瑰", "10"}, {"2", "棒棒糖", "20"}, {"3", "爱心", "52"},
-                {"4", "香水", "99"}, {"5", "钻戒", "520"}, {"6", "跑车", "1314"}};
+        String[][] g = {{"1", "玫瑰", "10", "E53935"}, {"2", "棒棒糖", "20", "FB8C00"}, {"3", "爱心", "52", "EC407A"},
+                {"4", "香水", "99", "8E24AA"}, {"5", "钻戒", "520", "00ACC1"}, {"6", "跑车", "1314", "1E88E5"}};
         for (String[] s : g) {
             Gift gift = new Gift();
             gift.id = s[0];
             gift.name = s[1];
             gift.cost = Integer.parseInt(s[2]);
+            gift.imageUrl = "/file/gift" + s[0] + ".png";
+            Blob b = new Blob();
+            b.type = "image/png";
+            b.data = disc(Integer.parseInt(s[3], 16));
+            files.put("gift" + s[0] + ".png", b);
             gifts.add(gift);
         }
         // The accounts the app names by id: "1" customer service (SettingActivity), "2" the matching assistant.
@@ -188,6 +211,48 @@ public class Store {
 
     long id() {
         return nextId++;
+    }
+
+    /** A plain placeholder picture (PNG): one solid disc of the colour. */
+    private static byte[] disc(int rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            if ((i % 64 - 32) * (i % 64 - 32) + (i / 64 - 32) * (i / 64 - 32) < 32 * 32) img.setRGB(i % 64, i / 64, 0xFF000000 | rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A data file that the app ships (src/main/assets: option lists, provinces and cities), read once; {} when absent. */
+    static synchronized JsonObject asset(String name) {
+        if (!ASSETS.containsKey(name)) {
+            try {
+                ASSETS.put(name, JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets", name)),
+                        StandardCharsets.UTF_8)).getAsJsonObject());
+            } catch (IOException e) {
+                ASSETS.put(name, new JsonObject());
+            }
+        }
+        return ASSETS.get(name);
+    }
+
+    /** The entry {id, name ...} of id in a list of the app's data; null when none. */
+    static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list == null ? new JsonArray() : list) {
+            if (StubServer.str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The name of option id in the list of u's option file (kvs.txt for men, kvs1.txt otherwise, as the app picks it); "" when none. */
+    static String option(User u, String list, String id) {
+        JsonObject o = byId(asset(u.gender() == 0 ? "kvs.txt" : "kvs1.txt").getAsJsonArray(list), id);
+        return o == null ? "" : StubServer.str(o, "name");
     }
 
     static String time(long ms) {
@@ -412,7 +477,19 @@ public class Store {
         o.addProperty("followNum", u.follows.size());
         o.addProperty("followMeNum", fans(u).size());
         o.addProperty("dynamicCount", trendsOf(u.id).size());
-        o.addProperty("charm", String.valueOf(u.charm));
+        JsonArray attrs = new JsonArray(), labels = new JsonArray();
+        for (String[] a : ATTRS) {
+            String id = StubServer.str(u.p, a[0]), name = a[2] != null ? option(u, a[2], id) : id.matches("[1-9]\\d*") ? id + "斤" : "";
+            JsonObject row = new JsonObject();
+            row.addProperty(a[1], name);
+            if (!name.isEmpty()) attrs.add(row);
+        }
+        o.add("attrs", attrs);
+        // 个人标签: the names of the character tags chosen under 我的标签 (listDisposition)
+        for (JsonElement e : u.p.get("listDisposition") instanceof JsonArray ? u.p.getAsJsonArray("listDisposition") : new JsonArray()) {
+            if (!option(u, "character", e.getAsString()).isEmpty()) labels.add(option(u, "character", e.getAsString()));
+        }
+        o.add("listLable", labels);
         JsonArray answers = new JsonArray();
         for (JsonElement e : u.qas) answers.add(e);
         o.add("answerViews", answers);
