@@ -158,8 +158,8 @@ public class DiscoverJobsTest {
         host.settle(300);
         View squeeze = ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("spueezeDialog").getView();
         assertTrue(((TextView) squeeze.findViewById(R.id.tv_squeeze_away_dialog_desc)).getText().toString().startsWith("赠送10以上钻石"));
-        // leaving her page (what the screen does when it goes) tells her that I looked at it
-        ((com.app.ui.activity.UserSpaceInfoActivity) host.current).exitUserSpace();
+        // leaving her page tells her that I looked at it
+        host.current.onBackPressed();
         assertTrue(host.waitFor(() -> inboxOf(her).contains("看了你的资料"), 5000));
     }
 
