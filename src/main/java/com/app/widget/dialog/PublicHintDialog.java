@@ -65,7 +65,7 @@ public class PublicHintDialog extends FixedDialogFragment {
             case 3: return R.string.applogicb_hint_3;   // block the user
             case 4: return R.string.applogicb_hint_4;   // log out
             case 8: return R.string.applogicb_hint_8;   // cancel speed dating
-            case 11: return R.string.applogicb_hint_11; // free unlock of a trend
+            case 11: return R.string.applogicb_hint_11; // delete a trend (the trend card's delete button)
             default: return R.string.applogicb_hint_right;
         }
     }
