@@ -185,10 +185,14 @@ public class AccountJobsTest {
         String oldPassword = me.password;
         clickText(host.current.getWindow().getDecorView(), host.current.getString(R.string.str_myspace_title));
         host.settle(300);
+        assertNotNull(((android.widget.ImageView) host.view(R.id.iv_my_tab_setting)).getDrawable()); // the icon shows
         host.click(R.id.iv_my_tab_setting);
         host.followUntil(SettingActivity.class, 5000);
+        assertNotNull(AppHost.findText(host.view(R.id.rv_setting_userinfo), "账号信息", true)); // each row says what it opens
+        assertNotNull(AppHost.findText(host.view(R.id.rv_setting_switch_user), "退出登录", true));
         host.click(R.id.rv_setting_userinfo);
         host.followUntil(SettingUserInfoActivity.class, 5000);
+        assertNotNull(AppHost.findText(host.view(R.id.setting_userinfo_passwd_layout), "修改密码", true));
         assertEquals(me.id, ((TextView) host.view(R.id.setting_user_info_id)).getText().toString());
         assertEquals(me.account, ((TextView) host.view(R.id.setting_userinfo_username)).getText().toString());
         host.click(R.id.setting_userinfo_passwd_layout);

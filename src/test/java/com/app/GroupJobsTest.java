@@ -70,17 +70,20 @@ public class GroupJobsTest {
         host.click(R.id.btn_create_flock);
         assertEquals("请选择群封面", AppHost.lastToast());
 
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        create.findViewById(R.id.ll_flock_bg).performClick();
+        AppHost.pickFromGallery(create, TrendsJobsTest.picture("tea.jpg"));
+        assertTrue(host.waitFor(() -> !((com.base.ui.BaseActivity) create).getLoadingDialog().isShowing(), 10000));
+        host.click(R.id.btn_create_flock);
+        assertEquals("群地点不能为空", AppHost.lastToast()); // no place chosen yet: the field shows only its hint
         host.click(R.id.tv_flock_location); // the picker opens on 北京; the second wheel turned to 海淀区
         android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
                 .getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((android.widget.NumberPicker) ((android.view.ViewGroup) picker.getChildAt(2)).getChildAt(1)).setValue(3);
         ((android.view.ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
         assertEquals("北京-海淀区", text(R.id.tv_flock_location));
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        create.findViewById(R.id.ll_flock_bg).performClick();
-        AppHost.pickFromGallery(create, TrendsJobsTest.picture("tea.jpg"));
-        assertTrue(host.waitFor(() -> !((com.base.ui.BaseActivity) create).getLoadingDialog().isShowing(), 10000));
+        host.settle(1000); // the place's ids are looked up in the background, as the user moves on
         host.click(R.id.btn_create_flock);
         host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 10000);
         assertTrue(host.waitFor(() -> "Tea Lovers".equals(text(R.id.title_name)), 10000));
@@ -110,6 +113,8 @@ public class GroupJobsTest {
         host.followUntil(FlockInformationActivity.class, 5000);
         assertTrue(host.waitFor(() -> "Night Runners".equals(text(R.id.title_name)), 10000));
         assertEquals("1/200", text(R.id.tv_flock_members));
+        assertEquals(View.GONE, host.view(R.id.btn_flock_exit).getVisibility()); // a stranger may only apply
+        assertEquals(View.GONE, host.view(R.id.btn_flock_invitation).getVisibility());
 
         host.click(R.id.btn_flock_add);
         assertTrue(host.waitFor(() -> dialogShown("flockInformation"), 10000));

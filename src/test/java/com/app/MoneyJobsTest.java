@@ -210,6 +210,7 @@ public class MoneyJobsTest {
 
         // GiftMeActivity has no caller in the tree: started as its own screen
         host.start(new android.content.Intent(host.current, com.app.ui.activity.GiftMeActivity.class));
+        assertNotNull(AppHost.findText(host.current.getWindow().getDecorView(), "送出的礼物", true));
         ((android.support.v4.view.ViewPager) host.view(R.id.pager)).setCurrentItem(1); // swipe to "sent"
         assertTrue(host.waitFor(() -> {
             for (Fragment f : ((FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {

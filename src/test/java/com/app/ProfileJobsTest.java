@@ -273,6 +273,9 @@ public class ProfileJobsTest {
         host.followUntil(PhoneVerificationPayedActivity.class, 5000);
 
         String phone = "13900000142";
+        host.type(R.id.et_auth_phone_mobile, "139");
+        host.click(R.id.tv_auth_phone_getcode);
+        assertEquals("请输入11位手机号", AppHost.lastToast());
         host.type(R.id.et_auth_phone_mobile, phone);
         host.click(R.id.tv_auth_phone_getcode);
         assertTrue(host.waitFor(() -> host.server.store.smsCodes.containsKey(phone), 10000));

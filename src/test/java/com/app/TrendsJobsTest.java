@@ -1,6 +1,7 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class TrendsJobsTest {
         RecyclerView list = openFeed();
         assertTrue(host.waitFor(() -> list.getChildCount() == 2, 10000));
         assertTrue(texts(list).contains("Hiking this weekend") && texts(list).contains("Coffee anyone"));
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), list.getChildAt(0).getWidth()); // cards fill the list
 
         ((ViewGroup) host.view(R.id.trends_title_layout)).getChildAt(4).performClick(); // 筛选
         host.settle(300);
@@ -220,6 +222,8 @@ public class TrendsJobsTest {
         for (int i = 0; i < mine.getChildCount(); i++) {
             if (texts(mine.getChildAt(i)).contains("Old news")) mine.getChildAt(i).findViewById(R.id.rv_trends_module_info_btn).performClick();
         }
+        host.settle(300);
+        assertNotNull(AppHost.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除该动态吗？", true));
         confirmHint();
         assertTrue(host.waitFor(() -> mine.getChildCount() == 1, 10000));
         assertTrue(texts(mine).contains("Fresh news") && !texts(mine).contains("Old news"));
