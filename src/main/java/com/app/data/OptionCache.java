@@ -471,7 +471,7 @@ public class OptionCache {
         if (areaJson == null) {
             String data = FileUtils.readFile(context, "area.txt", false);
             try {
-                areaJson = new JSONArray(data);
+                areaJson = new JSONObject(data).getJSONArray("array"); // area.txt wraps its list, as CreateFlockActivity reads it
             } catch (JSONException e) {
                 e.printStackTrace();
             }

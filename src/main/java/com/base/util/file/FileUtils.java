@@ -6,9 +6,6 @@ import android.os.Environment;
 import com.base.BaseApplication;
 import com.base.util.LogUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.File;
@@ -267,20 +264,11 @@ public class FileUtils {
 		}
 	}
 
-	/**
-	 * Text of a file in the app's files dir, or of the asset of that name when there is none; an asset
-	 * that wraps its list as {"array": [...]} for readAsset's readers (area.txt) gives the list itself.
-	 */
+	/** Text of a file in the app's files dir, or of the asset of that name when there is none. */
 	public static String readFile(Context context, String name, boolean keepLineBreaks) {
 		File file = new File(context.getFilesDir(), name);
 		if (!file.exists()) {
-			String text = readAsset(context, name, keepLineBreaks);
-			try {
-				JSONArray list = new JSONObject(text).optJSONArray("array");
-				return list != null ? list.toString() : text;
-			} catch (Exception notAnObject) {
-				return text;
-			}
+			return readAsset(context, name, keepLineBreaks);
 		}
 		InputStream in = null;
 		try {
