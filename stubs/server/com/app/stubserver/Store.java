@@ -487,7 +487,8 @@ public class Store {
         o.add("attrs", attrs);
         // 个人标签: the names of the character tags chosen under 我的标签 (listDisposition)
         for (JsonElement e : u.p.get("listDisposition") instanceof JsonArray ? u.p.getAsJsonArray("listDisposition") : new JsonArray()) {
-            if (!option(u, "character", e.getAsString()).isEmpty()) labels.add(option(u, "character", e.getAsString()));
+            String name = option(u, "character", e.getAsString());
+            if (!name.isEmpty()) labels.add(name);
         }
         o.add("listLable", labels);
         JsonArray answers = new JsonArray();
