@@ -11,10 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +26,6 @@ import com.app.util.display.AppPrefs;
 import com.google.gson.JsonObject;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,14 +106,14 @@ public class AccountJobsTest {
     @Test
     public void weChatAuthCodeLogsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        installWeChat(app);
+        AppHost.installWeChat(app);
         host.launch();
         host.followUntil(RegisterLeadActivity.class, 15000);
-        weChatLogin(app, "wx-auth-code-1");
+        host.weChatLogin(app, "wx-auth-code-1");
         assertEquals("wx-auth-code-1", host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).wxId);
 
         logOut();
-        weChatLogin(app, "wx-auth-code-1");
+        host.weChatLogin(app, "wx-auth-code-1");
         String session = AppPrefs.getInstance().getSessionId();
         host.settle(1000);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) { // one login guide answered
@@ -232,44 +227,7 @@ public class AccountJobsTest {
         assertTrue(host.followUntil(RegisterLeadActivity.class, 10000) instanceof RegisterLeadActivity);
     }
 
-    /** The WeChat button on the login guide; WeChat answers with code through WXEntryActivity; ends on Home. */
-    private void weChatLogin(Application app, String code) throws Exception {
-        host.click(R.id.img_vx);
-        Intent toWeChat = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = code;
-        resp.state = "look_wx_login";
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        String content = "weixin://sendresp";
-        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
-                .putExtras(answer)
-                .putExtra("_mmessage_sdkVersion", 638058496)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"))
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        host.start(intent);
-        assertTrue(host.followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
-    }
-
     // ---- the device's part ----
-
-    /** WeChat installed, signed as the SDK expects, new enough for its login. */
-    private static void installWeChat(Application app) throws Exception {
-        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = "com.tencent.mm";
-        wx.applicationInfo.metaData = new Bundle();
-        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
-        shadowOf(app.getPackageManager()).installPackage(wx);
-    }
 
     private static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();

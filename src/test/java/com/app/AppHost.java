@@ -1,18 +1,26 @@
 package com.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.stubserver.StubServer;
+import com.app.ui.activity.HomeActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +112,15 @@ public class AppHost {
         }
     }
 
+    /** The dialog that the current screen shows as a DialogFragment with the given tag. */
+    public android.app.Dialog dialog(String tag) throws Exception {
+        settle(200);
+        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) current).getSupportFragmentManager().findFragmentByTag(tag);
+        if (f == null) throw new AssertionError("dialog " + tag);
+        return f.getDialog();
+    }
+
     /** Runs the main looper while the app's background work (HTTP, timers) goes on, for up to ms. */
     public void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -184,6 +201,43 @@ public class AppHost {
         type(R.id.et_phone_login_code, server.store.smsCodes.get(mobile)[0]);
         click(R.id.btn_phone_login);
         return followUntil(com.app.ui.activity.HomeActivity.class, 15000);
+    }
+
+    /** The WeChat button on the login guide; WeChat answers with code through WXEntryActivity; ends on Home. */
+    public void weChatLogin(Application app, String code) throws Exception {
+        click(R.id.img_vx);
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = "look_wx_login";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtras(answer)
+                .putExtra("_mmessage_sdkVersion", 638058496)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"))
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        start(intent);
+        assertTrue(followUntil(HomeActivity.class, 15000) instanceof HomeActivity);
+    }
+
+    /** WeChat installed, signed as the SDK expects, new enough for its login. */
+    public static void installWeChat(Application app) throws Exception {
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = "com.tencent.mm";
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(app.getPackageManager()).installPackage(wx);
     }
 
     /**

@@ -164,10 +164,7 @@ public class GroupJobsTest {
         String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
         host.post(owner, "/groupMember/inviteEnterGroup", "{\"groupId\":" + group + ",\"uid\":\"" + me + "\"}");
         host.post(owner, "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Welcome to the club\"}");
-        openChatSquare();
-        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
-        host.click(R.id.mine_image_item);
-        host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 5000);
+        openMyGroupChat();
         assertTrue(host.waitFor(() -> shows(R.id.recycler_chat_pager, "Welcome to the club"), 10000));
         assertEquals("Jazz Fans", text(R.id.title_name));
 
@@ -192,16 +189,11 @@ public class GroupJobsTest {
         String me = host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).id;
         host.post(owner, "/groupMember/inviteEnterGroup", "{\"groupId\":" + group + ",\"uid\":\"" + me + "\"}");
         host.post(owner, "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Sing something\"}");
-        openChatSquare();
-        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
-        host.click(R.id.mine_image_item);
-        android.app.Activity chat = host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 5000);
+        android.app.Activity chat = openMyGroupChat();
         assertTrue(host.waitFor(() -> shows(R.id.recycler_chat_pager, "Sing something"), 10000));
 
         host.click(R.id.iv_msg_module_fun_voice); // hold to talk, the finger stays on the button
-        host.settle(200);
-        View record = ((android.support.v4.app.DialogFragment) ((FragmentActivity) chat).getSupportFragmentManager()
-                .findFragmentByTag("mSoundRecordingDialogFragment")).getDialog().findViewById(R.id.iv_record);
+        View record = host.dialog("mSoundRecordingDialogFragment").findViewById(R.id.iv_record);
         host.press(record, android.view.MotionEvent.ACTION_DOWN, 100);
         byte[] sound = "#!AMR\n la la la".getBytes("UTF-8");
         java.nio.file.Files.write(AppHost.newestRecording().toPath(), sound); // the microphone fills the app's file
@@ -251,10 +243,7 @@ public class GroupJobsTest {
         String me = AppPrefs.getInstance().getSessionId();
         host.post(me, "/space/follow", "{\"userId\":\"" + friend + "\"}");
         int group = newGroupWithCover(me, "Chess Club");
-        openChatSquare();
-        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
-        host.click(R.id.mine_image_item);
-        android.app.Activity chat = host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 5000);
+        android.app.Activity chat = openMyGroupChat();
 
         assertTrue(host.waitFor(() -> ((android.support.v7.widget.RecyclerView) host.view(R.id.recycler_flock_members)).getChildCount() == 1, 10000));
         ((android.support.v7.widget.RecyclerView) host.view(R.id.recycler_flock_members)).getChildAt(0).findViewById(R.id.cl_flock_members).performClick();
@@ -395,6 +384,14 @@ public class GroupJobsTest {
                 && host.current.findViewById(R.id.ll_yuanfen_fun_chat).isShown(), 10000));
         host.click(R.id.ll_yuanfen_fun_chat);
         host.followUntil(ChatSquareActivity.class, 5000);
+    }
+
+    /** The chat square's tile of my group opens its chat. */
+    private android.app.Activity openMyGroupChat() throws Exception {
+        openChatSquare();
+        assertTrue(host.waitFor(() -> host.current.findViewById(R.id.mine_image_item) != null, 10000));
+        host.click(R.id.mine_image_item);
+        return host.followUntil(com.app.ui.activity.ChatFlockPagerActivity.class, 5000);
     }
 
     private java.util.List<String> memberIds(String session, int group) throws Exception {

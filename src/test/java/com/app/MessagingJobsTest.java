@@ -93,12 +93,8 @@ public class MessagingJobsTest {
     /** Job 34: withdraw one of my messages, delete another, then clear the conversation from its settings. */
     @Test
     public void withdrawsDeletesAndClearsMessages() throws Exception {
-        JsonObject her = host.registerOther("13900000104", 1);
-        host.loginByPhone("13800000104");
+        JsonObject her = openChatAfterHer("13900000104", "13800000104", "在吗");
         String me = myId();
-        sendAs(her, me, "在吗");
-        openChatWithFirstConversation();
-        assertNotNull(waitForText("在吗", 10000));
         say("发错了");
         say("晚上好");
 
@@ -176,12 +172,8 @@ public class MessagingJobsTest {
                 android.content.Context.LOCATION_SERVICE));
         gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
-        JsonObject her = host.registerOther("13900000103", 1);
-        host.loginByPhone("13800000103");
+        JsonObject her = openChatAfterHer("13900000103", "13800000103", "你在哪");
         String me = myId();
-        sendAs(her, me, "你在哪");
-        openChatWithFirstConversation();
-        assertNotNull(waitForText("你在哪", 10000));
 
         android.provider.Settings.Secure.putInt(app.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
                 android.provider.Settings.Secure.LOCATION_MODE_OFF);
@@ -216,16 +208,12 @@ public class MessagingJobsTest {
     @Test
     public void sendsVoiceMessage() throws Exception {
         grantMedia();
-        JsonObject her = host.registerOther("13900000106", 1);
-        host.loginByPhone("13800000106");
+        JsonObject her = openChatAfterHer("13900000106", "13800000106", "说句话");
         String me = myId();
-        sendAs(her, me, "说句话");
-        openChatWithFirstConversation();
-        assertNotNull(waitForText("说句话", 10000));
 
         host.click(R.id.iv_msg_module_fun_voice);
         host.settle(200);
-        View record = dialogOf("mSoundRecordingDialogFragment").findViewById(R.id.iv_record);
+        View record = host.dialog("mSoundRecordingDialogFragment").findViewById(R.id.iv_record);
         host.press(record, android.view.MotionEvent.ACTION_DOWN, 100);
         host.press(record, android.view.MotionEvent.ACTION_MOVE, 0); // slides up: let go to cancel
         host.press(record, android.view.MotionEvent.ACTION_UP, 0);
@@ -254,16 +242,12 @@ public class MessagingJobsTest {
     @Test
     public void sendsPhotoFromGallery() throws Exception {
         grantMedia();
-        JsonObject her = host.registerOther("13900000107", 1);
-        host.loginByPhone("13800000107");
+        JsonObject her = openChatAfterHer("13900000107", "13800000107", "发张照片看看");
         String me = myId();
-        sendAs(her, me, "发张照片看看");
-        openChatWithFirstConversation();
-        assertNotNull(waitForText("发张照片看看", 10000));
 
         host.click(R.id.iv_msg_module_fun_add);
         tapFunction(host.current.getString(R.string.str_msg_fun_type_album));
-        dialogOf("MessageContentImageVideoSelectorDialog").findViewById(R.id.ll_voice_chat_dialog_voice).performClick();
+        host.dialog("MessageContentImageVideoSelectorDialog").findViewById(R.id.ll_voice_chat_dialog_voice).performClick();
         java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
@@ -285,16 +269,12 @@ public class MessagingJobsTest {
     @Test
     public void sendsRecordedVideo() throws Exception {
         grantMedia();
-        JsonObject her = host.registerOther("13900000111", 1);
-        host.loginByPhone("13800000111");
+        JsonObject her = openChatAfterHer("13900000111", "13800000111", "拍个视频");
         String me = myId();
-        sendAs(her, me, "拍个视频");
-        openChatWithFirstConversation();
-        assertNotNull(waitForText("拍个视频", 10000));
 
         host.click(R.id.iv_msg_module_fun_add);
         tapFunction(host.current.getString(R.string.str_msg_fun_type_album));
-        dialogOf("MessageContentImageVideoSelectorDialog").findViewById(R.id.ll_voice_chat_dialog_video).performClick();
+        host.dialog("MessageContentImageVideoSelectorDialog").findViewById(R.id.ll_voice_chat_dialog_video).performClick();
         final java.io.File clip = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         byte[] mp4 = "\0\0\0\030ftypmp42 video from the camera".getBytes("UTF-8");
         java.nio.file.Files.write(clip.toPath(), mp4);
@@ -337,7 +317,7 @@ public class MessagingJobsTest {
 
         host.click(R.id.iv_msg_module_fun_add);
         tapFunction(host.current.getString(R.string.str_msg_fun_type_truth));
-        dialogOf("messageContentTruthDialog").findViewById(R.id.tv_start).performClick(); // first time: what the game is
+        host.dialog("messageContentTruthDialog").findViewById(R.id.tv_start).performClick(); // first time: what the game is
         assertTrue(host.waitFor(() -> herMessages(her, me).size() == 3, 10000));
         JsonObject mine = herMessages(her, me).get(2).getAsJsonObject();
         assertEquals(41, mine.get("msgType").getAsInt()); // a truth question, as she receives it
@@ -408,14 +388,6 @@ public class MessagingJobsTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
     }
 
-    private android.app.Dialog dialogOf(String tag) throws Exception {
-        host.settle(200);
-        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
-                ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull("dialog " + tag, f);
-        return f.getDialog();
-    }
-
     /** The camera app records a video for the app's capture request and answers with the clip. */
     private void recordWithCamera(java.io.File clip) throws Exception {
         android.content.Intent capture = new android.content.Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
@@ -453,6 +425,16 @@ public class MessagingJobsTest {
         while (v != null && !v.performClick()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         assertNotNull("function " + text + " does not answer", v);
         host.settle(300);
+    }
+
+    /** She writes first; I log in and open our chat, where her text shows. Answers her. */
+    private JsonObject openChatAfterHer(String herPhone, String myPhone, String text) throws Exception {
+        JsonObject her = host.registerOther(herPhone, 1);
+        host.loginByPhone(myPhone);
+        sendAs(her, myId(), text);
+        openChatWithFirstConversation();
+        assertNotNull(waitForText(text, 10000));
+        return her;
     }
 
     private void openChatWithFirstConversation() throws Exception {

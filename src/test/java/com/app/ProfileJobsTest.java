@@ -13,15 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +33,6 @@ import com.app.model.IdNamePair;
 import com.app.stubserver.Store;
 import com.app.ui.activity.AuthCenterActivity;
 import com.app.ui.activity.CompleteInfoActivity;
-import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.IdentityAuthActivity;
 import com.app.ui.activity.ImagePreviewActivity;
 import com.app.ui.activity.MyPhotoActivity;
@@ -49,7 +44,6 @@ import com.app.ui.activity.UserSpaceMyInfoActivity;
 import com.app.ui.activity.VoiceSignActivity;
 import com.app.util.display.AppPrefs;
 import com.app.widget.dialog.ChangeResidenceDialog;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
@@ -109,29 +103,29 @@ public class ProfileJobsTest {
         host.followUntil(PerfectInformationToLetter.class, 5000);
 
         host.click(R.id.nick_name_item_view);
-        Dialog nick = dialog("dialog");
+        Dialog nick = host.dialog("dialog");
         nick.findViewById(R.id.btn_ok).performClick(); // nothing typed: no change
         host.settle(200);
         host.click(R.id.nick_name_item_view);
-        nick = dialog("dialog");
+        nick = host.dialog("dialog");
         ((TextView) nick.findViewById(R.id.et_input_dialog_content)).setText("小明");
         nick.findViewById(R.id.btn_ok).performClick();
         host.settle(200);
 
         host.click(R.id.marriage_item_view);
-        Dialog marriage = dialog("dialog");
+        Dialog marriage = host.dialog("dialog");
         marriage.findViewById(R.id.num_down_1).performClick();
         marriage.findViewById(R.id.btn_ok).performClick();
         host.settle(200);
 
         host.click(R.id.charm_item_view);
-        Dialog charm = dialog("dialog");
+        Dialog charm = host.dialog("dialog");
         charm.findViewById(R.id.num_down_1).performClick();
         charm.findViewById(R.id.btn_ok).performClick();
         host.settle(200);
 
         host.click(R.id.monologue_item_view);
-        Dialog sign = dialog("signedTextDialog");
+        Dialog sign = host.dialog("signedTextDialog");
         ((TextView) sign.findViewById(R.id.et_input_text_info)).setText("喜欢旅行");
         sign.findViewById(R.id.tv_input_text_ok).performClick();
         host.settle(200);
@@ -227,7 +221,7 @@ public class ProfileJobsTest {
         host.click(R.id.tv_module_voice_record);
         host.followUntil(VoiceSignActivity.class, 5000);
         host.click(R.id.tv_record);
-        Dialog rec = dialog("mSoundRecordingDialogFragment");
+        Dialog rec = host.dialog("mSoundRecordingDialogFragment");
         View button = rec.findViewById(R.id.iv_record);
         AppHost.touch(button, MotionEvent.ACTION_DOWN, 10, 60);
         host.settle(1300);
@@ -374,13 +368,13 @@ public class ProfileJobsTest {
 
         ViewGroup rows = (ViewGroup) ((ViewGroup) host.view(R.id.container)).getChildAt(0);
         rows.getChildAt(0).performClick();
-        Dialog nick = dialog("dialog");
+        Dialog nick = host.dialog("dialog");
         ((TextView) nick.findViewById(R.id.et_input_dialog_content)).setText("小红");
         nick.findViewById(R.id.btn_ok).performClick();
         host.settle(200);
         assertFalse(save.isEnabled()); // the height is still empty
         rows.getChildAt(5).performClick();
-        Dialog height = dialog("dialog");
+        Dialog height = host.dialog("dialog");
         for (int i = 0; i < 5; i++) height.findViewById(R.id.num_down_1).performClick(); // 170 -> 175
         height.findViewById(R.id.btn_ok).performClick();
         host.settle(200);
@@ -450,40 +444,10 @@ public class ProfileJobsTest {
     /** Registers through WeChat: the WeChat app (installed) answers the login with an auth code. */
     private void loginByWeChat(String code) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = "com.tencent.mm";
-        wx.applicationInfo.metaData = new Bundle();
-        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
-        shadowOf(app.getPackageManager()).installPackage(wx);
+        AppHost.installWeChat(app);
         host.launch();
         host.followUntil(RegisterLeadActivity.class, 15000);
-        host.click(R.id.img_vx);
-        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = code;
-        resp.state = "look_wx_login";
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        String content = "weixin://sendresp";
-        host.start(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity").putExtras(answer)
-                .putExtra("_mmessage_sdkVersion", 638058496).putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"))
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
-        host.followUntil(HomeActivity.class, 15000);
-    }
-
-    private Dialog dialog(String tag) throws Exception {
-        host.settle(200);
-        DialogFragment f = (DialogFragment) ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull("dialog " + tag, f);
-        return f.getDialog();
+        host.weChatLogin(app, code);
     }
 
     private AbsListView grid() {

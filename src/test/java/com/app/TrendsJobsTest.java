@@ -297,9 +297,7 @@ public class TrendsJobsTest {
         Activity publish = openPublish();
         host.type(R.id.edit_trends_publish, "Listen to the rain");
         host.click(R.id.iv_trends_publish_voice);
-        host.settle(200);
-        View record = ((android.support.v4.app.DialogFragment) ((FragmentActivity) publish).getSupportFragmentManager()
-                .findFragmentByTag("mSoundRecordingDialogFragment")).getDialog().findViewById(R.id.iv_record);
+        View record = host.dialog("mSoundRecordingDialogFragment").findViewById(R.id.iv_record);
         host.press(record, android.view.MotionEvent.ACTION_DOWN, 100);
         byte[] sound = "AAC voice from the microphone".getBytes("UTF-8");
         java.nio.file.Files.write(AppHost.newestRecording().toPath(), sound); // the microphone fills the app's file
