@@ -185,7 +185,7 @@ public class AccountJobsTest {
         host.click(R.id.iv_my_tab_setting);
         host.followUntil(SettingActivity.class, 5000);
         assertNotNull(AppHost.findText(host.view(R.id.rv_setting_userinfo), "账号信息", true)); // each row says what it opens
-        assertNotNull(AppHost.findText(host.view(R.id.rv_setting_switch_user), "退出登录", true));
+        assertNotNull(AppHost.findText(host.view(R.id.rv_setting_switch_user), "切换用户", true));
         host.click(R.id.rv_setting_userinfo);
         host.followUntil(SettingUserInfoActivity.class, 5000);
         assertNotNull(AppHost.findText(host.view(R.id.setting_userinfo_passwd_layout), "修改密码", true));

@@ -173,7 +173,7 @@ public class DiscoverJobsTest {
         row.findViewById(R.id.rv_hot_recommend_item_btn).performClick();
         assertTrue(host.waitFor(() -> "私信".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_hot_recommend_item_btn_text)).getText().toString()), 5000));
         assertEquals("搭讪", ((TextView) list.getChildAt(1).findViewById(R.id.tv_hot_recommend_item_btn_text)).getText().toString());
-        assertEquals(host.current.getString(R.string.str_sayhello_b), AppHost.lastToast());
+        assertEquals("打招呼成功", AppHost.lastToast());
         assertTrue(inboxOf(greeted).contains("\"sayHelloMsgCount\":1"));
         assertTrue(!inboxOf(other).contains("sayHelloMsgCount"));
     }

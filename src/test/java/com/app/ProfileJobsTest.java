@@ -101,6 +101,9 @@ public class ProfileJobsTest {
         openMySpace("13800000091");
         ((ViewGroup) host.view(R.id.user_space_private_info_layout)).getChildAt(0).performClick();
         host.followUntil(PerfectInformationToLetter.class, 5000);
+        // the premarital-sex and child-status rows are labelled by what their options answer
+        assertNotNull(AppHost.findText(host.view(R.id.sex_item_view), "婚前性行为", true));
+        assertNotNull(AppHost.findText(host.view(R.id.child_item_view), "子女状况", true));
 
         host.click(R.id.nick_name_item_view);
         Dialog nick = host.dialog("dialog");
