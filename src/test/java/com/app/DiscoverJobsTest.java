@@ -251,7 +251,7 @@ public class DiscoverJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
         final View popup = host.view(R.id.popup_video_view);
         assertTrue(host.waitFor(() -> popup.getVisibility() == View.VISIBLE, 5000));
-        assertTrue(texts(popup), texts(popup).contains("用户" + idOf(her)));
+        assertTrue(texts(popup), texts(popup).contains("用户" + idOf(her) + " 想和你视频聊天"));
         clickText(popup, host.current.getString(R.string.applogicd_pop_greet));
         assertTrue(host.waitFor(() -> inboxOf(her).contains("\"sayHelloMsgCount\":1"), 5000));
         assertEquals(View.GONE, popup.getVisibility());

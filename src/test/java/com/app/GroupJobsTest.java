@@ -43,10 +43,11 @@ public class GroupJobsTest {
         newGroup(AppHost.session(host.registerOther("13900000021", 1)), "Hiking Club");
         String other = AppHost.session(host.registerOther("13900000022", 0));
         newGroup(other, "Book Lovers");
-        for (int i = 1; i <= 11; i++) newGroup(other, "Extra " + i); // 13 groups: 3 recommended, then 10 a page
+        for (int i = 1; i <= 14; i++) newGroup(other, "Extra " + i); // 16 groups: 6 recommended, then 10 a page
         host.loginByPhone("13800000021");
         openChatSquare();
         assertTrue(host.waitFor(() -> shows(R.id.chat_recycler, "Hiking Club") && shows(R.id.chat_recycler, "Book Lovers"), 10000));
+        assertEquals("Extra 4", text(R.id.tv_img_six_title)); // the recommended row's last slot
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = host.view(R.id.chat_smart_refresh);
         ((android.support.v7.widget.RecyclerView) host.view(R.id.chat_recycler)).scrollToPosition(2); // to the end of the list
         host.settle(300);

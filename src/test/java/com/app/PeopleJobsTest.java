@@ -118,19 +118,32 @@ public class PeopleJobsTest {
         assertFalse(host.followUntil(com.app.ui.activity.SpeedDatingActivity.class, 1000) instanceof com.app.ui.activity.SpeedDatingActivity);
     }
 
-    /** Job 25: the goddess ranking from the Home tab's ranking icon lists the women the server ranked. */
+    /**
+     * Job 25: the goddess ranking from the Home tab's ranking icon lists the women the server ranked, each score
+     * named; the intimacy tab ranks a man and a woman by the messages between them.
+     */
     @Test
     public void rankingShowsRankedWomen() throws Exception {
-        String[] w = new String[5];
-        for (int i = 0; i < 5; i++) w[i] = other("1390000025" + i, 1)[2];
+        String[] w = new String[5], her = null;
+        for (int i = 0; i < 5; i++) w[i] = (her = other("1390000025" + i, 1))[2];
+        String[] man = other("13900000259", 0);
+        for (int i = 0; i < 2; i++) host.post(her[0], "/msg/sendMsg", "{\"uid\":\"" + man[1] + "\",\"content\":\"你好\",\"type\":0}");
         host.loginByPhone("13800000250");
         host.click(R.id.iv_hot_title_ranking);
         follow(com.app.ui.activity.RankingActivity.class);
         assertTrue(shows(w[3]));
         assertTrue(shows(w[4]));
+        assertTrue(AppHost.findText(host.current.getWindow().getDecorView(), "魅力值", true) != null);
         host.click(R.id.iv_ranking_1);
         follow(com.app.ui.activity.UserSpaceInfoActivity.class);
         assertTrue(shows(w[0]));
+
+        host.start(new android.content.Intent(host.current, com.app.ui.activity.RankingActivity.class));
+        host.click(R.id.ll_close);
+        assertTrue(shows(man[2]));
+        assertTrue(shows("2.0℃"));
+        host.click(R.id.iv_me);
+        assertTrue(AppHost.findText(host.dialog("charmMePaiDialog").getWindow().getDecorView(), "如何提升亲密值", true) != null);
     }
 
     /** Job 26: a new fan's card in the pairing helper leads to my fans; I follow the fan back, then unfollow. */

@@ -39,7 +39,7 @@ final class GroupApi {
                 if (g.ownerId.equals(c.me.id)) owned++;
             }
             rest.sort((a, b) -> b.members.size() - a.members.size());
-            for (Store.Group g : rest) (recommend.size() < 3 ? recommend : other).add(view(db, g, c.me));
+            for (Store.Group g : rest) (recommend.size() < 6 ? recommend : other).add(view(db, g, c.me));
             JsonObject r = ok();
             r.add("myGroups", mine);
             r.add("recommendGroups", SpaceApi.arr(recommend));

@@ -263,7 +263,7 @@ final class SpaceApi {
                 if (list.size() < 6 && !c.me.greeted.containsKey(u.id)) list.add(db.base(u, c.me));
             }
             JsonObject r = ok();
-            r.addProperty("type", list.size() == 0 ? 0 : 1);
+            r.addProperty("type", list.size() == 0 ? 0 : 2); // 2: an invitation (PopupVideoView reads 1 as a call in progress)
             r.add("listUser", list);
             return r;
         });
@@ -304,7 +304,7 @@ final class SpaceApi {
                 "/rich/getMonthRichList", "/intimacy/getDayIntimacyList", "/intimacy/getMontdhIntimacyList"}) {
             final boolean rich = path.startsWith("/rich");
             // The charm (goddess) lists rank women, the rich lists men; type is the viewer's own sex.
-            s.auth(path, c -> ranking(db, c.me, rich, rich ? 0 : 1));
+            s.auth(path, c -> path.startsWith("/intimacy") ? intimacy(db, c.me) : ranking(db, c.me, rich, rich ? 0 : 1));
         }
         s.auth("/charm/getCharmList", c -> {
             JsonObject rank = ranking(db, c.me, false, num(c.body, -1, "type"));
@@ -396,6 +396,48 @@ final class SpaceApi {
         r.addProperty("mySort", mySort);
         r.addProperty("myCharmScore", me.charm);
         r.addProperty("myRichScore", me.rich);
+        return r;
+    }
+
+    /** Pairs of a man and a woman, ranked by their intimacy: the messages between them (as /msg/newUserRelationship counts it). */
+    private static JsonObject intimacy(Store db, Store.User me) {
+        Map<String, Integer> score = new LinkedHashMap<String, Integer>();
+        for (Store.Msg m : db.msgs) {
+            Store.User a = db.users.get(m.from), b = db.users.get(m.to);
+            if (a == null || b == null || a.service || b.service) continue;
+            Store.User man = a.gender() == 0 ? a : b, woman = man == a ? b : a;
+            if (man.gender() == 0 && woman.gender() == 1) score.merge(man.id + "," + woman.id, 1, Integer::sum);
+        }
+        List<String> pairs = new ArrayList<String>(score.keySet());
+        Collections.sort(pairs, (x, y) -> score.get(y) - score.get(x));
+        JsonObject r = ok();
+        JsonArray views = new JsonArray();
+        for (int i = 0; i < pairs.size(); i++) {
+            String[] ids = pairs.get(i).split(",");
+            if (!r.has("mySort") && Arrays.asList(ids).contains(me.id)) {
+                r.addProperty("mySort", i + 1);
+                r.addProperty("myIntimacyScore", score.get(pairs.get(i)));
+                r.addProperty("intimacyOtherUserId", ids[ids[0].equals(me.id) ? 1 : 0]);
+            }
+            if (views.size() >= 50) continue;
+            JsonObject v = new JsonObject();
+            for (int k = 0; k < 2; k++) {
+                Store.User u = db.users.get(ids[k]);
+                String p = k == 0 ? "man" : "woman";
+                v.addProperty(p + "Id", u.id);
+                v.addProperty(p + "NickName", u.nick());
+                v.addProperty(p + "IconUrl", u.image == null ? "" : u.image.get("thumbnailUrl").getAsString());
+                v.addProperty(p + "Age", num(u.p, 0, "age"));
+                v.addProperty(p + "ProvinceName", u.p.has("area") && u.p.get("area").isJsonObject()
+                        ? str(u.p.getAsJsonObject("area"), "provinceName") : "");
+            }
+            v.addProperty("intimacyScore", score.get(pairs.get(i)));
+            v.addProperty("intimacySort", i + 1);
+            v.addProperty("intimacyChangeSort", 0);
+            v.addProperty("intimacyChangeType", 0);
+            views.add(v);
+        }
+        r.add("intimacyViews", views);
         return r;
     }
 
