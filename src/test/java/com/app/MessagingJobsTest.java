@@ -120,13 +120,13 @@ public class MessagingJobsTest {
         assertEquals(3, herMessages(her, me).size());
     }
 
-    /** Job 35: in the background the message poll (the alarm the app set) notifies of each sender but one whose chat is set to do-not-disturb; a notification opens its sender's chat. */
+    /** Job 35: in the background the message poll (the alarm the app set) notifies of each sender but one whose chat is set to do-not-disturb (kept when the messages list shows again); a notification opens its sender's chat. */
     @Test
     public void notifiesNewMessageInBackground() throws Exception {
         JsonObject her = host.registerOther("13900000105", 1);
         JsonObject him = host.registerOther("13900000115", 0);
         JsonObject quiet = host.registerOther("13900000125", 1);
-        host.loginByPhone("13800000105");
+        android.app.Activity home = host.loginByPhone("13800000105");
         sendAs(quiet, myId(), "打扰一下");
         openChatWithFirstConversation();
         android.app.Activity chat = host.current;
@@ -137,6 +137,11 @@ public class MessagingJobsTest {
         host.settle(500);
         host.current.onBackPressed();
         chat.onBackPressed();
+        host.current = home; // the messages list shows again, saving the server's conversations
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(0).performClick();
+        host.settle(300);
+        openMessagesTab();
+        host.settle(1000);
 
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         // The user leaves the app: its process is no longer in the foreground.

@@ -258,8 +258,8 @@ public class RoomDBHelper {
             // uid, so there is one box per counterpart.
             msgBox.setUid(otherUid);
             msgBox.setOtherNickname(userBase.getNickName());
-            // Stored settings override isNotice and topLevel. Without them, the values the box
-            // already carries are kept.
+            // Cached settings override isNotice and topLevel. Without them, the ones stored on
+            // this device are kept (below): the server's box carries none.
             MsgBoxSetting msgBoxSetting = BCApplication.getInstance().getMsgBoxSetting(otherUid);
             if (msgBoxSetting != null) {
                 msgBox.setIsNotice(msgBoxSetting.getIsNotice());
@@ -281,6 +281,14 @@ public class RoomDBHelper {
         Callable<List<Long>> callable = new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
+                for (MsgBox msgBox : msgBoxList) {
+                    MsgBox stored = BCApplication.getInstance().getMsgBoxSetting(msgBox.getUid()) == null
+                            ? roomDatabase.msgBoxDao().getMsgBoxByUId(msgBox.getUid()) : null;
+                    if (stored != null) {
+                        msgBox.setIsNotice(stored.getIsNotice());
+                        msgBox.setTopLevel(stored.getTopLevel());
+                    }
+                }
                 return roomDatabase.msgBoxDao().saveAndUpdateMsgBoxList(msgBoxList);
             }
         };

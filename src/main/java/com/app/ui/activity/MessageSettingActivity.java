@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.app.BCApplication;
 import com.app.R;
 import com.app.event.Dismiss;
 import com.app.event.UserRankHolder;
@@ -229,6 +230,7 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
                     @Override
                     public void onDbResult(Integer result) {
                         LogUtil.debug(isChecked ? "免打扰设置成功" : "取消免打扰成功");
+                        BCApplication.getInstance().putMsgBoxSetting(msgBox.getUid(), null); // the poll and the list read the stored flag
                         dismissLoadingDialog();
                     }
 
