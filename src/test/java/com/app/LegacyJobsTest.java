@@ -364,6 +364,18 @@ public class LegacyJobsTest {
         host.type(R.id.edit_text, "有空呀");
         host.click(R.id.send_btn);
         assertTrue(host.waitFor(() -> host.post(other, "/msg/getMsgList", "{\"uid\":\"" + myId + "\"}").toString().contains("有空呀"), 10000));
+        // the server's copy of my reply takes the place of the one shown while sending
+        ListView chat = host.view(R.id.list_view);
+        java.util.concurrent.Callable<String> replies = () -> {
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+                Object m = chat.getAdapter().getItem(i);
+                if (m instanceof com.app.model.Message && "有空呀".equals(((com.app.model.Message) m).getContent())) s.append(((com.app.model.Message) m).isLocationText() ? "sending;" : "sent;");
+            }
+            return s.toString();
+        };
+        assertTrue(host.waitFor(() -> replies.call().contains("sent;"), 10000));
+        assertEquals("sent;", replies.call());
     }
 
     /** The old grid's charm button opens the charm list, which shows the women the server ranks. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.app.event.Counter;
 import com.app.model.Message;
@@ -451,15 +452,26 @@ public class MessageStore {
         return list;
     }
 
+    /** Stores message in place of the one with its id, else of its temporary copy (a sent one's local text), else last. */
     private static void put(List<Message> list, Message message) {
+        int copy = -1;
         for (int i = 0; i < list.size(); i++) {
-            String id = list.get(i).getId();
+            Message old = list.get(i);
+            String id = old.getId();
             if (id != null && id.equals(message.getId())) {
                 list.set(i, message);
                 return;
             }
+            if (copy < 0 && old.isLocationText() && !message.isLocationText() && old.getMsgType() == message.getMsgType()
+                    && TextUtils.equals(old.getContent(), message.getContent())) {
+                copy = i;
+            }
         }
-        list.add(message);
+        if (copy >= 0) {
+            list.set(copy, message);
+        } else {
+            list.add(message);
+        }
     }
 
     private Message find(String msgId) {
