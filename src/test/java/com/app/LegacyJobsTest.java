@@ -130,6 +130,12 @@ public class LegacyJobsTest {
         assertEquals("#晒晒我的美食# 红烧肉", mine.getAsJsonArray("dynamicList").get(0).getAsJsonObject().get("content").getAsString());
         JsonObject post = host.post(other, "/trends/getTrendsIndex", "{\"trendsType\":0}").getAsJsonArray("trendsViewList").get(0).getAsJsonObject();
         assertEquals(1, post.getAsJsonArray("trendsMediaViews").size());
+        // its details page shows its words and its picture
+        String id = mine.getAsJsonArray("dynamicList").get(0).getAsJsonObject().get("dynamicId").getAsString();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), DynamicInfoActivity.class).putExtra("dynamicId", id));
+        assertTrue(host.waitFor(() -> AppHost.findText(host.current.getWindow().getDecorView(), "#晒晒我的美食# 红烧肉", true) != null, 10000));
+        ViewGroup pictures = (ViewGroup) ((ViewGroup) AppHost.findText(host.current.getWindow().getDecorView(), "#晒晒我的美食# 红烧肉", true).getParent()).getChildAt(2);
+        assertTrue(host.waitFor(() -> pictures.getChildCount() == 1 && ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null, 10000));
     }
 
     /** The nearby map shows the people near the position the device gives; liking one from the head's card reaches the server. */

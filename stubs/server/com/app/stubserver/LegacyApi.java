@@ -74,6 +74,9 @@ final class LegacyApi {
             JsonObject d = new JsonObject();
             d.add("publishUser", u == null ? null : db.base(u, c.me));
             d.addProperty("content", t.title);
+            JsonArray pictures = new JsonArray();
+            for (JsonObject m : t.media) pictures.add(str(m, "imageUrl"));
+            d.add("imageUrls", pictures);
             d.addProperty("isPraise", t.praises.contains(c.me.id) ? 1 : 0);
             JsonArray comments = new JsonArray();
             for (Store.Comment cm : t.comments) {

@@ -8,6 +8,8 @@ public class Dynamic implements Serializable {
     private UserBase publishUser;
     private int isPraise;
     private List<DynamicComment> commentList;
+    private String content;
+    private List<String> imageUrls;
 
     public UserBase getPublishUser() {
         return publishUser;
@@ -31,5 +33,13 @@ public class Dynamic implements Serializable {
 
     public void setCommentList(List<DynamicComment> commentList) {
         this.commentList = commentList;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
     }
 }
