@@ -50,7 +50,7 @@ public class AccountJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         PhoneNumberAuthHelper.setStandInToken(null);
         host.stop();
     }

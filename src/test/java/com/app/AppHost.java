@@ -25,11 +25,17 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The host's part, as Android would do it: starts the backend replacement, routes the app's test host to
@@ -41,8 +47,17 @@ public class AppHost {
 
     public final StubServer server = new StubServer();
     public Activity current;
-    /** The activities that the host started and has not destroyed yet. */
+    /** The marks (phoneDump) on the screens that the user left, each with its screen's name. */
+    private final Set<String> misfits = new java.util.LinkedHashSet<>();
+    /** The screenshots of the screens that the user left, at a phone's size, go here when -Dhost.screens names a folder. */
+    private static final String SCREENS = System.getProperty("host.screens");
+    private static int shots;
+    /** The activities that the host started and has not destroyed yet, the top one last. */
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** Those that another one covers (paused and stopped). */
+    private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
+    /** Those that the app started for a result, with the intent it started them with. */
+    private final Map<ActivityController<? extends Activity>, Intent> askedForResult = new HashMap<>();
 
     public AppHost() throws java.io.IOException {
         int port = server.start(0);
@@ -53,10 +68,13 @@ public class AppHost {
 
     /**
      * Ends the run like the end of the app's process: the screens still running are destroyed, the server stops
-     * and the app's singletons go.
+     * and the app's singletons go. Fails when a screen that the user left can't be used on a phone (checkScreen).
      */
-    public void stop() {
-        for (ActivityController<? extends Activity> c : running) c.close();
+    public void stop() throws Exception {
+        for (ActivityController<? extends Activity> c : running) {
+            if (!covered.contains(c)) checkScreen(c.get());
+            c.close();
+        }
         running.clear();
         server.stop();
         com.app.util.RxTimer.cancelTimer(); // a screen's polling timer, left running when the test ended on it
@@ -73,6 +91,17 @@ public class AppHost {
                 throw new AssertionError(e);
             }
         }
+        if (!misfits.isEmpty() && Boolean.getBoolean("host.lenient")) System.out.println("MISFITS " + String.join("\nMISFITS ", misfits));
+        else if (!misfits.isEmpty()) throw new AssertionError("can't be used on a phone's screen (360x640dp):\n" + String.join("\n", misfits));
+    }
+
+    /** Checks the screen that the user leaves, laid out at a phone's size (phoneDump). */
+    private void checkScreen(Activity a) throws java.io.IOException {
+        if (a.getWindow() == null) return;
+        List<String> marks = new ArrayList<>();
+        String name = a.getClass().getSimpleName();
+        phoneDump(a, marks, SCREENS == null ? null : new File(SCREENS, String.format("%03d-%s.png", ++shots, name)));
+        for (String m : marks) misfits.add(name + ": " + m);
     }
 
     /** Starts the LAUNCHER activity, as the launcher would. */
@@ -83,16 +112,41 @@ public class AppHost {
         return start(main.setClassName(app, name));
     }
 
+    /**
+     * Starts the activity on top of the others, as Android does: the one below is paused, the new one created,
+     * started and resumed, then the one below is stopped.
+     */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> below = running.isEmpty() ? null : running.get(running.size() - 1);
+        if (below != null && !covered.contains(below)) {
+            if (!below.get().isFinishing()) checkScreen(below.get());
+            below.pause();
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null && covered.add(below)) {
+            below.stop();
+        }
+        if (requestCode(intent) >= 0) askedForResult.put(c, intent);
         running.add(c);
         current = c.get();
         return current;
     }
 
-    /** The user leaves the app and comes back to it (or to this screen, from one on top of it). */
+    /** The request code that the app started this intent with (startActivityForResult), or -1. */
+    @SuppressWarnings("unchecked")
+    private static int requestCode(Intent started) throws ReflectiveOperationException {
+        java.lang.reflect.Field asked = ShadowInstrumentation.class.getDeclaredField("startedActivitiesForResults");
+        asked.setAccessible(true);
+        for (ShadowActivity.IntentForResult r : (List<ShadowActivity.IntentForResult>) asked.get(
+                org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation()))) {
+            if (r.intent == started) return r.requestCode;
+        }
+        return -1;
+    }
+
+    /** The user leaves the app and comes back to it. */
     public static void leaveAndReturn(Activity a) {
         android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
         in.callActivityOnPause(a);
@@ -102,14 +156,49 @@ public class AppHost {
         in.callActivityOnResume(a);
     }
 
-    /** Pauses, stops and destroys each activity that has finished, as Android does once it leaves the screen. */
-    private void destroyFinished() {
+    /**
+     * Pauses, stops and destroys each activity that has finished, as Android does once it leaves the screen; when
+     * the top one finished, the one below gets its result (if it asked for one), is restarted and resumed, and
+     * becomes current.
+     */
+    private void destroyFinished() throws Exception {
         for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
-            if (c.get().isFinishing()) {
-                running.remove(c);
-                c.close();
+            if (!c.get().isFinishing()) continue;
+            boolean top = c == running.get(running.size() - 1);
+            if (top && !covered.contains(c)) checkScreen(c.get());
+            running.remove(c);
+            covered.remove(c);
+            c.close();
+            Intent asked = askedForResult.remove(c);
+            if (!top || running.isEmpty()) continue;
+            ActivityController<? extends Activity> below = running.get(running.size() - 1);
+            if (covered.remove(below)) {
+                below.restart();
+                if (asked != null) shadowOf(below.get()).receiveResult(asked, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                below.resume();
             }
+            current = below.get();
         }
+    }
+
+    /** Waits (running the app) up to 5 s for the screen below to be current again, once the one above it finished. */
+    public void returnsTo(Activity below) throws Exception {
+        if (!waitFor(() -> current == below, 5000)) {
+            throw new AssertionError("not back on " + below.getClass().getSimpleName() + " but " + current.getClass().getSimpleName());
+        }
+    }
+
+    /** Back: the user presses the Back key, which finishes the current screen on most; the host then shows the one below. */
+    public void back() throws Exception {
+        current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        current.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        settle(300);
+    }
+
+    /** Back, as often as it takes (at most 5 times) to be on the given screen again. */
+    public void backTo(Activity below) throws Exception {
+        for (int i = 0; i < 5 && current != below; i++) back();
+        returnsTo(below);
     }
 
     /** The dialog that the current screen shows as a DialogFragment with the given tag. */
@@ -122,7 +211,7 @@ public class AppHost {
     }
 
     /** Runs the main looper while the app's background work (HTTP, timers) goes on, for up to ms. */
-    public void settle(long ms) throws InterruptedException {
+    public void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -265,14 +354,109 @@ public class AppHost {
     }
 
     public static void dump(View v, String indent, StringBuilder out) {
+        dump(v, indent, out, null);
+    }
+
+    /** The view tree under v; with marks (not null), each shown view that a user can't use is marked and listed. */
+    private static void dump(View v, String indent, StringBuilder out, List<String> marks) {
         String id = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? "" : " #" + safeName(v);
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String mark = marks == null || !v.isShown() ? "" : mark(v);
+        if (!mark.isEmpty()) marks.add(v.getClass().getSimpleName() + id + text + mark);
         out.append(indent).append(v.getClass().getSimpleName()).append(id).append(text)
-                .append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
+                .append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)").append(mark).append('\n');
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out);
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out, marks);
         }
+    }
+
+    /** A phone's screen, in dp: each screen is checked laid out at this size. */
+    private static final int PHONE_WIDTH = 360, PHONE_HEIGHT = 640;
+
+    /**
+     * Lays the activity's screen out at a phone's size (360x640dp) and dumps its view tree, adding to marks each
+     * shown view that a user can't use there (see {@link #mark}) and, when png is not null, writing its screenshot
+     * there; then lays the screen out at its window's size again.
+     */
+    public static String phoneDump(Activity a, List<String> marks, File png) throws java.io.IOException {
+        View decor = a.getWindow().getDecorView();
+        float density = a.getResources().getDisplayMetrics().density;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(Math.round(PHONE_WIDTH * density), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.round(PHONE_HEIGHT * density), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        StringBuilder out = new StringBuilder();
+        dump(decor.findViewById(android.R.id.content), "  ", out, marks);
+        if (png != null) {
+            Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bmp));
+            png.getParentFile().mkdirs();
+            try (FileOutputStream f = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+        }
+        decor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return out.toString();
+    }
+
+    /**
+     * What keeps a user from using the view on a phone's screen, or "": [no size] (it has something to show and
+     * no room), [past the edge] (outside the screen, or outside a parent that holds it, with nothing that scrolls
+     * between), [words cut] (its text needs more room than it has), [one char a line] (its text gets a line a character).
+     */
+    private static String mark(View v) {
+        if (v.getParent() instanceof android.support.v4.widget.SwipeRefreshLayout && v.getId() == View.NO_ID) return ""; // the pull's spinner
+        if (v instanceof com.scwang.smartrefresh.layout.api.RefreshHeader) return ""; // no height until pulled
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            View parent = (View) v.getParent();
+            return parent.getWidth() > 0 && parent.getHeight() > 0 && hasContent(v) ? " [no size]" : "";
+        }
+        int left = 0, top = 0;
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup p = (ViewGroup) c.getParent();
+            if (scrolls(p)) break;
+            left += c.getLeft() - p.getScrollX();
+            top += c.getTop() - p.getScrollY();
+            if (left < -1 || top < -1 || left + v.getWidth() > p.getWidth() + 1 || top + v.getHeight() > p.getHeight() + 1) {
+                return " [past the edge]";
+            }
+        }
+        if (v instanceof TextView && !(v instanceof android.widget.EditText) && ((TextView) v).getLayout() != null) {
+            TextView t = (TextView) v;
+            android.text.Layout l = t.getLayout();
+            int width = t.getWidth() - t.getCompoundPaddingLeft() - t.getCompoundPaddingRight();
+            int height = t.getHeight() - t.getCompoundPaddingTop() - t.getCompoundPaddingBottom();
+            if (l.getHeight() > height + 2) return " [words cut]";
+            for (int i = 0; i < l.getLineCount(); i++) {
+                if (l.getEllipsisCount(i) == 0 && l.getLineWidth(i) > width + 2) return " [words cut]";
+            }
+            if (l.getLineCount() > 1 && l.getLineEnd(0) - l.getLineStart(0) <= 1) return " [one char a line]";
+        }
+        return "";
+    }
+
+    /** Whether the view has something to show: words, a picture, rows, a background, or such a child. */
+    private static boolean hasContent(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().length() > 0 || v instanceof android.widget.EditText;
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getCount() > 0) return true;
+        if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null
+                && ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() > 0) return true;
+        if (v.getBackground() != null || v.hasOnClickListeners()) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && hasContent(c)) return true;
+        }
+        return false;
+    }
+
+    /** Whether the group lets a user scroll to what lies past its edge. */
+    private static boolean scrolls(ViewGroup g) {
+        return g instanceof android.widget.ScrollView || g instanceof android.widget.HorizontalScrollView
+                || g instanceof android.support.v4.widget.NestedScrollView || g instanceof android.widget.AbsListView
+                || g instanceof android.support.v7.widget.RecyclerView || g instanceof android.support.v4.view.ViewPager
+                || g instanceof android.webkit.WebView;
     }
 
     private static String safeName(View v) {
@@ -368,22 +552,13 @@ public class AppHost {
         return login.get("sessionId").getAsString();
     }
 
-    /** Prints the current screen's view tree and writes its screenshot to target/screens/N-Name.png. */
+    /**
+     * Prints the current screen's view tree laid out at a phone's size, with its marks (phoneDump), and writes its
+     * screenshot at that size to target/screens/N-Name.png.
+     */
     public void show(int n) throws Exception {
-        StringBuilder out = new StringBuilder("screen " + n + ": " + current.getClass().getName() + "\n");
-        View root = current.getWindow().getDecorView();
-        dump(root.findViewById(android.R.id.content), "  ", out);
-        System.out.print(out);
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
-            File dir = new File("target/screens");
-            dir.mkdirs();
-            File png = new File(dir, n + "-" + current.getClass().getSimpleName() + ".png");
-            try (FileOutputStream f = new FileOutputStream(png)) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
-            }
-            System.out.println("  screenshot: " + png.getPath());
-        }
+        File png = new File("target/screens", n + "-" + current.getClass().getSimpleName() + ".png");
+        System.out.print("screen " + n + ": " + current.getClass().getName() + "\n" + phoneDump(current, new ArrayList<String>(), png));
+        System.out.println("  screenshot: " + png.getPath());
     }
 }

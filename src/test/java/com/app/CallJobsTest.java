@@ -54,7 +54,7 @@ public class CallJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -69,16 +69,17 @@ public class CallJobsTest {
         RecyclerView hot = host.view(R.id.recycler_hot_recommend_view);
         assertTrue(host.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0, 10000));
         item(hot, 0).findViewById(R.id.rv_hot_recommend_item).performClick();
-        Activity profile = host.followUntil(UserSpaceInfoActivity.class, 8000);
+        host.followUntil(UserSpaceInfoActivity.class, 8000);
         callByVideo();
         assertTrue(host.followUntil(MyDiamondActivity.class, 5000) instanceof MyDiamondActivity);
         assertTrue(host.server.store.calls.isEmpty());
 
-        host.current = home;
+        host.backTo(home);
         item((RecyclerView) dialog(DailySignDialog.class).getView().findViewById(R.id.recycler_daily_sign_dialog), 0)
                 .findViewById(R.id.rv_daily_sign_item).performClick();
         assertTrue(host.waitFor(() -> me.diamonds == 10, 5000));
-        host.current = profile;
+        item(hot, 0).findViewById(R.id.rv_hot_recommend_item).performClick();
+        host.followUntil(UserSpaceInfoActivity.class, 8000);
         callByVideo();
         host.followUntil(VideoChatActivity.class, 5000);
         assertTrue(host.current instanceof VideoChatActivity);
@@ -112,7 +113,7 @@ public class CallJobsTest {
         assertTrue(host.waitFor(() -> host.server.store.calls.isEmpty(), 5000));
         assertEquals(4, pushType(herId));
 
-        host.current = home;
+        host.returnsTo(home);
         host.post(session, "/chat/sendChat", "{\"uid\":\"" + myId + "\",\"chatType\":1}");
         deliverPushes(myId);
         host.followUntil(VideoInvitationActivity.class, 5000);
@@ -152,7 +153,7 @@ public class CallJobsTest {
         String chat = "{\"uid\":\"" + me.id + "\"}";
         assertTrue(host.waitFor(() -> host.post(session, "/msg/getMsgList", chat).toString().contains("拒绝了你的邀请"), 5000));
 
-        host.current = home;
+        host.returnsTo(home);
         host.click(R.id.ll_yuanfen_fun_voice);
         host.followUntil(SpeedDatingActivity.class, 8000);
         assertEquals(Integer.valueOf(2), host.server.store.fastMatch.get(me.id));

@@ -38,7 +38,7 @@ public class DiscoverJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         com.mobile.auth.gatewayauth.PhoneNumberAuthHelper.setStandInToken(null);
         host.stop();
     }
@@ -159,7 +159,7 @@ public class DiscoverJobsTest {
         View squeeze = ((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("spueezeDialog").getView();
         assertTrue(((TextView) squeeze.findViewById(R.id.tv_squeeze_away_dialog_desc)).getText().toString().startsWith("赠送10以上钻石"));
         // leaving her page tells her that I looked at it
-        host.current.onBackPressed();
+        host.back();
         assertTrue(host.waitFor(() -> inboxOf(her).contains("看了你的资料"), 5000));
     }
 

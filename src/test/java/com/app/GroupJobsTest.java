@@ -33,7 +33,7 @@ public class GroupJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -143,7 +143,7 @@ public class GroupJobsTest {
 
         host.post(owner, "/groupNotice/dealGroupNoticeRequest", "{\"noticeId\":" + request.get("fuid").getAsInt() + ",\"noticeRequestValue\":1}");
         host.click(R.id.title_back); // back to the search, and open the group once more
-        host.current = search;
+        host.returnsTo(search);
         ((android.support.v7.widget.RecyclerView) host.view(R.id.rv)).getChildAt(0).performClick();
         host.followUntil(FlockInformationActivity.class, 5000);
         assertTrue(host.waitFor(() -> "2/200".equals(text(R.id.tv_flock_members)), 10000));
@@ -254,7 +254,7 @@ public class GroupJobsTest {
         assertTrue(host.waitFor(() -> "邀请成功".equals(AppHost.lastToast()), 10000));
         host.click(R.id.title_back);
 
-        host.current = chat;
+        host.returnsTo(chat);
         host.click(R.id.chat_add);
         host.followUntil(FlockInformationActivity.class, 5000);
         android.app.Activity info = host.current;
@@ -266,7 +266,7 @@ public class GroupJobsTest {
         assertTrue(host.waitFor(() -> memberIds(me, group).contains(stranger), 10000));
         host.click(R.id.title_back);
 
-        host.current = info;
+        host.returnsTo(info);
         host.click(R.id.img_flock_members);
         host.followUntil(com.app.ui.activity.FlockMembersManagementActivity.class, 5000);
         android.view.ViewGroup members = host.view(R.id.recycler_view);
@@ -276,7 +276,7 @@ public class GroupJobsTest {
         assertTrue(host.waitFor(() -> members.getChildCount() == 2, 10000));
         assertEquals(java.util.Arrays.asList(host.server.store.sessionUser(me).id, stranger), memberIds(me, group));
         host.click(R.id.title_back);
-        returnTo(info);
+        host.returnsTo(info);
         assertTrue(host.waitFor(() -> "2/200".equals(text(R.id.tv_flock_members)), 10000));
         host.click(R.id.chat_search); // the owner's edit entry
         android.app.Activity edit = host.followUntil(com.app.ui.activity.UpdateFlockInfoActivity.class, 5000);
@@ -286,7 +286,7 @@ public class GroupJobsTest {
         host.type(R.id.et_flock_name, "Chess Masters");
         host.click(R.id.btn_update_flock); // the cover it shows is sent again
         assertTrue(AppHost.lastToast(), host.waitFor(edit::isFinishing, 10000));
-        returnTo(info);
+        host.returnsTo(info);
         assertTrue(host.waitFor(() -> "Chess Masters".equals(text(R.id.title_name)), 10000));
         JsonObject saved = host.post(me, "/group/queryGroupParticulars", "{\"groupId\":" + group + "}").getAsJsonObject("group");
         assertEquals("Chess Masters", saved.get("groupName").getAsString());
@@ -345,18 +345,6 @@ public class GroupJobsTest {
     private int newGroup(String session, String name) throws Exception {
         return host.post(session, "/group/newMyGroup", "{\"groupName\":\"" + name + "\",\"groupDesc\":\"About " + name + "\"}")
                 .getAsJsonObject("returnGroup").get("fuid").getAsInt();
-    }
-
-    /** Hands the finished current screen's result to the screen that started it for a result, as Android does. */
-    private void returnTo(android.app.Activity parent) {
-        android.app.Activity child = host.current;
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
-        do {
-            asked = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult();
-        } while (!asked.intent.getComponent().getClassName().equals(child.getClass().getName()));
-        org.robolectric.Shadows.shadowOf(parent).receiveResult(asked.intent, org.robolectric.Shadows.shadowOf(child).getResultCode(),
-                org.robolectric.Shadows.shadowOf(child).getResultIntent());
-        host.current = parent;
     }
 
     /** A group made as the app makes it: multipart, with a cover picture. */

@@ -3,7 +3,6 @@ package com.app;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: Robolectric creates BCApplication from the manifest, the host starts the LAUNCHER activity and
@@ -11,7 +10,6 @@ import org.robolectric.annotation.GraphicsMode;
  * by surefire's default includes: `mvn -q test -Dtest=LaunchApp` (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
     @Test

@@ -78,7 +78,7 @@ public class LegacyJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -119,13 +119,13 @@ public class LegacyJobsTest {
         ListView hers = host.view(R.id.dynamic_topic_listview);
         assertTrue(host.waitFor(() -> AppHost.rowWithText(hers, "今天没有话题") != null && AppHost.rowWithText(hers, "#周末去哪儿# 去爬山") != null, 10000));
 
-        host.start(new Intent(RuntimeEnvironment.getApplication(), DynamicPublishActivity.class));
+        Activity publish = host.start(new Intent(RuntimeEnvironment.getApplication(), DynamicPublishActivity.class));
         host.type(R.id.et_dynamic_publish_des, "#晒晒我的美食# 红烧肉");
         host.click(R.id.ll_dynamic_publish_addphoto);
         pickAndCropFromGallery();
         assertEquals(View.VISIBLE, host.view(R.id.iv_dynamic_publish_image).getVisibility());
         host.click(R.id.btn_dynamic_publish);
-        assertTrue(host.waitFor(() -> host.current.isFinishing(), 10000));
+        assertTrue(host.waitFor(publish::isFinishing, 10000));
         JsonObject mine = host.post(other, "/dynamic/getDynamicList", "{\"topicId\":\"2\",\"pageNum\":1,\"pageSize\":20}");
         assertEquals("#晒晒我的美食# 红烧肉", mine.getAsJsonArray("dynamicList").get(0).getAsJsonObject().get("content").getAsString());
         JsonObject post = host.post(other, "/trends/getTrendsIndex", "{\"trendsType\":0}").getAsJsonArray("trendsViewList").get(0).getAsJsonObject();

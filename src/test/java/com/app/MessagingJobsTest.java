@@ -33,7 +33,7 @@ public class MessagingJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -62,8 +62,7 @@ public class MessagingJobsTest {
         item.performClick();
         host.followUntil(NewMessageContentActivity.class, 5000);
         assertNotNull(waitForText("周末有空吗", 10000));
-        host.current.finish();
-        AppHost.leaveAndReturn(home);
+        host.back();
         assertTrue("badge 1", host.waitFor(() -> "1".equals(badge(home)), 10000));
     }
 
@@ -129,14 +128,13 @@ public class MessagingJobsTest {
         host.loginByPhone("13800000105");
         sendAs(quiet, myId(), "打扰一下");
         openChatWithFirstConversation();
-        android.app.Activity chat = host.current;
         host.click(R.id.iv_setting);
         host.followUntil(com.app.ui.activity.MessageSettingActivity.class, 5000);
         host.settle(500); // the switches follow the stored conversation
         host.view(R.id.switch_no_notice).performClick(); // do-not-disturb
         host.settle(500);
-        host.current.onBackPressed();
-        chat.onBackPressed();
+        host.back();
+        host.back();
 
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         // The user leaves the app: its process is no longer in the foreground.
@@ -278,11 +276,22 @@ public class MessagingJobsTest {
         final java.io.File clip = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         byte[] mp4 = "\0\0\0\030ftypmp42 video from the camera".getBytes("UTF-8");
         java.nio.file.Files.write(clip.toPath(), mp4);
-        // The device's media decoder reads the clip's first frame (its size in the clip's metadata).
+        // The device's media decoder reads the clip's first frame (its size in the clip's metadata), asked by the clip's
+        // path or by a file descriptor open on it (as Glide asks, for the frame at any time: the shadow's 1).
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), -1, frame);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame);
+        org.robolectric.shadows.util.DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                java.lang.reflect.Field n = java.io.FileDescriptor.class.getDeclaredField("fd");
+                n.setAccessible(true);
+                return java.nio.file.Files.readSymbolicLink(java.nio.file.Paths.get("/proc/self/fd/" + n.getInt(fd))).toString();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         recordWithCamera(clip);
 
         assertTrue(host.waitFor(() -> herMessages(her, me).size() == 2, 10000));

@@ -44,7 +44,7 @@ public class MoneyJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -228,7 +228,7 @@ public class MoneyJobsTest {
 
         // 10 more diamonds; her profile → her trends → the trend's details: the gift goes to her
         me.diamonds = 10;
-        host.current = profile;
+        host.backTo(profile);
         ((ViewGroup) host.view(R.id.user_space_trends_layout)).getChildAt(0).performClick();
         host.followUntil(com.app.ui.activity.TrendsPersonActivity.class, 5000);
         RecyclerView trends = host.view(R.id.recycler_trends_person);
@@ -280,10 +280,10 @@ public class MoneyJobsTest {
         return host.server.store.sessionUser(AppPrefs.getInstance().getSessionId());
     }
 
-    /** Back to the home screen (still running under the pages opened from it) and its Me tab, as a user taps it. */
+    /** Back to the home screen (Back through the pages opened from it) and its Me tab, as a user taps it. */
     private void meTab() throws Exception {
         if (home == null) home = host.current;
-        host.current = home;
+        host.backTo(home);
         ViewGroup bar = host.view(R.id.base_tab_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         assertTrue(host.waitFor(() -> home.findViewById(R.id.rv_my_tab_module_item_task) != null, 5000));

@@ -89,7 +89,7 @@ public class OtherScreensJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -120,8 +120,9 @@ public class OtherScreensJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_be_fairly_satisfied),
                 ((TextView) host.view(R.id.tv_call_end_satisfaction)).getText().toString());
         clickItem(host.view(R.id.gridview_calle_end_tags), 1);
+        Activity end = host.current;
         host.click(R.id.tv_call_end_yes);
-        assertTrue(host.waitFor(() -> host.current.isFinishing(), 5000));
+        assertTrue(host.waitFor(end::isFinishing, 5000));
         assertEquals("评价成功", AppHost.lastToast());
         assertEquals(1, host.server.store.callRatings.size());
         JsonObject rating = host.server.store.callRatings.get(0);
@@ -329,7 +330,9 @@ public class OtherScreensJobsTest {
 
         tallRow(rows, running).findViewById(R.id.message_chat_content_layout).performClick();
         assertTrue(host.followUntil(BuySvipServiceActivity.class, 5000) instanceof BuySvipServiceActivity);
-        host.current = chat;
+        host.back(); // the page asks whether to stay; leave
+        ((android.app.AlertDialog) host.dialog("interceptHintDialog")).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.returnsTo(chat);
         tallRow(rows, over).findViewById(R.id.message_chat_content_layout).performClick();
         Activity invite = host.followUntil(CallChatCameraActivity.class, 5000);
         assertTrue(invite instanceof CallChatCameraActivity);

@@ -38,7 +38,7 @@ public class PeopleJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -250,7 +250,7 @@ public class PeopleJobsTest {
         assertEquals(2, report.get("contentId").getAsInt());
         assertEquals(2, report.getAsJsonArray("files").size());
 
-        host.current = home;
+        host.backTo(home);
         tab(3);
         host.click(R.id.iv_my_tab_setting);
         follow(com.app.ui.activity.SettingActivity.class);

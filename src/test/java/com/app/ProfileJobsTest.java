@@ -77,7 +77,7 @@ public class ProfileJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -130,8 +130,9 @@ public class ProfileJobsTest {
         sign.findViewById(R.id.tv_input_text_ok).performClick();
         host.settle(200);
 
+        Activity edit = host.current;
         host.click(R.id.save);
-        assertTrue(host.waitFor(() -> host.current.isFinishing(), 10000));
+        assertTrue(host.waitFor(edit::isFinishing, 10000));
         Store.User me = me();
         assertEquals("小明", me.p.get("nickName").getAsString());
         assertEquals("喜欢旅行", me.p.get("monologue").getAsString());
@@ -143,7 +144,8 @@ public class ProfileJobsTest {
         String married = options.nameOf(options.getMarriageList(), me.p.get("maritalStatus").getAsString());
         String charmPart = options.nameOf(options.getBodyTypeList(), me.p.get("charm").getAsString());
         String tag = options.nameOf(options.getCharacterList(), me.p.getAsJsonArray("listDisposition").get(0).getAsString());
-        host.current = home;
+        host.back();
+        host.returnsTo(home);
         openMySpace();
         assertTrue(host.waitFor(() -> shows(host.current, married) && shows(host.current, charmPart) && shows(host.current, tag), 10000));
         ((ViewGroup) host.view(R.id.user_space_private_info_layout)).getChildAt(0).performClick();
@@ -174,7 +176,7 @@ public class ProfileJobsTest {
 
         assertTrue(host.waitFor(() -> me().image != null, 10000));
         assertEquals(1, me().image.get("isMain").getAsInt());
-        assertTrue(host.waitFor(() -> host.current.isFinishing(), 5000));
+        assertTrue(host.waitFor(() -> host.current == home, 5000));
     }
 
     /** Job 11: add two photos, preview one, delete one, and make the album visible to all. */
@@ -199,7 +201,8 @@ public class ProfileJobsTest {
         Activity album = host.current;
         host.followUntil(ImagePreviewActivity.class, 5000);
         assertTrue(host.current instanceof ImagePreviewActivity);
-        host.current = album;
+        host.back();
+        host.returnsTo(album);
 
         AbsListView grid = grid();
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 0);
@@ -207,7 +210,8 @@ public class ProfileJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.waitFor(() -> me().photos.size() == 1 && grid().getChildCount() == 2, 10000));
 
-        back(space);
+        host.back();
+        host.returnsTo(space);
         assertEquals(0, me().albumFlag);
         host.click(R.id.rv_module_photo_permission_set);
         assertTrue(host.waitFor(() -> me().albumFlag == 1, 10000));
@@ -231,8 +235,7 @@ public class ProfileJobsTest {
         AppHost.touch(button, MotionEvent.ACTION_UP, 10, 60);
 
         assertTrue(host.waitFor(() -> me().voice != null, 10000));
-        assertTrue(host.waitFor(() -> host.current.isFinishing(), 5000));
-        back(space);
+        host.returnsTo(space);
         assertTrue(host.waitFor(() -> shows(space, "重新录制>"), 5000));
     }
 
@@ -277,10 +280,9 @@ public class ProfileJobsTest {
 
         host.type(R.id.et_auth_identity_card, "11010519491231002X");
         host.click(R.id.tv_auth_identity_yes);
-        assertTrue(host.waitFor(() -> host.current.isFinishing(), 10000));
+        host.returnsTo(center);
         assertEquals("张三", me().realName);
         assertEquals(1, me().verifyIdentity);
-        host.current = center;
         assertTrue(host.waitFor(() -> shows(center, center.getString(R.string.str_authenticated)), 5000));
     }
 
@@ -313,9 +315,8 @@ public class ProfileJobsTest {
 
         host.type(R.id.et_auth_phone_code, code);
         host.click(R.id.tv_auth_phone_yes);
-        assertTrue(host.waitFor(() -> host.current.isFinishing(), 10000));
+        host.returnsTo(center);
         assertEquals(phone, me().mobile);
-        host.current = center;
         assertTrue(host.waitFor(() -> center.getString(R.string.str_authenticated).equals(state.getText().toString()), 5000));
     }
 
@@ -327,14 +328,14 @@ public class ProfileJobsTest {
         Activity center = host.followUntil(AuthCenterActivity.class, 5000);
         host.settle(300);
         host.click(R.id.tv_auth);
-        ShadowActivity.IntentForResult rec = shadowOf(center).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult rec = shadowOf(center).peekNextStartedActivityForResult();
         // The phone's front camera, which records 640x480 video.
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_HIGH,
                 MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 2000000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
-        Activity recorder = host.start(rec.intent);
+        host.followNext();
         SurfaceView preview = host.view(R.id.surfaceView);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
 
@@ -347,8 +348,7 @@ public class ProfileJobsTest {
         host.press(bar, MotionEvent.ACTION_UP, 10);
         host.settle(300);
         host.click(R.id.tv_ok);
-        shadowOf(center).receiveResult(rec.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        host.current = center;
+        host.returnsTo(center);
 
         assertTrue(host.waitFor(() -> "重新认证".equals(((TextView) host.view(R.id.tv_auth)).getText().toString()), 10000));
         assertEquals(1, me().realPersonAuth);
@@ -464,13 +464,6 @@ public class ProfileJobsTest {
         RecyclerView list = host.view(id);
         list.getChildAt(position).findViewById(R.id.iv_online_play_image_item).performClick();
         host.settle(200);
-    }
-
-    /** Back: finishes the current screen and shows the one below it again. */
-    private void back(Activity below) throws Exception {
-        if (!host.current.isFinishing()) host.current.finish();
-        host.settle(300);
-        host.current = below;
     }
 
     private static boolean shows(Activity a, String text) {

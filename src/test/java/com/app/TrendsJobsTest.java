@@ -65,7 +65,7 @@ public class TrendsJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         host.stop();
     }
 
@@ -340,7 +340,7 @@ public class TrendsJobsTest {
      * display does not draw.)
      */
     private RecyclerView reloadFeed() throws Exception {
-        host.current = home;
+        host.returnsTo(home);
         ((ViewGroup) host.view(R.id.trends_title_layout)).getChildAt(4).performClick(); // 筛选
         host.settle(300);
         View dialog = ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("filterDialog").getView();
