@@ -82,11 +82,13 @@ public class AppHost {
                 {"com.app.model.dbroom.RoomDBHelper", "instance"}, {"com.app.account.MessageStore", "instance"},
                 {"com.app.account.AccountDb", "instance"}, {"com.app.net.ApiManager", "instance"},
                 {"com.app.util.EventBusHelper", "instance"}, {"de.greenrobot.event.EventBus", "defaultInstance"},
-                {"com.base.util.CommonUtil", "lastClickTime"}, {"com.app.util.ToastUtil", "lastClickTime"}}) {
+                {"com.base.util.CommonUtil", "lastClickTime"}, {"com.app.util.ToastUtil", "lastClickTime"},
+                {"com.bumptech.glide.Glide", "glide"}, {"com.bumptech.glide.manager.RequestManagerRetriever", "applicationManager"}}) {
             try {
                 java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
-                field.set(null, field.getType() == long.class ? (Object) 0L : null); // tap guards: the clock restarts
+                Object holder = f[1].equals("applicationManager") ? com.bumptech.glide.manager.RequestManagerRetriever.get() : null;
+                field.set(holder, field.getType() == long.class ? (Object) 0L : null); // tap guards: the clock restarts
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
