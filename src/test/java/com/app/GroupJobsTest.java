@@ -49,7 +49,8 @@ public class GroupJobsTest {
         assertTrue(host.waitFor(() -> shows(R.id.chat_recycler, "Hiking Club") && shows(R.id.chat_recycler, "Book Lovers"), 10000));
         assertEquals("Extra 4", text(R.id.tv_img_six_title)); // the recommended row's last slot
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = host.view(R.id.chat_smart_refresh);
-        ((android.support.v7.widget.RecyclerView) host.view(R.id.chat_recycler)).scrollToPosition(2); // to the end of the list
+        android.support.v7.widget.RecyclerView square = host.view(R.id.chat_recycler);
+        square.scrollBy(0, square.computeVerticalScrollRange()); // to the end of the list, past the other groups' grid
         host.settle(300);
         AppHost.touch(refresh, android.view.MotionEvent.ACTION_DOWN, 10, 900); // drag up at the end: load more
         AppHost.touch(refresh, android.view.MotionEvent.ACTION_MOVE, 10, 100);
