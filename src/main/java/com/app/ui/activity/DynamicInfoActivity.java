@@ -453,6 +453,9 @@ public class DynamicInfoActivity extends BCBaseActivity implements View.OnClickL
 			// praised or un-praised.
 			doDynamicPraise(dynamicId);
 		}
+		else if (id == R.id.iv_dynamic_comment) {
+			bottomIsShowComment(true);
+		}
 		else if (id == R.id.tv_dynamic_info_comment_back) {
 			// 隐藏
 			bottomIsShowComment(false);
