@@ -409,7 +409,8 @@ public class AppHost {
      */
     private static String mark(View v) {
         if (v.getParent() instanceof android.support.v4.widget.SwipeRefreshLayout && v.getId() == View.NO_ID) return ""; // the pull's spinner
-        if (v instanceof com.scwang.smartrefresh.layout.api.RefreshHeader) return ""; // no height until pulled
+        if (v instanceof com.scwang.smartrefresh.layout.api.RefreshHeader || v.getParent() instanceof com.base.widget.pullrefresh.PullRefreshListView
+                && v.findViewById(R.id.base_refresh_header_container) != null) return ""; // pull headers: no height until pulled
         if (v.getWidth() == 0 || v.getHeight() == 0) {
             View parent = (View) v.getParent();
             return parent.getWidth() > 0 && parent.getHeight() > 0 && hasContent(v) ? " [no size]" : "";

@@ -105,9 +105,12 @@ public class LegacyJobsTest {
 
         host.click(R.id.iv_dynamic_zan);
         assertTrue(host.waitFor(() -> "点赞成功".equals(AppHost.lastToast()), 10000));
+        host.click(R.id.iv_dynamic_comment); // the comment bar takes the action bar's place
+        assertTrue(host.view(R.id.et_dynamic_info_comment).isShown());
         host.type(R.id.et_dynamic_info_comment, "一起去");
         host.click(R.id.tv_dynamic_info_comment_send);
         assertTrue(host.waitFor(() -> "评论成功".equals(AppHost.lastToast()), 10000));
+        host.click(R.id.tv_dynamic_info_comment_back);
         host.click(R.id.ll_dynamic_sayhello);
         assertTrue(host.waitFor(() -> "打招呼成功".equals(AppHost.lastToast()), 10000));
         JsonObject detail = host.post(other, "/trends/getTrendsListByUser", "{\"uid\":\"" + otherId + "\"}")
