@@ -93,8 +93,7 @@ public class AppHost {
                 throw new AssertionError(e);
             }
         }
-        if (!misfits.isEmpty() && Boolean.getBoolean("host.lenient")) System.out.println("MISFITS " + String.join("\nMISFITS ", misfits));
-        else if (!misfits.isEmpty()) throw new AssertionError("can't be used on a phone's screen (360x640dp):\n" + String.join("\n", misfits));
+        if (!misfits.isEmpty()) throw new AssertionError("can't be used on a phone's screen (360x640dp):\n" + String.join("\n", misfits));
     }
 
     /** Checks the screen that the user leaves, laid out at a phone's size (phoneDump). */
