@@ -83,7 +83,8 @@ public class AppHost {
                 {"com.app.account.AccountDb", "instance"}, {"com.app.net.ApiManager", "instance"},
                 {"com.app.util.EventBusHelper", "instance"}, {"de.greenrobot.event.EventBus", "defaultInstance"},
                 {"com.base.util.CommonUtil", "lastClickTime"}, {"com.app.util.ToastUtil", "lastClickTime"},
-                {"com.bumptech.glide.Glide", "glide"}, {"com.bumptech.glide.manager.RequestManagerRetriever", "applicationManager"}}) {
+                {"com.app.util.ImageLoader", "instance"}, {"com.bumptech.glide.Glide", "glide"},
+                {"com.bumptech.glide.manager.RequestManagerRetriever", "applicationManager"}}) {
             try {
                 java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
