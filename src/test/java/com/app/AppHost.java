@@ -71,6 +71,7 @@ public class AppHost {
      * and the app's singletons go. Fails when a screen that the user left can't be used on a phone (checkScreen).
      */
     public void stop() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // what moves on the screen comes to rest, as the user sees it
         for (ActivityController<? extends Activity> c : running) {
             if (!covered.contains(c)) checkScreen(c.get());
             c.close();
