@@ -421,8 +421,6 @@ public class GroupJobsTest {
     /** Clicks the confirming button of the app's hint dialog with the given tag. */
     private void confirm(String tag) throws Exception {
         assertTrue(host.waitFor(() -> dialogShown(tag), 5000));
-        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
-                ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag(tag);
-        ((android.app.AlertDialog) f.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) host.dialog(tag)).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

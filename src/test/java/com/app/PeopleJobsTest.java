@@ -216,9 +216,8 @@ public class PeopleJobsTest {
         host.click(R.id.iv_setting);
         follow(com.app.ui.activity.MessageSettingActivity.class);
         host.click(R.id.tv_block);
-        host.settle(300);
-        ((android.app.AlertDialog) ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) host.current)
-                .getSupportFragmentManager().findFragmentByTag("publicHintDialog")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle(100);
+        ((android.app.AlertDialog) host.dialog("publicHintDialog")).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.waitFor(() -> host.server.store.users.get(me).blacks.containsKey(her[1]), 8000));
         assertTrue(shows("取消拉黑"));
 

@@ -179,7 +179,7 @@ public class ProfileJobsTest {
 
         assertTrue(host.waitFor(() -> me().image != null, 10000));
         assertEquals(1, me().image.get("isMain").getAsInt());
-        assertTrue(host.waitFor(() -> host.current == home, 5000));
+        host.returnsTo(home);
     }
 
     /** Job 11: add two photos, preview one, delete one, and make the album visible to all. */
