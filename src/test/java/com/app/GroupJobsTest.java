@@ -63,11 +63,11 @@ public class GroupJobsTest {
         host.click(R.id.chat_search);
         host.followUntil(MsgBoxSearchActivity.class, 5000);
         host.type(R.id.et_search_content, "Chess");
-        // the answer hides the list (it starts shown) and shows the no-data group
+        // the answer hides the list (it starts shown) and says that no group was found
         assertTrue(host.waitFor(() -> host.view(R.id.rv).getVisibility() == View.GONE
-                && host.view(R.id.group_no_data).getVisibility() == View.VISIBLE, 10000));
+                && host.view(R.id.tv_no_data).isShown(), 10000));
         host.type(R.id.et_search_content, "Book");
-        assertTrue(host.waitFor(() -> shows(R.id.rv, "Book Lovers"), 10000));
+        assertTrue(host.waitFor(() -> shows(R.id.rv, "Book Lovers") && !host.view(R.id.tv_no_data).isShown(), 10000));
         assertTrue(!shows(R.id.rv, "Hiking Club"));
     }
 

@@ -355,6 +355,12 @@ public class MessagingJobsTest {
         JsonObject her = host.registerOther("13900000109", 1);
         String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
         host.loginByPhone("13800000109");
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(3).performClick(); // the Me tab's bell: no notice yet
+        host.settle(300);
+        host.click(R.id.iv_small_bell);
+        host.followUntil(com.app.ui.activity.MyInformActivity.class, 5000);
+        assertNotNull("no-notice hint", waitForText("暂无通知", 10000));
+        host.back();
         assertEquals(1, host.post(AppHost.session(her), "/space/follow", "{\"userId\":\"" + myId() + "\"}").get("isSucceed").getAsInt());
         openMessagesTab();
         View helper = waitForText(host.current.getString(R.string.applogicb_msg_box_helper), 10000);

@@ -1,6 +1,7 @@
 package com.app.widget.indicator;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -10,9 +11,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.R;
+
 /**
  * A row of tabs, one per page title of a ViewPager's adapter. Tapping a tab selects its page;
- * page changes mark the tab as selected and are passed on to the listener set with
+ * page changes mark the tab as selected (coloured like the home tabs) and are passed on to the listener set with
  * setOnPageChangeListener.
  */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
@@ -85,6 +88,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             CharSequence title = adapter.getPageTitle(i);
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.tab_text_color_selector));
             tab.setText(title == null ? "" : title);
             final int index = i;
             tab.setOnClickListener(new OnClickListener() {
