@@ -291,6 +291,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		isOnDestroy = true;
 		closeUpdateTimer();
+		handler.removeCallbacksAndMessages(null); // ends the gift pulse and bubble loop
 		MessageStore db = MessageStore.getInstance();
 		if (!(StringUtils.isEmpty(mUid))) {
 

@@ -283,8 +283,8 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
                 objectAnimatorG.setDuration(500);
                 objectAnimatorG.setRepeatCount(3);
                 objectAnimatorG.start();
-                // This re-arms the message itself, so the loop runs until the handler's queue is
-                // cleared.
+                // This re-arms the message itself, so the loop runs until onDestroy clears the
+                // handler's queue.
                 handler.sendEmptyMessageDelayed(0, 3000);
             }
             return false;
@@ -867,6 +867,7 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         // startUpdateTimer returns early and polling stays off.
         closeUpdateTimer();
         isOnDestroy = true;
+        handler.removeCallbacksAndMessages(null); // ends the gift pulse loop
         BCApplication.getInstance().setCurrentUser((UserBase) null);
         EventBusHelper.getInstance().unregister(this);
     }
