@@ -135,8 +135,7 @@ public class MessagingJobsTest {
         host.settle(500);
         host.back();
         host.back(); // the messages list shows again, saving the server's conversations
-        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(0).performClick();
-        host.settle(300);
+        openTab(0);
         openMessagesTab();
         host.settle(1000);
 
@@ -355,8 +354,7 @@ public class MessagingJobsTest {
         JsonObject her = host.registerOther("13900000109", 1);
         String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
         host.loginByPhone("13800000109");
-        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(3).performClick(); // the Me tab's bell: no notice yet
-        host.settle(300);
+        openTab(3); // the Me tab's bell: no notice yet
         host.click(R.id.iv_small_bell);
         host.followUntil(com.app.ui.activity.MyInformActivity.class, 5000);
         assertNotNull("no-notice hint", waitForText("暂无通知", 10000));
@@ -379,8 +377,7 @@ public class MessagingJobsTest {
     @Test
     public void customerServiceChat() throws Exception {
         host.loginByPhone("13800000110");
-        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(3).performClick();
-        host.settle(300);
+        openTab(3);
         host.click(R.id.iv_my_tab_setting);
         host.followUntil(com.app.ui.activity.SettingActivity.class, 5000);
         host.click(R.id.rv_setting_online_service);
@@ -544,7 +541,12 @@ public class MessagingJobsTest {
     }
 
     private void openMessagesTab() throws Exception {
-        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(2).performClick();
+        openTab(2);
+    }
+
+    /** Taps the home screen's tab at index (0 first, 2 messages, 3 Me). */
+    private void openTab(int index) throws Exception {
+        ((ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(index).performClick();
         host.settle(300);
     }
 

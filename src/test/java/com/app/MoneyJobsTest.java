@@ -211,9 +211,9 @@ public class MoneyJobsTest {
 
         // GiftMeActivity has no caller in the tree: started as its own screen
         host.start(new android.content.Intent(host.current, com.app.ui.activity.GiftMeActivity.class));
-        assertNotNull(AppHost.findText(host.current.getWindow().getDecorView(), "送出的礼物", true));
-        ((android.support.v4.view.ViewPager) host.view(R.id.pager)).setCurrentItem(1); // swipe to "sent": its tab is marked
         TextView sentTitle = (TextView) AppHost.findText(host.current.getWindow().getDecorView(), "送出的礼物", true);
+        assertNotNull(sentTitle);
+        ((android.support.v4.view.ViewPager) host.view(R.id.pager)).setCurrentItem(1); // swipe to "sent": its tab is marked
         TextView receivedTitle = (TextView) AppHost.findText(host.current.getWindow().getDecorView(), "收到的礼物", true);
         assertTrue(host.waitFor(() -> sentTitle.isSelected() && sentTitle.getCurrentTextColor() != receivedTitle.getCurrentTextColor(), 5000));
         final View[] sentTab = new View[1];
