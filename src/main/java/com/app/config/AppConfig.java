@@ -34,7 +34,7 @@ public class AppConfig {
 
     public static String hashedServerUrl = StringUtils.hashUrl(serverBaseUrl);
 
-    public static String uninstallStatUrl = serverBaseUrl + uninstallStatPath ;
+    public static String uninstallStatUrl = serverBaseUrl + "/" + uninstallStatPath ;
 
 
     public final static String privacyPolicyUrl = serverBaseUrl + "/sys/privacyPolicy.do";
