@@ -92,6 +92,9 @@ public class FloatHotRemindManager {
         animator.start();
 
         // A 5 s countdown ticking every 1 s; onTick receives the milliseconds remaining.
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new CountDownTimer(5 * 1000, 1000) {
             @Override
             public void onTick(long remind) {
