@@ -412,8 +412,11 @@ public class Advert implements Serializable {
                                                         context.dismissLoadingDialog();
                                                 }
                                             });
+                                            return;
                                         }
                                     }
+                                    if (null != context)
+                                        context.dismissLoadingDialog();
                                 }
 
                                 @Override
@@ -434,6 +437,7 @@ public class Advert implements Serializable {
                             // Cancel records the current time as "yyyy-MM-dd HH:mm" only when
                             // gender is 1. Other users get null written to the key.
                             User user = BCApplication.getInstance().getUser();
+                            if (null == user) return;
                             String format1 = null;
 
                             if (null != user && user.getGender() == 1) {
@@ -710,7 +714,7 @@ public class Advert implements Serializable {
     public String getImgUrl() {
         if (!StringUtils.isEmpty(imgUrl)) {
             String temp = imgUrl.trim().toLowerCase();
-            if (!temp.startsWith("http://")) {
+            if (!temp.startsWith("http://") && !temp.startsWith("https://")) {
                 try {
                     // If getBaseUrl throws, the fixed AppConfig.serverBaseUrl is used instead.
                     imgUrl = BCApplication.getInstance().getBaseUrl() + "/" + imgUrl;
