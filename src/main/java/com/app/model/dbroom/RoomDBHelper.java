@@ -120,11 +120,12 @@ public class RoomDBHelper {
                 callback.onDbResult((long) list.size());
             }
 
-            // Errors are only logged; callback.onError is never called from here.
+            // Errors are logged and passed on to callback.onError.
             @Override
             public void onError(Throwable e) {
                 LogUtil.log("使用Single插入数据", "onError");
                 e.printStackTrace();
+                callback.onError(e.getMessage());
             }
         };
         addDisposable(callable, observer);
@@ -307,6 +308,7 @@ public class RoomDBHelper {
             public void onError(Throwable e) {
                 LogUtil.log("使用Single插入数据", "onError:");
                 e.printStackTrace();
+                callback.onError(e.getMessage());
             }
         };
         addDisposable(callable, observer);
@@ -446,8 +448,11 @@ public class RoomDBHelper {
      */
     private <T> SingleObserver<T> newSingleObserver(final DbCallback<T> callback) {
         return new SingleObserver<T>() {
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
                 // The subscription is handed to compositeDisposable here. Observers with an empty
                 // onSubscribe never reach it.
                 compositeDisposable.add(d);
@@ -455,6 +460,7 @@ public class RoomDBHelper {
 
             @Override
             public void onSuccess(T data) {
+                compositeDisposable.delete(disposable);
                 if (callback != null) {
                     callback.onDbResult(data);
                 }
@@ -462,6 +468,7 @@ public class RoomDBHelper {
 
             @Override
             public void onError(Throwable e) {
+                compositeDisposable.delete(disposable);
                 if (callback != null) {
                     callback.onError(e.getMessage());
                 }
