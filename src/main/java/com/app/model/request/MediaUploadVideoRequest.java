@@ -22,7 +22,7 @@ public class MediaUploadVideoRequest {
         // Only fileType "1" changes the extension. Any other value, including null, keeps ".aac".
         String type = ".aac";
         if ("1".equals(fileType)){
-            type = ".map4";
+            type = ".mp4";
         }else {
             type = ".aac";
         }
