@@ -76,8 +76,8 @@ public class GetYuanfenResponse implements Serializable {
     }
 
     /**
-     * Packs listYuanfen into rows of three under the keys "memberMode1" to "memberMode3", chosen
-     * by index. j % 15 % 3 equals j % 3, so j = 16 goes to memberMode2. Only full rows are added:
+     * Packs listYuanfen into rows of three under the keys "memberMode1" to "memberMode3", filled
+     * in order of the non-null entries, so without nulls j = 16 goes to memberMode2. Only full rows are added:
      * with 7 entries, indexes 0-5 form two rows and index 6 is dropped.
      */
     public void parseThree() {
@@ -94,9 +94,9 @@ public class GetYuanfenResponse implements Serializable {
                 for (int j = 0; j < len; j++) {
                     Yuanfen yuanfen = listYuanfen.get(j);
                     int rem = j % remainder;
-                    // Null entries are skipped but still use up their index.
+                    // Null entries are skipped and take no slot.
                     if (yuanfen != null) {
-                        pos = rem % mode;
+                        pos = (member == null) ? 0 : items.size();
                         if (member == null) {
                             items = new HashMap<String, Yuanfen>();
                             member = new AdapterModeMember();
@@ -129,8 +129,8 @@ public class GetYuanfenResponse implements Serializable {
     }
 
     /**
-     * Works like parseThree but with rows of two (memberMode1, memberMode2), since j % 10 % 2
-     * equals j % 2. With 5 entries, two rows are built and index 4 is dropped.
+     * Works like parseThree but with rows of two (memberMode1, memberMode2). With 5 entries, two
+     * rows are built and index 4 is dropped.
      */
     public void parse() {
         if (listYuanfen != null) {
@@ -146,7 +146,7 @@ public class GetYuanfenResponse implements Serializable {
                     Yuanfen yuanfen = listYuanfen.get(j);
                     int rem = j % remainder;
                     if (yuanfen != null) {
-                        pos = rem % mode;
+                        pos = (member == null) ? 0 : items.size();
                         if (member == null) {
                             items = new HashMap<String, Yuanfen>();
                             member = new AdapterModeMember();
