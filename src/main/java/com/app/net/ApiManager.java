@@ -1075,9 +1075,6 @@ public class ApiManager {
                     it.putExtra("errorMsg", msg);
                     BCApplication.getInstance().sendBroadcast(it);
                     msg = null;
-                } else if (errorCode == -999) {
-                    ((TextView) currentCallback).setText("test"); //导致崩溃的操作
-                    return;
                 } else if (("/msg/sayHello").equals(request)) {
                     // Greeting codes that handleSayHelloError broadcasts come back as a null msg.
                     // All other codes keep their message.
@@ -1437,6 +1434,7 @@ public class ApiManager {
                 for (String expriredKey : expiredKeys) {
                     requestMap.remove(expriredKey);
                 }
+                expiredKeys.clear();
             }
 
         }
@@ -1452,7 +1450,7 @@ public class ApiManager {
         // RequestHelper cancels by the full key, class name plus path.
         RequestHelper.cancel(key);
         if (requestMap != null) {
-            if (requestMap.size() > 1) {
+            if (requestMap.size() > 0) {
                 DownloadTask downloadTask = requestMap.get(key);
                 if (downloadTask != null) {
                     downloadTask.cancel();
