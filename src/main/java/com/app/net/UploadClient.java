@@ -152,6 +152,8 @@ public class UploadClient {
 			public void onResponse(Call call, Response response) throws IOException {
 				if (responseHandler != null) {
 					responseHandler.onResponse(call, response);
+				} else {
+					response.body().close();
 				}
 			}
 		});
