@@ -314,8 +314,8 @@ public class AlarmReceiver extends BroadcastReceiver implements ResponseCallback
 
     @Override
     public void onSuccess(String apiName, Object object) {
-        // Responses from any other apiName are ignored here.
-        if ("/msg/getLoopMsg".equals(apiName)) {
+        // Responses from any other apiName are ignored here, except gift loop responses.
+        if ("/msg/getLoopMsg".equals(apiName) || object instanceof GiftLoopMsgResponse) {
             handleLoopResponse(apiName, object);
         }
     }
