@@ -36,6 +36,9 @@ public class DownloadService extends IntentService {
             dir = getFilesDir();
         }
         String name = Uri.parse(url).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         File file = new File(dir, name != null && name.length() > 0 ? name : "download.apk");
         HttpURLConnection connection = null;
         try {
