@@ -21,6 +21,8 @@ import com.app.widget.dialog.FixedDialogFragment;
 import com.base.util.callback.ResponseCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Bottom sheet with three sliders for lightening, buffing and redness; values are reported live to
@@ -35,8 +37,8 @@ public class BeautySettingDialog extends FixedDialogFragment implements View.OnC
 
     private BeautySettingListener listener;
 
-    private DecimalFormat df = new DecimalFormat("0.0");
-    private DecimalFormat dfCallBack = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+    private DecimalFormat dfCallBack = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private BCBaseActivity yybase;
 
     public static BeautySettingDialog newInstance() {
