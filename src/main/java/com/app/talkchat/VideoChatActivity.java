@@ -108,6 +108,7 @@ public class VideoChatActivity extends MediaPlayerActivity implements View.OnCli
 						getApplicationContext(), ""+getString(R.string.str_good_for_you), Toast.LENGTH_SHORT)
 						.show();
 				onEncCallClicked(null);
+				return;
 			}
 
 			// Hours appear only once non-zero. For example, 0 h 5 m 7 s gives "05:07", and 1 h 5 m
@@ -463,6 +464,9 @@ public class VideoChatActivity extends MediaPlayerActivity implements View.OnCli
 			}else{
 				AppUtils.showToast(""+getString(R.string.str_hang_up_failure));
 			}
+			if(endTypePublic != 1){
+				onEncCallClicked(null);
+			}
 		}else if("/vchat/getCanTalkTime".equals(url)){
 			if(response instanceof VideoCanTalkTimeResponse){
 				VideoCanTalkTimeResponse canTalkTimeResponse = (VideoCanTalkTimeResponse) response;
@@ -500,6 +504,9 @@ public class VideoChatActivity extends MediaPlayerActivity implements View.OnCli
 	public void onFailure(String url, Throwable error, int statusCode, String errMsg) {
 		if("/chat/cancelChat".equals(url)){
 		}else if("/chat/endChat".equals(url)){
+			if(endTypePublic != 1){
+				onEncCallClicked(null);
+			}
 		}
 		dismissLoadingDialog();
 		AppUtils.showToast(errMsg);
@@ -649,7 +656,7 @@ public class VideoChatActivity extends MediaPlayerActivity implements View.OnCli
 		if (remote_video_view_container != null) {
 			SurfaceView surfaceView = (SurfaceView) remote_video_view_container.getChildAt(0);
 
-			Object tag = surfaceView.getTag();
+			Object tag = surfaceView != null ? surfaceView.getTag() : null;
 			// Visibility changes only when the remote view belongs to the muted uid.
 			if (tag != null && (Integer) tag == uid) {
 				surfaceView.setVisibility(muted ? View.GONE : View.VISIBLE);
