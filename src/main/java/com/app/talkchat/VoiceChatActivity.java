@@ -313,6 +313,9 @@ public class VoiceChatActivity extends BCBaseActivity implements View.OnClickLis
             } else {
                 AppUtils.showToast(getString(R.string.str_hang_up_failure));
             }
+            if (endType != 1) {
+                hangUp();
+            }
         }
     }
 
@@ -320,6 +323,9 @@ public class VoiceChatActivity extends BCBaseActivity implements View.OnClickLis
     public void onFailure(String path, Throwable throwable, int code, String msg) {
         dismissLoadingDialog();
         AppUtils.showToast(msg);
+        if ("/chat/endChat".equals(path) && endType != 1) {
+            hangUp();
+        }
     }
 
     private void startRing() {
