@@ -107,6 +107,9 @@ public class OneKeyLoginHelper {
 
 										@Override
 										public void onSuccess(String path, Object object) {
+											if (activity != null) {
+												activity.dismissLoadingDialog();
+											}
 											UserReturnResponse response = null;
 											User userBase = null;
 											// Only the one-key login path is handled. Success
