@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -303,23 +304,35 @@ public class WXApiHelper {
 
     /**
      * Returns null on any failure. A non-HTTP URL fails the cast. A content length of 0 or -1
-     * (unknown) makes the buffer constructor throw, which is caught and also gives null.
+     * (unknown) uses the default buffer size.
      */
     private Bitmap downloadBitmap(String imageurl) {
         Bitmap bitmap = null;
         InputStream inputStream = null;
+        HttpURLConnection httpConn = null;
         try {
             URL url = new URL(imageurl);
             URLConnection urlConn = url.openConnection();
-            int length = ((HttpURLConnection) urlConn).getContentLength();
+            httpConn = (HttpURLConnection) urlConn;
+            int length = httpConn.getContentLength();
             urlConn.connect();
             inputStream = urlConn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(inputStream, length);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(inputStream, length) : new BufferedInputStream(inputStream);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         return bitmap;
     }
