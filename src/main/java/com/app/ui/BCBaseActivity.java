@@ -388,6 +388,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		if (null != savedInstanceState) {
+			super.onRestoreInstanceState(savedInstanceState);
 			BCApplication app = BCApplication.getInstance();
 			// After a process restart the static instance can be null. The application context is
 			// then cast to BCApplication and registered again.
@@ -482,7 +483,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 			if (prev != null) {
 				ft.remove(prev);
 			}
-			ft.addToBackStack(null);
+			ft.commitAllowingStateLoss();
 			// Create and show the dialog.
 			NotificationDialog newFragment = NotificationDialog.newInstance(dialogConfig);
 			// Type 1 dialogs cannot be dismissed with back or an outside touch. The update prompt
@@ -664,7 +665,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 				if (prev != null) {
 					ft.remove(prev);
 				}
-				ft.addToBackStack(null);
+				ft.commitAllowingStateLoss();
 				DownloadDialog newFragment = DownloadDialog.newInstance(type, url);
 				if (type == 1) {
 					newFragment.setCancelable(false);
@@ -2687,7 +2688,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		ft.addToBackStack(null);
+		ft.commitAllowingStateLoss();
 		// Create and show the dialog.
 		MessageContentImageVideoSelectorDialog dialog = new MessageContentImageVideoSelectorDialog();
 		dialog.setListener(listener);
