@@ -57,8 +57,11 @@ public abstract class MediaPlayerActivity extends BCBaseActivity {
         try {
             if (path.startsWith(ASSET_PREFIX)) {
                 AssetFileDescriptor afd = getAssets().openFd(path.substring(ASSET_PREFIX.length()));
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 mediaPlayer.setDataSource(path);
             }
