@@ -160,7 +160,11 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
                 if(pageNum>1){
                     pageNum--;
                 }
-                sendHandlerMsg(LOAD_ERROR);
+                if(isHaveData()){
+                    AppUtils.showToast("" + getString(R.string.str_network_b));
+                }else{
+                    sendHandlerMsg(LOAD_ERROR);
+                }
                 return;
             }
             BlackListResponse response = (BlackListResponse) obj;
@@ -190,7 +194,7 @@ public class BlacklistActivity extends BCBaseActivity implements View.OnClickLis
                 }
             }else{
                 if(isHaveData()){
-                    AppUtils.showToast("" + getString(R.string.str_network_b));
+                    refresh_layout.setEnableLoadMore(false);
                 }else{
                     sendHandlerMsg(LOAD_EMPTY);
                 }
