@@ -443,6 +443,11 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
     protected void onDestroy() {
         super.onDestroy();
         release();// 销毁资源
+        if (videoRequest != null) {
+            videoRequest.cancel();
+            videoRequest = null;
+        }
+        if (countDownTimer != null) countDownTimer.cancel();
         // With the field nulled, playVideo looks the view up again instead of using the old
         // reference.
         if (videoview_chat != null) {
