@@ -322,9 +322,11 @@ public class CallChatCameraActivity extends MediaPlayerActivity implements ApiCa
 
             if (currentCameraType == FRONT) {
                 camera = openCamera(BACK);
+                if (camera == null) camera = openCamera(FRONT);
                 camera.setDisplayOrientation(90);
             } else if (currentCameraType == BACK) {
                 camera = openCamera(FRONT);
+                if (camera == null) camera = openCamera(BACK);
                 camera.setDisplayOrientation(90);
             }
             // The new camera has to be attached to the preview surface again before startPreview.
@@ -437,6 +439,7 @@ public class CallChatCameraActivity extends MediaPlayerActivity implements ApiCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         // Also released here in case the screen closes with the preview still open.
         if (camera != null) {
             camera.stopPreview();
