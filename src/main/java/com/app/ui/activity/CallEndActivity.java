@@ -162,9 +162,10 @@ public class CallEndActivity extends BCBaseActivity implements
 		if (v.getId() == R.id.tv_call_end_yes) {
 			LogUtil.logDebug("Test", "评价提交页面=====" + channelId + "房间id" + score
 					+ "几星评分" + tagsSelect + "标签集合" + "礼物id" + giftId);
-			// At least one tag is required. When no tags were passed in, tagsSelect stays empty
-			// and every confirm stops here.
-			if (tagsSelect == null || tagsSelect.size() == 0) {
+			// At least one tag is required. When no tags were passed in, the grid is hidden
+			// and no tag is required.
+			if ((tagsSelect == null || tagsSelect.size() == 0)
+					&& tag_datas != null && !tag_datas.isEmpty()) {
 				AppUtils.showToast("" + getString(R.string.str_please_select_least_one_label));
 				return;
 			}
