@@ -55,6 +55,7 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
     private int isGril = 1;
     private int mySort, todayAddScore;
     private boolean mHintClick = false;
+    private boolean mCanShowVipTip = false, mVipTipPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,19 +248,13 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
                 autoOpenTimer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        final CharmHintVipDialog charmHintVipDialog = new CharmHintVipDialog();
-                        charmHintVipDialog.setListener(new CharmHintVipDialog.CharmHintVipListener() {
-                            @Override
-                            public void onYesOnclick() {
-                                jumpBuyService(0, "3");
-                                charmHintVipDialog.dismiss();
-                            }
-                        });
-                        charmHintVipDialog.show(getSupportFragmentManager(), "charmHintVipDialog");
-                        // Dropping the handler after showing means the next response that asks for
-                        // the tip builds a new one, and onDestroy only has something to cancel
-                        // while a post is pending.
-                        if (autoOpenTimer != null) autoOpenTimer = null;
+                        // If the activity is not resumed, the dialog waits for onPostResume.
+                        if (mCanShowVipTip) {
+                            showVipTipDialog();
+                        } else {
+                            mVipTipPending = true;
+                        }
+                        // The handler is kept so onDestroy can cancel any post still pending.
                     }
                 }, 3000);
             }
@@ -391,6 +386,34 @@ public class CharmActivity extends BCBaseActivity implements View.OnClickListene
         } else {
             return null;
         }
+    }
+
+    private void showVipTipDialog() {
+        final CharmHintVipDialog charmHintVipDialog = new CharmHintVipDialog();
+        charmHintVipDialog.setListener(new CharmHintVipDialog.CharmHintVipListener() {
+            @Override
+            public void onYesOnclick() {
+                jumpBuyService(0, "3");
+                charmHintVipDialog.dismiss();
+            }
+        });
+        charmHintVipDialog.show(getSupportFragmentManager(), "charmHintVipDialog");
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        mCanShowVipTip = true;
+        if (mVipTipPending) {
+            mVipTipPending = false;
+            showVipTipDialog();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mCanShowVipTip = false;
     }
 
     @Override
