@@ -264,10 +264,11 @@ public class ChatFlockPagerActivity extends BCBaseActivity implements ResponseCa
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull to refresh raises pageNum by one before asking again. No code path lowers
-                // it, so it keeps growing for the life of the activity.
+                // Pull to refresh raises pageNum by one for this request only, then returns it to
+                // 1 so the following polls ask from the first page again.
                 pageNum++;
                 initData();
+                pageNum = 1;
             }
         });
 
@@ -451,11 +452,11 @@ public class ChatFlockPagerActivity extends BCBaseActivity implements ResponseCa
                 // missing list keeps the previous members.
                 if (groupMemberList != null && groupMemberList.size() > 0)
                     flockInfoMembersAdapter.refreshAdapter(groupMemberList);
-                // Cancelled messages are applied only when the response carries no new messages. A
-                // response with both new and cancelled entries leaves the loaded rows as they are.
+                // Cancelled messages are applied to the loaded rows before any new messages are
+                // appended.
                 // Rows are matched by fuid, and the match gets the cancelled entry's content and
                 // msgType in place.
-                if (groupCancelMsgList != null && groupCancelMsgList.size() > 0 && (groupMessageList == null || groupMessageList.size() == 0)) {
+                if (groupCancelMsgList != null && groupCancelMsgList.size() > 0) {
                     for (int i = 0; i < chatMsg.size(); i++) {
                         int fuid = chatMsg.get(i).getFuid();
                         for (int j = 0; j < groupCancelMsgList.size(); j++) {
