@@ -223,15 +223,17 @@ public class ChatSquareActivity extends BCBaseActivity implements View.OnClickLi
                 otherList.addAll(otherGroupsList);
                 initAdapter(myGroupsList, recommendGroupsList, totalNum);
 
-                // This checks the total shown so far, not the size of the last page. Once the
-                // first page has 10 groups, load-more stays on until a refresh brings fewer than
-                // 10.
-                if (otherList.size()>=10){
+                // This checks the size of the page just received. Load-more stays on while a
+                // full page of 10 groups arrives.
+                if (otherGroupsList.size()>=pagerSize){
                     chatSmartRefresh.setEnableLoadMore(true);
                 }else {
                     chatSmartRefresh.setEnableLoadMore(false);
                 }
             } else {
+                if (flagResume) {
+                    pagerNum--;
+                }
                 AppUtils.showToast(data.getMsg());
             }
         }
@@ -240,6 +242,9 @@ public class ChatSquareActivity extends BCBaseActivity implements View.OnClickLi
     @Override
     public void onFailure(String apiName, Throwable t, int errNo, String strMsg) {
         dismissLoadingDialog();
+        if (flagResume) {
+            pagerNum--;
+        }
         // The refresh header and footer are not closed here. Only the delayed finish set in the
         // listeners closes them.
         AppUtils.showToast("" + getString(R.string.str_network_b));
