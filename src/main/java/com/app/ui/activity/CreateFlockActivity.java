@@ -42,6 +42,7 @@ import io.reactivex.SingleObserver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +85,8 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<String> city_areaList;
     /**
-     * proId comes from the picker position. cityId and areaId are written later by location() on
-     * its own thread, and areaId is set only for the four named municipalities.
+     * proId comes from the picker position. cityId and areaId are written by location() when a
+     * location is picked, and areaId is set only for the four named municipalities.
      */
     private String areaId,proId,cityId,imageSuffix;
     private String[] split;
@@ -103,6 +104,23 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
         initView();
         initData();
         initClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeInputStream();
+        super.onDestroy();
+    }
+
+    private void closeInputStream() {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            inputStream = null;
+        }
     }
 
     public void initView() {
@@ -261,6 +279,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
                             // even when the file cannot be opened.
                             dismissLoadingDialog();
                             // From here on, isNull accepts the cover and sends this stream.
+                            closeInputStream();
                             inputStream = new FileInputStream(new File(flePath));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -269,9 +288,10 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-                        // After a failure, inputStream keeps its previous value, which is null if
-                        // no earlier pick succeeded.
+                        // After a failure, inputStream is cleared, so isNull asks for a cover again.
                         dismissLoadingDialog();
+                        closeInputStream();
+                        Toast.makeText(CreateFlockActivity.this,"群封面处理失败，请重新选择",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -293,7 +313,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
                 // The province id is the 1-based picker position: options1 = 0 gives "1".
                 proId = String.valueOf(options1+1);
                 // Looks up cityId and areaId by the picked names. These fields are set
-                // asynchronously, not when this call returns.
+                // before this call returns.
                 location(options1Items.get(options1),options2Items.get(options1).get(option2));
 
             }
@@ -350,15 +370,19 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     }
     //地点数据初始化
     public void location(final String strPro,final String strCity){
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
+                areaId = null;
                 String city = FileUtils.readAsset(mContext, "area.txt", false);
                 String pro = FileUtils.readAsset(mContext, "getProvinceList.dat", false);
                 cityBean = new Gson().fromJson(city, CityBean.class);
                 provinceBean = new Gson().fromJson(pro,ProvinceBean.class);
                 List<ProvinceBean.ArrayBean> provinceBeanArray = provinceBean.getArray();
                 for (int i = 0;i<provinceBeanArray.size();i++){
+                    if (!provinceBeanArray.get(i).getName().equals(strPro)) {
+                        continue;
+                    }
                     List<CityBean.ArrayBean.CityListBean> cityList = cityBean.getArray().get(i).getCityList();
                     for (int j =0;j<cityList.size();j++){
                         if(strPro.equals("北京")||strPro.equals("上海")||strPro.equals("天津")||strPro.equals("重庆")){
@@ -378,7 +402,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
                     }
                 }
             }
-        }).start();
+        }.run();
     }
 
     @Override
