@@ -125,14 +125,15 @@ public class DynamicPublishActivity extends BCBaseActivity implements View.OnCli
 				String fileExtension = "jpg";
 				if (!StringUtils.isEmpty(addImagePath)) {
 					fileExtension = FileUtils.getExtension(addImagePath);
-					// If the file cannot be opened, the post is still sent as text only with a
-					// null stream, while the extension still comes from the path.
+					// If the file cannot be opened, the user is told and nothing is sent.
 					try {
 						inputStream = new FileInputStream(new File(addImagePath));
 					}
 					catch (Exception e) {
 						e.printStackTrace();
 						inputStream = null;
+						ToastUtil.showToast(getString(R.string.str_publishing_dynamic_failed));
+						return;
 					}
 				}
 
