@@ -307,8 +307,10 @@ public class DynamicTopicListActivity extends BCBaseActivity implements View.OnC
     @Override
     public void onRefresh() {
         // A pull that isFastClick(1000L) flags is dropped without sending a request.
-        if (!ToastUtil.isFastClick(1000L)) {
+        if (!ToastUtil.isFastClick(1000L) && !StringUtils.isEmpty(topicId)) {
             getDynamicList();
+        } else {
+            dynamic_topic_listview.stopRefresh();
         }
     }
 
