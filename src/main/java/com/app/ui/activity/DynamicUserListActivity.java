@@ -298,8 +298,10 @@ public class DynamicUserListActivity extends BCBaseActivity implements View.OnCl
     @Override
     public void onRefresh() {
         // A pull that isFastClick(1000L) flags is dropped without sending a request.
-        if (!ToastUtil.isFastClick(1000L)) {
+        if (!ToastUtil.isFastClick(1000L) && !StringUtils.isEmpty(uid)) {
             getDynamicUserList();
+        } else {
+            dynamic_topic_listview.stopRefresh();
         }
     }
 
