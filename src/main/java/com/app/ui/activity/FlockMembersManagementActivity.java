@@ -130,7 +130,8 @@ public class FlockMembersManagementActivity extends BCBaseActivity implements Vi
 
     @Override
     public void onFailure(String url, Throwable error, int errorCode, String msg) {
-
+        dismissLoadingDialog();
+        AppUtils.showToast(msg);
     }
 
     @Override
