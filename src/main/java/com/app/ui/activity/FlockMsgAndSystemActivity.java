@@ -177,7 +177,9 @@ public class FlockMsgAndSystemActivity extends BCBaseActivity implements View.On
 
     @Override
     public void onFailure(String url, Throwable error, int errorCode, String msg) {
-
+        smartRefresh.finishRefresh();
+        smartRefresh.finishLoadMore();
+        dismissLoadingDialog();
     }
 
     @Override
