@@ -152,7 +152,11 @@ public class FlockSystemNoticeActivity extends BCBaseActivity implements View.On
 
     @Override
     public void onFailure(String url, Throwable error, int errorCode, String msg) {
-
+        dismissLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
