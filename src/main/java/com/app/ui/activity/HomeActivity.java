@@ -270,7 +270,11 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 			filter.addAction("com.alw.CLOSE_HOME_ACTIVITY");
 			filter.addAction("com.base.SHOW_YESTERDAY_SAYHELLO_DIALOG");
 			filter.addAction("com.beyond.windowInfo");
-			registerReceiver(mReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mReceiver, filter);
+			}
 			myself = BCApplication.getInstance().getUser();
 			if (myself != null) {
 				UmsAgent.setUserId(mContext, myself.getId());
@@ -531,7 +535,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 		if (focusTab == 0) {
 			// 判断从哪里启动
 			if ("pushNewMessage".equals(from)) {// 显示消息列表
-				focusTab = 3;
+				focusTab = 4;
 			} else {
 				focusTab = 1;
 			}
