@@ -342,7 +342,8 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 			isDeleteImage = false;
 		}
 		// Views and fields are nulled below, so pending requests are cancelled first.
-		ApiManager.getInstance().cancelAll();
+		ApiManager.getInstance().cancelRequest(this, "/photo/deleteImg");
+		ApiManager.getInstance().cancelRequest(this, "/msg/sayHello");
 		BCApplication.getInstance().getRequestQueue().cancelAll(LOAD_IMG_TAG);
 		setContentView(R.layout.view_null);
 		if(mPager != null) {
