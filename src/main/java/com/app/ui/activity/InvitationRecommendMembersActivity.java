@@ -164,7 +164,8 @@ public class InvitationRecommendMembersActivity extends BCBaseActivity implement
 
     @Override
     public void onFailure(String url, Throwable error, int handler, String msg) {
-
+        dismissLoadingDialog();
+        AppUtils.showMessage(msg);
     }
 
     @Override
