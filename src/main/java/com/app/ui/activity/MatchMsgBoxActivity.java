@@ -206,6 +206,7 @@ public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickL
     
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try {
             EventBusHelper.getInstance().unregister(this);
@@ -252,6 +253,7 @@ public class MatchMsgBoxActivity extends BCBaseActivity implements View.OnClickL
         // Calls that isFastClick flags within 1000 ms are dropped. The reload itself runs 1000 ms
         // later.
         if (AppUtils.isFastClick(1000L)) {
+            lv_match_msgbox_list_view.stopRefresh();
             return;
         }
         handler.postDelayed(new Runnable() {
