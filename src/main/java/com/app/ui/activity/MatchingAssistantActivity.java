@@ -117,8 +117,8 @@ public class MatchingAssistantActivity extends BCBaseActivity implements View.On
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page advances before the response arrives and stays advanced whatever the
-                // result.
+                // The page advances before the response arrives and steps back if the request
+                // fails.
                 pagerNum++;
                 initData();
                 // Ends the load-more animation after at most 1000 ms. onSuccess ends it sooner if
@@ -193,6 +193,12 @@ public class MatchingAssistantActivity extends BCBaseActivity implements View.On
 
     @Override
     public void onFailure(String apiName, Throwable error, int errorNo, String strMsg) {
-
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
+        if (pagerNum > 1) {
+            pagerNum--;
+        }
+        dismissLoadingDialog();
+        AppUtils.showToast(strMsg);
     }
 }
