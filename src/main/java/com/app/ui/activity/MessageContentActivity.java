@@ -170,6 +170,8 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
     private MessageQaFragment mMessageQaFragment;
     private ImageView upload_photo_img;
     private ObjectAnimator objectAnimator;
+    private ObjectAnimator callAnimator;
+    private final Handler animHandler = new Handler();
 
     private RelativeLayout iv_chat_voice_btn;
     private int showGiftBtn;
@@ -190,12 +192,12 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             mRbMesRipplr.startRipple();
         }
         // The call icon starts its endless bounce one second after creation.
-        new Handler().postDelayed(new Runnable() {
+        animHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator objectAnimator = AppUtils.bounceAndWobble(mImgMesCall);
-                objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
-                objectAnimator.start();
+                callAnimator = AppUtils.bounceAndWobble(mImgMesCall);
+                callAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                callAnimator.start();
             }
         }, 1000L);
         ImageView backView = (ImageView) findViewById(R.id.iv_message_content_back);
@@ -623,6 +625,13 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             isTyping.cancelAll();
             isTyping = null;
         }
+        animHandler.removeCallbacksAndMessages(null);
+        if (callAnimator != null) {
+            callAnimator.cancel();
+        }
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         // The field is cleared after a successful unregister, so a repeated call skips
         // unregisterReceiver instead of calling it twice.
         if(giftReceiver != null){
@@ -642,6 +651,9 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
         // replyVipIcon and replyBtnLl are assigned together with replyBtn in initTitle, so one
         // null check covers all three.
         if (replyBtn != null) {
+            if (!StringUtils.isEmpty(btnText)) {
+                replyBtn.setText(btnText);
+            }
             replyBtn.setVisibility(View.VISIBLE);
             replyVipIcon.setVisibility(View.VISIBLE);
             replyBtnLl.setVisibility(View.VISIBLE);
