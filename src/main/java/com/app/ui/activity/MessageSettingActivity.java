@@ -181,8 +181,9 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
         }
         switch_top.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 showLoadingDialog();
+                final CompoundButton.OnCheckedChangeListener listener = this;
 
                 LogUtil.debug(".msgBox.getId() = " + msgBox.getId());
                 if (isChecked) {
@@ -197,6 +198,8 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
                         @Override
                         public void onError(String error) {
                             CommonUtil.showToast("聊天置顶失败");
+                            dismissLoadingDialog();
+                            revertSwitch(buttonView, listener, !isChecked);
                         }
                     });
                 } else {
@@ -210,7 +213,8 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
                         @Override
                         public void onError(String error) {
                             CommonUtil.showToast("聊天置顶失败");
-
+                            dismissLoadingDialog();
+                            revertSwitch(buttonView, listener, !isChecked);
                         }
                     });
                 }
@@ -220,8 +224,9 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
 
         switch_no_notice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 showLoadingDialog();
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 LogUtil.debug(".msgBox.getId() = " + msgBox.getId());
 
                 // Stored as 1 when checked and 0 otherwise, which matches the check in
@@ -237,6 +242,8 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
                     @Override
                     public void onError(String error) {
                         CommonUtil.showToast("设置免打扰失败");
+                        dismissLoadingDialog();
+                        revertSwitch(buttonView, listener, !isChecked);
                     }
                 });
 
@@ -244,12 +251,18 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
         });
     }
 
+    private void revertSwitch(CompoundButton button, CompoundButton.OnCheckedChangeListener listener, boolean checked) {
+        button.setOnCheckedChangeListener(null);
+        button.setChecked(checked);
+        button.setOnCheckedChangeListener(listener);
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
         // The server copy is deleted first. Local messages and the box are removed only after
-        // /msg/deleteMsg succeeds. onFailure is empty, so a server failure leaves local history as
-        // it was.
+        // /msg/deleteMsg succeeds. onFailure only shows a toast, so a server failure leaves local
+        // history as it was.
         if (id == tv_clear_history.getId())//清除聊天记录需要后台也同时清除消息记录
         {
             delMsgByIdServer(mUserBase.getId());
@@ -320,7 +333,7 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
 
     @Override
     public void onFailure(String api, Throwable error, int errno, String strMsg) {
-
+        CommonUtil.showToast("清除聊天记录失败");
     }
 
     private void deleteLocalMessages(final String uid) {
@@ -339,6 +352,7 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
             @Override
             public void onError(String error) {
                 LogUtil.debug("deleteMessageByOtherUid() = " + " 清空聊天记录 ");
+                CommonUtil.showToast("清除聊天记录失败");
             }
         });
 
