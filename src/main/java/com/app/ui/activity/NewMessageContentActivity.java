@@ -91,7 +91,7 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
      * Bundle key whose entry is dropped on save and on restore, so fragments are always built
      * fresh by addMessageFragment.
      */
-    private String BUNDLE_FRAGMENTS_KEY = "fragment";
+    private String BUNDLE_FRAGMENTS_KEY = "android:support:fragments";
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -128,6 +128,7 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
             }
         }
         mUser = BCApplication.getInstance().getUser();
+        heartAnimation = AnimationUtils.loadAnimation(this, R.anim.record_bg_small);
 
         // When a msgBox was passed, the stored one is looked up by the other user's id and its
         // userJson replaces otherUserBase. The views are only set up inside this callback, so if
@@ -157,7 +158,6 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
             initView();
             initData();
         }
-        heartAnimation = AnimationUtils.loadAnimation(this, R.anim.record_bg_small);
 
     }
 
@@ -488,12 +488,12 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
 
     @Override
     public void onFailure(String method, Throwable error, int statusCode, String content) {
-
+        dismissLoadingDialog();
     }
 
     @Override
     public void onResponeStart(String method) {
-        // Shown for every request this activity starts; dismissed only in onSuccess.
+        // Shown for every request this activity starts; dismissed in onSuccess or onFailure.
         showLoadingDialog();
     }
 
