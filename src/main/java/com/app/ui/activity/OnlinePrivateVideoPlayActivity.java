@@ -133,7 +133,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		if (onlineState == 1) {
 			iv_online_icon.setVisibility(View.VISIBLE);
 		}else {
-			iv_online_icon.setVisibility(View.VISIBLE);
+			iv_online_icon.setVisibility(View.GONE);
 		}
 		String monologue = userBase.getMonologue();
 		// An empty monologue sets empty text, so no layout default text is left showing.
@@ -241,7 +241,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 				}else if(isSucceed == 2){
 					if (onlinePrivate != null) {
 						int praiseCount = onlinePrivate.getPraiseCount();
-						if (praiseCount < 0) {
+						if (praiseCount <= 0) {
 							onlinePrivate.setPraiseCount(0);
 						}else {
 							onlinePrivate.setPraiseCount(praiseCount-1);
@@ -370,6 +370,10 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (videoRequest != null) {
+			videoRequest.cancel();
+			videoRequest = null;
+		}
 		release();
 		// The view is dropped after release, so playVideo would look it up again if it were called
 		// later.
