@@ -125,6 +125,7 @@ public class PKNewActivity extends BCBaseActivity implements ResponseCallback {
 
     private ArrayList<String> getUserIds(ArrayList<UserBase> userBases) {
         ArrayList<String> userIds = new ArrayList<String>();
+        listDistance = new ArrayList<>();
 
         if (userBases != null) {
             // Null entries are skipped. Each other user adds its distance to listDistance and its
