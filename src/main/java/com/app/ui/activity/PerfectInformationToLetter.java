@@ -463,9 +463,9 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         heightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(user!=null)
+                if(user!=null&&TextUtils.isEmpty(valueHeight))
                 {
-                    // Opening the dialog writes valueHeight as its preset: the stored height, or
+                    // Opening the dialog before any choice writes valueHeight as its preset: the stored height, or
                     // "170" for gender 0 and "160" otherwise when the stored height is empty or
                     // "0". Because uploadMyInfoRequest sends any non-empty valueHeight, the preset
                     // is uploaded even if the dialog closes without a choice.
@@ -487,7 +487,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
             @Override
             public void onClick(View v) {
 
-                if(user!=null)
+                if(user!=null&&TextUtils.isEmpty(valueWeight))
                 {
                     // Same rule as height: the stored weight, or "130" for gender 0 and "100"
                     // otherwise. The assignment alone queues the weight for upload.
@@ -711,6 +711,10 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         else
             request.setChildStatus(null);
 
+        if(user==null) {
+            finish();
+            return;
+        }
         // The monologue is always copied but never sets isUpload here. Only an edit through the
         // signature dialog sets it.
         request.setMonologue(user.getMonologue());
