@@ -253,6 +253,14 @@ public class PhoneVerificationPayedActivity extends BCBaseActivity implements Vi
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mHandler != null){
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码倒计时.
      */
