@@ -97,8 +97,8 @@ public class RedWrapMyselfActivity extends BCBaseActivity implements View.OnClic
         // data came back.
         onLoadFinish();
         if ("/redpacket/myRedPacket".equals(apiName)) {
-            if(object != null && object instanceof RedWrapMyselfResponse){
-                RedWrapMyselfResponse response = (RedWrapMyselfResponse) object;
+            {
+                RedWrapMyselfResponse response = object instanceof RedWrapMyselfResponse ? (RedWrapMyselfResponse) object : null;
                 if(response != null){
                     List<RedWrap> list = response.getRedWrapList();
                     // An empty reply keeps a list already on screen and only shows a toast; with
@@ -183,6 +183,7 @@ public class RedWrapMyselfActivity extends BCBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         try {
             EventBusHelper.getInstance().unregister(this);
@@ -202,6 +203,8 @@ public class RedWrapMyselfActivity extends BCBaseActivity implements View.OnClic
                     getRedWrapList();
                 }
             }, 1000);
+        } else {
+            onLoadFinish();
         }
     }
 
