@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -141,7 +142,11 @@ public class RegisterLeadActivity extends BCBaseActivity implements OnClickListe
         IntentFilter closeActivityFilter = new IntentFilter();
         closeActivityFilter.addAction("com.alw.CLOSE_ACTIVITY");
         closeActivityFilter.addAction("com.match.WX_LOGIN");
-        registerReceiver(closeActivityReceiver, closeActivityFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeActivityReceiver, closeActivityFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeActivityReceiver, closeActivityFilter);
+        }
     }
 
     private void wxLogin(String authorizationCode) {
