@@ -302,6 +302,13 @@ public class SpeedDatingActivity extends MediaPlayerActivity implements OnClickL
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		// 暂停时释放摄像头，onResume 中 initData 会重新打开
+		closeCameraView();
+	}
+
+	@Override
 	public void onCompletion(MediaPlayer arg0) {
 		reStart();
 	}
