@@ -199,7 +199,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 					}else{
 						
 						if(isHaveData()){
-							ToastUtil.showToast("加载失败");
+							lv_topic_list.setPullLoadEnable(false);
 							onRefreshFinish();
 						}else{
 							sendHandlerMsg(LOAD_ERROR);
@@ -328,6 +328,9 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 			if (!StringUtils.isEmpty(imageUrl)) {
 				Glide.with(activity).load(imageUrl).dontAnimate().placeholder(R.drawable.banner_bg).error(R.drawable.banner_bg).bitmapTransform(new CenterCrop(activity))
 						.into(holder.iv_topic_item_image);
+			} else {
+				Glide.clear(holder.iv_topic_item_image);
+				holder.iv_topic_item_image.setImageResource(R.drawable.banner_bg);
 			}
 			// The item click listener reads the topic from here.
 			holder.topic = topicModel;
@@ -362,6 +365,7 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 
 	}
 	
@@ -383,6 +387,8 @@ public class TopicListActivity extends BCBaseActivity implements View.OnClickLis
 					getTopicList(pageNum);
 				}
 			}, 1000);
+		} else {
+			lv_topic_list.stopRefresh();
 		}
 
 	}
