@@ -292,8 +292,8 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		if (isPlaying()) {
 			mYStop();
 		}
-		play(path);
 		setRecordVoiceBtn(3);// 设置录制按钮背景
+		play(path);
 	}
 
 	/** 录制进度 */
@@ -335,6 +335,13 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		if ("mySpaceVoice".equals(mViewFrom)) {
 			ApiManager.getInstance().uploadVoice(new UploadVoiceRequest(recordEvent.duration, fis, "amr", length), UploadVoiceResponse.class, this);
 			return;
+		}
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -441,7 +448,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (!playLocal) {
-			setRecordVoiceBtn(3);
+			setRecordVoiceBtn(2);
 		}
 		stop();
 		release();
@@ -462,7 +469,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	@Override
 	public void rebackDefaultStatus() {
 		if (!playLocal) {
-			setRecordVoiceBtn(3);
+			setRecordVoiceBtn(2);
 			stop();
 		}
 	}
