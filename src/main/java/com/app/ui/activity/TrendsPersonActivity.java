@@ -281,12 +281,12 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
                 }
 
                 List<TrendsData> list = trendsResponse.getTrendsViewList();
-                // An empty page with items already shown only shows a toast. The page number is
+                // An empty page with items already shown ends load-more. The page number is
                 // stepped back: with pageNum 3 empty, it becomes 2, and the next load-more asks
                 // for page 3 again.
                 if (list == null || list.size() == 0) {
                     if (isHaveData()) {
-                        AppUtils.showToast(""+getString(R.string.str_network_b));
+                        srl_view.setEnableLoadMore(false);
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
@@ -364,7 +364,7 @@ public class TrendsPersonActivity extends BCBaseActivity implements View.OnClick
             trendsData.setIsPraise(1);
         } else if (praiseState == 2) {
             //取消点赞
-            if (praiseCount < 0) {
+            if (praiseCount <= 0) {
                 trendsData.setPraiseCount(0);
             } else {
                 trendsData.setPraiseCount(praiseCount-1);
