@@ -311,6 +311,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
             // removed.
             trendsPublishType = 0;
             releaseMediaPlayer();
+            isPlaying = false;
             if (headerAnimator != null) {
                 headerAnimator.cancel();
             }
@@ -384,6 +385,7 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
         try {
             inputStream = new FileInputStream(new File(path));
         } catch (FileNotFoundException e) {
+            inputStream = null;
             e.printStackTrace();
         }
 
