@@ -172,8 +172,8 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log("Test", "onActivityResult--requestCode:" + requestCode);
         LogUtil.log("Test", "onActivityResult--resultCode:" + resultCode);
-        // Only a successful crop leads to an upload. A crop error is read but produces no upload
-        // and no message.
+        // Only a successful crop leads to an upload. A crop error produces no upload and shows
+        // the failure toast.
         if (resultCode == RESULT_OK) {
             if (requestCode == UCrop.REQUEST_CROP) {
                 final Uri resultUri = UCrop.getOutput(data);
@@ -183,6 +183,10 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            if (cropError != null) {
+                LogUtil.log("Test", "剪裁失败：" + cropError.toString());
+            }
+            AppUtils.showToast("上传失败");
         }
     }
 
@@ -423,7 +427,7 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
             if (localPath != null && localPath.contains("headcheck.jpg"))
                 localPath = AppPrefs.getInstance().getImageUrl();
 
-            if (!StringUtils.isEmpty(localPath) && localPath.startsWith("http://")) {
+            if (!StringUtils.isEmpty(localPath) && (localPath.startsWith("http://") || localPath.startsWith("https://"))) {
                 getBitmap(mImgUpHead, localPath, mImgUpHead.getWidth(), mImgUpHead.getHeight(), true, true);
             } else {
                 Bitmap orgBitmap = ImageCompressor.decodeSampledBitmap(localPath, mImgUpHead.getWidth(), mImgUpHead.getHeight());
@@ -491,6 +495,6 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
                     }
                 }
             }
-        }, width, width);
+        }, width, height);
     }
 }
