@@ -210,7 +210,10 @@ public class UpdateFlockInfoActivity extends BCBaseActivity implements View.OnCl
 
     @Override
     public void onFailure(String url, Throwable e, int errorNo, String msg) {
-
+        dismissLoadingDialog();
+        if(!TextUtils.isEmpty(msg)){
+            AppUtils.showToast(msg);
+        }
     }
 
     @Override
