@@ -143,7 +143,7 @@ public class UserSpaceInfoActivity extends BCBaseActivity implements View.OnClic
 		setIsInitViewShowMenu(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_space_info_layout);
-		UmsAgent.trackClick(mContext, "toUserInfo");
+		UmsAgent.trackClick(this, "toUserInfo");
 		EventBusHelper.getInstance().register(this);
 
 
@@ -779,11 +779,11 @@ public class UserSpaceInfoActivity extends BCBaseActivity implements View.OnClic
 			UserStatHolder userStatHolder = (UserStatHolder) obj;
 			if(userStatHolder!=null){
 				UserBase user2 = userStatHolder.getUser();
-				if (user2 != null) {
+				if (userBaseSpace != null && user2 != null && user2.getId().equals(userBaseSpace.getId())) {
 					userBaseSpace.setIsFollow(user2.getIsFollow());
-				}
-				if(bottomLayout!=null){
-					bottomLayout.setFollowBtnState(userBaseSpace);
+					if(bottomLayout!=null){
+						bottomLayout.setFollowBtnState(userBaseSpace);
+					}
 				}
 			}
 		}
