@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.app.R;
 import com.app.ui.BCBaseActivity;
+import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
 import com.base.util.LogUtil;
 import com.base.util.file.FileUtils;
@@ -32,6 +33,8 @@ public class VideoPlayActivity extends BCBaseActivity {
 	private String videoImageUrl;
 	private ImageView iv_layer_view;
 	private ImageView iv_video_play_icon;
+	private boolean mPaused;
+	private boolean mRetried;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +60,7 @@ public class VideoPlayActivity extends BCBaseActivity {
 					pl_videoplayer.pause();
 					iv_video_play_icon.setVisibility(View.VISIBLE);
 				}else{
+					mPaused = false;
 					pl_videoplayer.start();
 					iv_video_play_icon.setVisibility(View.GONE);
 				}
@@ -99,16 +103,23 @@ public class VideoPlayActivity extends BCBaseActivity {
 					iv_load_line.setVisibility(View.GONE);
 					((AnimationDrawable) iv_load_line.getBackground()).stop();
 				} catch (Exception e) {}
-				// Playback starts as soon as preparation ends.
-				pl_videoplayer.start();
+				// Playback starts as soon as preparation ends, unless the screen was paused.
+				if (!mPaused) {
+					pl_videoplayer.start();
+				}
 			}
 		});
 		pl_videoplayer.setOnErrorListener(new PLOnErrorListener() {
 			@Override
 			public boolean onError(int errorCode) {
 				LogUtil.debug("Test", "PLOnErrorListener:" +errorCode);
-				// Any error sets the same URL on the player again.
-				pl_videoplayer.setVideoPath(videoUrl);
+				// The first error sets the same URL on the player again; a later one is shown as a toast.
+				if (!mRetried) {
+					mRetried = true;
+					pl_videoplayer.setVideoPath(videoUrl);
+				} else {
+					AppUtils.showToast(getString(R.string.str_network_b));
+				}
 				return false;
 			}
 		});
@@ -135,6 +146,7 @@ public class VideoPlayActivity extends BCBaseActivity {
 	public void onPause() {
 		super.onPause();
 		// Playback is not resumed in onResume; the user taps the layer to continue.
+		mPaused = true;
 		if(pl_videoplayer!=null){
 			pl_videoplayer.pause();
 			iv_video_play_icon.setVisibility(View.VISIBLE);
