@@ -64,6 +64,7 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
     private String coverPicPath;
     // 封面图片所在目录
     private String coverPicDir;
+    private Thread captureThread;
 
     private int maxTime;
     private int maxProgress;
@@ -238,6 +239,7 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
      * Discards the kept take and rebuilds the recorder for a new one, with a fresh file name.
      */
     private void closeWithoutOk() {
+        waitForCapture();
         mMediaUtil.setKeepRecord(false);
 
         mMediaUtil.reset();
@@ -259,6 +261,7 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
      * Returns both paths on the launching intent as the RESULT_OK data.
      */
     private void closeWithOK() {
+        waitForCapture();
         mMediaUtil.setKeepRecord(true);
         getIntent().putExtra(PARAM_VIDO_PATH, mMediaUtil.getVideoPath());
         getIntent().putExtra(PARAM_COVER_PIC_PATH, coverPicPath);
@@ -270,16 +273,28 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
      * Runs on a worker thread started by stopView. Writes the first sync frame at or after time 0
      * as an 80-quality JPEG into coverPicDir. Returns the path, or "" on any failure.
      */
+    private void waitForCapture() {
+        if (captureThread != null) {
+            try {
+                captureThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     private String getVideoCapture(String videoPath) {
         Bitmap bitmap = null;
+        MediaMetadataRetriever media = null;
+        BufferedOutputStream bos = null;
         try {
             coverPicPath = this.coverPicDir + "/" + System.currentTimeMillis() + ".jpg";
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
+            media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_NEXT_SYNC);
 
             // 创建一个文件来保存截图
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(coverPicPath)));
+            bos = new BufferedOutputStream(new FileOutputStream(new File(coverPicPath)));
 
             // 将位图压缩为JPEG文件, 注意第二个参数, 可以选择图片质量
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -288,7 +303,21 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
             return coverPicPath;
         } catch (Exception e) {
             e.printStackTrace();
+            coverPicPath = "";
             return "";
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (media != null) {
+                try {
+                    media.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -296,8 +325,13 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen ends it. The recorder is released in onDestroy.
-        finish();
+        // Leaving the screen ends it once all permissions are held, since the permission dialog
+        // also pauses it. The recorder is released in onDestroy.
+        if (CommonUtil.hasPermission(this, Manifest.permission.CAMERA)
+                && CommonUtil.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && CommonUtil.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            finish();
+        }
     }
 
     @Override
@@ -344,12 +378,13 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
             layout_ok_handle.setVisibility(View.VISIBLE);
 
             mMediaUtil.setPreviewPath(mMediaUtil.getVideoPath());
-            new Thread(new Runnable() {
+            captureThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     getVideoCapture(mMediaUtil.getVideoPath());
                 }
-            }).start();
+            });
+            captureThread.start();
         }
     }
 
