@@ -76,6 +76,9 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (mProgressDialog == null) {
+                return false;
+            }
             mProgressDialog.dismiss();
             LogUtil.info("扫描视频完成");
             loadAllImage();
@@ -108,13 +111,19 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
         super.onDestroy();
+        synchronized (this) {
         mImageFloders.clear();
         mImageFloders = null;
         // The scan thread checks mGruopMap for null, so clearing it here makes later rows get
         // skipped.
         mGruopMap.clear();
         mGruopMap = null;
+        }
         if(mAdapter != null) {
             mAdapter.clearData();
             mAdapter = null;
@@ -208,6 +217,7 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
                         null, null, MediaStore.Video.Media.DATE_MODIFIED + " desc");
 
                 if (mCursor == null) {
+                    mHandler.sendEmptyMessage(0x110);
                     return;
                 }
 
@@ -229,6 +239,7 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
                     if(size < IMAGE_MIN_SIZE){
                         continue;
                     }
+                    synchronized (VideoSelectorActivity.this) {
                     if(mGruopMap == null){
                         continue;
                     }
@@ -259,8 +270,10 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
                         List<String> chileList = mGruopMap.get(dirName);
                         chileList.add(path);
                     }
+                    }
                 }
                 mCursor.close();
+                synchronized (VideoSelectorActivity.this) {
                 if(mGruopMap != null ){
                     for (Map.Entry<String, List<String>> entry : mGruopMap.entrySet()) {
                         ImageFolder imageFloder = new ImageFolder();
@@ -276,6 +289,7 @@ public class VideoSelectorActivity extends BCBaseActivity implements VideoSelect
                     // 通知Handler扫描视频完成
                     mHandler.sendEmptyMessage(0x110);
 
+                }
                 }
             }
         }).start();
