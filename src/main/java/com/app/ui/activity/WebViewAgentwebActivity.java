@@ -50,7 +50,7 @@ public class WebViewAgentwebActivity extends BCBaseActivity {
                 .setAgentWebWebSettings(AgentWebSettingsImpl.getInstance())
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
-                .setWebChromeClient(null)
+                .setWebChromeClient(mWebChromeClient)
                 .setMainFrameErrorView(R.layout.web_view_agentweb_error_page_layout, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
 
