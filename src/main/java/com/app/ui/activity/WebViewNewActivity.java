@@ -57,6 +57,11 @@ public class WebViewNewActivity extends BCBaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (webview != null) {
+			webview.stopLoading();
+			webview.destroy();
+			webview = null;
+		}
 		super.onDestroy();
 	}
 	// 结束activity退出动画
@@ -120,13 +125,13 @@ public class WebViewNewActivity extends BCBaseActivity {
 			if (StringUtils.isEmpty(url)) {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
-			loadUrlFlag = true;
 			if(url.startsWith("weixin://wap/pay")){
 				try {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory("android.intent.category.BROWSABLE");
 					intent.setComponent(null);
 					webViewNewActivity.startActivity(intent);
+					loadUrlFlag = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
