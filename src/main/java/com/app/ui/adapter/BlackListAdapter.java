@@ -100,7 +100,8 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.MyVi
                     String url = image.getImageUrl();
                     if (StringUtils.isEmpty(url))
                         url = image.getThumbnailUrl();
-                    url = url.replace("&w=500&h=500", "&w=260&h=260");
+                    if (url != null)
+                        url = url.replace("&w=500&h=500", "&w=260&h=260");
                     ImageLoader.getInstance().loadImage(mActivity, holder.iv_head, url);
                 }
                 holder.tv_name.setText(userView.getNickName());
