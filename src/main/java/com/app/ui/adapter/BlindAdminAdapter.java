@@ -96,6 +96,7 @@ public class BlindAdminAdapter extends RecyclerView.Adapter<BlindAdminAdapter.My
 
             } else {
                 holder.img_lock.setVisibility(View.GONE);
+                holder.rv_blind_admin_item.setOnClickListener(null);
 
                 holder.tv_blind_admin_item_rv_pair.setOnClickListener(new View.OnClickListener() {
                     @Override
