@@ -138,6 +138,8 @@ public class BlindDateAdapter extends BaseAdapter {
                 Image image = userBase.getImage();
                 if (image != null) {
                     ImageLoader.getInstance().loadRoundedImage(mActivity, holder.iv_head, image.getImageUrl(), 10);
+                } else {
+                    ImageLoader.getInstance().loadRoundedImage(mActivity, holder.iv_head, (String) null, 10);
                 }
                 if (userBase.getVipStatus() == 1) {
                     holder.iv_vip_icon.setVisibility(View.VISIBLE);
@@ -174,6 +176,9 @@ public class BlindDateAdapter extends BaseAdapter {
             if (dateGirlView != null) {
                 ImageLoader.getInstance().loadImage(mActivity, holder.iv_maker_head, dateGirlView.getIconUrl());
                 holder.tv_maker_desc.setText(Html.fromHtml("" + dateGirlView.getMark()));
+            } else {
+                ImageLoader.getInstance().loadImage(mActivity, holder.iv_maker_head, (String) null);
+                holder.tv_maker_desc.setText("");
             }
 
             holder.img_blind_data_love.setTag(blindDate);
