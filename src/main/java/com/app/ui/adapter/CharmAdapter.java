@@ -69,6 +69,8 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.MyViewhorder
             holder.img_charm_rv_address.setText(charmView.getProvinceName());
             if (charmView.getIsHighCredit() == 1) {
                 holder.img_charm_rv_credit.setVisibility(View.VISIBLE);
+            } else {
+                holder.img_charm_rv_credit.setVisibility(View.GONE);
             }
             // The score is wrapped in a font tag and parsed as HTML. A score of 25 shows the label
             // followed by "+25" in that colour.
