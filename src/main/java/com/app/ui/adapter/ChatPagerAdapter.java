@@ -251,7 +251,7 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // This is set on every bind because holders are recycled between rows.
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setText(groupMessageList.get(position).getSendTime());
-            tvTime.setTextColor(R.color.phone_register_text_color);
+            tvTime.setTextColor(itemView.getContext().getResources().getColor(R.color.phone_register_text_color));
             headClick(adminHeadImg, "" + item.getSendUserBase().getId());
             // The layouts differ in which of these views they contain. findViewById returns null
             // for the absent ones, and those null checks decide which parts of the row get filled.
@@ -262,12 +262,9 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (null != ivImage) {
-                // The image flag flips on every bind. The image is added to listImages only when
-                // the flag was false, so a row bound repeatedly adds its image on every second
-                // bind.
-                if (groupMessageList.get(position).isImageState()) {
-                    groupMessageList.get(position).setImageState(false);
-                } else {
+                // The image is added to listImages only while the flag is false, and the flag then
+                // stays true, so a row bound repeatedly adds its image once.
+                if (!groupMessageList.get(position).isImageState()) {
                     createImageList(position);
                     groupMessageList.get(position).setImageState(true);
                 }
@@ -279,9 +276,9 @@ public class ChatPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ivSound.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This always passes true, so the clip icon uses the self animation and
-                        // resting frame in both self and other layouts.
-                        playSound(groupMessageList.get(position).getAudioUrl(), ivSound, true);
+                        // Self audio rows use view type 2, so only they get the self animation and
+                        // resting frame.
+                        playSound(groupMessageList.get(position).getAudioUrl(), ivSound, getItemViewType(position) == 2);
                     }
                 });
             }
