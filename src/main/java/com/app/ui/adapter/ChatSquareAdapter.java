@@ -131,6 +131,16 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A null or empty list collapses the row. Slots are filled in list order: sizes 1 to 5
         // fill that many slots, and 6 or more fill all six, so entries past index 5 are not shown.
         if (middlePortion != null && middlePortion.size() > 0) {
+            ViewGroup.LayoutParams layoutParams = holder.constraintLayout.getLayoutParams();
+            layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+            holder.constraintLayout.setLayoutParams(layoutParams);
+            holder.constraintLayout.setVisibility(View.VISIBLE);
+            hideRecommendSlot(holder.tvOnePeople, holder.tvOneTitle, holder.img_one);
+            hideRecommendSlot(holder.tvTwoPeople, holder.tvTwoTitle, holder.img_two);
+            hideRecommendSlot(holder.tvThreePeople, holder.tvThreeTitle, holder.img_three);
+            hideRecommendSlot(holder.tvFourPeople, holder.tvFourTitle, holder.img_four);
+            hideRecommendSlot(holder.tvFivePeople, holder.tvFiveTitle, holder.img_five);
+            hideRecommendSlot(holder.tvSixPeople, holder.tvSixTitle, holder.img_six);
             if (middlePortion.size() == 1) {
                 setRecommendContent(0, holder.tvOnePeople, holder.tvOneTitle, holder.img_one);
             } else if (middlePortion.size() == 2) {
@@ -172,9 +182,18 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * as plain decimal text.
      */
     private void setRecommendContent(int position, TextView tvPeople, TextView tvTitle, ImageView imageView) {
+        tvPeople.setVisibility(View.VISIBLE);
+        tvTitle.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().loadRoundedImage(context, imageView, middlePortion.get(position).getGroupImgUrl(), 20);
         tvPeople.setText(String.valueOf(middlePortion.get(position).getTheheatValue()));
         tvTitle.setText(middlePortion.get(position).getGroupName());
+    }
+
+    private void hideRecommendSlot(TextView tvPeople, TextView tvTitle, ImageView imageView) {
+        tvPeople.setVisibility(View.INVISIBLE);
+        tvTitle.setVisibility(View.INVISIBLE);
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -315,6 +334,9 @@ public class ChatSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * "groupCreateUserId" keys the other adapters use.
          */
         public void intentActivity(int position) {
+            if (middlePortion == null || position >= middlePortion.size()) {
+                return;
+            }
             Intent intent = new Intent(context, FlockInformationActivity.class);
             intent.putExtra("groupId", middlePortion.get(position).getGroupId() + "");
             intent.putExtra("groupCreateUserId", middlePortion.get(position).getGroupCreateUserId() + "");
