@@ -47,6 +47,7 @@ public class FlockChatPagerMembersAdapter extends RecyclerView.Adapter<RecyclerV
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     MyHolder myHolder = (MyHolder) holder;
     UserBase userView = groupMemberList.get(i).getUserView();
+    ImageLoader.getInstance().loadCircleImage(context, myHolder.imageView, (String) null);
     if (userView.getImage() != null) {
       if (userView.getImage().getImageUrl() != null) {
         String imageUrl = userView.getImage().getImageUrl();
@@ -92,6 +93,9 @@ public class FlockChatPagerMembersAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onClick(View v) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+          }
           int groupId = groupMemberList.get(getAdapterPosition()).getGroupId();
           int groupCreateUserId = groupMemberList.get(getAdapterPosition()).getGroupCreateUserId();
           if (chatMembersMangerPager != null) {
