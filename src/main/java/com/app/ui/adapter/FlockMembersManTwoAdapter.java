@@ -62,7 +62,11 @@ public class FlockMembersManTwoAdapter extends RecyclerView.Adapter<RecyclerView
         }else {
             setSexDrawable(myholder,position,R.drawable.card_item_credit_bg,R.drawable.yh_boy_icon);
         }
-        ImageLoader.getInstance().displayImage(context, myholder.imgHead,userFollows.get(position).getUserView().getImage().getImageUrl());
+        if (userView.getImage() != null) {
+            ImageLoader.getInstance().displayImage(context, myholder.imgHead,userFollows.get(position).getUserView().getImage().getImageUrl());
+        } else {
+            ImageLoader.getInstance().displayImage(context, myholder.imgHead, (String) null);
+        }
         // Invitation 1 shows "已邀请". Values 0 and 2 both show "邀请".
         if (userFollows.get(position).getInvitation()==1){
             myholder.btnInv.setText("已邀请");
