@@ -49,9 +49,11 @@ public class FlockMembersMangerAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyHolder myholder= (MyHolder) holder;
         final UserBase userView=groupMember.get(position).getUserView();
-        // Only the image object is checked here. Its URL is passed to the loader even when null.
+        // Its URL is passed to the loader even when null; with no image object the view is cleared.
         if (userView.getImage()!=null){
             ImageLoader.getInstance().displayImage(context,myholder.imgHeadMembers,userView.getImage().getImageUrl());
+        } else {
+            ImageLoader.getInstance().displayImage(context, myholder.imgHeadMembers, (String) null);
         }
         myholder.tvTitle.setText(userView.getNickName());
         if (userView.getGender()==1){
@@ -92,8 +94,9 @@ public class FlockMembersMangerAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void setContent(MyHolder holder, int position, String str) {
 
-        // The owner row only gets the "群主" text. Its background is not touched here.
+        // The owner row gets the "群主" text and no background.
         if(groupMember.get(position).getCreateUserStatus()==1){//0默认群员 1群主
+            holder.master.setBackgroundDrawable(null);
             holder.master.setText("群主");
         }else{
             // The background is chosen by comparing the label text. Callers must pass exactly "在线"
