@@ -115,10 +115,10 @@ public class FlockMsgSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        // The message row exists only when both the conversation list and the last notice are
-        // non-null. Otherwise only the system row is shown, even if lastGroupNotice itself is
+        // The message row exists only when the conversation list is non-null. Otherwise only the
+        // system row is shown, even if lastGroupNotice itself is
         // null.
-        if (groupMsgBoxList == null || lastGroupNotice == null) {
+        if (groupMsgBoxList == null) {
             return 1;
         }
         return 2;
