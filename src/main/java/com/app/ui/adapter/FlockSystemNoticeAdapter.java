@@ -91,7 +91,7 @@ public class FlockSystemNoticeAdapter extends RecyclerView.Adapter<RecyclerView.
             groupNoticeList.addAll(0, list);
             notifyDataSetChanged();
         }
-        if (getItemCount() != 0) {
+        if (refresh || getItemCount() != 0) {
             notifyDataSetChanged();
         }
     }
