@@ -139,7 +139,9 @@ public class FriendsGoodListAdapter extends RecyclerView.Adapter<FriendsGoodList
             }
             // Only a URL containing exactly this 500x500 query text is rewritten to the 260x260
             // size.
-            url = url.replace("&w=500&h=500", "&w=260&h=260");
+            if (url != null) {
+                url = url.replace("&w=500&h=500", "&w=260&h=260");
+            }
             ImageLoader.getInstance().display(mActivity, holder.iv_head, url);
         }
         holder.tv_name.setText(userView.getNickName());
