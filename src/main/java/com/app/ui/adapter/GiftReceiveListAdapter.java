@@ -88,16 +88,20 @@ public class GiftReceiveListAdapter extends BaseAdapter {
 				Gift myGift = myGifts.get(position);
 				if (myGift != null) {
 					String imgUrl = myGift.getImageUrl();
-					// Image, name, count and holder gift are set only when the image URL is
-					// non-empty. Otherwise a reused row keeps what it showed before.
+					// The image is loaded only when the image URL is non-empty. Otherwise the
+					// row shows the default image. Name, count and holder gift are always set.
 					if (!StringUtils.isEmpty(imgUrl)) {
 						setImageByUrl(holder.iv_gift, imgUrl, imageWidht,
 								imageHeight);
-						// getGiftName() must be non-null here because trim() is called on it.
-						holder.tv_name.setText(myGift.getGiftName().trim());
-						holder.tv_count.setText("×" + myGift.getNum());
-						holder.myGift = myGift;
+					} else {
+						holder.iv_gift.setTag(null);
+						BCApplication.getInstance().getImageLoader().display(null,
+								DisplayOptions.create(holder.iv_gift, null, defaultImage, false), imageWidht, imageHeight, false);
 					}
+					// getGiftName() must be non-null here because trim() is called on it.
+					holder.tv_name.setText(myGift.getGiftName().trim());
+					holder.tv_count.setText("×" + myGift.getNum());
+					holder.myGift = myGift;
 				}
 			}
 		}
