@@ -86,16 +86,19 @@ public class GiftSendListAdapter extends BaseAdapter {
 				Gift myGift = myGifts.get(position);
 				if (myGift != null) {
 					String imgUrl = myGift.getImageUrl();
-					// Rows whose gift has an empty image URL get no image, name, count or holder
-					// gift set in this bind.
+					// Rows whose gift has an empty image URL show the default image.
 					if (!StringUtils.isEmpty(imgUrl)) {
 						setImageByUrl(holder.iv_gift, imgUrl, imageWidht,
 								imageHeight);
-						// trim() requires a non-null gift name.
-						holder.tv_name.setText(myGift.getGiftName().trim());
-						holder.tv_count.setText("×" + myGift.getNum());
-						holder.myGift = myGift;
+					} else {
+						holder.iv_gift.setTag(null);
+						BCApplication.getInstance().getImageLoader().display(null,
+								DisplayOptions.create(holder.iv_gift, null, defaultImage, false), imageWidht, imageHeight, false);
 					}
+					// trim() requires a non-null gift name.
+					holder.tv_name.setText(myGift.getGiftName().trim());
+					holder.tv_count.setText("×" + myGift.getNum());
+					holder.myGift = myGift;
 				}
 			}
 		}
