@@ -85,12 +85,14 @@ public class HotNearbyListAdapter extends RecyclerView.Adapter<HotNearbyListAdap
 				if(image != null){
 					String imageUrl = image.getImageUrl();
 					// Falls back to the thumbnail when the full image URL is empty. The thumbnail
-					// must then be non-null for the replace below.
+					// may be null, in which case the replace below is skipped.
 					if(StringUtils.isEmpty(imageUrl)){
 						imageUrl = image.getThumbnailUrl();
 					}
 					// request a smaller image size for the avatar
-					imageUrl = imageUrl.replace("&w=500&h=500","&w=260&h=260");
+					if (imageUrl != null) {
+						imageUrl = imageUrl.replace("&w=500&h=500","&w=260&h=260");
+					}
 					// Only the exact "&w=500&h=500" substring is rewritten. A URL with any other
 					// size passes through unchanged.
 					ImageLoader.getInstance().displayCircle(mActivity, holder.iv_head, imageUrl, 30);
