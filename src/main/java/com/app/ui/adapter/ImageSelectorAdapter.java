@@ -154,6 +154,7 @@ public class ImageSelectorAdapter extends BaseAdapter {
                 // The tag carries the sentinel so the click handler can tell the camera tile from
                 // an image.
                 mImageView.setTag(imagePath);
+                mImageView.setColorFilter(null);
                 mImageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.shoot_camerafre_nor));//设置图标
                 mImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
