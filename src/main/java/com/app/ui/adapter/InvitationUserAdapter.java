@@ -87,11 +87,13 @@ public class InvitationUserAdapter extends RecyclerView.Adapter<InvitationUserAd
             holder.iv_ranking_icon.setVisibility(View.GONE);
         }
 
-        // With an empty URL the load is skipped, and a recycled head view keeps the image it last
-        // showed.
+        // With an empty URL the load is skipped, and a recycled head view is cleared of the image
+        // it last showed.
         String iconUrl = invitationRanking.getIconUrl();
         if (!StringUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().load(mActivity, holder.iv_head, iconUrl);
+        } else {
+            ImageLoader.getInstance().load(mActivity, holder.iv_head, (String) null);
         }
         holder.tv_name.setText(invitationRanking.getNickName());
         // The description is parsed as HTML, so markup in it is rendered. A null value becomes the
