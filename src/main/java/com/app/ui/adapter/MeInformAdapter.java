@@ -73,8 +73,8 @@ public class MeInformAdapter extends RecyclerView.Adapter<MeInformAdapter.MyView
                             }
                         }
                         viewhorder.tv_me_inf_ada_content.setText(sp);
-                        // The time is set only on this path; empty content leaves tvTime as it
-                        // was.
+                        // The time is set here for non-empty content; empty content sets it in
+                        // the else branch.
                         viewhorder.tvTime.setText(list.get(position).getTime());
                     }
                 } catch (Exception e) {
@@ -83,6 +83,7 @@ public class MeInformAdapter extends RecyclerView.Adapter<MeInformAdapter.MyView
             } else {
                 // Empty content shows a fixed placeholder text.
                 viewhorder.tv_me_inf_ada_content.setText("Hello");
+                viewhorder.tvTime.setText(list.get(position).getTime());
             }
         }
     }
