@@ -255,6 +255,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			listMessage.clear();
 			listMessage.addAll(list);
 			listMessage.addAll(listTemp);
+			for (int i = 0; i < locSendMessageIndexs.size(); i++) {
+				locSendMessageIndexs.set(i, locSendMessageIndexs.get(i) + list.size());
+			}
 		}
 	}
 
@@ -295,6 +298,11 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 						if (type == 4) {
 							// Removing the row shifts every later position down by one.
 							listMessage.remove(message);
+							for (int j = 0; j < size; j++) {
+								if (locSendMessageIndexs.get(j) > locIndex) {
+									locSendMessageIndexs.set(j, locSendMessageIndexs.get(j) - 1);
+								}
+							}
 						}
 						notifyDataSetChanged();
 						break;
@@ -346,9 +354,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					case IMsgViewType.IMVT_TO_VOICE_MSG:
 						return IMsgViewType.IMVT_TO_VOICE_MSG;
 					case IMsgViewType.IMVT_COM_NEW_THING_MSG:
-						return IMsgViewType.IMVT_COM_NEW_THING_MSG;
+						return IMsgViewType.IMVT_COM_MSG;
 					case IMsgViewType.IMVT_TO_NEW_THING_MSG:
-						return IMsgViewType.IMVT_TO_NEW_THING_MSG;
+						return IMsgViewType.IMVT_COM_MSG;
 					case IMsgViewType.IMVT_TO_HELP_QUESTION_MSG:
 						return IMsgViewType.IMVT_TO_HELP_QUESTION_MSG;
 					case IMsgViewType.IMVT_TO_HELP_ANSWER_MSG:
@@ -1118,9 +1126,10 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 							setMspMsgDefault(imageView,messageDesc,image_mask);
 						}
 					};
+					InputStream stream = null;
 					try {
 						URL url=new URL(mapUrl);
-						InputStream stream = url.openStream();
+						stream = url.openStream();
 						if(stream!=null){
 							// The activity may have finished while the stream opened; no bitmap is
 							// decoded then.
@@ -1151,6 +1160,14 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					} catch (Exception e) {
 						e.printStackTrace();
 						context.runOnUiThread(showDefault);
+					} finally {
+						if(stream!=null){
+							try {
+								stream.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			});
@@ -1502,7 +1519,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			}
 			String gifImageUrl=message.getImageUrl();
 			if(!StringUtils.isEmpty(gifImageUrl)){
-				if(!gifImageUrl.startsWith("http://")){
+				if(!gifImageUrl.startsWith("http")){
 					gifImageUrl=BCApplication.getInstance().getDeviceId()+gifImageUrl;
 				}
 			}
@@ -1536,15 +1553,11 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			listView.setVisibility(View.VISIBLE);
 			questionTitle.setVisibility(View.VISIBLE);
 			questionTitle.setText(Html.fromHtml(message.getIntroduce()));
-			// One RecomendAnswersAdapter is shared by every recommend row. It is created with the
-			// first row's replies, and later binds only notify it.
-			if (mAdapter == null) {
-				mAdapter = new RecomendAnswersAdapter(context);
-				mAdapter.setData(listReply);
-				listView.setAdapter(mAdapter);
-			} else {
-				mAdapter.notifyDataSetChanged();
-			}
+			// Each bind gives this row's list its own RecomendAnswersAdapter holding this row's
+			// replies.
+			mAdapter = new RecomendAnswersAdapter(context);
+			mAdapter.setData(listReply);
+			listView.setAdapter(mAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -1860,6 +1873,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			}
 
 		}else{
+			videoStateView.cancel();
 			content_laout.setVisibility(View.VISIBLE);
 			videoStateView.setVisibility(View.GONE);
 			msgTail.setVisibility(View.GONE);
@@ -2151,9 +2165,14 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 		nameView.setVisibility(View.GONE);
 		if (member != null) {
 			// 头像
-			UmsAgent.onEvent(context, "userImageClick");
 			userImage.setVisibility(View.VISIBLE);
-			userImage.setOnClickListener(new UserIconClick(member));
+			userImage.setOnClickListener(new UserIconClick(member) {
+				@Override
+				public void onClick(View v) {
+					UmsAgent.onEvent(context, "userImageClick");
+					super.onClick(v);
+				}
+			});
 			setUserHeader(userImage, member);
 		}
 
@@ -2503,6 +2522,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				videoStateTime.setVisibility(View.GONE);
 			}
 		}else{
+			videoStateTime.cancel();
 			userImage.setVisibility(View.VISIBLE);
 			nameView.setVisibility(View.GONE);
 			if (member != null) {
