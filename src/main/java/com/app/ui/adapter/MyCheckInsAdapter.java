@@ -43,6 +43,8 @@ public class MyCheckInsAdapter extends RecyclerView.Adapter<MyCheckInsAdapter.My
         // with conSignDays 3, days "1" to "3" are marked.
         if (Integer.parseInt(list.get(position)) <= conSignDays) {
             viewhorder.img_rv_success.setVisibility(View.VISIBLE);
+        } else {
+            viewhorder.img_rv_success.setVisibility(View.GONE);
         }
         // Concatenation keeps this a string so setText does not look up a resource id.
         viewhorder.tv_rv_day.setText("" + list.get(position));
