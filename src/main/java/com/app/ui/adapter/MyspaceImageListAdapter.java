@@ -115,7 +115,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 						viewHolderItem.imageView.setTag(thumbnailUrl);
 						if(image.getIsMain()==10){
 							viewHolderItem.imageView.setImageResource(R.drawable.check_album_g);
-							if(thumbnailUrl.startsWith("http://")){						
+							if(thumbnailUrl.startsWith("http://") || thumbnailUrl.startsWith("https://")){						
 								getBitmap(viewHolderItem.imageView,thumbnailUrl,true,true);
 							}else{
 								Bitmap bitmap = ImageCompressor.decodeSampledBitmap(thumbnailUrl,defaultWidth,defaultWidth);
