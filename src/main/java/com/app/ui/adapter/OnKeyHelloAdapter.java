@@ -101,6 +101,8 @@ public class OnKeyHelloAdapter extends BaseAdapter {
             // Only URLs starting with "http" are passed to the loader.
             if (!StringUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
                 ImageLoader.getInstance().displayImage(activity, iconImageView, imageUrl, 15);
+            } else {
+                ImageLoader.getInstance().displayImage(activity, iconImageView, (String) null, 15);
             }
         }
 
