@@ -140,17 +140,37 @@ public class OnlinePlayAdapter extends BaseAdapter {
             holder.mRippleBackground = (RippleBackground) convertView.findViewById(R
                     .id.rb_online_play_item_ripplr);
             convertView.setTag(holder);
+            holder.img_call_shake.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (holder.shakeAnimator != null && !holder.shakeAnimator.isStarted()) {
+                        holder.shakeAnimator.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (holder.shakeAnimator != null) {
+                        holder.shakeAnimator.cancel();
+                    }
+                }
+            });
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         final OnlinePlayUser onlinePlayUser = userInfos.get(position);
-        // Starts shaking the call marker one second after binding. The animator repeats without
-        // end.
+        // Starts shaking the call marker one second after the row's first binding. The animator
+        // repeats while the row is attached to the window.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                ObjectAnimator animator = ToastUtil.getShakeAnimator(holder.img_call_shake);
-                animator.setRepeatCount(ValueAnimator.INFINITE);
-                animator.start();
+                if (holder.shakeAnimator == null) {
+                    ObjectAnimator animator = ToastUtil.getShakeAnimator(holder.img_call_shake);
+                    animator.setRepeatCount(ValueAnimator.INFINITE);
+                    holder.shakeAnimator = animator;
+                    if (holder.img_call_shake.isAttachedToWindow()) {
+                        animator.start();
+                    }
+                }
             }
         }, 1000);
         if (onlinePlayUser != null) {
@@ -179,6 +199,12 @@ public class OnlinePlayAdapter extends BaseAdapter {
                 } else {
                     holder.iv_online.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tv_name.setText("");
+                ImageLoader.getInstance().displayImage(mActivity, holder.iv_head, (String) null);
+                holder.iv_sex.setBackgroundResource(0);
+                holder.tv_age.setText("");
+                holder.iv_online.setVisibility(View.GONE);
             }
             holder.st_rating.setStarMark(onlinePlayUser.getScoreInt());
             holder.tv_talkrate.setText(onlinePlayUser.getCallRate());
@@ -348,6 +374,7 @@ public class OnlinePlayAdapter extends BaseAdapter {
         RelativeLayout rv_voice_anim;//语音对话
         RelativeLayout ll_voice_chat;//语音对话
         ImageView img_call_shake;//语音对话疑问标记
+        ObjectAnimator shakeAnimator;
         RippleBackground mRippleBackground;
     }
 
