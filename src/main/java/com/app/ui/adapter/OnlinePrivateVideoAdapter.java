@@ -101,6 +101,8 @@ public class OnlinePrivateVideoAdapter extends BaseAdapter {
         OnlinePrivate onlinePrivate = onlinePrivateList.get(position);
         if (onlinePrivate != null) {
             UserBase userBase = onlinePrivate.getUserView();
+            ImageLoader.getInstance().displayRoundedImage(fragment.getActivity(), holder.iv_viewImage, (String) null, 10);
+            holder.iv_layer_view.setVisibility(View.GONE);
             if (userBase != null) {
                 // Only called when the item has a user view.
                 setUserHeadPhoto(onlinePrivate.getLayerFlag(), holder.iv_viewImage,
