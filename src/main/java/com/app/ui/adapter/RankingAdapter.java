@@ -140,6 +140,8 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
 
             if (!StringUtils.isEmpty(data.getIconUrl()))
                 ImageLoader.getInstance().displayImage(activity, viewhorder.iv_head, data.getIconUrl());
+            else
+                ImageLoader.getInstance().displayImage(activity, viewhorder.iv_head, (String) null);
 
             viewhorder.tv_name.setText(data.getNickName());
 
@@ -187,6 +189,8 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
 
             if (!StringUtils.isEmpty(data.getIconUrl()))
                 ImageLoader.getInstance().displayImage(activity, viewhorder.iv_head, data.getIconUrl());
+            else
+                ImageLoader.getInstance().displayImage(activity, viewhorder.iv_head, (String) null);
 
             viewhorder.tv_name.setText(data.getNickName());
             viewhorder.tv_age.setText(data.getAge());
@@ -227,13 +231,17 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.MyViewho
                 viewhorder.iv_change.setVisibility(View.INVISIBLE);
             }
 
-            // Each avatar is loaded only when its URL is non-empty. The woman's goes to the left
-            // head and the man's to the right.
+            // Each avatar is loaded only when its URL is non-empty, otherwise that head is cleared.
+            // The woman's goes to the left head and the man's to the right.
             if (!StringUtils.isEmpty(data.getWomanIconUrl()))
                 ImageLoader.getInstance().displayHeartImage(activity, viewhorder.iv_head_left, data.getWomanIconUrl());
+            else
+                ImageLoader.getInstance().displayHeartImage(activity, viewhorder.iv_head_left, (String) null);
 
             if (!StringUtils.isEmpty(data.getManIconUrl()))
                 ImageLoader.getInstance().displayHeartImage(activity, viewhorder.iv_head_right, data.getManIconUrl());
+            else
+                ImageLoader.getInstance().displayHeartImage(activity, viewhorder.iv_head_right, (String) null);
 
             // In this ranking tv_name carries the man's name and tv_name_woman the woman's.
             viewhorder.tv_name.setText(data.getManNickName());//男用户名字
