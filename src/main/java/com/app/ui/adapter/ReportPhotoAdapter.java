@@ -67,10 +67,13 @@ public class ReportPhotoAdapter extends BaseRecyclerAdapter {
 
         } else {
             holder.deleteImage.setVisibility(View.VISIBLE);
-            // For an empty path the delete button is still shown, but no image is loaded.
+            // For an empty path the delete button is still shown, but no image is loaded and the
+            // image view is hidden.
             if (!StringUtils.isEmpty(imgPath)) {
                 ImageLoader.getInstance().displayRoundImage(BCApplication.getInstance(), holder.imageView, imgPath, 20);
                 holder.imageView.setVisibility(View.VISIBLE);
+            } else {
+                holder.imageView.setVisibility(View.INVISIBLE);
             }
         }
 
