@@ -82,11 +82,13 @@ public class VoiceOnlineAdapter extends BaseAdapter {
             Image image = userBase.getImage();
             if (image != null)
                 ImageLoader.getInstance().display(activity, holder.iv_voice_head, image.getThumbnailUrl());
+            else
+                ImageLoader.getInstance().display(activity, holder.iv_voice_head, (String) null);
             int state = userBase.getOnlineState();
             if (state == 1) {
                 holder.iv_voice_grenn.setVisibility(View.VISIBLE);
             } else {
-                holder.iv_voice_grenn.setVisibility(View.VISIBLE);
+                holder.iv_voice_grenn.setVisibility(View.GONE);
             }
             // Lets code holding the row view read the bound user through getTag. A null entry
             // leaves the fields from the row's earlier use in place.
