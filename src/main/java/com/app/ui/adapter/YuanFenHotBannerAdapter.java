@@ -79,6 +79,8 @@ public class YuanFenHotBannerAdapter extends BaseAdapter {
             Image image = userBase.getImage();
             if (image != null)
                 ImageLoader.getInstance().display(activity, holder.iv_head, image.getThumbnailUrl());
+            else
+                ImageLoader.getInstance().display(activity, holder.iv_head, (String) null);
             holder.tv_name.setText(userBase.getNickName());
             // Lets code holding the row view read the bound user through getTag. A null entry
             // leaves the previous fields in place.
