@@ -146,8 +146,12 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 					boolean isHeadImgNull = StringUtils.isEmpty(imageUrl);
 					String head_url = isHeadImgNull ? image.getThumbnailUrl()
 							: imageUrl;
-					head_url = head_url.replace("&w=500&h=500", "&w=260&h=260");
+					if (head_url != null) {
+						head_url = head_url.replace("&w=500&h=500", "&w=260&h=260");
+					}
 					ImageLoader.getInstance().displayImage(activity, holder.headView, head_url, 8);
+				} else {
+					ImageLoader.getInstance().displayImage(activity, holder.headView, (String) null, 8);
 				}
 
 				// 性别图标
