@@ -216,14 +216,15 @@ public class BlindDateTabFragment extends MyFragment implements View.OnClickList
         } else if (R.id.img_blind_data_love == viewId) { // 发送相亲邀请
             // Only one pending invitation is kept. A second tap before the response arrives
             // replaces it, and onSuccess then marks that later item.
-            blindDateInvitation = (BlindDateView) v.getTag();
-            if (blindDateInvitation == null) {
+            BlindDateView invitation = (BlindDateView) v.getTag();
+            if (invitation == null) {
             } else {
-                int hasClick = blindDateInvitation.getHasClick();
+                int hasClick = invitation.getHasClick();
                 // A hasClick of 1 means an invitation was already sent, so no request is made.
                 if (hasClick != 1) {
-                    UserBase user = blindDateInvitation.getUserBase();
+                    UserBase user = invitation.getUserBase();
                     if (user != null) {
+                        blindDateInvitation = invitation;
                         blindInvitation(user.getId());
                     }
                 } else {
@@ -330,7 +331,7 @@ public class BlindDateTabFragment extends MyFragment implements View.OnClickList
                     List<BlindDateView> list = data.getBlindDateUserViewList();
                     if (list == null || list.size() == 0) {
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(R.string.str_network_b));
+                            lv_blind_date.setPullLoadEnable(false);
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -360,7 +361,7 @@ public class BlindDateTabFragment extends MyFragment implements View.OnClickList
                     if (isHaveData()) {
                         AppUtils.showToast("" + getString(R.string.str_network_b));
                     } else {
-                        sendHandlerMsg(LOAD_EMPTY);
+                        sendHandlerMsg(LOAD_ERROR);
                     }
                     if (pageNum > 1) {
                         pageNum--;
@@ -371,7 +372,7 @@ public class BlindDateTabFragment extends MyFragment implements View.OnClickList
                 if (isHaveData()) {
                     AppUtils.showToast("" + getString(R.string.str_network_b));
                 } else {
-                    sendHandlerMsg(LOAD_EMPTY);
+                    sendHandlerMsg(LOAD_ERROR);
                 }
                 if (pageNum > 1) {
                     pageNum--;
@@ -384,7 +385,7 @@ public class BlindDateTabFragment extends MyFragment implements View.OnClickList
                 if (retModel != null) {
                     int isSucceed = retModel.getIsSucceed();
                     AppUtils.showToast(retModel.getMsg());
-                    if (isSucceed == 1) {
+                    if (isSucceed == 1 && blindDateInvitation != null) {
                         // Marking the item locally makes a second tap on it be refused without a
                         // request.
                         blindDateInvitation.setHasClick(1);
@@ -460,6 +461,8 @@ public class BlindDateTabFragment extends MyFragment implements View.OnClickList
                     getBlindDateUserData(pageNum);
                 }
             }, 500);
+        } else {
+            lv_blind_date.stopRefresh();
         }
     }
 
@@ -515,6 +518,7 @@ public class BlindDateTabFragment extends MyFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         EventBusHelper.getInstance().unregister(this);
     }
 
