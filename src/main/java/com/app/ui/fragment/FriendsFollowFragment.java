@@ -291,11 +291,11 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
                         adapter.clearDatas();
                     }
                     List<MutualInfo> listFollow = responseModel.getListFollow();
-                    // With rows already shown, an empty page only toasts and keeps the list. For
+                    // With rows already shown, an empty page ends load-more and keeps the list. For
                     // example, an empty page 4 rolls pageNum back to 3.
                     if (listFollow == null || listFollow.size() == 0) {
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(R.string.str_network_b));
+                            refresh_view.setEnableLoadMore(false);
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -379,6 +379,9 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
 
                     // 用户关注状态改变
                     LogUtil.d("Test", "EventFollowStatus:" + userStatHolder.getCount());
+                    if (adapter == null) {
+                        return;
+                    }
                     // A new follow is added at once, stamped with the current time to the minute,
                     // without refetching.
                     if (userStatHolder.getCount() == 1) { // 关注
