@@ -304,11 +304,11 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
                         adapter.clearDatas();
                     }
                     List<MutualInfo> listGoodFriends = responseModel.getListGoodFriends();
-                    // When rows already exist, an empty page only toasts. For example, an empty
+                    // When rows already exist, an empty page ends load-more. For example, an empty
                     // page 3 sets pageNum back to 2.
                     if (listGoodFriends == null || listGoodFriends.size() == 0) {
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(R.string.str_network_b));
+                            refresh_view.setEnableLoadMore(false);
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -387,6 +387,9 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
 
                     // 用户关注状态改变
                     LogUtil.d("Test", "EventFollowStatus:" + userStatHolder.getCount());
+                    if (adapter == null) {
+                        return;
+                    }
                     // Only count 1 with score 2 adds a row. Any other combination, including count
                     // 1 with another score, goes to removal.
                     if (userStatHolder.getCount() == 1 && userStatHolder.getScore() == 2) {
