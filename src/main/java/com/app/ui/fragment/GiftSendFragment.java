@@ -187,6 +187,9 @@ public class GiftSendFragment extends MyFragment
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		ApiManager.getInstance().cancelRequest(GiftSendFragment.this,
+				"/gift/getSendGifts");
 		super.onDestroy();
 	}
 
@@ -195,7 +198,7 @@ public class GiftSendFragment extends MyFragment
 		LogUtil.d("Test", "onRefresh");
 		if (!AppUtils.isFastClick(1000)) {
 			// A pull triggers the request after a 1000 ms delay. A pull within 1000 ms of the
-			// previous one does nothing.
+			// previous one only closes the header.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -204,6 +207,8 @@ public class GiftSendFragment extends MyFragment
 
 				}
 			}, 1000);
+		} else {
+			gift_send_list.stopRefresh();
 		}
 
 	}
