@@ -271,6 +271,12 @@ public class HobbiesFragemnt extends InfoFragment {
 		if(getActivity()==null){
 			return;
 		}
+		// An isSucceed of 0 keeps the pending changes and shows the server message instead.
+		if(response.getIsSucceed()==0){
+			((CompleteInfoActivity) getActivity()).dismissLoadingDialog();
+			AppUtils.showToast(response.getMsg());
+			return;
+		}
 		uploadInfo = null;
 		AppUtils.showToast(""+getString(R.string.str_data_modified_suc));
 		CompleteInfoActivity activity = (CompleteInfoActivity) getActivity();
@@ -279,11 +285,6 @@ public class HobbiesFragemnt extends InfoFragment {
 		activity.datas = datas;
 		activity.hobby_datas = hobby_datas;
 		EventBusHelper.getInstance().post(new StateInfo(true));
-		// An isSucceed of 0 shows the server message after the success toast has already been
-		// shown.
-		if(response.getIsSucceed()==0){
-			AppUtils.showToast(response.getMsg());
-		}
 		// Posts the fragment's simple class name as the event when finishActivity is set.
 		if(finishActivity){
 			EventBusHelper.getInstance().post(getClass().getSimpleName());
