@@ -297,10 +297,10 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
                     }
 
                 } else {
-                    // If rows are already shown, an empty page only raises a toast. Otherwise the
-                    // empty hint replaces the list.
+                    // If rows are already shown, an empty page ends load-more. Otherwise the empty
+                    // hint replaces the list.
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(R.string.str_network_b));
+                        srl_hot_recommend.setEnableLoadMore(false);
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
@@ -361,7 +361,7 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
             UserFlagHolder userFlagHolder = (UserFlagHolder) event;
             if (userFlagHolder != null) {
                 UserBase userBase = userFlagHolder.getUser();
-                if (userBase != null) {
+                if (userBase != null && hotRecommendListAdapter != null) {
                     // The say-hello state is applied to the row at the last tapped position, not
                     // looked up by user.
                     hotRecommendListAdapter.updateSayHelloState(userBase, clickItemPosition);
