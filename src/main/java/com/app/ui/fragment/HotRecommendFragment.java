@@ -271,8 +271,9 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
                 }
 
                 List<UserBase> hotViewList = getYuanfenResponse.getHotViewList();
-                if (hotTabFragment == null) {
-                    hotTabFragment = new HotTabFragment();
+                // The banner belongs to the HotTabFragment that holds this page.
+                if (getParentFragment() instanceof HotTabFragment) {
+                    hotTabFragment = (HotTabFragment) getParentFragment();
                 }
 
                 // An empty or missing banner list leaves the previous banner data in place.

@@ -49,12 +49,12 @@ public class HotTabFragment extends MyFragment implements View.OnClickListener, 
     /**
      * 直播和热门
      */
-    private static YuanFenHotBannerLayout hotBannerLayout;
+    private YuanFenHotBannerLayout hotBannerLayout;
     /**
-     * Static, like hotBannerLayout and mActivity: every HotTabFragment instance shares these
-     * fields, and the last one to run initView or onCreate sets them.
+     * Like hotBannerLayout and mActivity, this belongs to this HotTabFragment instance and is
+     * set by its initView or onCreate.
      */
-    private static Toolbar toolbar_hot_banner_layout;
+    private Toolbar toolbar_hot_banner_layout;
     /**
      * 语音、视频、同城、聊天入口
      */
@@ -75,7 +75,7 @@ public class HotTabFragment extends MyFragment implements View.OnClickListener, 
     private ViewPager mPager;
     private TabPageIndicator indicator;
 
-    private static BCBaseActivity mActivity;
+    private BCBaseActivity mActivity;
     //是否点击语音视频标记
     private int speedOpenFlag = 1;
 
@@ -116,9 +116,9 @@ public class HotTabFragment extends MyFragment implements View.OnClickListener, 
 
     @Override
     protected void onVisible(boolean isVisible) {
-        if (isVisible) {
-            // initView runs on every visible transition. fragmentsList is never cleared, so each
-            // run appends another recommend/nearby pair and builds a new adapter.
+        if (isVisible && mPager == null) {
+            // initView runs on the first visible transition only, so the recommend/nearby pair
+            // and the adapter are built once.
             initView();
         }
     }
@@ -260,8 +260,7 @@ public class HotTabFragment extends MyFragment implements View.OnClickListener, 
 
     //轮播数据
     public void setHotBannerLayoutData(List<UserBase> unList) {
-        // The field is static, so it can be set by an earlier instance. It is null only if no
-        // instance has run initView.
+        // It is null until this instance has run initView.
         if (hotBannerLayout == null) return;
 
         if (unList == null || unList.size() == 0) {
@@ -281,6 +280,7 @@ public class HotTabFragment extends MyFragment implements View.OnClickListener, 
 
         //可以快速约会
         toolbar_hot_banner_layout.setVisibility(View.VISIBLE);
+        hotBannerLayout.setVisibility(View.VISIBLE);
         // This passes the flag most recently reported by onHeadClick; it starts at 1.
         hotBannerLayout.updateBanner(mActivity, unList, speedOpenFlag);
         //直播和热门的点击事件
