@@ -74,6 +74,7 @@ public abstract class InfoFragment extends MyFragment implements ResponseCallbac
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		boolean fresh = rootView == null;
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.info_base_layout, container, false);
 		}
@@ -88,7 +89,7 @@ public abstract class InfoFragment extends MyFragment implements ResponseCallbac
 		tv_desc = (TextView) rootView.findViewById(R.id.tv_desc);
 		tv_desc.setText(getDesc());
 		container = (LinearLayout)this.rootView.findViewById(R.id.container);
-		View contentView = createContentView();
+		View contentView = fresh ? createContentView() : null;
 		this.saveWidget = activity.itemSaveWidget;
 		this.init = activity.init;
 		// The save button is keyed by getCurrentIndex. Pressing it always uploads without
@@ -102,6 +103,7 @@ public abstract class InfoFragment extends MyFragment implements ResponseCallbac
 		// Subclasses may return null from createContentView, and then the container stays empty.
 		if(contentView != null)
 		container.addView(contentView);
+		if(fresh)
 		initView();
 		return rootView;
 	}
