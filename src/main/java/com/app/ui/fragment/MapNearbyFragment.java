@@ -199,7 +199,7 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 		}, 3500);
 		// ===========闪动
 
-		mRlOneMapNearby.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -426,6 +426,7 @@ public class MapNearbyFragment extends MyFragment implements OnClickListener, Re
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		// Unregister failures are ignored.
 		try {
 			EventBusHelper.getInstance().unregister(this);
