@@ -21,6 +21,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -80,6 +81,8 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Resp
 	private BCBaseActivity mContext;
 	private TextView net_error;
 	private List<NearbyUser> listUsers = new ArrayList<NearbyUser>();
+	private List<View> headViews = new ArrayList<View>();
+	private RequestQueue mImageQueue;
 	
 	private int screenW;//屏幕宽度
 	private int screenH;//屏幕高度
@@ -182,6 +185,13 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Resp
 			if (delayRunable != null) {
 				uiHandler.removeCallbacks(delayRunable);
 				delayRunable = null;
+			}
+			if (mHandler != null) {
+				mHandler.removeCallbacksAndMessages(null);
+			}
+			if (mImageQueue != null) {
+				mImageQueue.stop();
+				mImageQueue = null;
 			}
 			RequestManager.getInstance().cancelAll(this);
 			EventBusHelper.getInstance().unregister(this);
@@ -328,6 +338,13 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Resp
 							return;
 						}
 						listUsers.clear();
+						if (countDownTimer != null) {
+							countDownTimer.cancel();
+						}
+						for (View headView : headViews) {
+							rootView.removeView(headView);
+						}
+						headViews.clear();
 						// Only the first SHOW_MAP_USER_COUNT users are kept, because positions has
 						// only twelve slots. addAll copies the elements out of the subList view
 						// into listUsers.
@@ -501,6 +518,7 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Resp
         scaleA.setRepeatMode(Animation.REVERSE);
         headBgRelative.startAnimation(scaleA);
         rootView.addView(headBgRelative);
+        headViews.add(headBgRelative);
         final UserBase userBase = nearbyUser.getUserBase();
         // Without an image thumbnail the default round head stays in place.
         if (userBase != null && userBase.getImage() != null) {
@@ -617,7 +635,10 @@ public class MapUserFragment extends MyFragment implements OnClickListener, Resp
 			height = screenH;
 		}
 		if (!TextUtils.isEmpty(url)) {
-			Volley.newRequestQueue(getActivity()).add(
+			if (mImageQueue == null) {
+				mImageQueue = Volley.newRequestQueue(getActivity());
+			}
+			mImageQueue.add(
 					new ImageRequest(url, new Response.Listener<Bitmap>() {
 						@Override
 						public void onResponse(Bitmap response) {
