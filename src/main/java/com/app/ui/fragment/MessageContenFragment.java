@@ -291,6 +291,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		isOnDestroy = true;
 		closeUpdateTimer();
+		if (objectAnimatorR != null) {
+			objectAnimatorR.cancel();
+		}
 		handler.removeCallbacksAndMessages(null); // ends the gift pulse and bubble loop
 		MessageStore db = MessageStore.getInstance();
 		if (!(StringUtils.isEmpty(mUid))) {
@@ -610,8 +613,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onResponeStart(final String apiName) {
 		if ("/msg/getMsgList".equals(apiName)) {
-
-			mActivity.showLoadingDialog();
+			if (!isAutoUpdateNewMessage) {
+				mActivity.showLoadingDialog();
+			}
 		} else if ("/space/userInfo".equals(apiName)) {
 			mActivity.showLoadingDialog();
 
@@ -1008,6 +1012,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 		}
 
 		intervalTime = UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME;
+		if ("/msg/getMsgList".equals(apiName)) {
+			startUpdateTimer();
+		}
 		mActivity.dismissLoadingDialog();
 
 		ApiManager.getInstance().cancelRequest(this, apiName);
