@@ -211,6 +211,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
 
         // Three evenly spaced keyframes over 2000 ms, in pixels: -300 at 0 ms, 100 at 1000 ms, 300
         // at 2000 ms, then the sweep restarts and repeats forever.
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         objectAnimator = ObjectAnimator.ofFloat(mHeaderLayout1.findViewById(R.id.img_slanted_bar), "translationX", -300f, 100f, 300f);
         objectAnimator.setDuration(2000);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -232,17 +235,15 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
         String imageUrl = null;
         if (null != image) {
             imageUrl = image.getImageUrl();
-        } else {
-            imageUrl = image.getThumbnailUrl();
-        }
-        if (StringUtils.isEmpty(imageUrl)) {
-            imageUrl = image.getImageUrl();
+            if (StringUtils.isEmpty(imageUrl)) {
+                imageUrl = image.getThumbnailUrl();
+            }
         }
         if (!StringUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(mContext, headImageView, imageUrl);
         }
         // 10: head image is under review
-        if (user.getImage().getIsMain() == 10) {
+        if (null != image && image.getIsMain() == 10) {
             mImgAudit.setVisibility(View.VISIBLE);
         } else {
             mImgAudit.setVisibility(View.GONE);
@@ -549,6 +550,9 @@ public class MySpaceTabFragment extends MyFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
         EventBusHelper.getInstance().unregister(this);
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. Nulling mReceiver makes a repeated call skip this block.
