@@ -186,7 +186,7 @@ public class MyTabFragment extends MyFragment implements View.OnClickListener, R
                 if (myInfoData == null) return;
                 //缓存用户信息
                 user = myInfoData.getUser();
-                if (myInfoData == null) return;
+                if (user == null) return;
                 //是否显示少女铃铛
                 if (tvUnReadNum != null) {
                     int unReadNoticeCount = myInfoData.getUnreadNoticeCount();
