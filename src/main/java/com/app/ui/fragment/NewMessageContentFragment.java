@@ -175,6 +175,8 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         if ("1".equals(mUserBase.getId())) {
             onlineCustomer = Integer.parseInt("1");
             rv_send_gift.setVisibility(View.GONE);
+        } else {
+            onlineCustomer = 0;
         }
 
         setRvMarginTop();
@@ -449,7 +451,16 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
             return;
         try {
             FileInputStream imagefis = new FileInputStream(new File(imagefilePath));
-            FileInputStream videosfis = new FileInputStream(new File(vediofilePath));
+            FileInputStream videosfis;
+            try {
+                videosfis = new FileInputStream(new File(vediofilePath));
+            } catch (FileNotFoundException e) {
+                try {
+                    imagefis.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             closeUpdateTimer();
             ApiManager.getInstance().sendVideoMsg(new SendVideoMsgRequest(mUid, lastMsgId, imagefis, videosfis), NewSendMsgResponse.class, this);
         } catch (FileNotFoundException e) {
@@ -562,8 +573,8 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
                 // The list may have been reloaded since the long press. The row at the saved
                 // position is removed only if it still carries the same message id, and both temp
                 // fields are reset afterwards.
-                Message msg = messageChatAdapter.getDataByPosition(tempDeletePosition);
-                if (msg.getId() == tempDeleteMessage.getId()) {
+                Message msg = tempDeleteMessage == null ? null : messageChatAdapter.getDataByPosition(tempDeletePosition);
+                if (msg != null && msg.getId() == tempDeleteMessage.getId()) {
                     messageChatAdapter.deleteDataByPosition(tempDeletePosition);
                 }
                 tempDeletePosition = -1;
@@ -692,6 +703,9 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
                 // isSucceed 1 applies the returned list. 1001 shows a toast only for the truth
                 // message. -5 opens the intercept dialog with type 3. -6 opens the purchase
                 // screen. Any other code shows the server's message.
+                if (msgResponse.getIsSucceed() != 1) {
+                    mActivity.dismissLoadingDialog();
+                }
                 if (msgResponse.getIsSucceed() == 1) {
                     Log.i("chatdev---successed", msgResponse.getMsg());
                     getMsgListSuc(msgResponse.getLastMsgId(), msgResponse.getMsgList());
@@ -843,6 +857,7 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
             mUpdateMessageHandler = new Handler();
         }
         isAutoUpdateNewMessage = true;
+        mUpdateMessageHandler.removeCallbacks(mUpdateMessageRun);
         mUpdateMessageHandler.postDelayed(mUpdateMessageRun, intervalTime);
     }
 
@@ -868,6 +883,9 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         closeUpdateTimer();
         isOnDestroy = true;
         handler.removeCallbacksAndMessages(null); // ends the gift pulse loop
+        if (objectAnimatorR != null) {
+            objectAnimatorR.cancel();
+        }
         BCApplication.getInstance().setCurrentUser((UserBase) null);
         EventBusHelper.getInstance().unregister(this);
     }
