@@ -48,6 +48,7 @@ public class NewPersonalLetterTabFragment extends MyFragment implements Response
     private final ArrayList<MsgBox> msgBoxes = new ArrayList<MsgBox>();
     private final List<MsgModuleBoxTopItem> topItems = new ArrayList<MsgModuleBoxTopItem>();
     private int pageNum = 1;
+    private int loadSeq;
     private int totalCount;
     private boolean loading;
 
@@ -155,11 +156,34 @@ public class NewPersonalLetterTabFragment extends MyFragment implements Response
         }
     }
 
-    private void loadPage(int page) {
+    private void loadPage(final int page) {
         loading = true;
-        pageNum = page;
+        final int seq = ++loadSeq;
         ApiManager.getInstance().getNewMsgBoxList(new GetMsgBoxListRequest(page, PAGE_SIZE, 0),
-                NewGetMsgBoxListResponse.class, this);
+                NewGetMsgBoxListResponse.class, new ResponseCallback() {
+                    @Override
+                    public void onResponeStart(String url) {
+                    }
+
+                    @Override
+                    public void onLoading(String url, long count, long current) {
+                    }
+
+                    @Override
+                    public void onSuccess(String url, Object data) {
+                        if (seq == loadSeq) {
+                            pageNum = page;
+                            NewPersonalLetterTabFragment.this.onSuccess(url, data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String url, Throwable error, int statusCode, String msg) {
+                        if (seq == loadSeq) {
+                            NewPersonalLetterTabFragment.this.onFailure(url, error, statusCode, msg);
+                        }
+                    }
+                });
     }
 
     private void deleteMsgBox(final MsgBox msgBox) {
