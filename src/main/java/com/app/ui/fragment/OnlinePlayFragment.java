@@ -319,7 +319,7 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                         }
                     } else { // 如果没有数据
                         if (isHaveData()) {
-                            ToastUtil.showToast("" + getString(R.string.str_network_b));
+                            lv_online_play.setPullLoadEnable(false);
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -380,8 +380,8 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                 } else if (isSucceed == 2) { // 已经赞过，再赞为取消赞
                     if (onlineUserPraise != null && onlinePlayAdapter != null) {
                         int praiseCount = onlineUserPraise.getPraiseCount();
-                        // A count that is already negative is reset to 0.
-                        if (praiseCount < 0) {
+                        // A count of 0 or less stays at 0.
+                        if (praiseCount <= 0) {
                             onlineUserPraise.setPraiseCount(0);
                         } else {
                             onlineUserPraise.setPraiseCount(praiseCount - 1);
@@ -430,7 +430,7 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
     public void onEventMainThread(OnlinePlayUpdateEvent event) {
         if (null != event) {
             OnlinePlayUser onlinePlay = event.onlinePlayUser;
-            if (onlinePlay != null) {
+            if (onlinePlay != null && onlinePlayAdapter != null) {
                 onlinePlayAdapter.setOnlinePlayUpdate(onlinePlay);
                 onlinePlayAdapter.notifyDataSetChanged();
             }
@@ -463,6 +463,8 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                     getOnlinePlayData(pageNum);// 更新
                 }
             }, 500);
+        } else {
+            lv_online_play.stopRefresh();
         }
     }
 
@@ -515,6 +517,7 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBusHelper.getInstance().unregister(this);
     }
 }
