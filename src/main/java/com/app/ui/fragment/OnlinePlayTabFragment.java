@@ -120,10 +120,11 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
      * 初始化数据
      */
     private void initView() {
-        if (fragmentsList == null)
+        if (fragmentsList == null) {
             fragmentsList = new ArrayList<MyFragment>();
-        fragmentsList.add(new OnlinePlayFragment());
-        fragmentsList.add(new OnlinePrivateVideoFragment());
+            fragmentsList.add(new OnlinePlayFragment());
+            fragmentsList.add(new OnlinePrivateVideoFragment());
+        }
 
         // Tab titles are resolved only once and kept.
         if (tabContent == null) {
