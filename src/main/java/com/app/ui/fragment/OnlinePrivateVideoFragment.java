@@ -94,10 +94,10 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
     @Override
     protected void onVisible(boolean isVisible) {
         // This runs every time the fragment becomes visible. Views and listeners are rebound, the
-        // existing adapter is kept, and the next page number is requested.
+        // existing adapter is kept, and page 1 is loaded again.
         if (isVisible) {
             init();
-            loadYuanFenData();
+            refreshYuanFenData();
         }
     }
     @Override
@@ -218,6 +218,8 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
                     }
                 }
             }, 1);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
     /* 加载更多的时候会执行的方法 */
@@ -276,6 +278,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
             if(responseObj == null) {
                 loadPageNum--;
                 if (isHaveData()) {// 加载更多
+                    isCanLoadMore = true;
                     ToastUtil.show(getString(R.string.str_network_b));
                 } else {// 加载失败
                     gridView.setVisibility(View.GONE);
@@ -361,6 +364,8 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
     /** 请求失败回调 */
     @Override
     public void onFailure(String apiName, Throwable error, int errorNo, final String strMsg) {
+        mContext.dismissLoadingDialog();
+        swipeRefreshLayout.setRefreshing(false);
         footer_layout.setVisibility(View.GONE);
         if ("/trends/getPrivateVideoList".equals(apiName)) {
             // A failed first page sets isInit again, so the retry shows the loading dialog.
@@ -368,6 +373,7 @@ public class OnlinePrivateVideoFragment extends MyFragment implements SwipeRefre
                 isInit = true;
             }
             if (isHaveData()) {
+                isCanLoadMore = true;
                 if (!StringUtils.isEmpty(strMsg)) {
                     ToastUtil.show(strMsg);
                 } else {
