@@ -67,7 +67,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 	private int scrollPos = -1;
 	private int scrollTop = -1;
 	private int lastLoadCount = 0;
-	private int lastLoadPageNum = 0;
+	private int lastLoadPageNum = 1;
 	private boolean isAutoRefresh = false;
 	private boolean isRefresh 	  = false;//保证反复加载时，只显示一次
 
@@ -108,7 +108,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 		listView.setPullLoadFooterView(false);
 		listView.setXListViewListener(this);
 		listView.setDivider(null);
-		headerView = View.inflate(getActivity(),
+		if (headerView == null) headerView = View.inflate(getActivity(),
 				R.layout.empty_layout, null);
 		TextView textView = (TextView) headerView
 				.findViewById(R.id.msg_empty);
@@ -661,9 +661,13 @@ public class PersonalLetterListFragment extends MyFragment implements
 								});
 							}else{
 								onLoad();
+								mActivity.dismissLoadingDialog();
+								showNoDataTips();
 							}
 						}else{
 							onLoad();
+							mActivity.dismissLoadingDialog();
+							showNoDataTips();
 						}
 					}
 				});
