@@ -101,6 +101,10 @@ public class RankingCloseFragment extends Fragment implements RankingActivity.Ra
     @Override
     public void onSuccess(String path, Object response) {
         srl.setRefreshing(false);
+        // A late reply for the period no longer selected is left out.
+        if (month != path.startsWith("/intimacy/getMontdhIntimacyList")) {
+            return;
+        }
         if (!(response instanceof GetRankingResponse) || ((GetRankingResponse) response).getIntimacyViews() == null) {
             return;
         }
