@@ -199,6 +199,7 @@ public class RankingRichFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onSuccess(String url, Object response) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).dismissLoadingDialog();
         srl.setRefreshing(false);
         // Only the day or month rich responses update the screen. Other urls just close the dialog
@@ -206,6 +207,8 @@ public class RankingRichFragment extends Fragment implements View.OnClickListene
         if(("/rich/getDayRichList".equals(url) || "/rich/getMonthRichList".equals(url)) 
                 && response instanceof GetRankingResponse) {
             GetRankingResponse getRankingResponse = (GetRankingResponse)response;
+            if(("/rich/getDayRichList".equals(url) && rb_month.isChecked())
+                    || ("/rich/getMonthRichList".equals(url) && rb_day.isChecked())) return;
             // The dialog and spinner are already stopped here, so returning leaves the previous
             // data in place.
             if(getRankingResponse == null || getRankingResponse.getRichViews() == null) return;
@@ -225,12 +228,18 @@ public class RankingRichFragment extends Fragment implements View.OnClickListene
                 ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_1, 
                                    getRankingResponse.getRichViews().get(0).getIconUrl());
+            } else {
+                userId1 = "";
+                iv_ranking_1.setImageResource(R.drawable.default_head_round);
             }
             if(getRankingResponse.getRichViews().size() >= 2) {
                 userId2 = getRankingResponse.getRichViews().get(1).getUserId();
                 ImageLoader.getInstance().loadImage(getContext(), 
                                    iv_ranking_2, 
                                    getRankingResponse.getRichViews().get(1).getIconUrl());
+            } else {
+                userId2 = "";
+                iv_ranking_2.setImageResource(R.drawable.default_head_round);
             }
             // Only with three or more entries is the list filled: eight entries put three in the
             // top slots and five in the list, while one or two entries leave it empty.
@@ -244,6 +253,9 @@ public class RankingRichFragment extends Fragment implements View.OnClickListene
                 for(int i = 3; i < getRankingResponse.getRichViews().size(); i++) {
                     mList.add(getRankingResponse.getRichViews().get(i));
                 }
+            } else {
+                userId3 = "";
+                iv_ranking_3.setImageResource(R.drawable.default_head_round);
             }
             mAdapter.notifyDataSetChanged();
             
@@ -254,6 +266,7 @@ public class RankingRichFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onFailure(String url, Throwable error, int code, String msg) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).dismissLoadingDialog();
         srl.setRefreshing(false);
         // Shows the failure message. The list and slots keep their last contents.
