@@ -70,6 +70,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
     private final static int PERMISSION_REQUEST = 1;
     private String[] permissions = new String[]{
             Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private List<String> mPermissionList = new ArrayList<>();
@@ -80,6 +81,17 @@ public class SoundRecordingDialogFragment extends DialogFragment {
      */
     public SoundRecordingDialogFragment(Context context) {
         this.activity = (BCBaseActivity) context;
+    }
+
+    public SoundRecordingDialogFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = (BCBaseActivity) context;
+        }
     }
 
     public void setOnRecordCompleteListener(OnRecordCompleteListener onRecordCompleteListener) {
@@ -164,6 +176,8 @@ public class SoundRecordingDialogFragment extends DialogFragment {
 
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        isCanCancelRecord = true;
                     case MotionEvent.ACTION_UP:
                         // Cancel takes priority over completion. The partly written file is
                         // deleted rather than delivered.
@@ -175,7 +189,9 @@ public class SoundRecordingDialogFragment extends DialogFragment {
                             iv_sound_right.setVisibility(View.GONE);
                             iv_record.setImageResource(R.mipmap.sound_record_state_normal);
                             tv_duration.setText("按住说话");
-                            stopRecording();
+                            if (mRecorder != null) {
+                                stopRecording();
+                            }
                             stopSoundAnimation();
 
                             try {
@@ -224,6 +240,10 @@ public class SoundRecordingDialogFragment extends DialogFragment {
     public void startRecording() {
         checkPermission();
         setFileNameAndPath();
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            isRecording = false;
+            return;
+        }
         // Any earlier recorder is released before a new one is made, so two instances never hold
         // the microphone.
         if (mRecorder != null) {
@@ -266,6 +286,7 @@ public class SoundRecordingDialogFragment extends DialogFragment {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(LOG_TAG, "prepare() failed");
+            isRecording = false;
         }
     }
 
@@ -334,7 +355,9 @@ public class SoundRecordingDialogFragment extends DialogFragment {
                 // maxDuration and ends the recording.
                 long time = (System.currentTimeMillis() - mStartingTimeMillis) / 1000;
                 recordSeconds = time;
-                tv_duration.setText("上划取消    " + recordSeconds + "s");
+                if (!isCanCancelRecord) {
+                    tv_duration.setText("上划取消    " + recordSeconds + "s");
+                }
                 pb_record.setProgress((int) recordSeconds);
                 mhandler.sendEmptyMessageDelayed(1, 1000);
 
@@ -396,8 +419,8 @@ public class SoundRecordingDialogFragment extends DialogFragment {
             }
         }
 
-        // Only missing permissions are requested. The request is asynchronous, and recording goes
-        // on without waiting for the answer.
+        // Only missing permissions are requested. The request is asynchronous, so recording starts
+        // only on a press made once the microphone permission is granted.
         if (!mPermissionList.isEmpty()) {
             String[] permissionArray = mPermissionList.toArray(new String[mPermissionList.size()]);
             ActivityCompat.requestPermissions(activity, permissionArray, PERMISSION_REQUEST);
