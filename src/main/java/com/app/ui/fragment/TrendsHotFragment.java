@@ -370,10 +370,10 @@ public class TrendsHotFragment extends MyFragment implements View.OnClickListene
                         }
 
                     } else {
-                        // An empty page when rows already exist (a load-more past the end) only
-                        // shows a toast. The list stays visible.
+                        // An empty page when rows already exist (a load-more past the end) ends
+                        // load-more. The list stays visible.
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(R.string.str_network_b));
+                            srl_trends_hot.setEnableLoadMore(false);
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
@@ -473,7 +473,7 @@ public class TrendsHotFragment extends MyFragment implements View.OnClickListene
     }
 
     public void onEventMainThread(final TrendsRefresh event) {
-        if (event != null) {
+        if (event != null && null != trendsHotListAdapter) {
             LogUtil.log("Test", "EventTrendsPraiseState");
             trendsHotListAdapter.updatePraiseState(event.trends, updatePosition);
         }
@@ -500,7 +500,7 @@ public class TrendsHotFragment extends MyFragment implements View.OnClickListene
             if (null != basePage) {
                 // Only page value 1 is handled; it sets show flag 1 on the adapter and redraws
                 // every row.
-                if (basePage.getPage() == 1) {
+                if (basePage.getPage() == 1 && null != trendsHotListAdapter) {
                     trendsHotListAdapter.setPositionShowFlag(1);
                     trendsHotListAdapter.notifyDataSetChanged();
                 }
