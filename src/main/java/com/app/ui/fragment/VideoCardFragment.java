@@ -89,6 +89,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class VideoCardFragment extends MyFragment implements ResponseCallback {
 
     private CardItemTouchCallback callback;
+    private ItemTouchHelper touchHelper;
     private View view;
     private RecyclerView mRv;
     private LinearLayout menuLinear;
@@ -346,7 +347,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                     // A bind starts both loops only while exposure time remains and before any
                     // slide or slide button has set isSlild. After that, binding no longer starts
                     // them.
-                    if (getstrong != 0 && !isSlild) {
+                    if (getstrong != 0 && !isSlild && !mHandlerLove.hasMessages(SUPER_LIGHT_WHAT)) {
                         mHandlerLove.sendEmptyMessageDelayed(SUPER_LIGHT_WHAT, 0);
                         mHandlerLove.sendEmptyMessageDelayed(LOVE_WHAT, 0);
                         btn_video_card_super_light.setEnabled(false);
@@ -405,8 +406,8 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                     // videoPlayStart. The tag is the UserVideo that videoPlayStart reads back. A
                     // user without a video gets no tag, so a tap on that card plays nothing.
                     final UserVideo video = user.getVideoView();
+                    pl_tv_player.setTag(video);
                     if (video != null) {
-                        pl_tv_player.setTag(video);
                         pl_tv_player.setLooping(true);
                         pl_tv_player.setDisplayAspectRatio(2);
                         AVOptions options = new AVOptions();
@@ -515,7 +516,10 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                 getVideoTabUserData();
             }
         });
-        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
+        touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(mRv);
 
         // The list is cleared and paging reset on every initView, so each visible pass reloads
@@ -684,9 +688,9 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                         ((SimpleItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
                         mRv.getItemAnimator().setChangeDuration(0);
                     } else {
-                        // An empty page with status 1 restarts from page 1, so the deck wraps
-                        // around to the beginning.
-                        if (isSuccess == 1) {
+                        // An empty later page with status 1 restarts from page 1, so the deck
+                        // wraps around to the beginning.
+                        if (isSuccess == 1 && pageNum > 1) {
                             pageNum = 1;
                             getVideoTabUserData();
                         }
@@ -884,8 +888,8 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
             setUserBaseInfo(slideDelUser, iv_video_card_img, tv_video_card_name, iv_video_card_vip_icon, iv_video_card_sex, tv_video_card_age, tv_video_card_const, tv_video_card_work, tv_video_card_credit, iv_video_card_phone_icon, iv_video_card_video_icon, iv_video_card_identity_icon);
 
             final FrameLayout parentView = new FrameLayout(getActivity());
-            ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
-            View contentView = decorView.getChildAt(0);
+            final ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
+            final View contentView = decorView.getChildAt(0);
             decorView.removeView(contentView);
             parentView.addView(contentView);
             decorView.addView(parentView);
@@ -922,6 +926,9 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                         public void run() {
                             viewRecall.setVisibility(View.GONE);
                             parentView.removeView(viewRecall);
+                            parentView.removeView(contentView);
+                            decorView.removeView(parentView);
+                            decorView.addView(contentView, 0);
                         }
                     }, 600);
                 }
@@ -982,6 +989,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
         } catch (Exception e) {
 
         }
+        mHandlerLove.removeCallbacksAndMessages(null);
         // Recall is disabled once the view is gone.
         isCanRecall = false;
     }
