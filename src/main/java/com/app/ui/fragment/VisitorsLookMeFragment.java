@@ -111,8 +111,8 @@ public class VisitorsLookMeFragment extends MyFragment implements ResponseCallba
 		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-				// The page number advances before the request is sent and stays advanced whatever
-				// the response.
+				// The page number advances before the request is sent and steps back if the
+				// request fails.
 				pagerNum ++;
 				initData();
 				// The footer closes after a fixed 1000 ms, not when the response arrives.
@@ -218,7 +218,12 @@ public class VisitorsLookMeFragment extends MyFragment implements ResponseCallba
 
 	@Override
 	public void onFailure(String url, Throwable errorMsg, int errorCode, String errorMessage) {
-		
+		activity.dismissLoadingDialog();
+		if (refreshFlag) {
+			refreshFlag = false;
+		} else if (pagerNum > 1) {
+			pagerNum--;
+		}
 	}
 
 	@Override
