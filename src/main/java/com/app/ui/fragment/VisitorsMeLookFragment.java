@@ -164,7 +164,12 @@ public class VisitorsMeLookFragment extends MyFragment implements ResponseCallba
 	List<RecentlyMeSeeResponse.MeSeeView> arrayList = new ArrayList();
 	@Override
 	public void onFailure(String url, Throwable errorMsg, int errorCode, String errorMessage) {
-		
+		activity.dismissLoadingDialog();
+		if(refreshFlag){
+			refreshFlag = false;
+		}else if(pagerNum > 1){
+			pagerNum --;
+		}
 	}
 
 	@Override
