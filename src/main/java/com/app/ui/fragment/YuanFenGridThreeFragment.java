@@ -197,7 +197,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 		mArea = getYFArea();
 		BCApplication app = BCApplication.getInstance();
 		init();
-		loadYuanFenData();
+		refreshYuanFenData();
 		EventBusHelper.getInstance().register(this);
 		app.registerLocationListener(this);
 		// When a location is already known, the listener is removed at once and the position is
@@ -264,6 +264,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 		}
 		RequestManager.getInstance().clearRequest(this);
 		EventBusHelper.getInstance().unregister(this);
+		BCApplication.getInstance().unregisterLocationListener(this);
 	}
 
 	/**
@@ -284,6 +285,8 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 					}
 				}
 			}, 1);
+		} else {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -709,10 +712,14 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 	public void onFailure(String apiName, Throwable error, int errorNo,
 						  String strMsg) {
 		if ("/search/getCityPopularUser".equals(apiName)) {
+			mContext.dismissLoadingDialog();
+			swipeRefreshLayout.setRefreshing(false);
 			footer_layout.setVisibility(View.GONE);
 			// A failed first page re-arms isInit, so the retry shows the loading dialog again.
 			if (loadPageNum == 1) {
 				isInit = true;
+			} else {
+				isCanLoadMore = true;
 			}
 			if (isHaveData()) {
 				if (!StringUtils.isEmpty(strMsg)) {
