@@ -1,6 +1,9 @@
 package com.app.uimodule.gift;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.app.callback.GiftLoadListener;
 import com.app.callback.GiftSelectListener;
@@ -27,10 +30,48 @@ public class GiftController {
 
     private static GiftController instance;
     private static BCBaseActivity activity;
+    private static boolean lifecycleRegistered;
 
     public static synchronized GiftController getInstance(BCBaseActivity activity) {
         if (instance == null) {
             instance = new GiftController();
+        }
+        if (!lifecycleRegistered && activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    synchronized (GiftController.class) {
+                        if (GiftController.activity == a) {
+                            GiftController.activity = null;
+                        }
+                    }
+                }
+            });
+            lifecycleRegistered = true;
         }
 
         // Overwritten even when the instance already exists, so a later caller's activity takes
@@ -79,6 +120,10 @@ public class GiftController {
                 // An empty or missing list shows nothing, so the user sees no dialog and no
                 // message.
                 if (gifts == null || gifts.size() == 0) {
+                    return;
+                }
+
+                if (activity == null) {
                     return;
                 }
 
