@@ -25,8 +25,8 @@ public class RelationController {
     private static BCBaseActivity activity;
 
     /**
-     * The activity is captured only when the instance is first created; the argument of every
-     * later call is ignored.
+     * The activity of the latest call with a non-null argument is the one used for dialogs and
+     * navigation.
      */
     public static synchronized RelationController getInstance(BCBaseActivity activity) {
         if (instance == null) {
@@ -34,6 +34,9 @@ public class RelationController {
             if (RelationController.activity == null) {
                 RelationController.activity = activity;
             }
+        }
+        if (activity != null) {
+            RelationController.activity = activity;
         }
 
         return instance;
