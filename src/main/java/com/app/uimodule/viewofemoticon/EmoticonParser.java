@@ -173,7 +173,7 @@ public class EmoticonParser {
 		/* 得到新的图片 */
 		Bitmap bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true);
 		/* 回收原图 */
-		if (!bitmapOrg.isRecycled()) {
+		if (bitmap != bitmapOrg && !bitmapOrg.isRecycled()) {
 			bitmapOrg.recycle();
 		}
 		return bitmap;
