@@ -15,6 +15,7 @@ import com.app.R;
 import com.app.BCApplication;
 import com.base.util.text.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -82,10 +83,12 @@ public class SpeedTextRollView extends RelativeLayout {
             handler = new Handler();
         }
         if (messages == null || messages.size() <= 0) {
+            handler.removeCallbacksAndMessages(null);
             this.setVisibility(View.GONE);
             return;
         }
         //反转原有列表
+        messages = new ArrayList<String>(messages);
         Collections.reverse(messages);
         //消息数
         int messageSize = messages.size();
@@ -144,6 +147,7 @@ public class SpeedTextRollView extends RelativeLayout {
             }
         }
         // Reached only when every message was empty, because empty messages are skipped.
+        handler.removeCallbacksAndMessages(null);
         this.setVisibility(View.GONE);
     }
 
@@ -206,6 +210,23 @@ public class SpeedTextRollView extends RelativeLayout {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && contentLayout != null && contentLayout.getChildCount() > 0) {
+            handler.removeCallbacksAndMessages(null);
+            handler.post(rollRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
 
 
 
