@@ -416,12 +416,13 @@ public class MsgModuleFunLayout extends LinearLayout {
                                             }
 
                                             public void saveBitmap(Bitmap bmp, GlideAnimation<? super Bitmap> glideAnimation) {
+                                                BufferedOutputStream bufferedOutputStream = null;
                                                 try {
                                                     // Writes the bitmap Glide decoded from the video to
                                                     // picPath as a JPEG at quality 80, overwriting any
                                                     // file there. onSelectedVideo fires only after a
                                                     // successful write; any exception skips it.
-                                                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(picPath)));
+                                                    bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(picPath)));
                                                     bmp.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream);
                                                     bufferedOutputStream.flush();
                                                     bufferedOutputStream.close();
@@ -431,6 +432,13 @@ public class MsgModuleFunLayout extends LinearLayout {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                } finally {
+                                                    if (bufferedOutputStream != null) {
+                                                        try {
+                                                            bufferedOutputStream.close();
+                                                        } catch (Exception ignored) {
+                                                        }
+                                                    }
                                                 }
 
                                             }
