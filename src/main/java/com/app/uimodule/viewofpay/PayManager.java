@@ -196,8 +196,8 @@ public class PayManager implements ResponseCallback {
      */
     private void launchWeChatPay(final String data) {
         if (activity != null) {
-            // The loading dialog is shown again here. It is dismissed only when pay returns true
-            // or the check gives 1 or 2; otherwise it stays up.
+            // The loading dialog is shown again here. It is dismissed once pay returns or the
+            // check gives 1 or 2; any other check value leaves it up.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -206,9 +206,10 @@ public class PayManager implements ResponseCallback {
                     int check = wxPay.checkWxStatus();
                     LogUtil.print("wxPay.check()=" + check);
                     if (check == 0) {//判断了是否安装了微信以及版本
-                        if (wxPay.pay(data)) {
-                            activity.dismissLoadingDialog();
+                        if (!wxPay.pay(data)) {
+                            AppUtils.showToast("" + activity.getString(R.string.str_network_b));
                         }
+                        activity.dismissLoadingDialog();
                     } else if (check == 1) {//wx is not installed
                         AppUtils.showToast("" + activity.getString(R.string.str_wechat_not_installed));
                         activity.dismissLoadingDialog();
@@ -231,10 +232,13 @@ public class PayManager implements ResponseCallback {
 
     /**
      * Example: a call at 0 ms proceeds and a call at 300 ms returns false. The timer from the 0 ms
-     * call clears the flag at 500 ms. Rejected calls still post their own reset.
+     * call clears the flag at 500 ms. Rejected calls post no reset of their own.
      */
     protected boolean tryBeginRequest() {
         boolean wasInProgress = inProgress;
+        if (wasInProgress) {
+            return false;
+        }
         inProgress = true;
         handler.postDelayed(new Runnable() {
             @Override
