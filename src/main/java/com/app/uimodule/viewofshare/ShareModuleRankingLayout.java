@@ -96,9 +96,10 @@ public class ShareModuleRankingLayout extends LinearLayout {
 			}
 			nameText.setText(invitationRanking.getNickName());
 
-			// Concatenation makes this a String, so Html.fromHtml always receives a non-null
+			// A null description becomes an empty String, so Html.fromHtml always receives a non-null
 			// argument.
-			descText.setText(Html.fromHtml(invitationRanking.getAwardDesc() + ""));
+			String awardDesc = invitationRanking.getAwardDesc();
+			descText.setText(Html.fromHtml(awardDesc == null ? "" : awardDesc));
 			// Only the last row gets the closing background. With size 5, that is position 4.
 			if ((position + 1) == size) {
 				itemLayout
