@@ -119,7 +119,7 @@ public class UserSpaceModuleAuthLayout extends LinearLayout {
 	 * Static or Inner Classes
 	 */
 
-	public class AuthItem implements Serializable {
+	public static class AuthItem implements Serializable {
 		private int gender;
 		private int type;
 		private int viewerGender;
