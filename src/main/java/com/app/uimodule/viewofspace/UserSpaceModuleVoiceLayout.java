@@ -153,6 +153,9 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 	}
 
 	private void initPlayer(Context context) {
+		if (audioPlayer != null) {
+			audioPlayer.stop();
+		}
 		audioPlayer = new AudioPlayer();
 		audioPlayer.setListener(new AudioPlayListener() {
 			
@@ -229,6 +232,7 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 			animator.setRepeatMode(ValueAnimator.RESTART);
 			animator.setDuration(500);
 		}
+		animator.setTarget(soundIcon);
 		animator.start();
 	}
 
@@ -237,7 +241,7 @@ public class UserSpaceModuleVoiceLayout extends LinearLayout {
 			animator.cancel();
 		}
 		if (soundIcon != null) {
-			if (audioPlayer != null && audioPlayer.isPlaying()) {
+			if (audioPlayer == null || !audioPlayer.isPlaying()) {
 				soundIcon.setImageResource(R.drawable.user_space_voice_play_icon);
 			}
 		}
