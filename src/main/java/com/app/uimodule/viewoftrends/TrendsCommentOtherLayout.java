@@ -42,10 +42,10 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 	}
 
 	/**
-	 * This is static, so every instance and every comment item uses the activity from the latest
+	 * Each instance and its comment items use the activity from this instance's latest
 	 * bindComments or addComment call for images, dialogs and requests.
 	 */
-	private static BCBaseActivity activity;
+	private BCBaseActivity activity;
 	
 	/**
 	 * Replaces all children with a title plus one item per comment. A null or empty list hides the
@@ -102,7 +102,7 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 		addView(titleLayout);
 	}
 	
-	public static class CommentItemView {
+	public class CommentItemView {
 		private View itemView;
 		private ImageView headView;
 		private TextView nameView;
@@ -221,7 +221,7 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 										comment.setPraiseCount(count+1);
 										comment.setIsPraise(1);
 									}else if (isSucceed == 2){ // 取消点赞成功。
-										if (count < 0) {
+										if (count <= 0) {
 											comment.setPraiseCount(0);
 										}else {
 											comment.setPraiseCount(count-1);
