@@ -160,7 +160,9 @@ public class TrendsModuleInfoLayout extends LinearLayout{
                 }
                 // Rewrites the size parameters to request a 260x260 avatar. A URL without this
                 // exact substring is passed through unchanged.
-                url = url.replace("&w=500&h=500", "&w=260&h=260");
+                if (url != null) {
+                    url = url.replace("&w=500&h=500", "&w=260&h=260");
+                }
                 ImageLoader.getInstance().displayImage(activity, headImage,url);
             }
 
@@ -323,6 +325,9 @@ public class TrendsModuleInfoLayout extends LinearLayout{
      */
     private void initAudioPlayer() {
         // 初始化播放器
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
         audioPlayer = new AudioPlayer();
         audioPlayer.setListener(new AudioPlayListener() {
             @Override
@@ -397,6 +402,7 @@ public class TrendsModuleInfoLayout extends LinearLayout{
         if (voiceAnimator != null) {
             // Cancelling before start makes a repeated start begin again at level 1.
             voiceAnimator.cancel();
+            voiceAnimator.setTarget(voiceImage);
         }
         voiceAnimator.start();
     }
