@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,6 +47,8 @@ public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
 
     private final BitmapCache cache;
     private final Map<ImageView, ImageContainer> pending = new WeakHashMap<ImageView, ImageContainer>();
+    /** Each view's drawable before its first load (the layout's default), shown when there is no picture. */
+    private final Map<ImageView, Drawable.ConstantState> placeholders = new WeakHashMap<ImageView, Drawable.ConstantState>();
 
     private ImageLoader(RequestQueue queue, BitmapCache cache) {
         super(queue, cache);
@@ -363,11 +366,16 @@ public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
         if (view == null) {
             return;
         }
+        if (!placeholders.containsKey(view)) {
+            Drawable first = view.getDrawable();
+            placeholders.put(view, first == null ? null : first.getConstantState());
+        }
         ImageContainer previous = pending.remove(view);
         if (previous != null) {
             previous.cancelRequest();
         }
         if (TextUtils.isEmpty(url)) {
+            showPlaceholder(view);
             return;
         }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -418,8 +426,14 @@ public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
         }
     }
 
+    private void showPlaceholder(ImageView view) {
+        Drawable.ConstantState state = placeholders.get(view);
+        view.setImageDrawable(state == null ? null : state.newDrawable(view.getResources()));
+    }
+
     private void setBitmap(ImageView view, Bitmap bitmap, int shape, int value) {
         if (bitmap == null) {
+            showPlaceholder(view);
             return;
         }
         float density = view.getResources().getDisplayMetrics().density;
