@@ -18,7 +18,7 @@ import com.wbtech.ums.UmsAgent;
 /**
  * Routes link clicks by case-insensitive substring match, and the first matching branch wins. A
  * new key that contains an earlier key, such as "photo" or "phone", is caught by that earlier
- * branch.
+ * branch unless that branch excludes it.
  */
 public class RedirectURLSpan extends URLSpan {
 
@@ -45,7 +45,8 @@ public class RedirectURLSpan extends URLSpan {
 			return;
 		}
 
-		if (url.toLowerCase().indexOf("photo") > -1 || url.toLowerCase().indexOf("upload-icon") > -1) {
+		if ((url.toLowerCase().indexOf("photo") > -1 && url.toLowerCase().indexOf("page_upload_photo") < 0)
+				|| url.toLowerCase().indexOf("upload-icon") > -1) {
 			try {
 				// The chosen image's path is handed on as a Name event. Any exception from opening
 				// the dialog is printed and swallowed.
@@ -69,7 +70,7 @@ public class RedirectURLSpan extends URLSpan {
 			activity.startActivity(intent);
 			return;
 		}
-		if (url.toLowerCase().indexOf("phone") > -1) {
+		if (url.toLowerCase().indexOf("phone") > -1 && url.toLowerCase().indexOf("auth_invitation_phone") < 0) {
 			UmsAgent.onEvent(activity, "phoneClick");
 			// This local url shadows the field. The relative path is prefixed with getDeviceId(),
 			// as in the fallback at the end.
