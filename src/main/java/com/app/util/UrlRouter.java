@@ -13,13 +13,14 @@ public class UrlRouter {
 	}
 
 	/**
-	 * Only the first call creates the router. Later calls ignore their argument, so every URL goes
-	 * to that first activity.
+	 * Only the first call creates the router. Every call sets the activity that URLs go to, so
+	 * URLs go to the most recent caller.
 	 */
 	public static UrlRouter getInstance(BCBaseActivity activity) {
 		if (instance == null) {
 			instance = new UrlRouter(activity);
 		}
+		UrlRouter.activity = activity;
 		return instance;
 	}
 
