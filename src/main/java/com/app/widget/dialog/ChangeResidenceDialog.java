@@ -192,7 +192,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             cities = dataManager.getCityList(provinceId);
             if(cities!=null){
                 //area
-                if(mCity.getId().equals("0")){
+                if(mCity == null || mCity.getId().equals("0")){
                     areas = dataManager.getDistrictList(provinceId, cities.get(0).getId());
                 }else{
                     areas = dataManager.getDistrictList(provinceId, mCity.getId());
@@ -385,7 +385,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             // The picker is updated only when the current index fits the names. A null names array
             // or picker ends in a caught exception and leaves the picker as it was.
             if (areaNames.length > areaIndex) {
-                areaPicker.setMaxValue(areaNames.length);
+                areaPicker.setMaxValue(areaNames.length - 1);
                 areaPicker.setMinValue(0);
                 areaPicker.setDisplayedValues(areaNames);
                 areaPicker.setFocusable(true);
@@ -406,7 +406,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         try {
             // Same guard as refreshAreaPicker.
             if (cityNames.length > cityIndex) {
-                cityPicker.setMaxValue(cityNames.length);
+                cityPicker.setMaxValue(cityNames.length - 1);
                 cityPicker.setMinValue(0);
                 cityPicker.setDisplayedValues(cityNames);
                 cityPicker.setFocusable(true);
@@ -549,7 +549,7 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
         try {
             // Same guard as refreshAreaPicker, for the old city picker.
             if (oldCityNames.length > oldCityIndex) {
-                oldCityPicker.setMaxValue(oldCityNames.length);
+                oldCityPicker.setMaxValue(oldCityNames.length - 1);
                 oldCityPicker.setMinValue(0);
                 oldCityPicker.setDisplayedValues(oldCityNames);
                 oldCityPicker.setFocusable(true);
