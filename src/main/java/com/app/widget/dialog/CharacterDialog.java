@@ -127,7 +127,18 @@ public class CharacterDialog extends DialogFragment {
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        listener.onCharactersSelected(characters);
+                        if (listener == null) {
+                            if (getTargetFragment() instanceof CharacterSelectListener) {
+                                listener = (CharacterSelectListener) getTargetFragment();
+                            } else if (getParentFragment() instanceof CharacterSelectListener) {
+                                listener = (CharacterSelectListener) getParentFragment();
+                            } else if (getActivity() instanceof CharacterSelectListener) {
+                                listener = (CharacterSelectListener) getActivity();
+                            }
+                        }
+                        if (listener != null) {
+                            listener.onCharactersSelected(characters);
+                        }
                         dismiss();
                     }
 
