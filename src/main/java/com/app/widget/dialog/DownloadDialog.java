@@ -84,10 +84,19 @@ public class DownloadDialog extends DialogFragment {
 		String command = "chmod";
 		String[] cmdArray = new String[] { command, "644", file.getPath() };
 		ProcessBuilder builder = new ProcessBuilder(cmdArray);
+		Process process = null;
 		try {
-			builder.start();
+			process = builder.start();
+			process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		long diskCacheSize = FileUtils.getDiskCacheSize(file);
 		if (LogUtil.DEBUG) {
