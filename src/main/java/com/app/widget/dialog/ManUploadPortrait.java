@@ -124,6 +124,9 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
      * gets first argument 1, the file stream and the file name.
      */
     private void pickHeadImage() {
+        if (getActivity() instanceof BCBaseActivity) {
+            this.activity = (BCBaseActivity) getActivity();
+        }
         if (this.activity == null) {
             return;
         }
@@ -172,7 +175,7 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
                         }
                         // Stores the thumbnail URL, not the full image URL.
                         AppPrefs.getInstance().setImageUrl(image.getThumbnailUrl());
-                        AppUtils.showToast(""+getString( R.string.str_avatar_head_suc));
+                        AppUtils.showToast(""+activity.getString( R.string.str_avatar_head_suc));
                         activity.dismissLoadingDialog();
                         dismiss();
                     }
@@ -198,7 +201,7 @@ public class ManUploadPortrait extends DialogFragment implements View.OnClickLis
             if (!StringUtils.isEmpty(msg)) {
                 AppUtils.showToast(msg);
             } else {
-                AppUtils.showToast( ""+getString( R.string.str_network_b));
+                AppUtils.showToast( ""+activity.getString( R.string.str_network_b));
             }
             activity.dismissLoadingDialog();
             dismiss();
