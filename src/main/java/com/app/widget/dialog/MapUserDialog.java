@@ -131,13 +131,13 @@ import com.wbtech.ums.UmsAgent;
             UmsAgent.onEvent(getActivity(),"map_like");
             // btnType 10 sends a message; otherwise it likes the user, or just closes when the
             // user has no id.
-            if(userBase.getBtnType()==10){
+            if(userBase!=null && userBase.getBtnType()==10){
                 dismiss();
                 if(listener!=null){
                     listener.onSendMessage(userBase);
                 }
             }else{//喜欢
-                if(StringUtils.isEmpty(userBase.getId())){
+                if(userBase==null || StringUtils.isEmpty(userBase.getId())){
                    dismiss();
                 }else{
                     likeUser(userBase);
