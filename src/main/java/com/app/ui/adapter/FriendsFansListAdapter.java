@@ -96,8 +96,12 @@ public class FriendsFansListAdapter extends RecyclerView.Adapter<FriendsFansList
             }
             // Asks for the 260x260 variant only when the URL carries exactly this 500x500 query
             // text. Any other URL is used unchanged.
-            url = url.replace("&w=500&h=500", "&w=260&h=260");
+            if (url != null) {
+                url = url.replace("&w=500&h=500", "&w=260&h=260");
+            }
             ImageLoader.getInstance().display(mActivity, holder.iv_head, url);
+        } else {
+            ImageLoader.getInstance().display(mActivity, holder.iv_head, (String) null);
         }
         holder.tv_name.setText(userView.getNickName());
         // Gender 0 gets the boy icon and every other value gets the girl icon. The background at
