@@ -110,13 +110,17 @@ public class HotRecommendListAdapter extends RecyclerView.Adapter<HotRecommendLi
                     // The value 30 is passed to the loader as given.
                     final int imageSize = 30;
                     // Requests a smaller image from the server: "...&w=500&h=500" becomes
-                    // "...&w=260&h=260". A URL without that exact text is left unchanged. The
-                    // thumbnail fallback above must not return null, or replace throws.
-                    imageUrl = imageUrl.replace("&w=500&h=500", "&w=260&h=260");
+                    // "...&w=260&h=260". A URL without that exact text is left unchanged, and a
+                    // null thumbnail fallback is passed on as it is.
+                    if (imageUrl != null) {
+                        imageUrl = imageUrl.replace("&w=500&h=500", "&w=260&h=260");
+                    }
                     ImageLoader.getInstance().displayImage(mActivity,
                             holder.iv_head,
                             imageUrl,
                             imageSize);
+                } else {
+                    ImageLoader.getInstance().displayImage(mActivity, holder.iv_head, (String) null, 30);
                 }
 
                 // 昵称
