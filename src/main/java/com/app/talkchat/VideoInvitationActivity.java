@@ -353,6 +353,7 @@ public class VideoInvitationActivity extends MediaPlayerActivity implements Resp
         super.onDestroy();
         // Also covers exits that do not go through finishActivity.
         hangUpStop();
+        if (countDownTimer != null) countDownTimer.cancel();
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
