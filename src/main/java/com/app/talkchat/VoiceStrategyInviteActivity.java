@@ -212,6 +212,7 @@ public class VoiceStrategyInviteActivity extends MediaPlayerActivity implements 
         // This is the only release on a normal exit, because finishActivity does not stop the
         // player.
         release();
+        if (countDownTimer != null) countDownTimer.cancel();
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
