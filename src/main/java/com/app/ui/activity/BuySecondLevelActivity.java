@@ -559,7 +559,7 @@ public class BuySecondLevelActivity extends BCBaseActivity implements View.OnCli
 		}
 		
 		// The listener is attached to any existing dialog, not only ones shown above. Backing out
-		// of the dialog cancels every request through cancelAll2.
+		// of the dialog cancels this screen's requests.
 		LoadingDialog progressdialog = getLoadingDialog();
 		if (progressdialog != null) {
 			progressdialog.setOnBackCancelListener(new LoadingDialog.OnBackCancelListener() {
@@ -567,7 +567,7 @@ public class BuySecondLevelActivity extends BCBaseActivity implements View.OnCli
 				@Override
 				public void onBackCancel(DialogInterface dialog) {
 					
-					ApiManager.getInstance().cancelAll2();
+					ApiManager.getInstance().cancelCallbacksFor(BuySecondLevelActivity.this);
 					
 				}
 			});
