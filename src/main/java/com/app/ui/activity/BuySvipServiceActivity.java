@@ -309,15 +309,15 @@ public class BuySvipServiceActivity extends BCBaseActivity implements View.OnCli
 		if ("/pay/getServiceConfigs".equals(url)) {
 			showLoadingDialog();
 		}
-		// The back-cancel hook is attached on every request start. Backing out of the dialog calls
-		// cancelAll2.
+		// The back-cancel hook is attached on every request start. Backing out of the dialog cancels
+		// this screen's requests.
 		LoadingDialog loadingDialog = getLoadingDialog();
 		if (loadingDialog != null) {
 			loadingDialog.setOnBackCancelListener(new LoadingDialog.OnBackCancelListener() {
 
 				@Override
 				public void onBackCancel(DialogInterface dialog) {
-					ApiManager.getInstance().cancelAll2();
+					ApiManager.getInstance().cancelCallbacksFor(BuySvipServiceActivity.this);
 				}
 			});
 		}
