@@ -151,14 +151,14 @@ public class BuyVipServiceActivity extends BCBaseActivity implements View.OnClic
 		if ("/pay/getServiceConfigs".equals(url)) {
 			showLoadingDialog();
 		}
-		// Attached on every request start. Backing out of the dialog calls cancelAll2.
+		// Attached on every request start. Backing out of the dialog cancels this screen's requests.
 		LoadingDialog loadingDialog = getLoadingDialog();
 		if (loadingDialog != null) {
 			loadingDialog.setOnBackCancelListener(new LoadingDialog.OnBackCancelListener() {
 
 				@Override
 				public void onBackCancel(DialogInterface dialog) {
-					ApiManager.getInstance().cancelAll2();
+					ApiManager.getInstance().cancelCallbacksFor(BuyVipServiceActivity.this);
 				}
 			});
 		}
