@@ -168,10 +168,10 @@ public class IncomeDetailedActivity extends BCBaseActivity implements ResponseCa
                         refreshLayout.setEnableLoadMore(false);
                     else refreshLayout.setEnableLoadMore(true);
                 } else {//没有数据，展示空视图
-                    // An empty page after earlier rows keeps the list and shows a toast. An empty
+                    // An empty page after earlier rows keeps the list and ends load-more. An empty
                     // first load shows the empty hint instead.
                     if (isHaveData()) {
-                        AppUtils.showMessage(getString(R.string.str_network_b) + "");
+                        refreshLayout.setEnableLoadMore(false);
                     } else sendHandlerMsg(LOAD_EMPTY);
                     if (pageNum > 1) {
                         pageNum--;//当前页加载没有数据，返回上一页
