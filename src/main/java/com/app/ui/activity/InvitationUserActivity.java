@@ -164,11 +164,11 @@ public class InvitationUserActivity extends BCBaseActivity implements View.OnCli
                         adapter.clearDatas();
                     }
                     List<InvitationRanking> list = response.getUserInvitationList();
-                    // With rows already on screen an empty page only toasts; with none, the empty
-                    // hint replaces the list.
+                    // With rows already on screen an empty page ends load-more; with none, the
+                    // empty hint replaces the list.
                     if (list == null || list.size() == 0) {
                         if (isHaveData()) {
-                            AppUtils.showToast("" + getString(R.string.str_network_b));
+                            refresh_layout.setEnableLoadMore(false);
                         } else {
                             sendHandlerMsg(LOAD_EMPTY);
                         }
