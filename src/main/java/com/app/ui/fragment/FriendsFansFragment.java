@@ -377,7 +377,7 @@ public class FriendsFansFragment extends MyFragment implements View.OnClickListe
                 List<MutualInfo> mutualList = datas.getListFans();
                 if (mutualList == null || mutualList.size() == 0) {
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(R.string.str_network_b));
+                        refresh_view.setEnableLoadMore(false);
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
@@ -497,7 +497,7 @@ public class FriendsFansFragment extends MyFragment implements View.OnClickListe
             UserStatHolder holder = (UserStatHolder) event;
             if (holder != null) {
                 UserBase user = holder.getUser();
-                if (user != null) {
+                if (user != null && adapter != null) {
                     if (mutualInfoData != null) {
                         mutualInfoData.setUserView(user);
                         adapter.updateMutualInfo(mutualInfoData);
