@@ -253,10 +253,10 @@ public class HotNearbyFragment extends MyFragment implements View.OnClickListene
                         srl_hot_nearby.setEnableLoadMore(true);
                     }
                 } else {
-                    // If rows are already shown, an empty page only raises a toast and the list
-                    // stays. Otherwise the empty hint replaces it.
+                    // If rows are already shown, an empty page ends load-more and the list stays.
+                    // Otherwise the empty hint replaces it.
                     if (isHaveData()) {
-                        AppUtils.showToast("" + getString(R.string.str_network_b));
+                        srl_hot_nearby.setEnableLoadMore(false);
                     } else {
                         sendHandlerMsg(LOAD_EMPTY);
                     }
