@@ -1,6 +1,7 @@
 package com.app.ui.activity;
 
 import android.Manifest;
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -101,7 +102,11 @@ public class RegisterActivity extends BCBaseActivity implements OnClickListener,
 
     private void registCloseActivityReceiver() {
         IntentFilter closeActivityFilter = new IntentFilter("com.alw.CLOSE_ACTIVITY");
-        registerReceiver(closeActivityReceiver, closeActivityFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeActivityReceiver, closeActivityFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeActivityReceiver, closeActivityFilter);
+        }
     }
 
     private void initView() {
