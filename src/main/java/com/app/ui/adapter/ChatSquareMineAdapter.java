@@ -84,6 +84,9 @@ public class ChatSquareMineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, ChatFlockPagerActivity.class);
                     // getAdapterPosition is read at click time, so the group matches the item's
                     // current position. The groupId extra here comes from getFuid, and both IDs
