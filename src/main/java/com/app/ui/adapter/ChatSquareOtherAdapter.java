@@ -117,6 +117,9 @@ public class ChatSquareOtherAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, FlockInformationActivity.class);
                     intent.putExtra("groupId", downPortionBeans.get(getAdapterPosition()).getFuid() + "");
                     intent.putExtra("groupCreateUserId", downPortionBeans.get(getAdapterPosition()).getGroupCreateUserId() + "");
