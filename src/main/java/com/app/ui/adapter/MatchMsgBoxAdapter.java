@@ -154,10 +154,11 @@ public class MatchMsgBoxAdapter extends BaseAdapter {
 	public void setImageByUrl(ImageView img_head, Image image) {
 		if (image != null) {
 			String url = image.getThumbnailUrl();
-			// Only URLs starting with "http" are loaded; otherwise the image view keeps its
-			// current picture.
+			// Only URLs starting with "http" are loaded; otherwise the image view is cleared.
 			if (!StringUtils.isEmpty(url)&& url.startsWith("http")) {
 				ImageLoader.getInstance().loadImage(activity, img_head, url);
+			} else {
+				ImageLoader.getInstance().loadImage(activity, img_head, (String) null);
 			}
 		}
 	}
