@@ -414,6 +414,12 @@ public class BaseInfoFragment extends InfoFragment {
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 return;
             }
+            // An isSucceed of 0 keeps the pending changes and shows the server message instead.
+            if (upres.getIsSucceed() == 0) {
+                ((BaseActivity) getActivity()).dismissLoadingDialog();
+                AppUtils.showToast(upres.getMsg());
+                return;
+            }
             // The application's user is reloaded here, replacing the local copy that the dialogs
             // changed. The activity is then pointed at that same object.
             user = BCApplication.getInstance().getUser();
@@ -431,10 +437,6 @@ public class BaseInfoFragment extends InfoFragment {
                 ((BaseActivity) getActivity()).dismissLoadingDialog();
                 if (finishActivity)
                     EventBusHelper.getInstance().post(getClass().getSimpleName());
-            }
-            // A response with getIsSucceed() equal to 0 also shows the server's message.
-            if (upres.getIsSucceed() == 0) {
-                AppUtils.showToast(upres.getMsg());
             }
         }
     }
