@@ -191,6 +191,7 @@ public class GiftReceiveFragment extends MyFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -207,6 +208,8 @@ public class GiftReceiveFragment extends MyFragment
 
 				}
 			}, 1000);
+		} else {
+			gift_receive_list.stopRefresh();
 		}
 
 	}
