@@ -79,8 +79,8 @@ public class MapTabFragment extends MyFragment implements View.OnClickListener, 
     private void initView() {
         if (fragmentsList == null) {
             fragmentsList = new ArrayList<>();
+            fragmentsList.add(new MapUserFragment());
         }
-        fragmentsList.add(new MapUserFragment());
 
         // There is a single title, so the adapter gets one tab title for the pager.
         if (tabContent == null) {
