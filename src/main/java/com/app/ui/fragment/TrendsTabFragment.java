@@ -94,17 +94,17 @@ public class TrendsTabFragment extends MyFragment implements View.OnClickListene
         mActivity.moveViewDownByStatusBar(rv_trends_tab_top_layout);
         if (null == fragmentsList) {
             fragmentsList = new ArrayList<MyFragment>();
+
+            // List order fixes pager index = trendsType - 1. Both the filter dialog and
+            // TrendsHotFragment's TrendsFilterEvent check depend on it.
+            hotTrendsHotFragment = TrendsHotFragment.newInstance(1);
+            realTrendsHotFragment = TrendsHotFragment.newInstance(2);
+            followTrendsHotFragment = TrendsHotFragment.newInstance(3);
+
+            fragmentsList.add(hotTrendsHotFragment);
+            fragmentsList.add(realTrendsHotFragment);
+            fragmentsList.add(followTrendsHotFragment);
         }
-
-        // List order fixes pager index = trendsType - 1. Both the filter dialog and
-        // TrendsHotFragment's TrendsFilterEvent check depend on it.
-        hotTrendsHotFragment = TrendsHotFragment.newInstance(1);
-        realTrendsHotFragment = TrendsHotFragment.newInstance(2);
-        followTrendsHotFragment = TrendsHotFragment.newInstance(3);
-
-        fragmentsList.add(hotTrendsHotFragment);
-        fragmentsList.add(realTrendsHotFragment);
-        fragmentsList.add(followTrendsHotFragment);
 
         if (tabContent == null) {
             // Tab titles stay empty; the indicator carrying them is hidden below.
