@@ -35,10 +35,10 @@ public class OnlinePlayCommentOtherLayout extends LinearLayout {
     }
 
     /**
-     * Static so OtherCommentItem can reach it for image loading. It is shared by all instances and
-     * holds the activity from the latest showComments call.
+     * OtherCommentItem reaches it for image loading. Each instance holds the activity from its
+     * latest showComments call.
      */
-    private static BCBaseActivity activity;
+    private BCBaseActivity activity;
 
     private void addTitle(Context context) {
         View itemView = View.inflate(context, R.layout.online_play_comment_title_layout, null);
@@ -74,7 +74,7 @@ public class OnlinePlayCommentOtherLayout extends LinearLayout {
     /**
      * Row holder that uses the same item layout as the own-comment list, so both lists look alike.
      */
-    public static class OtherCommentItem {
+    public class OtherCommentItem {
 
         private View itemView;
 
