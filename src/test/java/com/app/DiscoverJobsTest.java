@@ -99,6 +99,13 @@ public class DiscoverJobsTest {
         // the banner holds only the users with a photo
         AdapterView<?> banner = host.view(R.id.fg_hot_banner_gridview);
         assertEquals(1, banner.getAdapter().getCount());
+        // to another home tab and back: the first tab keeps its two pages, recommended and nearby
+        ViewGroup tabs = host.view(R.id.base_tab_bar);
+        tabs.getChildAt(1).performClick();
+        host.settle(300);
+        tabs.getChildAt(0).performClick();
+        host.settle(300);
+        assertEquals(2, ((android.support.v4.view.ViewPager) host.view(R.id.hot_tab_pager)).getAdapter().getCount());
     }
 
     @Test

@@ -71,6 +71,19 @@ public class GroupJobsTest {
         assertTrue(!shows(R.id.rv, "Hiking Club"));
     }
 
+    /** Job 44: with fewer groups than recommended slots, a tap on an empty slot opens nothing and does not crash. */
+    @Test
+    public void emptyRecommendedSlotOpensNothing() throws Exception {
+        String other = AppHost.session(host.registerOther("13900000023", 0));
+        for (int i = 1; i <= 3; i++) newGroup(other, "Small " + i);
+        host.loginByPhone("13800000023");
+        openChatSquare();
+        assertTrue(host.waitFor(() -> text(R.id.tv_img_three_title).startsWith("Small"), 10000));
+        host.view(R.id.img_four).performClick();
+        host.settle(300);
+        assertTrue(host.current instanceof ChatSquareActivity);
+    }
+
     /** Job 45: no cover is refused; with a gallery cover, a name, a Beijing district and an intro the group is made. */
     @Test
     public void createsGroupWithCoverAndCity() throws Exception {
@@ -317,9 +330,7 @@ public class GroupJobsTest {
         host.post(AppHost.session(her), "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Tonight: Casablanca\"}");
         host.post(AppHost.session(applicant), "/groupMember/applyEnterGroup", "{\"groupId\":" + group + "}");
 
-        ((android.view.ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(2).performClick(); // messages tab
-        assertTrue(host.waitFor(() -> clickText(host.current.getString(R.string.jobs_msg_box_group_inbox)), 10000));
-        host.followUntil(com.app.ui.activity.FlockMsgAndSystemActivity.class, 5000);
+        openGroupInbox();
         String request = applicant.getAsJsonObject("user").get("nickName").getAsString() + " 申请加入群 Film Club";
         assertTrue(host.waitFor(() -> shows(R.id.recycler_flock_msg, "Film Club") && shows(R.id.recycler_flock_msg, "Tonight: Casablanca")
                 && shows(R.id.recycler_flock_msg, request), 10000));
@@ -337,7 +348,26 @@ public class GroupJobsTest {
         assertTrue(memberIds(me, group).contains(applicantId));
     }
 
+    /** Job 49: with no group notice at all, the group inbox still lists my group's chat. */
+    @Test
+    public void groupInboxListsChatsWithoutNotices() throws Exception {
+        JsonObject her = host.registerOther("13900000030", 1);
+        host.loginByPhone("13800000030");
+        String me = AppPrefs.getInstance().getSessionId();
+        int group = newGroup(me, "Film Club");
+        host.post(me, "/groupMember/inviteEnterGroup", "{\"groupId\":" + group + ",\"uid\":\"" + her.getAsJsonObject("user").get("id").getAsString() + "\"}");
+        host.post(AppHost.session(her), "/groupMsg/sendGroupMsg", "{\"groupId\":" + group + ",\"content\":\"Tonight: Casablanca\"}");
+        openGroupInbox();
+        assertTrue(host.waitFor(() -> shows(R.id.recycler_flock_msg, "Film Club") && shows(R.id.recycler_flock_msg, "Tonight: Casablanca"), 10000));
+    }
+
     // ---- helpers ----
+
+    private void openGroupInbox() throws Exception {
+        ((android.view.ViewGroup) host.view(R.id.base_tab_bar)).getChildAt(2).performClick(); // messages tab
+        assertTrue(host.waitFor(() -> clickText(host.current.getString(R.string.jobs_msg_box_group_inbox)), 10000));
+        host.followUntil(com.app.ui.activity.FlockMsgAndSystemActivity.class, 5000);
+    }
 
     /** The group's messages as another member reads them. */
     private com.google.gson.JsonArray othersSee(String session, int group) throws Exception {

@@ -337,6 +337,8 @@ public class OtherScreensJobsTest {
         Activity invite = host.followUntil(CallChatCameraActivity.class, 5000);
         assertTrue(invite instanceof CallChatCameraActivity);
         assertEquals(herNick, text(R.id.tv_call_camera_name));
+        host.click(R.id.tv_call_camera_change); // with a front camera only, switching keeps it
+        assertEquals(invite, host.current);
         host.click(R.id.iv_call_camera_finish);
         assertTrue(invite.isFinishing());
         String withMe = "{\"uid\":\"" + me.id + "\"}";
