@@ -1101,14 +1101,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 				intentFilter.addAction("com.base.SHOW_SAYHELLO_ERROR");
 				intentFilter.addAction("com.base.RESET_LOGIN");
 				intentFilter.addAction("com.base.AUTH_FAILED");
-				// From API 33 the export flag can be passed, and apps targeting API 34 or higher
-				// must pass it. RECEIVER_NOT_EXPORTED delivers only broadcasts sent from within
-				// this app.
-				if (Build.VERSION.SDK_INT >= 33) {
-					registerReceiver(mHttpErrorReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-				} else {
-					registerReceiver(mHttpErrorReceiver, intentFilter);
-				}
+				registerAppReceiver(mHttpErrorReceiver, intentFilter);
 				isRegisterReceiver = false;
 			}
 		} catch (Exception e) {
@@ -2681,6 +2674,19 @@ public abstract class BCBaseActivity extends BaseActivity {
 	 * 选择图片或者视频
 	 * @param listener
      */
+
+	/**
+	 * Registers a receiver for broadcasts that the app sends itself. From API 33 the export flag
+	 * can be passed, and apps targeting API 34 or higher must pass it. RECEIVER_NOT_EXPORTED
+	 * delivers only broadcasts sent from within this app.
+	 */
+	public void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
+	}
 
 	public void showImageVideoSelectorDialog(MessageContentImageVideoSelectorDialog.MediaTypeListener listener){
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -270,11 +270,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 			filter.addAction("com.alw.CLOSE_HOME_ACTIVITY");
 			filter.addAction("com.base.SHOW_YESTERDAY_SAYHELLO_DIALOG");
 			filter.addAction("com.beyond.windowInfo");
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(mReceiver, filter);
-			}
+			registerAppReceiver(mReceiver, filter);
 			myself = BCApplication.getInstance().getUser();
 			if (myself != null) {
 				UmsAgent.setUserId(mContext, myself.getId());

@@ -1,7 +1,6 @@
 package com.app.ui.activity;
 
 import android.Manifest;
-import android.os.Build;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -119,11 +118,7 @@ public class LoginActivity extends BCBaseActivity implements View.OnClickListene
      */
     private void registCloseActivityReceiver() {
         IntentFilter filter = new IntentFilter("com.alw.CLOSE_ACTIVITY");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, filter);
-        }
+        registerAppReceiver(closeActivityReceiver, filter);
     }
 
     private final BroadcastReceiver closeActivityReceiver = new BroadcastReceiver() {

@@ -1,7 +1,6 @@
 package com.app.ui.activity;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -159,11 +158,7 @@ public class MatchSuccessActivity extends BCBaseActivity implements View.OnClick
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alw.CLOSE_ACTIVITY");
         filter.addAction("com.match.WX_LOGIN");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, filter);
-        }
+        registerAppReceiver(closeActivityReceiver, filter);
     }
     
     private final BroadcastReceiver closeActivityReceiver = new BroadcastReceiver() {

@@ -1,7 +1,6 @@
 package com.app.ui.activity;
 
 import android.Manifest;
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -113,11 +112,7 @@ public class PhoneLoginActivity extends BCBaseActivity implements View.OnClickLi
         // Must use the same action string as the receiver check and the broadcast sent after
         // login.
         IntentFilter filter = new IntentFilter("com.alw.CLOSE_ACTIVITY");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, filter);
-        }
+        registerAppReceiver(closeActivityReceiver, filter);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.app.ui.activity;
 
 import android.Manifest;
-import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -102,11 +101,7 @@ public class RegisterActivity extends BCBaseActivity implements OnClickListener,
 
     private void registCloseActivityReceiver() {
         IntentFilter closeActivityFilter = new IntentFilter("com.alw.CLOSE_ACTIVITY");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, closeActivityFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, closeActivityFilter);
-        }
+        registerAppReceiver(closeActivityReceiver, closeActivityFilter);
     }
 
     private void initView() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -142,11 +141,7 @@ public class RegisterLeadActivity extends BCBaseActivity implements OnClickListe
         IntentFilter closeActivityFilter = new IntentFilter();
         closeActivityFilter.addAction("com.alw.CLOSE_ACTIVITY");
         closeActivityFilter.addAction("com.match.WX_LOGIN");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeActivityReceiver, closeActivityFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeActivityReceiver, closeActivityFilter);
-        }
+        registerAppReceiver(closeActivityReceiver, closeActivityFilter);
     }
 
     private void wxLogin(String authorizationCode) {

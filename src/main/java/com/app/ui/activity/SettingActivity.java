@@ -1,7 +1,6 @@
 package com.app.ui.activity;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,11 +80,7 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 		// The action string here must match the one checked in closeActivityReceiver. The receiver
 		// is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter("com.alw.CLOSE_ACTIVITY");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(closeActivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(closeActivityReceiver, filter);
-		}
+		registerAppReceiver(closeActivityReceiver, filter);
 
 		initView();
 

@@ -1,7 +1,6 @@
 package com.app.ui.activity;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -71,11 +70,7 @@ public class WindowActivity extends BCBaseActivity {
 		initView();
 		final IntentFilter filter = new IntentFilter();
         filter.addAction("com.beyond.windowInfo");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        registerAppReceiver(mReceiver, filter);
 	}
 	
 	private void initView() {

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -76,11 +75,7 @@ public class WindowTopActivity extends BCBaseActivity implements View.OnClickLis
         initView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.beyond.windowInfo");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter);
-        }
+        registerAppReceiver(mReceiver, filter);
         startLocking();
         startVibration();
     }
