@@ -669,12 +669,9 @@ public class BuySecondLevelActivity extends BCBaseActivity implements View.OnCli
 				// 已经安装了
 				if (state == 0) {
 					// 拉起微信支付
-					boolean wxFlag = wxPay.pay(jsonStr);
-					// The dialog is only dismissed when the SDK call returns true; state values
-					// other than 0, 1 and 2 also leave it shown.
-					if(wxFlag) { // 判断是否调起微信支付成功
-						dismissLoadingDialog();
-					}
+					wxPay.pay(jsonStr);
+					// State values other than 0, 1 and 2 leave the dialog shown.
+					dismissLoadingDialog();
 				}else if(state == 1){
 					AppUtils.showToast(""+getString(R.string.str_wechat_not_installed));
 					dismissLoadingDialog();

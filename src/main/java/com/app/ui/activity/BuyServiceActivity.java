@@ -603,10 +603,8 @@ public class BuyServiceActivity extends BCBaseActivity implements View.OnClickLi
                 // version is too low.
                 if (status == 0) {//微信已安装
                     //支付逻辑
-                    boolean isPaySuccess = wxPay.pay(param);
-                    if (isPaySuccess) {
-                        dismissLoadingDialog();
-                    }
+                    wxPay.pay(param);
+                    dismissLoadingDialog();
                 } else if (status == 1) {
                     //未安装微信
                     ToastUtil.showToast("" + getString(R.string.str_wechat_not_installed));

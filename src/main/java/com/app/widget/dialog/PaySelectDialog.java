@@ -270,7 +270,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
 
         viewPager.setAdapter(new GiftViewPagerAdapter(pageViews));
 
-        currentDot = showIndex;
+        currentDot = showIndex % pageCount;
         currentPageIndex = showIndex;
         // Example: showIndex 9 with pageCount 7 opens page 2.
         viewPager.setCurrentItem(currentPageIndex % pageCount);
@@ -490,10 +490,9 @@ public class PaySelectDialog extends FixedDialogFragment implements
                 LogUtil.log("wxPay.check()=" + state);
                 // 0: ready, 1: not installed, 2: version too low
                 if (state == 0) {
-                    // The dialog closes after any pay attempt. The loading dialog is closed here
-                    // only when pay returns true.
-                    if (wxPay.pay(data))
-                        activity.dismissLoadingDialog();
+                    // The dialog closes after any pay attempt, and so does the loading dialog.
+                    wxPay.pay(data);
+                    activity.dismissLoadingDialog();
 
                     dismiss();
                 } else if (state == 1) {
@@ -736,8 +735,7 @@ public class PaySelectDialog extends FixedDialogFragment implements
                     .inflate(R.layout.pay_viewpage_dot, null);
             dotLayout.addView(dotItem);
         }
-        // currentDot comes from showIndex, which must be in 0..pageCount-1 here, or getChildAt
-        // returns null.
+        // currentDot comes from showIndex wrapped by pageCount, so getChildAt finds a dot.
         View selectedDot = dotLayout.getChildAt(currentDot);
         selectedDot.findViewById(R.id.v_dot).setBackgroundResource(R.drawable.pay_viewpage_dot_selected);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -786,11 +784,12 @@ public class PaySelectDialog extends FixedDialogFragment implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // With the handler cleared, the next auto-advance run throws on handler.postDelayed inside
-        // its own try and does not repost, so the loop ends.
+        // Pending runs are removed, so the auto-advance loop ends; initDots starts it again on
+        // the next onCreateView. The click lock is released since its unlock run is removed.
         if (handler != null) {
-            handler = null;
+            handler.removeCallbacksAndMessages(null);
         }
+        clickLocked = false;
         // This resets the dot highlight, so a later onCreateView starts again from showIndex.
         currentDot = 0;
     }
