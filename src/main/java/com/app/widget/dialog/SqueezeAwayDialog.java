@@ -29,8 +29,8 @@ public class SqueezeAwayDialog extends FixedDialogFragment implements View.OnCli
     private GuardList guardList;
     private SqueezeAwayListener listener;
     /**
-     * Set only by showDialog and not kept in the arguments. After recreation, or when shown via
-     * show(), it is null, so the head images and name stay unset.
+     * Set by showDialog and not kept in the arguments. After recreation, or when shown via
+     * show(), it is taken from the host activity when the view is created.
      */
     private BCBaseActivity activity;
 
@@ -68,6 +68,9 @@ public class SqueezeAwayDialog extends FixedDialogFragment implements View.OnCli
         // Read on each view creation, so a recreated dialog shows the same user and guard data.
         spaceUser = (UserBase) getArguments().getSerializable("spaceUser");
         guardList = (GuardList) getArguments().getSerializable("guardList");
+        if (null == activity && getActivity() instanceof BCBaseActivity) {
+            activity = (BCBaseActivity) getActivity();
+        }
         View view = inflater.inflate(R.layout.squeeze_away_dialog, container,false);
         bigHeadImage = (ImageView) view.findViewById(R.id.iv_squeeze_away_dialog_head_big);
         smallHeadImage = (ImageView) view.findViewById(R.id.iv_squeeze_away_dialog_head_small);
@@ -178,8 +181,8 @@ public class SqueezeAwayDialog extends FixedDialogFragment implements View.OnCli
     }
 
     /**
-     * This is the only place that sets activity, so use it instead of show() when the images must
-     * load. The fixed tag "spueezeDialog" is what findFragmentByTag must use.
+     * Sets activity before showing; otherwise it is taken from the host activity. The fixed tag
+     * "spueezeDialog" is what findFragmentByTag must use.
      */
     public void showDialog(FragmentManager manager, BCBaseActivity activity) {
         this.activity = activity;
