@@ -50,12 +50,12 @@ public class VoiceRecordingDialog extends DialogFragment {
             public void onClick(View v) {
                // Only "otherSpaceImage" and "yuanfenvoice" open TranscribeVoiceActivity, which
                // gets the same "from" value. Any other value just closes the dialog.
-               if (from.equals("otherSpaceImage")) {
+               if ("otherSpaceImage".equals(from)) {
                     UmsAgent.onEvent(getActivity(), "previewPictureGo");
                     Intent intent7Image = new Intent(getActivity(), TranscribeVoiceActivity.class);
                     intent7Image.putExtra("from", "otherSpaceImage");
                     getActivity().startActivity(intent7Image);
-                } else if (from.equals("yuanfenvoice")) {//缘分语音
+                } else if ("yuanfenvoice".equals(from)) {//缘分语音
                     UmsAgent.onEvent(getActivity(), "yuanfenVoiceGo");
                     Intent intentyuanfenVoice = new Intent(getActivity(), TranscribeVoiceActivity.class);
                     intentyuanfenVoice.putExtra("from", "yuanfenvoice");
