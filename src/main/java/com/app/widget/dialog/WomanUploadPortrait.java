@@ -39,7 +39,7 @@ import java.io.IOException;
 public class WomanUploadPortrait extends DialogFragment implements View.OnClickListener {
 	/**
 	 * One shared fragment for every show. getInstance creates it on first use, with no locking,
-	 * and later calls return the same object.
+	 * and later calls return the same object until it is destroyed.
 	 */
 	private static WomanUploadPortrait instance;
     private Button cancelButton;
@@ -57,6 +57,13 @@ public class WomanUploadPortrait extends DialogFragment implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(instance == this) {
+			instance = null;
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
