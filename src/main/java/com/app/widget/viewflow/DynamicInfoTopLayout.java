@@ -23,6 +23,7 @@ public final class DynamicInfoTopLayout {
 
     private static WeakReference<LinearLayout> header = new WeakReference<LinearLayout>(null);
     private static WeakReference<TextView> praiseView = new WeakReference<TextView>(null);
+    private static WeakReference<ListView> owner = new WeakReference<ListView>(null);
 
     private DynamicInfoTopLayout() {
     }
@@ -34,7 +35,7 @@ public final class DynamicInfoTopLayout {
         Context context = listView.getContext();
         LinearLayout top = header.get();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
-        if (top == null || top.getParent() != listView) {
+        if (top == null || owner.get() != listView) {
             top = new LinearLayout(context);
             top.setOrientation(LinearLayout.VERTICAL);
             top.setPadding(pad, pad, pad, pad);
@@ -56,6 +57,7 @@ public final class DynamicInfoTopLayout {
             listView.addHeaderView(top, null, false);
             header = new WeakReference<LinearLayout>(top);
             praiseView = new WeakReference<TextView>(praise);
+            owner = new WeakReference<ListView>(listView);
         }
         LinearLayout row = (LinearLayout) top.getChildAt(0);
         UserBase user = dynamic.getPublishUser();
