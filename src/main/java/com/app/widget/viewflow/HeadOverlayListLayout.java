@@ -28,7 +28,7 @@ public class HeadOverlayListLayout extends HorizontalScrollView {
     public HeadOverlayListLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        TypedArray arr = getResources().obtainAttributes(attrs,
+        TypedArray arr = context.obtainStyledAttributes(attrs,
                 R.styleable.HeadOverlayListLayout);
         maxCount = arr.getInt(R.styleable.HeadOverlayListLayout_image_max_count, maxCount);
         headSize = (int) arr.getDimension(R.styleable.HeadOverlayListLayout_image_size, headSize);
@@ -76,8 +76,8 @@ public class HeadOverlayListLayout extends HorizontalScrollView {
     }
 
     public void showHeads(List<String> headUrls, final HeadImageCallback headImageCallback) {
-        setHeadData(headUrls);
         hideAllHeads();
+        setHeadData(headUrls);
         headImageCallback.showImageView(headUrls, headViews);
     }
 
