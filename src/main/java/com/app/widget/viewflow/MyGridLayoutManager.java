@@ -11,9 +11,13 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Defaults to false and no member sets it, so canScrollVertically always returns false.
+     * Defaults to false; setScrollEnabled turns it on so canScrollVertically may return true.
      */
     private boolean scrollEnabled;
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
 
     @Override
     public boolean canScrollVertically() {
