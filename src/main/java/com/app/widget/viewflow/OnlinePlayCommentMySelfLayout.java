@@ -36,10 +36,10 @@ public class OnlinePlayCommentMySelfLayout extends LinearLayout {
     }
 
     /**
-     * Static so the static nested item class can pass it to the image loader. It holds whichever
-     * activity called last, across every instance of this layout.
+     * MySelfCommentItem reaches it for image loading. Each instance holds the activity from its
+     * latest showComments or showComment call.
      */
-    private static BCBaseActivity activity;
+    private BCBaseActivity activity;
 
     private void addTitle(Context context) {
         View itemView = View.inflate(context, R.layout.online_play_comment_title_layout, null);
@@ -97,7 +97,7 @@ public class OnlinePlayCommentMySelfLayout extends LinearLayout {
         item.bindComment(comment);
     }
 
-    public static class MySelfCommentItem {
+    public class MySelfCommentItem {
 
         private View itemView;
 
@@ -137,7 +137,9 @@ public class OnlinePlayCommentMySelfLayout extends LinearLayout {
                     return;
                 }
                 nameView.setText(user.getNickName());
-                ImageLoader.getInstance().displayImage(activity, headView, user.getImage().getThumbnailUrl());
+                if (user.getImage() != null) {
+                    ImageLoader.getInstance().displayImage(activity, headView, user.getImage().getThumbnailUrl());
+                }
                 if (user.getGender() == 0) {
                     sexView.setBackgroundResource(R.drawable.yh_boy_icon);
                 } else {
