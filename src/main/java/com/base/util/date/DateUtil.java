@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Dates as the server sends them ("yyyy-MM-dd HH:mm:ss", also without seconds or time, or as
@@ -167,7 +168,10 @@ public class DateUtil {
 		if (a == null || b == null) {
 			return 0;
 		}
-		return Math.abs(b.getTime() - a.getTime()) / (24L * 60 * 60 * 1000);
+		TimeZone tz = TimeZone.getDefault();
+		long ta = a.getTime() + tz.getOffset(a.getTime());
+		long tb = b.getTime() + tz.getOffset(b.getTime());
+		return Math.abs(tb - ta) / (24L * 60 * 60 * 1000);
 	}
 
 	/** Seconds from the time to now. */
