@@ -62,6 +62,9 @@ public class HttpClient {
 			public void run() {
 				HttpURLConnection conn = null;
 				try {
+					if (params != null && params.getReadError() != null) {
+						throw params.getReadError();
+					}
 					String boundary = "----" + UUID.randomUUID().toString().replace("-", "");
 					conn = open(task, url, UPLOAD_TIMEOUT_MS);
 					conn.setRequestMethod("POST");

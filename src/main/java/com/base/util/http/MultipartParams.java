@@ -27,6 +27,7 @@ public class MultipartParams {
 
 	private final Map<String, String> fields = new LinkedHashMap<String, String>();
 	private final List<FilePart> files = new ArrayList<FilePart>();
+	private IOException readError;
 
 	public void put(String name, String value) {
 		if (name != null) {
@@ -44,7 +45,7 @@ public class MultipartParams {
 		}
 	}
 
-	private static InputStream buffer(InputStream stream) {
+	private InputStream buffer(InputStream stream) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] chunk = new byte[8192];
 		try {
@@ -53,7 +54,7 @@ public class MultipartParams {
 				out.write(chunk, 0, n);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			readError = e;
 		}
 		return new ByteArrayInputStream(out.toByteArray());
 	}
@@ -68,6 +69,11 @@ public class MultipartParams {
 
 	public Map<String, String> getFields() {
 		return fields;
+	}
+
+	/** Set when a file part's content could not be read whole; the upload then fails with it. */
+	public IOException getReadError() {
+		return readError;
 	}
 
 	public List<FilePart> getFiles() {
