@@ -154,7 +154,9 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 				return;
 			}
 			nameView.setText(user.getNickName());
-			ImageLoader.getInstance().display(activity, headView, user.getImage().getThumbnailUrl());
+			if (user.getImage() != null) {
+				ImageLoader.getInstance().display(activity, headView, user.getImage().getThumbnailUrl());
+			}
 			// Any gender value other than 0 falls to the girl icon.
 			if (user.getGender() == 0) { // 男。
 				sexView.setBackgroundResource(R.drawable.yh_boy_icon);

@@ -114,7 +114,9 @@ public class OnlinePlayCommentOtherLayout extends LinearLayout {
                     return;
                 }
                 nameView.setText(user.getNickName());
-                ImageLoader.getInstance().displayImage(activity, headView, user.getImage().getThumbnailUrl());
+                if (user.getImage() != null) {
+                    ImageLoader.getInstance().displayImage(activity, headView, user.getImage().getThumbnailUrl());
+                }
                 if (user.getGender() == 0) {
                     sexView.setBackgroundResource(R.drawable.yh_boy_icon);
                 } else {
