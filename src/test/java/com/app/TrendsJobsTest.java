@@ -103,8 +103,8 @@ public class TrendsJobsTest {
     public void publishesImagesLockedForDiamonds() throws Exception {
         loginAsWoman("13800000012");
         RecyclerView list = openFeed();
-        host.waitFor(() -> hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).isShown(), 10000);
-        hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).performClick(); // 发动态
+        assertTrue(host.waitFor(() -> emptyButton() != null && emptyButton().isShown(), 10000));
+        emptyButton().performClick(); // 发动态
         host.followUntil(TrendsPublishActivity.class, 5000);
         Activity publish = host.current;
 
@@ -326,8 +326,8 @@ public class TrendsJobsTest {
     private Activity openPublish() throws Exception {
         openFeed();
         home = host.current;
-        host.waitFor(() -> hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).isShown(), 10000);
-        hotFragment().getView().findViewById(R.id.tv_friends_empty_btn).performClick();
+        assertTrue(host.waitFor(() -> emptyButton() != null && emptyButton().isShown(), 10000));
+        emptyButton().performClick();
         Activity publish = host.followUntil(TrendsPublishActivity.class, 5000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -354,6 +354,11 @@ public class TrendsJobsTest {
         ((HomeActivity) host.current).setChangeTab(HomeActivity.HOME_TAB_SEARCH);
         host.waitFor(() -> hotFragment() != null && hotFragment().getView() != null, 10000);
         return (RecyclerView) hotFragment().getView().findViewById(R.id.recycler_trends_hot);
+    }
+
+    /** The empty feed's button, which exists only once the first page has come back empty. */
+    private View emptyButton() {
+        return hotFragment().getView().findViewById(R.id.tv_friends_empty_btn);
     }
 
     private TrendsHotFragment hotFragment() {
