@@ -27,7 +27,7 @@ import com.vivo.push.ups.UPSRegisterCallback;
 import com.vivo.push.ups.UPSTurnCallback;
 import com.vivo.push.ups.VUpsManager;
 import com.vivo.push.util.VivoPushException;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class VendorPushRegistrar {
         // Registration runs only in the main process, so other processes of the app do not
         // register again.
         if (isMainProcess()) {
-            g.a(appContext,appContext.getResources().getString(R.string.xm_appid),appContext.getResources().getString(R.string.xm_appkey));
+            MiPushClient.registerPush(appContext,appContext.getResources().getString(R.string.xm_appid),appContext.getResources().getString(R.string.xm_appkey));
         }
     }
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk, not served): a host service, so nothing
- * registers and no message arrives. The obfuscated class and member names that the app calls are
- * kept (g = MiPushClient, n = MiPushCommandMessage, o = MiPushMessage).
+ * registers and no message arrives.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -18,19 +17,19 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         Log.i("PushMessageReceiver", "ignored " + intent);
     }
 
-    public void onReceivePassThroughMessage(Context context, o message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
-    public void onNotificationMessageClicked(Context context, o message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
     }
 
-    public void onNotificationMessageArrived(Context context, o message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
     }
 
-    public void onCommandResult(Context context, n message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void onReceiveRegisterResult(Context context, n message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
     }
 
     public void onRequirePermissions(Context context, String[] permissions) {

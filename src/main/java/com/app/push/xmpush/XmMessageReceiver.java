@@ -13,18 +13,18 @@ import com.app.ui.activity.HomeActivity;
 import com.base.util.LogUtil;
 import com.base.util.text.StringUtils;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.g;
-import com.xiaomi.mipush.sdk.n;
-import com.xiaomi.mipush.sdk.o;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
 public class XmMessageReceiver extends PushMessageReceiver {
 	private static final String TAG = "PushSDK";
 	@Override//透传消息
-	public void onReceivePassThroughMessage(Context context, o message) {
+	public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
 		LogUtil.debug(TAG,"小米推送========接收透传消息"+message.toString());
-		String content = message.c();
+		String content = message.getContent();
 		// Empty content is only logged and never reaches PushMessageHandler.
 		if (!StringUtils.isEmpty(content)){
 			LogUtil.info(TAG,"小米推送========进来了");
@@ -33,7 +33,7 @@ public class XmMessageReceiver extends PushMessageReceiver {
 	}
 
 	@Override//通知点击
-	public void onNotificationMessageClicked(Context context, o message) {
+	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
 		Log.v(TAG, "小米推送========接收通知栏消息" + message.toString());
 		Intent mIntent = new Intent(context, HomeActivity.class);
 		// NEW_TASK is needed because this context is not an Activity.
@@ -42,19 +42,19 @@ public class XmMessageReceiver extends PushMessageReceiver {
 	}
 
 	@Override//接收的服务器向客户端发送的通知消息
-	public void onNotificationMessageArrived(Context context, o message) {
+	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 		Log.v(TAG, "小米推送========接收的服务器向客户端发送的通知消息" + message.toString());
 	}
 
 	@Override//用来接收客户端向服务器发送命令后的响应结果
-	public void onCommandResult(Context context, n message) {
+	public void onCommandResult(Context context, MiPushCommandMessage message) {
 		Log.v(TAG, "小米推送========用来接收客户端向服务器发送命令后的响应结果" + message.toString());
 	}
 
 	@Override//接收服务器返回注册上去的token
-	public void onReceiveRegisterResult(Context context, n message) {
-		String command = message.a();
-		List<String> arguments = message.b();
+	public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		String token = null;
 		// token stays null when the argument list is null or empty, and that null is still passed
 		// to uploadToken.
@@ -63,15 +63,15 @@ public class XmMessageReceiver extends PushMessageReceiver {
 		}
 		String log;
 		// Only the "register" command can upload a token; any other command just takes its log
-		// text from message.d().
+		// text from message.getReason().
 		if ("register".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				User user = BCApplication.getInstance().getUser();
-				// Without a logged-in user the token is still uploaded; only the g.b call is
+				// Without a logged-in user the token is still uploaded; only the setAlias call is
 				// skipped.
 				if (user != null) {
 					LogUtil.info(TAG,"小米推送========获取的当前用户id======" + user.getId());
-					g.b(context, user.getId(), null);
+					MiPushClient.setAlias(context, user.getId(), null);
 				}
 				log = "注册成功";
 				LogUtil.info(TAG,"小米推送========token=======" + token);
@@ -80,7 +80,7 @@ public class XmMessageReceiver extends PushMessageReceiver {
 				log = "注册失败";
 			}
 		} else {
-			log = message.d();
+			log = message.getReason();
 		}
 
 		Message msg = Message.obtain();

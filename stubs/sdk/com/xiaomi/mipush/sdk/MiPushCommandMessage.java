@@ -1,43 +1,39 @@
 /*
  * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk, not served): a host service, so nothing
- * registers and no message arrives. The obfuscated class and member names that the app calls are
- * kept (g = MiPushClient, n = MiPushCommandMessage, o = MiPushMessage).
+ * registers and no message arrives.
  */
 package com.xiaomi.mipush.sdk;
 
 import java.util.List;
 
-/** MiPushCommandMessage: the answer to a command such as "register". */
-public class n {
+/** The answer to a command such as "register". */
+public class MiPushCommandMessage {
     private final String command;
     private final List<String> commandArguments;
     private final long resultCode;
     private final String reason;
 
-    public n(String command, List<String> commandArguments, long resultCode, String reason) {
+    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
         this.command = command;
         this.commandArguments = commandArguments;
         this.resultCode = resultCode;
         this.reason = reason;
     }
 
-    /** getCommand(). */
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
-    /** getCommandArguments(). */
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return commandArguments;
     }
 
-    /** getResultCode(): 0 on success. */
-    public long c() {
+    /** 0 on success. */
+    public long getResultCode() {
         return resultCode;
     }
 
-    /** getReason(). */
-    public String d() {
+    public String getReason() {
         return reason;
     }
 

@@ -1,20 +1,18 @@
 /*
  * Stand-in for the Xiaomi push SDK (com.xiaomi.mipush.sdk, not served): a host service, so nothing
- * registers and no message arrives. The obfuscated class and member names that the app calls are
- * kept (g = MiPushClient, n = MiPushCommandMessage, o = MiPushMessage).
+ * registers and no message arrives.
  */
 package com.xiaomi.mipush.sdk;
 
-/** MiPushMessage: a pushed message. */
-public class o {
+/** A pushed message. */
+public class MiPushMessage {
     private final String content;
 
-    public o(String content) {
+    public MiPushMessage(String content) {
         this.content = content;
     }
 
-    /** getContent(). */
-    public String c() {
+    public String getContent() {
         return content;
     }
 
