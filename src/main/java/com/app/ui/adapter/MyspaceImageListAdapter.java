@@ -191,7 +191,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 				if (response!= null && imageView1 != null) {
 					final String iconUrl = response.getRequestUrl();
 					String nowIconUrl =  (String)imageView1.getTag(); 					
-					// The result is applied only while response.b() equals the view's current tag.
+					// The result is applied only while response.getRequestUrl() equals the view's current tag.
 					// Otherwise a slow load would overwrite a row that now shows something else.
 					if (iconUrl.equals(nowIconUrl)) {
 						Bitmap bitmap = response.getBitmap();

@@ -484,7 +484,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
                 }
             }
 
-            // _statement.b() is left to finalize rather than to call(), so call() can run more
+            // _statement.release() is left to finalize rather than to call(), so call() can run more
             // than once on the same bound statement.
             @Override
             protected void finalize() {
@@ -569,7 +569,7 @@ public class MsgBoxDao_Impl implements MsgBoxDao {
             }
             return _result;
         } finally {
-            // The cursor closes before _statement.b(), and both run even if reading a column
+            // The cursor closes before _statement.release(), and both run even if reading a column
             // throws.
             _cursor.close();
             _statement.release();
