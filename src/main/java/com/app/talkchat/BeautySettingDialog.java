@@ -89,9 +89,9 @@ public class BeautySettingDialog extends FixedDialogFragment implements View.OnC
                         // Reported values are the one-decimal slider value divided by 10 at two
                         // decimals, e.g. 7.34 shows "+7.3" and reports 0.73; the 1–10 range maps
                         // to 0.10–1.00.
-                        listener.onSlideValue(Float.valueOf(dfCallBack.format((float) lighteningValue / 10))
-                                , Float.valueOf(dfCallBack.format((float) buffingValue / 10))
-                                , Float.valueOf(dfCallBack.format((float) rednessValue / 10)), 1);
+                        listener.onSlideValue(Float.valueOf(dfCallBack.format(lighteningValue / 10))
+                                , Float.valueOf(dfCallBack.format(buffingValue / 10))
+                                , Float.valueOf(dfCallBack.format(rednessValue / 10)), 1);
                     }
                 }
             }
@@ -119,9 +119,9 @@ public class BeautySettingDialog extends FixedDialogFragment implements View.OnC
                     if (listener != null) {
                         buffingValue = Float.valueOf(df.format(min));
                         // Same rule as lightening, with type 2.
-                        listener.onSlideValue(Float.valueOf(dfCallBack.format((float) lighteningValue / 10))
-                                , Float.valueOf(dfCallBack.format((float) buffingValue / 10))
-                                , Float.valueOf(dfCallBack.format((float) rednessValue / 10)), 2);
+                        listener.onSlideValue(Float.valueOf(dfCallBack.format(lighteningValue / 10))
+                                , Float.valueOf(dfCallBack.format(buffingValue / 10))
+                                , Float.valueOf(dfCallBack.format(rednessValue / 10)), 2);
                     }
                 }
             }
@@ -149,9 +149,9 @@ public class BeautySettingDialog extends FixedDialogFragment implements View.OnC
                     if (listener != null) {
                         rednessValue = Float.valueOf(df.format(min));
                         // Same rule as lightening, with type 3.
-                        listener.onSlideValue(Float.valueOf(dfCallBack.format((float) lighteningValue / 10))
-                                , Float.valueOf(dfCallBack.format((float) buffingValue / 10))
-                                , Float.valueOf(dfCallBack.format((float) rednessValue / 10)), 3);
+                        listener.onSlideValue(Float.valueOf(dfCallBack.format(lighteningValue / 10))
+                                , Float.valueOf(dfCallBack.format(buffingValue / 10))
+                                , Float.valueOf(dfCallBack.format(rednessValue / 10)), 3);
                     }
                 }
             }

@@ -84,7 +84,7 @@ public class CallEndActivity extends BCBaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if ((tag_datas != null && !tag_datas.isEmpty())) {
-					IdNamePair item = (IdNamePair) tag_datas.get(position);
+					IdNamePair item = tag_datas.get(position);
 					if (item != null) {
 						if (item.isCheck()) {
 							item.setCheck(false);
@@ -113,7 +113,7 @@ public class CallEndActivity extends BCBaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if ((gift_datas != null && !gift_datas.isEmpty())) {
-					IdNamePair item = (IdNamePair) gift_datas.get(position);
+					IdNamePair item = gift_datas.get(position);
 					if (item != null) {
 						if (item.isCheck()) {
 							item.setCheck(false);

@@ -108,9 +108,9 @@ public class FlockInformationActivity extends BCBaseActivity implements View.OnC
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mIvFlockBg = (ImageView) findViewById(R.id.iv_flock_bg);
         mTvFlockLocation = (TextView) findViewById(R.id.tv_flock_location);
-        mVFlockNumberBg = (View) findViewById(R.id.v_flock_number_bg);
+        mVFlockNumberBg = findViewById(R.id.v_flock_number_bg);
         mTvFlockNumber = (TextView) findViewById(R.id.tv_flock_number);
-        mVFlockOnlineNumber = (View) findViewById(R.id.v_flock_online_number);
+        mVFlockOnlineNumber = findViewById(R.id.v_flock_online_number);
         mTvFlockOnlineNumber = (TextView) findViewById(R.id.tv_flock_online_number);
         mLlFlockLocation = (LinearLayout) findViewById(R.id.ll_flock_location);
         mLlFlockAdminName = (LinearLayout) findViewById(R.id.ll_flock_admin_name);

@@ -103,7 +103,7 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void initView() {
-        cl_info = (View) findViewById(R.id.cl_info);
+        cl_info = findViewById(R.id.cl_info);
         iv_head = (ImageView) findViewById(R.id.iv_head);
         tv_name = (TextView) findViewById(R.id.tv_name);
         iv_gender = (ImageView) findViewById(R.id.iv_gender);
@@ -114,7 +114,7 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
         tv_block = (TextView) findViewById(R.id.tv_block);
         rl_report = (RelativeLayout) findViewById(R.id.rl_report);
 
-        ll_follow = (View) findViewById(R.id.ll_follow);
+        ll_follow = findViewById(R.id.ll_follow);
         tv_follow = (TextView) findViewById(R.id.tv_follow);
         iv_follow = (ImageView) findViewById(R.id.iv_follow);
         rv_gender = (RelativeLayout) findViewById(R.id.rv_gender);

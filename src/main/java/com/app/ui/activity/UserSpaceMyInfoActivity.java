@@ -456,7 +456,7 @@ public class UserSpaceMyInfoActivity extends BCBaseActivity implements View.OnCl
 
 		public Image getItem(int position) {
 			if (listImage != null && position < listImage.size()) {
-				return (Image) listImage.get(position);
+				return listImage.get(position);
 			}
 			return null;
 		}

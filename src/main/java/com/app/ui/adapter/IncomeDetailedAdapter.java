@@ -55,7 +55,7 @@ public class IncomeDetailedAdapter extends RecyclerView.Adapter<IncomeDetailedAd
         viewHolder.tv_desc = (TextView) view.findViewById(R.id.tv_income_detailed_item_desc);
         viewHolder.tv_time = (TextView) view.findViewById(R.id.tv_income_detailed_item_time);
         viewHolder.tv_amount = (TextView) view.findViewById(R.id.tv_income_detailed_item_amount);
-        viewHolder.view_line = (View) view.findViewById(R.id.tv_income_detailed_item_line);
+        viewHolder.view_line = view.findViewById(R.id.tv_income_detailed_item_line);
         return viewHolder;
     }
 

@@ -164,7 +164,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 					if (StringUtils.isEmpty(msg)) {
 						// If the error has no message, the cause is printed if there is one,
 						// otherwise the error itself.
-						Throwable throwable = (Throwable) error.getCause();
+						Throwable throwable = error.getCause();
 						if (throwable != null) {
 							throwable.printStackTrace();
 						} else {

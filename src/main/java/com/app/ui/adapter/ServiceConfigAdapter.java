@@ -95,7 +95,7 @@ public class ServiceConfigAdapter extends BaseAdapter {
 		}
 		// Recycled rows keep earlier visibility, text and colours, so every branch below sets each
 		// field again.
-		ServiceConfig serviceConfig = (ServiceConfig) configs.get(position);
+		ServiceConfig serviceConfig = configs.get(position);
 		if (null != serviceConfig) {
 			String firstDesc = serviceConfig.getFirstDesc();
 			String secondDesc = serviceConfig.getSecondDesc();

@@ -55,7 +55,7 @@ public class TrendsImageItemAdapter extends BaseRecyclerAdapter {
 		}
 		// Kept hidden until the load has been started, then shown below.
 		imgHolder.imageView.setVisibility(View.INVISIBLE);
-		TrendsMedia trendsMedia = (TrendsMedia) mlist.get(position);
+		TrendsMedia trendsMedia = mlist.get(position);
 		if (trendsMedia != null) {
 			String url = trendsMedia.getImageUrl();
 			//默认加载

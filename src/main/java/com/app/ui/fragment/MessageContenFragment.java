@@ -408,7 +408,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				setListViewTopBottom(count - 1);
 				
 				if (mActivity instanceof MessageContentActivity) {
-					((MessageContentActivity) mActivity).clearEditText();
+					mActivity.clearEditText();
 				}
 			}
 
@@ -491,7 +491,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 			setListViewTopBottom(count - 1);
 
 			if (mActivity instanceof MessageContentActivity) {
-				((MessageContentActivity) mActivity).clearEditText();
+				mActivity.clearEditText();
 			}
 		}
 
