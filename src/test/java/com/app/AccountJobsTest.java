@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Account and sign-in jobs (issue: "Jobs: account and sign-in"), run from the app's start. */
+/** Account and sign-in jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -55,7 +55,7 @@ public class AccountJobsTest {
         host.stop();
     }
 
-    /** Job 1: on the next start the saved account logs in by itself (/user/login) and Home opens. */
+    /** On the next start the saved account logs in by itself (/user/login) and Home opens. */
     @Test
     public void savedAccountLogsInAutomaticallyOnNextStart() throws Exception {
         host.loginByPhone("13800000011");
@@ -68,7 +68,7 @@ public class AccountJobsTest {
         assertNull(host.server.store.sessionUser(first));
     }
 
-    /** Job 2: one tap with the carrier's number on the SDK's page, choosing "woman", registers her. */
+    /** One tap with the carrier's number on the SDK's page, choosing "woman", registers her. */
     @Test
     public void oneTapCarrierLoginRegistersWithChosenGender() throws Exception {
         PhoneNumberAuthHelper.setStandInToken("carrier-token-13900000002");
@@ -84,7 +84,7 @@ public class AccountJobsTest {
         assertEquals(1, me.gender());
     }
 
-    /** Job 3: register with phone number and SMS code; the session that the server gave is kept; each home tab shows its page on every visit. */
+    /** Register with phone number and SMS code; the session that the server gave is kept; each home tab shows its page on every visit. */
     @Test
     public void registersWithPhoneAndSmsCode() throws Exception {
         assertTrue(host.loginByPhone("13800000001") instanceof HomeActivity);
@@ -100,7 +100,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 4: WeChat answers the login request with an auth code through WXEntryActivity; again after a log-out in the
+     * WeChat answers the login request with an auth code through WXEntryActivity; again after a log-out in the
      * same run, where only the new login guide answers and its session stays.
      */
     @Test
@@ -123,7 +123,7 @@ public class AccountJobsTest {
         assertEquals("wx-auth-code-1", host.server.store.sessionUser(session).wxId); // later calls succeed
     }
 
-    /** Job 5: account + password on the login screen; a wrong password gets no session first. */
+    /** Account + password on the login screen; a wrong password gets no session first. */
     @Test
     public void logsInWithAccountAndPassword() throws Exception {
         JsonObject other = host.registerOther("13800000051", 1).getAsJsonObject("user");
@@ -144,7 +144,7 @@ public class AccountJobsTest {
         assertEquals(account, host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).account);
     }
 
-    /** Job 6: the first screen shown on a new day logs in again silently (/user/bgLogin). */
+    /** The first screen shown on a new day logs in again silently (/user/bgLogin). */
     @Test
     public void newDayLogsInSilently() throws Exception {
         host.loginByPhone("13800000061");
@@ -157,7 +157,7 @@ public class AccountJobsTest {
         assertEquals("13800000061", host.server.store.sessionUser(session).mobile);
     }
 
-    /** Job 6: logged in elsewhere, the next call answers -99; the app says so and goes to login. */
+    /** Logged in elsewhere, the next call answers -99; the app says so and goes to login. */
     @Test
     public void loginElsewhereForcesReLogin() throws Exception {
         host.loginByPhone("13800000062");
@@ -171,8 +171,8 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 7: Settings shows the account, changes its password (wrong old one first) and logs out;
-     * in between, job 5's saved-account pick on the login screen.
+     * Settings shows the account, changes its password (wrong old one first) and logs out;
+     * in between, the saved-account pick on the login screen.
      */
     @Test
     public void managesAccountFromSettings() throws Exception {
@@ -202,7 +202,7 @@ public class AccountJobsTest {
         assertTrue(host.followUntil(RegisterLeadActivity.class, 10000) instanceof RegisterLeadActivity);
         assertEquals("newpass1", me.password);
 
-        // log in again (job 5: the account picked from the saved ones) with the new password, then log out
+        // log in again (the account picked from the saved ones) with the new password, then log out
         host.click(R.id.ll_test_login_layout);
         host.followUntil(LoginActivity.class, 5000);
         host.type(R.id.input_account, "");

@@ -58,7 +58,7 @@ public class CallJobsTest {
         host.stop();
     }
 
-    /** Job 37: a video call from a profile (refused for want of diamonds, then placed after the check-in) and cancelled. */
+    /** A video call from a profile (refused for want of diamonds, then placed after the check-in) and cancelled. */
     @Test
     public void startsVideoCallFromProfileAndCancelsIt() throws Exception {
         JsonObject her = host.registerOther("13900003701", 1);
@@ -94,7 +94,7 @@ public class CallJobsTest {
         assertEquals(2, pushType(herId));
     }
 
-    /** Job 38: an incoming call (by push) is refused, the next one answered and hung up. */
+    /** An incoming call (by push) is refused, the next one answered and hung up. */
     @Test
     public void refusesThenAnswersIncomingCalls() throws Exception {
         JsonObject her = host.registerOther("13900003801", 1);
@@ -124,12 +124,12 @@ public class CallJobsTest {
         assertTrue("accepted on the server", call[2] > 0);
         host.click(R.id.iv_video_refuse);
         assertTrue(host.waitFor(() -> host.server.store.calls.isEmpty(), 5000));
-        // job 37's billing: her call, accepted, costs her the minute begun (her 10 diamonds), whatever length the phone reports
+        // the billing: her call, accepted, costs her the minute begun (her 10 diamonds), whatever length the phone reports
         assertTrue(host.waitFor(() -> host.server.store.users.get(herId).diamonds == 0, 5000));
     }
 
     /**
-     * Job 39: her voice "find person" call-up reaches me by push and I hang up (she reads that I declined);
+     * Her voice "find person" call-up reaches me by push and I hang up (she reads that I declined);
      * then, while I wait for a voice match, she takes it up: I answer and call her by voice.
      */
     @Test

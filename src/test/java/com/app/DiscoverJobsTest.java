@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 
-/** Discover-people jobs (issue 12, jobs 16-21), run from the app's start. */
+/** Discover-people jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
@@ -264,7 +264,7 @@ public class DiscoverJobsTest {
         assertEquals(View.GONE, popup.getVisibility());
     }
 
-    /** Job 23: each like reaches me as the matching assistant's chat message; its who_like link opens who liked me, listing them, locked until I am a member. */
+    /** Each like reaches me as the matching assistant's chat message; its who_like link opens who liked me, listing them, locked until I am a member. */
     @Test
     public void likeNoticeLinkOpensWhoLikedMeWithTheLikers() throws Exception {
         JsonObject a = host.registerOther("13900000231", 2), b = host.registerOther("13900000232", 2);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Group jobs (issue 16: "Jobs: groups (flocks) work from the start"), run from the app's start. */
+/** Group jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp") // a tall phone, so that the lists show all their rows at once
 public class GroupJobsTest {
@@ -37,7 +37,7 @@ public class GroupJobsTest {
         host.stop();
     }
 
-    /** Job 44: the chat square lists the groups, ten more at a time; the search finds one by name, and none for a wrong name. */
+    /** The chat square lists the groups, ten more at a time; the search finds one by name, and none for a wrong name. */
     @Test
     public void browsesChatSquareAndSearchesGroups() throws Exception {
         newGroup(AppHost.session(host.registerOther("13900000021", 1)), "Hiking Club");
@@ -71,7 +71,7 @@ public class GroupJobsTest {
         assertTrue(!shows(R.id.rv, "Hiking Club"));
     }
 
-    /** Job 44: with fewer groups than recommended slots, a tap on an empty slot opens nothing and does not crash. */
+    /** With fewer groups than recommended slots, a tap on an empty slot opens nothing and does not crash. */
     @Test
     public void emptyRecommendedSlotOpensNothing() throws Exception {
         String other = AppHost.session(host.registerOther("13900000023", 0));
@@ -84,7 +84,7 @@ public class GroupJobsTest {
         assertTrue(host.current instanceof ChatSquareActivity);
     }
 
-    /** Job 45: no cover is refused; with a gallery cover, a name, a Beijing district and an intro the group is made. */
+    /** No cover is refused; with a gallery cover, a name, a Beijing district and an intro the group is made. */
     @Test
     public void createsGroupWithCoverAndCity() throws Exception {
         host.loginByPhone("13800000025");
@@ -126,7 +126,7 @@ public class GroupJobsTest {
         assertTrue(!group.get("groupImgUrl").getAsString().isEmpty());
     }
 
-    /** Job 46: a found group's information; applying to join reaches its owner; after joining, leaving works. */
+    /** A found group's information; applying to join reaches its owner; after joining, leaving works. */
     @Test
     public void viewsGroupAppliesToJoinAndLeaves() throws Exception {
         String owner = AppHost.session(host.registerOther("13900000023", 1));
@@ -170,7 +170,7 @@ public class GroupJobsTest {
                 .getAsJsonObject("group").get("groupCountPeople").getAsInt());
     }
 
-    /** Job 47 (text): my group from the chat square; the others' messages show, and mine is sent to all. */
+    /** My group from the chat square; the others' messages show, and mine is sent to all. */
     @Test
     public void chatsInGroup() throws Exception {
         String owner = AppHost.session(host.registerOther("13900000024", 1));
@@ -193,7 +193,7 @@ public class GroupJobsTest {
         assertEquals("Hello everyone", seen.get(1).getAsJsonObject().get("content").getAsString());
     }
 
-    /** Job 47 (voice, image, withdraw): my recorded voice and gallery picture reach the others; the picture withdrawn, they see that. */
+    /** My recorded voice and gallery picture reach the others; the picture withdrawn, they see that. */
     @Test
     public void sendsVoiceAndImageAndWithdrawsInGroup() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -247,8 +247,8 @@ public class GroupJobsTest {
     }
 
     /**
-     * Job 48: the owner invites a followed person (chat header) and a recommended one (group info),
-     * removes the first, renames the group (an empty name is refused), and at last dissolves it (job 46).
+     * The owner invites a followed person (chat header) and a recommended one (group info),
+     * removes the first, renames the group (an empty name is refused), and at last dissolves it.
      */
     @Test
     public void invitesRemovesMembersEditsAndDissolvesGroup() throws Exception {
@@ -315,7 +315,7 @@ public class GroupJobsTest {
     }
 
     /**
-     * Job 49: the messages tab's group inbox shows my group's unread message and the join request;
+     * The messages tab's group inbox shows my group's unread message and the join request;
      * "ignore unread" clears the badge, and the request is accepted from the group notices.
      */
     @Test
@@ -348,7 +348,7 @@ public class GroupJobsTest {
         assertTrue(memberIds(me, group).contains(applicantId));
     }
 
-    /** Job 49: with no group notice at all, the group inbox still lists my group's chat. */
+    /** With no group notice at all, the group inbox still lists my group's chat. */
     @Test
     public void groupInboxListsChatsWithoutNotices() throws Exception {
         JsonObject her = host.registerOther("13900000030", 1);

@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Screens of other versions (issue 18), each started by the host the way the app would start it. */
+/** Screens of other versions, each started by the host the way the app would start it. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyJobsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Messaging jobs (issue 13: "Jobs: messaging"), run from the app's start. */
+/** Messaging jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
 
@@ -38,7 +38,7 @@ public class MessagingJobsTest {
     }
 
     /**
-     * Job 28: other people's messages show as conversations with their unread counts; the messages tab's badge
+     * Other people's messages show as conversations with their unread counts; the messages tab's badge
      * shows their sum when the app is opened again (its message poll) and drops when a chat is read.
      */
     @Test
@@ -66,7 +66,7 @@ public class MessagingJobsTest {
         assertTrue("badge 1", host.waitFor(() -> "1".equals(badge(home)), 10000));
     }
 
-    /** Jobs 29 + 30: open the conversation, read her message, answer with text; she receives it. */
+    /** Open the conversation, read her message, answer with text; she receives it. */
     @Test
     public void opensChatReadsAndSendsText() throws Exception {
         JsonObject her = host.registerOther("13900000102", 1);
@@ -89,7 +89,7 @@ public class MessagingJobsTest {
         assertEquals("你好，很高兴认识你", hers.get(1).getAsJsonObject().get("content").getAsString());
     }
 
-    /** Job 34: withdraw one of my messages, delete another, then clear the conversation from its settings. */
+    /** Withdraw one of my messages, delete another, then clear the conversation from its settings. */
     @Test
     public void withdrawsDeletesAndClearsMessages() throws Exception {
         JsonObject her = openChatAfterHer("13900000104", "13800000104", "在吗");
@@ -119,7 +119,7 @@ public class MessagingJobsTest {
         assertEquals(3, herMessages(her, me).size());
     }
 
-    /** Job 35: in the background the message poll (the alarm the app set) notifies of each sender but one whose chat is set to do-not-disturb (kept when the messages list shows again); a notification opens its sender's chat. */
+    /** In the background the message poll (the alarm the app set) notifies of each sender but one whose chat is set to do-not-disturb (kept when the messages list shows again); a notification opens its sender's chat. */
     @Test
     public void notifiesNewMessageInBackground() throws Exception {
         JsonObject her = host.registerOther("13900000105", 1);
@@ -160,7 +160,7 @@ public class MessagingJobsTest {
         assertNotNull(waitForText("在吗", 10000));
     }
 
-    /** Job 33 (location): with location off the app asks to turn it on; once on, my position goes to her. */
+    /** With location off the app asks to turn it on; once on, my position goes to her. */
     @Test
     public void sendsMyLocation() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -205,7 +205,7 @@ public class MessagingJobsTest {
         assertTrue(map, map.contains("location=30.25,120.17") && map.equals(sent.get("imageUrl").getAsString()));
     }
 
-    /** Job 31: hold to talk; sliding up cancels, letting go sends: she receives the recorded sound and I see its seconds. */
+    /** Hold to talk; sliding up cancels, letting go sends: she receives the recorded sound and I see its seconds. */
     @Test
     public void sendsVoiceMessage() throws Exception {
         grantMedia();
@@ -239,7 +239,7 @@ public class MessagingJobsTest {
         }, 10000));
     }
 
-    /** Job 32: a picture picked from the gallery goes to her and shows in my chat. */
+    /** A picture picked from the gallery goes to her and shows in my chat. */
     @Test
     public void sendsPhotoFromGallery() throws Exception {
         grantMedia();
@@ -266,7 +266,7 @@ public class MessagingJobsTest {
         assertTrue("my picture row", host.waitFor(() -> findById(root(), R.id.iv_image) != null, 10000));
     }
 
-    /** Job 32: a short video recorded with the camera app goes to her with its cover and shows in my chat. */
+    /** A short video recorded with the camera app goes to her with its cover and shows in my chat. */
     @Test
     public void sendsRecordedVideo() throws Exception {
         grantMedia();
@@ -306,7 +306,7 @@ public class MessagingJobsTest {
         assertTrue("my video row", host.waitFor(() -> findById(root(), R.id.rl_video) != null, 10000));
     }
 
-    /** Job 33 (truth): I answer her truth question by tapping an answer, then ask her one; a second can't follow before she answers. */
+    /** I answer her truth question by tapping an answer, then ask her one; a second can't follow before she answers. */
     @Test
     public void playsTruthGame() throws Exception {
         JsonObject her = host.registerOther("13900000108", 1);
@@ -348,7 +348,7 @@ public class MessagingJobsTest {
         assertEquals(3, herMessages(her, me).size());
     }
 
-    /** Job 36: her follow shows in my matching assistant (its latest line on the messages tab too) and in my notices. */
+    /** Her follow shows in my matching assistant (its latest line on the messages tab too) and in my notices. */
     @Test
     public void matchingAssistantAndNoticesShowHerFollow() throws Exception {
         JsonObject her = host.registerOther("13900000109", 1);
@@ -373,7 +373,7 @@ public class MessagingJobsTest {
         assertNotNull("notice row", waitForText(herNick + " 关注了你", 10000));
     }
 
-    /** Job 36: settings' customer service opens the chat with the service account; my question reaches it and its reply shows. */
+    /** Settings' customer service opens the chat with the service account; my question reaches it and its reply shows. */
     @Test
     public void customerServiceChat() throws Exception {
         host.loginByPhone("13800000110");

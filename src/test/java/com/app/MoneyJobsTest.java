@@ -48,7 +48,7 @@ public class MoneyJobsTest {
         host.stop();
     }
 
-    /** Job 55: the daily sign dialog after login signs day 1 (not day 2), and the task center shows it done. */
+    /** The daily sign dialog after login signs day 1 (not day 2), and the task center shows it done. */
     @Test
     public void dailySignRewardsDiamondsAndTaskCenterShowsItDone() throws Exception {
         host.loginByPhone("13800005501");
@@ -69,7 +69,7 @@ public class MoneyJobsTest {
         assertEquals("已完成", taskState("每日签到"));
     }
 
-    /** Job 56: a new user enters an inviter's code (a wrong one first); the inviter's page counts and lists invitees. */
+    /** A new user enters an inviter's code (a wrong one first); the inviter's page counts and lists invitees. */
     @Test
     public void entersInviterCodeAndListsInvitees() throws Exception {
         String inviter = host.registerOther("13800005601", 1).getAsJsonObject("user").get("id").getAsString();
@@ -101,7 +101,7 @@ public class MoneyJobsTest {
         assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
     }
 
-    /** Job 51: buying a diamond pack goes to the payment service, which answers unpaid; the balance stays. */
+    /** Buying a diamond pack goes to the payment service, which answers unpaid; the balance stays. */
     @Test
     public void buyingDiamondsEndsUnpaidAndKeepsBalance() throws Exception {
         host.loginByPhone("13800005101");
@@ -123,7 +123,7 @@ public class MoneyJobsTest {
         host.settle(600); // PayManager (one per process) takes a new order 500 ms after the last
     }
 
-    /** Job 50: buying SVIP from the Me tab's VIP entry ends unpaid; the membership is not granted. */
+    /** Buying SVIP from the Me tab's VIP entry ends unpaid; the membership is not granted. */
     @Test
     public void buyingSvipEndsUnpaidWithoutMembership() throws Exception {
         host.loginByPhone("13800005001");
@@ -144,7 +144,7 @@ public class MoneyJobsTest {
         host.settle(600); // PayManager (one per process) takes a new order 500 ms after the last
     }
 
-    /** Job 54: diamond history shows the check-in; points history (invite page) shows a gift received and an invitee. */
+    /** Diamond history shows the check-in; points history (invite page) shows a gift received and an invitee. */
     @Test
     public void historiesShowDiamondsAndPoints() throws Exception {
         JsonObject other = host.registerOther("13800005401", 1);
@@ -180,7 +180,7 @@ public class MoneyJobsTest {
         assertTrue(shown, shown.contains("收到礼物玫瑰") && shown.contains("邀请好友"));
     }
 
-    /** Job 53: a gift from a profile (a second one is refused for want of diamonds and opens the diamond shop), then one from her trend; gifts sent are listed. */
+    /** A gift from a profile (a second one is refused for want of diamonds and opens the diamond shop), then one from her trend; gifts sent are listed. */
     @Test
     public void sendsGiftFromProfileAndListsItAsSent() throws Exception {
         JsonObject her = host.registerOther("13900005301", 1);
@@ -244,7 +244,7 @@ public class MoneyJobsTest {
         assertEquals(herId, host.server.store.giftLog.get(1)[1]);
     }
 
-    /** Job 54: the newcomer's red packet from Home's float icon is claimed (the icon then goes); my red packets list it. */
+    /** The newcomer's red packet from Home's float icon is claimed (the icon then goes); my red packets list it. */
     @Test
     public void claimsNewcomerRedPacketAndListsIt() throws Exception {
         host.loginByPhone("13800005403");
@@ -264,7 +264,7 @@ public class MoneyJobsTest {
         assertTrue(AppHost.findText(row, "开通会员立减10元", true) != null && AppHost.findText(row, "立即使用", true) != null);
     }
 
-    /** Job 52: signing Alipay no-password payment from Home's float icon reaches the payment service, which answers unpaid. */
+    /** Signing Alipay no-password payment from Home's float icon reaches the payment service, which answers unpaid. */
     @Test
     public void noPasswordPaySignEndsUnpaid() throws Exception {
         host.loginByPhone("13800005201");

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Screens of other versions (issue 18) and the call rating (issue 14), each started by the host the way the app would start it. */
+/** Screens of other versions and the call rating, each started by the host the way the app would start it. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensJobsTest {
 
@@ -93,7 +93,7 @@ public class OtherScreensJobsTest {
         host.stop();
     }
 
-    /** Job 39: after a call the rating screen needs a tag, then sends the stars and tag chosen for that call. */
+    /** After a call the rating screen needs a tag, then sends the stars and tag chosen for that call. */
     @Test
     public void callRatingReachesServer() throws Exception {
         JsonObject her = host.registerOther("13900006101", 1);
@@ -132,7 +132,7 @@ public class OtherScreensJobsTest {
         assertEquals("[\"很有趣\"]", rating.get("tagIds").toString());
     }
 
-    /** Job 3 (legacy): register with the SMS code, a sex and an age; a wrong code is refused and makes no account. */
+    /** Register with the SMS code, a sex and an age; a wrong code is refused and makes no account. */
     @Test
     public void legacyRegisterCreatesAccountWithSexAndAge() throws Exception {
         String mobile = "13800006201";
@@ -301,7 +301,7 @@ public class OtherScreensJobsTest {
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("listImage"));
     }
 
-    /** Job 39: her camera call invite in the older chat: while it runs a tap offers VIP; once over, a tap opens the camera invite, whose refusal she reads. */
+    /** Her camera call invite in the older chat: while it runs a tap offers VIP; once over, a tap opens the camera invite, whose refusal she reads. */
     @Test
     public void cameraInviteInOlderChatIsRefused() throws Exception {
         JsonObject her = host.registerOther("13900006601", 1);

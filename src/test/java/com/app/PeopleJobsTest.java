@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Discover-people jobs 22-27 (issue 12), run from the app's start. */
+/** More discover-people jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
 
@@ -95,7 +95,7 @@ public class PeopleJobsTest {
         return a;
     }
 
-    /** Job 22: video speed-match with microphone and camera granted: the server queues me, the match page runs. */
+    /** Video speed-match with microphone and camera granted: the server queues me, the match page runs. */
     @Test
     public void speedMatchQueuesMeAndShowsMatchPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
@@ -106,7 +106,7 @@ public class PeopleJobsTest {
         assertTrue(shows("正在为您视频匹配"));
     }
 
-    /** Job 22's rule: without microphone/camera the server refuses and the app asks for them. */
+    /** Without microphone/camera the server refuses the speed-match and the app asks for them. */
     @Test
     public void speedMatchWithoutPermissionsAsksForThem() throws Exception {
         host.loginByPhone("13800000222");
@@ -119,7 +119,7 @@ public class PeopleJobsTest {
     }
 
     /**
-     * Job 25: the goddess ranking from the Home tab's ranking icon lists the women the server ranked, each score
+     * The goddess ranking from the Home tab's ranking icon lists the women the server ranked, each score
      * named; the intimacy tab ranks a man and a woman by the messages between them.
      */
     @Test
@@ -146,7 +146,7 @@ public class PeopleJobsTest {
         assertTrue(AppHost.findText(host.dialog("charmMePaiDialog").getWindow().getDecorView(), "如何提升亲密值", true) != null);
     }
 
-    /** Job 26: a new fan's card in the pairing helper leads to my fans; I follow the fan back, then unfollow. */
+    /** A new fan's card in the pairing helper leads to my fans; I follow the fan back, then unfollow. */
     @Test
     public void followFanBackThenUnfollow() throws Exception {
         String[] fan = other("13900000261", 0);
@@ -172,7 +172,7 @@ public class PeopleJobsTest {
         assertTrue(shows("+关注"));
     }
 
-    /** Job 24: recent visitors from the Me tab: two people who opened my profile; a man sees them once he is a member, before that the offer. */
+    /** Recent visitors from the Me tab: two people who opened my profile; a man sees them once he is a member, before that the offer. */
     @Test
     public void showsRecentVisitors() throws Exception {
         String[] a = other("13900000241", 1), b = other("13900000242", 1);
@@ -198,7 +198,7 @@ public class PeopleJobsTest {
         assertTrue(host.waitFor(() -> host.view(R.id.img_title_two).getVisibility() == View.VISIBLE, 3000));
     }
 
-    /** Job 27: from a chat's settings I block her and report her (reason, text, two photos); my blacklist lists her until I unblock her. */
+    /** From a chat's settings I block her and report her (reason, text, two photos); my blacklist lists her until I unblock her. */
     @Test
     public void blocksReportsAndUnblocksFromChat() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

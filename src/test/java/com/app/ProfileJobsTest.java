@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** My profile and verification jobs (issue 11), run from the app's start. */
+/** My profile and verification jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -83,7 +83,7 @@ public class ProfileJobsTest {
 
     // ---- the jobs ----
 
-    /** Job 8: her follow is an unread notice on the Me tab; its header opens my own space page, filled from /space/myInfo. */
+    /** Her follow is an unread notice on the Me tab; its header opens my own space page, filled from /space/myInfo. */
     @Test
     public void myOwnSpacePageShowsMyProfile() throws Exception {
         String her = AppHost.session(host.registerOther("13900000081", 1));
@@ -95,7 +95,7 @@ public class ProfileJobsTest {
         assertTrue(shows(host.current, "个人信息"));
     }
 
-    /** Job 9: edit nickname, marriage and signature; an empty nickname is ignored; the Me tab shows the new name. */
+    /** Edit nickname, marriage and signature; an empty nickname is ignored; the Me tab shows the new name. */
     @Test
     public void editsProfileDetails() throws Exception {
         openMySpace("13800000091");
@@ -156,7 +156,7 @@ public class ProfileJobsTest {
         assertTrue(shows(host.current, charmPart)); // the chosen 魅力部位 reads back
     }
 
-    /** Job 10: the Me tab's prompt leads to UpHeadActivity; a gallery photo, cropped, becomes the avatar. */
+    /** The Me tab's prompt leads to UpHeadActivity; a gallery photo, cropped, becomes the avatar. */
     @Test
     public void uploadsAvatarFromGallery() throws Exception {
         openMeTab("13800000101");
@@ -182,7 +182,7 @@ public class ProfileJobsTest {
         host.returnsTo(home);
     }
 
-    /** Job 11: add two photos, preview one, delete one, and make the album visible to all. */
+    /** Add two photos, preview one, delete one, and make the album visible to all. */
     @Test
     public void managesPhotoAlbum() throws Exception {
         openMySpace("13800000111");
@@ -220,7 +220,7 @@ public class ProfileJobsTest {
         assertTrue(host.waitFor(() -> me().albumFlag == 1, 10000));
     }
 
-    /** Job 12: the voice module opens the voice signature; holding the button records, releasing uploads. */
+    /** The voice module opens the voice signature; holding the button records, releasing uploads. */
     @Test
     public void recordsVoiceSignature() throws Exception {
         openMySpace("13800000121");
@@ -242,7 +242,7 @@ public class ProfileJobsTest {
         assertTrue(host.waitFor(() -> shows(space, "重新录制>"), 5000));
     }
 
-    /** Job 13: two answers picked from the Q&A module are saved and listed. */
+    /** Two answers picked from the Q&A module are saved and listed. */
     @Test
     public void answersProfileQuestions() throws Exception {
         openMySpace("13800000131");
@@ -260,7 +260,7 @@ public class ProfileJobsTest {
         assertTrue(host.waitFor(() -> shows(host.current, first[0]) && shows(host.current, first[1]), 5000));
     }
 
-    /** Job 14: real name + ID card from the auth center; a malformed ID is refused, a good one verifies. */
+    /** Real name + ID card from the auth center; a malformed ID is refused, a good one verifies. */
     @Test
     public void verifiesRealNameAndIdCard() throws Exception {
         openMeTab("13800000141");
@@ -289,7 +289,7 @@ public class ProfileJobsTest {
         assertTrue(host.waitFor(() -> shows(center, center.getString(R.string.str_authenticated)), 5000));
     }
 
-    /** Job 14: a WeChat-registered user (no phone yet) verifies a phone; a wrong code is refused first. */
+    /** A WeChat-registered user (no phone yet) verifies a phone; a wrong code is refused first. */
     @Test
     public void verifiesPhoneOfWeChatUser() throws Exception {
         loginByWeChat("wx-auth-code-142");
@@ -323,7 +323,7 @@ public class ProfileJobsTest {
         assertTrue(host.waitFor(() -> center.getString(R.string.str_authenticated).equals(state.getText().toString()), 5000));
     }
 
-    /** Job 15: the auth center's real-person page records a video with the front camera and uploads it with its cover. */
+    /** The auth center's real-person page records a video with the front camera and uploads it with its cover. */
     @Test
     public void uploadsRealPersonVideo() throws Exception {
         openMeTab("13800000151");
@@ -357,7 +357,7 @@ public class ProfileJobsTest {
         assertEquals(1, me().realPersonAuth);
     }
 
-    /** Issue 18: the profile-completion pages: nickname and height from the base page's dialogs, then character and hobby tags, each page saved; the residence picker. */
+    /** The profile-completion pages: nickname and height from the base page's dialogs, then character and hobby tags, each page saved; the residence picker. */
     @Test
     public void completesProfileOnCompleteInfoPages() throws Exception {
         String mobile = "13800000181";

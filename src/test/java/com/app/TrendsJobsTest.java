@@ -51,7 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 
-/** Trends jobs (issue 15: "Jobs: trends (posts) work from the start"), run from the app's start. */
+/** Trends jobs, run from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp") // a tall phone, so that the lists show all their cards at once
 public class TrendsJobsTest {
@@ -69,7 +69,7 @@ public class TrendsJobsTest {
         host.stop();
     }
 
-    /** Job 40: the feed shows everyone's trends, the poster's province to members only; the sex filter keeps only the women's; a like counts. */
+    /** The feed shows everyone's trends, the poster's province to members only; the sex filter keeps only the women's; a like counts. */
     @Test
     public void browsesFeedFiltersBySexAndLikes() throws Exception {
         String man = AppHost.session(host.registerOther("13900000001", 0));
@@ -98,7 +98,7 @@ public class TrendsJobsTest {
         assertEquals(1, feedOf(woman).get(0).getAsJsonObject().get("praiseCount").getAsInt());
     }
 
-    /** Job 41: empty text is refused; six gallery images (the most; no seventh is offered) locked for 10 diamonds are published. */
+    /** Empty text is refused; six gallery images (the most; no seventh is offered) locked for 10 diamonds are published. */
     @Test
     public void publishesImagesLockedForDiamonds() throws Exception {
         loginAsWoman("13800000012");
@@ -138,7 +138,7 @@ public class TrendsJobsTest {
         assertEquals(10, trend.get("cost").getAsInt());
     }
 
-    /** Job 42: open a locked trend from the feed, like it, comment, like a comment, unlock it. */
+    /** Open a locked trend from the feed, like it, comment, like a comment, unlock it. */
     @Test
     public void opensTrendLikesCommentsAndUnlocks() throws Exception {
         JsonObject her = host.registerOther("13900000004", 1);
@@ -186,7 +186,7 @@ public class TrendsJobsTest {
         assertEquals(0, host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).diamonds);
     }
 
-    /** Job 43: from a feed card to the author's profile, to the list of all the author's trends. */
+    /** From a feed card to the author's profile, to the list of all the author's trends. */
     @Test
     public void viewsOneUsersTrends() throws Exception {
         String woman = AppHost.session(host.registerOther("13900000005", 1));
@@ -211,7 +211,7 @@ public class TrendsJobsTest {
         assertTrue(texts(hers).contains("Morning run") && texts(hers).contains("Evening swim") && !texts(hers).contains("Not hers"));
     }
 
-    /** Job 42 (delete): my space's trends list, my older trend deleted with its "删除" button. */
+    /** My space's trends list, my older trend deleted with its "删除" button. */
     @Test
     public void deletesMyOwnTrend() throws Exception {
         host.loginByPhone("13800000015");
@@ -241,7 +241,7 @@ public class TrendsJobsTest {
         assertEquals("Fresh news", left.get(0).getAsJsonObject().get("trendsName").getAsString());
     }
 
-    /** Job 41 (video): a video chosen from the album is published; the feed shows its cover and plays it from the server. */
+    /** A video chosen from the album is published; the feed shows its cover and plays it from the server. */
     @Test
     public void publishesVideoFromAlbum() throws Exception {
         host.loginByPhone("13800000016");
@@ -290,7 +290,7 @@ public class TrendsJobsTest {
         assertEquals(videoUrl, player.getIntent().getStringExtra("videoUrl"));
     }
 
-    /** Job 41 (voice): hold to record, let go; the voice post reaches the server and shows its voice in the feed. */
+    /** Hold to record, let go; the voice post reaches the server and shows its voice in the feed. */
     @Test
     public void publishesVoiceRecording() throws Exception {
         host.loginByPhone("13800000017");
