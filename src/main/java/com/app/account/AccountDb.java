@@ -82,7 +82,7 @@ public class AccountDb {
             @Override
             public void run() {
                 database.remove(memberId);
-                database.deleteById(AccountInfo.class, (Object) memberId);
+                database.deleteById(AccountInfo.class, memberId);
             }
         }).start();
     }

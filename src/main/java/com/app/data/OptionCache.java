@@ -563,8 +563,7 @@ public class OptionCache {
                 JSONObject item = jar.optJSONObject(i);
                 if (!StringUtils.isEmpty(parentId)) {
                     if (parentId.equals(item.getString("id"))) {
-                        JSONArray cityJAR = item.getJSONArray(childName);
-                        return cityJAR;
+                        return item.getJSONArray(childName);
                     }
                 }
             }

@@ -110,7 +110,7 @@ public class ChatFloatTool {
     }
 
     private boolean meizuPermissionCheck(BCBaseActivity context) {
-        return MeizuUtils.checkFloatWindowPermission((Context) context);
+        return MeizuUtils.checkFloatWindowPermission(context);
     }
 
     private boolean qikuPermissionCheck(BCBaseActivity context) {

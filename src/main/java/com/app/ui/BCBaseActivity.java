@@ -327,7 +327,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 	 */
 	public void navigationBarBottom(View addNavigationBar) {
 		if (StatusBarUtils.hasNavigationBar(this)) {
-			StatusBarUtils.setNavigationBarPadding(addNavigationBar, StatusBarUtils.getNavigationBarHeight((Context) this));
+			StatusBarUtils.setNavigationBarPadding(addNavigationBar, StatusBarUtils.getNavigationBarHeight(this));
 		}
 	}
 	/**
@@ -336,7 +336,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 	 * @param moveViewDownByStatusBar 需要下移顶部状态栏的高度的view
 	 */
 	public void moveViewDownByStatusBar(View moveViewDownByStatusBar) {
-		StatusBarUtils.setStatusBarPadding(moveViewDownByStatusBar,StatusBarUtils.getStatusBarHeight((Context) this));
+		StatusBarUtils.setStatusBarPadding(moveViewDownByStatusBar,StatusBarUtils.getStatusBarHeight(this));
 	}
 	/**
 	 * Subclasses return true to have Cancel and Step events refresh the head menu.
@@ -632,13 +632,13 @@ public abstract class BCBaseActivity extends BaseActivity {
 
 						}
 						// 每次都更新，避免多次弹出
-						application.setCheckVersionResponse((CheckVersionResponse) null);
+						application.setCheckVersionResponse(null);
 						dialog.dismiss();
 					}
 
 					@Override
 					public void onCancel(NotificationDialog notificationDialog) {
-						application.setCheckVersionResponse((CheckVersionResponse) null);
+						application.setCheckVersionResponse(null);
 					}
 				});
 			}
@@ -698,13 +698,13 @@ public abstract class BCBaseActivity extends BaseActivity {
 		application.setUser(null);
 		// 移除所有后台信息
 		application.clearYuanfenResponse();
-		application.setCheckVersionResponse((CheckVersionResponse) null);
-		application.setConfigInfo((GetConfigInfoResponse) null);
+		application.setCheckVersionResponse(null);
+		application.setConfigInfo(null);
 		application.setLastUpdateTime(0);
-		application.setUserBasesBackup((ArrayList<UserBase>) null);
+		application.setUserBasesBackup(null);
 		// The index resets to -1, not 0, while the count resets to 0.
 		application.setIndex(-1);
-		application.setIds((int[]) null);
+		application.setIds(null);
 		application.setCount(0);
 		application.setLoginTime("");
 		// 清除选项

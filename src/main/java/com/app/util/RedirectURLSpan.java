@@ -189,7 +189,7 @@ public class RedirectURLSpan extends URLSpan {
 		if(StringUtils.isEmpty(url)){
 			return false;
 		}
-		boolean result = url.toLowerCase().indexOf("who_like") > -1 //谁喜欢我
+		return url.toLowerCase().indexOf("who_like") > -1 //谁喜欢我
 				|| url.toLowerCase().indexOf("page_vip") > -1 //开通VIP
 				|| url.toLowerCase().indexOf("page_diamond") > -1 //充值钻石
 				|| url.toLowerCase().indexOf("page_online") > -1
@@ -200,7 +200,6 @@ public class RedirectURLSpan extends URLSpan {
 				|| url.toLowerCase().indexOf("auth_invitation_real_person") > -1
 				|| url.toLowerCase().indexOf("auth_invitation_real_name") > -1
 				|| url.toLowerCase().indexOf("auth_invitation_member") > -1;
-		return result;
 	}
 
 }

@@ -261,8 +261,7 @@ public class WXApiHelper {
             }
 
             protected Bitmap loadImage(ShareData item) {
-                Bitmap bitmap = downloadBitmap(item.getImage());
-                return bitmap;
+                return downloadBitmap(item.getImage());
             }
 
             protected void sendWebPage(Bitmap result) {

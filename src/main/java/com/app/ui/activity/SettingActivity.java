@@ -217,7 +217,7 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 	public void onBackPressed() {
 		// Every exit clears the cached version-check response, including exits triggered by the
 		// close broadcast.
-		BCApplication.getInstance().setCheckVersionResponse((CheckVersionResponse) null);
+		BCApplication.getInstance().setCheckVersionResponse(null);
 		finish();
 	}
 

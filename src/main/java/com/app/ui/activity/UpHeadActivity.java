@@ -445,9 +445,8 @@ public class UpHeadActivity extends BCBaseActivity implements View.OnClickListen
                 }
             }
         } else {
-            String url = thumbnailUrl;
             BCApplication.getInstance().getImageLoader().display(
-                    url, DisplayOptions.createOptions(mImgUpHead,
+                    thumbnailUrl, DisplayOptions.createOptions(mImgUpHead,
                             R.drawable.default_head_round,
                             R.drawable.default_head_round), mImgUpHead.getWidth(), mImgUpHead.getHeight(), true);
         }

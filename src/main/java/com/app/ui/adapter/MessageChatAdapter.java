@@ -1185,10 +1185,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			// those spaces to the end. "Ann" gives "Ann  ", 5 characters, so the span is 5 to the
 			// full length.
 			userName=userName+"  ";
-			String text="";
-			String tempText=context.getString(R.string.str_shared_her_location);
-			text=text+tempText;
-			String des=userName+text;
+			String des=userName+context.getString(R.string.str_shared_her_location);
 			SpannableStringBuilder builder = new SpannableStringBuilder(des);
 			ForegroundColorSpan colorSpanPone = new ForegroundColorSpan(Color.WHITE);
 			// SPAN_EXCLUSIVE_INCLUSIVE lets text appended at the end take the white colour too.
@@ -1828,10 +1825,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				image_mask.setVisibility(View.GONE);
 				image_mask.setImageBitmap(null);
 
-				String imagePath=thumbnailUrl;
-				if(!StringUtils.isEmpty(imagePath)){
+				if(!StringUtils.isEmpty(thumbnailUrl)){
 					//设置图片
-					ImageLoader.getInstance().loadRounded(context,imageView,imagePath,10);
+					ImageLoader.getInstance().loadRounded(context,imageView,thumbnailUrl,10);
 				}
 
 				//倒计时
@@ -1923,10 +1919,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			image_mask.setVisibility(View.GONE);
 			image_mask.setImageBitmap(null);
 
-			String imagePath=thumbnailUrl;
-			if(!StringUtils.isEmpty(imagePath)){
+			if(!StringUtils.isEmpty(thumbnailUrl)){
 				//设置图片
-				ImageLoader.getInstance().loadRounded(context,imageView,imagePath,10);
+				ImageLoader.getInstance().loadRounded(context,imageView,thumbnailUrl,10);
 			}
 		}
 
@@ -2019,10 +2014,9 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				image_mask.setImageBitmap(null);
 			}
 
-			String imagePath=thumbnailUrl;
-			if(!StringUtils.isEmpty(imagePath)){
+			if(!StringUtils.isEmpty(thumbnailUrl)){
 				//设置图片
-				ImageLoader.getInstance().loadRounded(context,imageView,imagePath,10);
+				ImageLoader.getInstance().loadRounded(context,imageView,thumbnailUrl,10);
 			}
 		}
 

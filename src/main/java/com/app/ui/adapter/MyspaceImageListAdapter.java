@@ -92,8 +92,7 @@ public class MyspaceImageListAdapter extends BaseRecyclerAdapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view=View.inflate(BCApplication.getInstance(), R.layout.space_image_item, null);		
-		SpaceImageListViewHolder viewHolder = new SpaceImageListViewHolder(view);
-		return viewHolder;
+		return new SpaceImageListViewHolder(view);
 		
 	}
 

@@ -59,7 +59,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 			mDatas.clear();
 		}
 		if (data != null) {
-			((ArrayList<String>) mDatas).addAll(data);
+			mDatas.addAll(data);
 		}
 		notifyDataSetChanged();
 	}

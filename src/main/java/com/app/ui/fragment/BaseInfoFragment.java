@@ -23,7 +23,6 @@ import com.app.widget.viewflow.BaseInfoWidget;
 import com.base.ui.BaseActivity;
 import com.base.util.text.StringUtils;
 
-import java.util.List;
 
 public class BaseInfoFragment extends InfoFragment {
 
@@ -70,7 +69,7 @@ public class BaseInfoFragment extends InfoFragment {
                 index++;
             }
             OptionCache optionCache = OptionCache.getInstance(getActivity());
-            if (!StringUtils.isEmpty(optionCache.nameOf((List) optionCache.getConstellationList(), (Object) user.getConstellation())))
+            if (!StringUtils.isEmpty(optionCache.nameOf(optionCache.getConstellationList(), user.getConstellation())))
                 index++;
 
             if (user.getArea() != null) {

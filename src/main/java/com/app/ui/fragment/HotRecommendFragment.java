@@ -174,14 +174,13 @@ public class HotRecommendFragment extends MyFragment implements View.OnClickList
 
 
     private void getHotRecommendData(int pageNum) {
-        int mPageNum = pageNum;
         GetYuanfenRequest getYuanfenRequest;
         // Each request stores the chosen province id in AppPrefs. When mArea is null, the stored
         // value is left as it was.
         if (mArea != null) {
             AppPrefs.getInstance().setProvinceId(mArea.getProvinceId());
         }
-        getYuanfenRequest = new GetYuanfenRequest(mArea, mPageNum, PAGE_SIZE, searchCondition);
+        getYuanfenRequest = new GetYuanfenRequest(mArea, pageNum, PAGE_SIZE, searchCondition);
         ApiManager.getInstance().getYuanfen(getYuanfenRequest, GetYuanfenResponse.class, false, this);
     }
 

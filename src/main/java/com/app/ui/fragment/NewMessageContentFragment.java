@@ -886,7 +886,7 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         if (objectAnimatorR != null) {
             objectAnimatorR.cancel();
         }
-        BCApplication.getInstance().setCurrentUser((UserBase) null);
+        BCApplication.getInstance().setCurrentUser(null);
         EventBusHelper.getInstance().unregister(this);
     }
 

@@ -208,8 +208,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
      */
     public static double getRandom(double min, double max) {
         double random = Math.random();
-        double v = (max - min) * random + min;
-        return v;
+        return (max - min) * random + min;
     }
 
     @Override
@@ -800,7 +799,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
             }
             tv_video_card_age.setText(user.getAge() + "");
 
-            String constellationName = pool.getLabel((List) pool.getConstellations(), (Object) user.getConstellation());
+            String constellationName = pool.getLabel(pool.getConstellations(), user.getConstellation());
             if (!StringUtils.isEmpty(constellationName)) {
                 tv_video_card_const.setText(constellationName + getString(R.string.str_seat));
                 tv_video_card_const.setVisibility(View.VISIBLE);

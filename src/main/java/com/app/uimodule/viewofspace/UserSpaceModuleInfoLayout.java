@@ -17,7 +17,6 @@ import com.app.util.AppUtils;
 import com.app.util.ImageLoader;
 import com.base.util.text.StringUtils;
 
-import java.util.List;
 
 /**
  * Vertical layout that throws away and re-inflates its whole child view on every bindUser call, so
@@ -122,7 +121,7 @@ public class UserSpaceModuleInfoLayout extends LinearLayout {
 
         // Looks up the display name for the user's constellation code. An empty result hides the
         // view instead of showing only the suffix.
-        String constell = dictManager.nameOf((List) dictManager.getConstellationList(), (Object) user.getConstellation());
+        String constell = dictManager.nameOf(dictManager.getConstellationList(), user.getConstellation());
         if (!StringUtils.isEmpty(constell)) {
             constellationText.setText(constell + context.getString(R.string.str_seat));
             constellationText.setVisibility(VISIBLE);

@@ -256,7 +256,7 @@ public class TrendsModuleInfoLayout extends LinearLayout{
                             if (null != data_first_comment && data_first_comment.size() != 0) {
                                 BCApplication.getInstance().setTrendsComments(data_first_comment);
                             } else {
-                                BCApplication.getInstance().setTrendsComments((List<TrendsComment>) null);
+                                BCApplication.getInstance().setTrendsComments(null);
                             }
                             // Only the first media item is played. Any exception here is
                             // swallowed, so the tap then does nothing.

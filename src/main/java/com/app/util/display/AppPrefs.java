@@ -271,8 +271,7 @@ public class AppPrefs extends BaseSettings {
 	}
 
 	public boolean getBooleanPref(final String key, final boolean defVal) {
-		SharedPreferences sp = getPrefs();
-		return sp.getBoolean(key, defVal);
+		return getPrefs().getBoolean(key, defVal);
 	}
 
 	public void setStringPref(final String key, final String value) {
@@ -407,8 +406,7 @@ public class AppPrefs extends BaseSettings {
 	}
 
 	public int getGetuiOpen() {
-		SharedPreferences sp = getPrefs();
-		return sp.getInt(getuiOpenKey, 0);
+		return getPrefs().getInt(getuiOpenKey, 0);
 	}
 
 	public boolean setGetuiOpen(int value) {
@@ -472,8 +470,7 @@ public class AppPrefs extends BaseSettings {
 	}
 
 	public int getClickReceive() {
-		SharedPreferences sp = getPrefs();
-		return sp.getInt("isClickReceive", 0);
+		return getPrefs().getInt("isClickReceive", 0);
 	}
 
 	public boolean setClickReceive(int value) {

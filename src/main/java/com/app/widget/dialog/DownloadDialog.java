@@ -44,10 +44,8 @@ public class DownloadDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.download_progress_layout,
+		return inflater.inflate(R.layout.download_progress_layout,
 				container, false);
-
-		return view;
 	}
 
 	@Override
