@@ -1,8 +1,6 @@
 /*
  * Stand-in for the Cobub UMS analytics agent (com.wbtech.ums, not served): a host service, so
  * nothing is sent anywhere. Events and user settings are only written to the log.
- * Names for the calls that the app made through obfuscated names: onEvent, trackEvent, setUserId,
- * setUserGender, trackClick (thirdparty.md), onFragmentResume, onLogout, setLoginTime (named here).
  */
 package com.wbtech.ums;
 

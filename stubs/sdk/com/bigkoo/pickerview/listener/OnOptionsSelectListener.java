@@ -1,6 +1,6 @@
 /*
- * Stand-in for Android-PickerView (com.bigkoo.pickerview, not served; the app used it under
- * obfuscated names): a small replacement, a dialog with two linked NumberPickers.
+ * Stand-in for Android-PickerView (com.bigkoo.pickerview, not served): a small replacement, a
+ * dialog with two linked NumberPickers.
  */
 package com.bigkoo.pickerview.listener;
 
