@@ -78,7 +78,7 @@ public class ChatFloatTool {
     public boolean checkPermission(BCBaseActivity context) {
         // From API 23 every ROM except Meizu uses the platform overlay check. Below 23 each ROM
         // has its own check, and unlisted ROMs fall back to the common one.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return commonROMPermissionCheck(context);
 
         } else {
@@ -129,7 +129,7 @@ public class ChatFloatTool {
             // Defaults to true, so below API 23, or if the reflective call throws, permission is
             // treated as granted.
             Boolean result = true;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     Class clazz = Settings.class;
                     Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
@@ -148,7 +148,7 @@ public class ChatFloatTool {
      * Below API 23 on a ROM not listed here, nothing is requested and no dialog appears.
      */
     private void applyPermission(BCBaseActivity context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           commonROMPermissionApply(context);
         } else {
             if (RomUtils.checkIsMiuiRom()) {
@@ -245,7 +245,7 @@ public class ChatFloatTool {
         if (RomUtils.checkIsMeizuRom()) {
             meizuROMPermissionApply(context);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showConfirmDialog(context, new OnConfirmResult() {
                   @Override
                   public void confirmResult(boolean confirm) {

@@ -211,7 +211,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 		// On API 26 the framework throws in Activity.onCreate when a translucent or floating
 		// activity requests a fixed orientation. The requested orientation is therefore cleared
 		// here, before super.onCreate runs that check.
-		if (Build.VERSION.SDK_INT==26 && isTranslucentOrFloating()) {
+		if (Build.VERSION.SDK_INT==Build.VERSION_CODES.O && isTranslucentOrFloating()) {
 		    fixOrientation();
 		}
 
@@ -286,7 +286,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 		tintManager.setStatusBarTintResource(bgResource);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatusKitkat(boolean on, boolean switchText) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -2624,7 +2624,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 	public void setRequestedOrientation(int requestedOrientation) {
 	    // This is the same API 26 condition as in onCreate. A fixed orientation requested later
 	    // would trip the same framework check, so the call is dropped instead of reaching super.
-	    if (Build.VERSION.SDK_INT==26 && isTranslucentOrFloating()) {
+	    if (Build.VERSION.SDK_INT==Build.VERSION_CODES.O && isTranslucentOrFloating()) {
 	        return;
 	    }
 	    super.setRequestedOrientation(requestedOrientation);

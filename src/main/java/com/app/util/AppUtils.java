@@ -290,7 +290,7 @@ public class AppUtils extends CommonUtil {
 	public static boolean isLocationEnabled(Context mContext) {
 		// From API 19 the location mode setting decides, and a missing setting counts as off.
 		// Older versions treat any non-empty list of allowed providers as enabled.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				return Settings.Secure.getInt(mContext.getContentResolver(),
 						Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF;

@@ -104,7 +104,7 @@ public class OptionsPickerView<T> {
         NumberPicker picker = new NumberPicker(context);
         picker.setWrapSelectorWheel(false);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(textColorCenter);
         }
         return picker;

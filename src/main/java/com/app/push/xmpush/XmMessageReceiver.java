@@ -94,8 +94,8 @@ public class XmMessageReceiver extends PushMessageReceiver {
 
 		// Both the running platform and the app's target SDK must be 23 or higher before the
 		// activity is started.
-		if(android.os.Build.VERSION.SDK_INT >= 23) {
-			if (context.getApplicationInfo().targetSdkVersion >= 23) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+			if (context.getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.M) {
 				Intent intent = new Intent();
 				intent.putExtra("permissions", permissions);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -298,7 +298,7 @@ public class OneKeyLoginHelper {
 				.build());
 		// API level 26 alone gets SCREEN_ORIENTATION_BEHIND, and every other level is locked to
 		// sensor portrait.
-		int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+		int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 		authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
 			//授权页标题
 			.setNavText("")

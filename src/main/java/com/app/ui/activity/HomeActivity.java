@@ -490,7 +490,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 			intent2.putExtra("url",
 					intent.getSerializableExtra("url"));
 			startActivity(intent2);
-			if (Build.VERSION.SDK_INT > 4) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 				overridePendingTransition(
 						R.anim.in_from_right, 0);
 			}
@@ -816,7 +816,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 		clearPopVideoRun();
 		clearCurrentMember();
 		finish();
-		if (Build.VERSION.SDK_INT <= 8) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 		}

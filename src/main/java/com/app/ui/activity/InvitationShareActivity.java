@@ -129,7 +129,7 @@ public class InvitationShareActivity extends BCBaseActivity implements View.OnCl
                 // copies the invitation code to the clipboard
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Below SDK level 16 nothing is copied and no toast appears.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The int becomes text by concatenation, so 12345 gives "12345"; no HTML
                     // markup is supplied.
                     cmb.setPrimaryClip(ClipData.newHtmlText(null, inv_code + "", null));

@@ -66,7 +66,7 @@ public class WebViewNewActivity extends BCBaseActivity {
 	}
 	// 结束activity退出动画
 	private void dispearAnimationSet() {
-		if ("pushWapUrl".equals(fromTag)&& Build.VERSION.SDK_INT > 4) {
+		if ("pushWapUrl".equals(fromTag)&& Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(0, R.anim.out_to_right);
 		}
 	}

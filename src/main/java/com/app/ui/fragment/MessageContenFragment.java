@@ -514,7 +514,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 	public void sendImageMessage(String path, boolean isLocationText, boolean showLeftPic) {
 		NetworkChecker checker = new NetworkChecker(BaseApplication.getAppContext());
 		boolean isNetworkAvailable = checker.isConnected();
-		if (!isNetworkAvailable && Build.VERSION.SDK_INT > 10) {
+		if (!isNetworkAvailable && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			AppUtils.showToast("" + getString(R.string.str_network_b));
 			return;
 		}

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -782,7 +783,7 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         // The popup is anchored at the item's horizontal centre and top edge on screen. For
         // example, x = 100 with width 200 gives an anchor x of 200.
         popupMenu.showPopupListWindow(view, 0, location[0] + view.getWidth() / 2, location[1], popupMenuItemList, new ItemPopupMenu.PopupListClickListener() {
-            @RequiresApi(api = 16)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onPopupListClick(View contextView, int contextPosition, int position) {
                 LogUtil.info("clickItem = " + popupMenuItemList.get(position));

@@ -63,10 +63,10 @@ public class RomUtils {
 
     /** Whether the floating-window app-op is allowed for this app (true where it cannot be read). */
     static boolean checkFloatOp(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         try {
