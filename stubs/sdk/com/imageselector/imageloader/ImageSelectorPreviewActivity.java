@@ -51,7 +51,7 @@ public class ImageSelectorPreviewActivity extends Activity {
                         finish();
                     }
                 });
-                container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageSelectorLoader.getInstance().loadImage(paths.get(index), imageView);
                 return imageView;
             }

@@ -76,7 +76,7 @@ public class AgentWeb {
         if (settings != null) {
             settings.toSetting(webView);
         }
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (indicator != null) {
             frame.addView(indicator, indicator.offerLayoutParams());
         }

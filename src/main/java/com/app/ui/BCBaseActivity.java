@@ -2641,7 +2641,7 @@ public abstract class BCBaseActivity extends BaseActivity {
 	                .getDeclaredField("mActivityInfo");
 	        field.setAccessible(true);
 	        ActivityInfo o = (ActivityInfo) field.get(this);
-	        o.screenOrientation = -1;
+	        o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	        field.setAccessible(false);
 	        return true;
 	    } catch (Exception e) {

@@ -379,8 +379,8 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                 // The search action, Enter (key code 66) and D-pad centre (23) are consumed, so
                 // they neither insert a line break nor trigger any action; sending happens only
                 // through the send button.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == 66) ||
-                        (event != null && event.getKeyCode() == 23)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                     return true;
                 }
                 return false;

@@ -118,7 +118,7 @@ public class RankingActivity extends BCBaseActivity {
             public void onPageScrollStateChanged(int state) {
                 // 0 is ViewPager.SCROLL_STATE_IDLE; the "me" button is re-enabled once paging
                 // settles.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     iv_me.setEnabled(true);
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
     private void initMediaUtils() {
         mMediaUtil = new MediaRecorderUtil(this);
         // The same setup is repeated in closeWithoutOk. Keep the two in step.
-        mMediaUtil.setCameraFacing(1);
+        mMediaUtil.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         mMediaUtil.setOutputFile(new File(videoPath));
         // A millisecond timestamp gives each take its own file name.
         mMediaUtil.setFileName(System.currentTimeMillis() + ".mp4");
@@ -243,7 +244,7 @@ public class VideoRecorderActivity extends BCBaseActivity implements View.OnClic
         mMediaUtil.setKeepRecord(false);
 
         mMediaUtil.reset();
-        mMediaUtil.setCameraFacing(1);
+        mMediaUtil.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         mMediaUtil.setOutputFile(new File(videoPath));
         mMediaUtil.setFileName(System.currentTimeMillis() + ".mp4");
         mMediaUtil.setSurfaceView(surfaceView);

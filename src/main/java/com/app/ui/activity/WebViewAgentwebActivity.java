@@ -45,7 +45,7 @@ public class WebViewAgentwebActivity extends BCBaseActivity {
         AgentWebIndicatorLayout mAgentWebIndicatorLayout = new AgentWebIndicatorLayout(this);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.web_Parent);
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(relativeLayout, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(relativeLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .setCustomIndicator(mAgentWebIndicatorLayout)
                 .setAgentWebWebSettings(AgentWebSettingsImpl.getInstance())
                 .setWebChromeClient(mWebChromeClient)

@@ -45,7 +45,7 @@ public class WebViewNewActivity extends BCBaseActivity {
 		setting.setDefaultTextEncodingName("UTF-8");
 		setting.setSupportZoom(true);
 		setting.setAllowFileAccess(true); // 可以访问文件
-		setting.setCacheMode(1);
+		setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		setting.setJavaScriptEnabled(true);// 启用js功能
 		setting.setJavaScriptCanOpenWindowsAutomatically(true);// 允许JS弹出窗口
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -135,7 +135,7 @@ public class WindowActivity extends BCBaseActivity {
 		
 		audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
 		current = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
-		audio.setStreamVolume(AudioManager.STREAM_SYSTEM, audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)/2, 4);
+		audio.setStreamVolume(AudioManager.STREAM_SYSTEM, audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)/2, AudioManager.FLAG_PLAY_SOUND);
 
 		Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		Ringtone r = RingtoneManager.getRingtone(this, alarmUri);
@@ -149,7 +149,7 @@ public class WindowActivity extends BCBaseActivity {
             @Override
             public void run() {
 				audio.setRingerMode(mode);
-				audio.setStreamVolume(AudioManager.STREAM_SYSTEM, current, 4);
+				audio.setStreamVolume(AudioManager.STREAM_SYSTEM, current, AudioManager.FLAG_PLAY_SOUND);
 				current = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
             }
         };

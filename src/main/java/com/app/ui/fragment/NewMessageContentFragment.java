@@ -1,6 +1,7 @@
 package com.app.ui.fragment;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -162,7 +163,7 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         objectAnimatorR.setDuration(10000);
         // A repeat count of -1 is ObjectAnimator.INFINITE, so the icon turns once every 10 s for
         // as long as the view exists.
-        objectAnimatorR.setRepeatCount(-1);
+        objectAnimatorR.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimatorR.start();
 
         // This starts the gift pulse loop. The first pulse is after 1 s, then one every 3 s. Each

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -171,7 +172,7 @@ public class RequestHelper {
 
 		@Override
 		protected Response<T> parseNetworkResponse(NetworkResponse response) {
-			if (response.statusCode != 200) {
+			if (response.statusCode != HttpURLConnection.HTTP_OK) {
 				return Response.error(new ServerError(response));
 			}
 			try {
