@@ -71,7 +71,7 @@ public class VideoPlayActivity extends BCBaseActivity {
 		iv_load_line = (ImageView) findViewById(R.id.iv_video_play_load_line);
 		pl_videoplayer = (PLVideoTextureView) findViewById(R.id.pldroid_video_play);
 		pl_videoplayer.setLooping(true);
-		pl_videoplayer.setDisplayAspectRatio(1);
+		pl_videoplayer.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
 		// These options are set on the player before the video path.
 		AVOptions options = new AVOptions();
 		options.setInteger("prefer-format", 2);
@@ -127,7 +127,7 @@ public class VideoPlayActivity extends BCBaseActivity {
 			@Override
 			public void onInfo(int what, int extra) {
 				// 3: video rendering started
-				if(what == 3){
+				if(what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START){
 					loadingView.setVisibility(View.GONE);
 					iv_load_line.setVisibility(View.GONE);
 					pl_videoplayer.setVisibility(View.VISIBLE);

@@ -408,7 +408,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                     pl_tv_player.setTag(video);
                     if (video != null) {
                         pl_tv_player.setLooping(true);
-                        pl_tv_player.setDisplayAspectRatio(2);
+                        pl_tv_player.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
                         AVOptions options = new AVOptions();
                         options.setInteger("prefer-format", 2);
                         // cache-dir，指定在线视频文件的缓存位置
@@ -1043,7 +1043,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                     finalPl_videoplayer.setVisibility(View.VISIBLE);
                     isSwitchPage = false;
                     finalPl_videoplayer.setLooping(true);
-                    finalPl_videoplayer.setDisplayAspectRatio(2);
+                    finalPl_videoplayer.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
                     AVOptions options = new AVOptions();
                     options.setInteger("prefer-format", 2);
                     // video-data-callback，指示是否回调视频数据
@@ -1104,7 +1104,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
                         @Override
                         public void onInfo(int what, int extra) {
                             // 3：开始渲染视频
-                            if (what == 3) {
+                            if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 loadingView.setVisibility(View.GONE);
                                 iv_video_card_play.setVisibility(View.GONE);
                                 finalPl_videoplayer.setVisibility(View.VISIBLE);
