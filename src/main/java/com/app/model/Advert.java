@@ -477,7 +477,7 @@ public class Advert implements Serializable {
 
                 @Override
                 public void run() {
-                    if (null != context && context.getCurrentTabId() == 4000) {
+                    if (null != context && context.getCurrentTabId() == HomeActivity.HOME_TAB_MESSAGE) {
                         commonDiaLog.show(context.getSupportFragmentManager());
                     } else {
                         if (LogUtil.enabled) LogUtil.w("非私信tab无法显示小助手");

@@ -70,7 +70,7 @@ public class MsgBox implements Serializable {
 	/**
 	 * Starts at 2, the same value as RECEIVE_CHAT_MESSAGE_ITEM, until setItemType is called.
 	 */
-	private int itemType = 2; // 列表项类型
+	private int itemType = RECEIVE_CHAT_MESSAGE_ITEM; // 列表项类型
 	
 	/**
 	 * 消息数量

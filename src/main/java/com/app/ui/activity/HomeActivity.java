@@ -750,7 +750,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 	@Override
 	protected void onNewIntent(Intent intent) {
 		if(intent.getStringExtra("msg")!=null&&actionBarFragment!=null){
-			actionBarFragment.setCurrentTab(4000);
+			actionBarFragment.setCurrentTab(HOME_TAB_MESSAGE);
 		}
 		int exitFlag = intent.getIntExtra("exit_flag", 0);
 		if (LogUtil.isDebug) {
@@ -991,7 +991,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 	}
 
 	private void showPopTopMsgDialog(final String content, final UserBase userBase) {
-		if (popupTopMsgView != null && getCurrentTabId() != HOME_TAB_MESSAGE && getCurrentTabId() != 5000) {
+		if (popupTopMsgView != null && getCurrentTabId() != HOME_TAB_MESSAGE && getCurrentTabId() != HOME_TAB_MY_SPACE) {
 			RelativeLayout.LayoutParams popVideoParams = (RelativeLayout.LayoutParams) popupTopMsgView.getLayoutParams();
 			popVideoParams.topMargin = AppUtils.dpToPx(48.0F);
 			popupTopMsgView.setLayoutParams(popVideoParams);

@@ -234,7 +234,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		} else if (R.id.record_again_button == view.getId()) {
 			UmsAgent.onEvent(mContext, "stopRecordBtnClick");
 			mYStop();
-			setRecordVoiceBtn(1);// 设置录制按钮背景
+			setRecordVoiceBtn(RECORD);// 设置录制按钮背景
 			recordAgainBtn.setVisibility(View.GONE);// 隐藏重录按钮
 		}
 	}
@@ -269,7 +269,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	public void mYStop() {
 		stop();
 		// After stopping, the button returns to play (2), not record.
-		setRecordVoiceBtn(2);// 设置录制按钮背景
+		setRecordVoiceBtn(PLAY);// 设置录制按钮背景
 	}
 
 	/** 播放录制的语音 */
@@ -292,7 +292,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		if (isPlaying()) {
 			mYStop();
 		}
-		setRecordVoiceBtn(3);// 设置录制按钮背景
+		setRecordVoiceBtn(STOP);// 设置录制按钮背景
 		play(path);
 	}
 
@@ -353,7 +353,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 			AppUtils.showToast("" + getString(R.string.str_listen_to_complete));
 		} else {
 			AppUtils.showToast("" + getString(R.string.str_play_finished));
-			setRecordVoiceBtn(2);// 设置录制按钮背景
+			setRecordVoiceBtn(PLAY);// 设置录制按钮背景
 		}
 	}
 
@@ -363,13 +363,13 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		// changing the background.
 		this.tag = bg;
 		switch (bg) {
-		case 1:
+		case RECORD:
 			recordVoiceBtn.setBackgroundResource(R.drawable.setting_reply_audio_icon_selector);
 			break;
-		case 2:
+		case PLAY:
 			recordVoiceBtn.setBackgroundResource(R.drawable.play_audio_icon_selector);
 			break;
-		case 3:
+		case STOP:
 			recordVoiceBtn.setBackgroundResource(R.drawable.stop_audio_icon_selector);
 			break;
 		}
@@ -438,7 +438,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		// Playback started by the record button resets to play state. Local playback only shows a
 		// toast.
 		if (!playLocal) {
-			setRecordVoiceBtn(2);
+			setRecordVoiceBtn(PLAY);
 			mYStop();
 		} else {
 			AppUtils.showToast("" + getString(R.string.str_listen_to_complete));// 播放完成
@@ -448,7 +448,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (!playLocal) {
-			setRecordVoiceBtn(2);
+			setRecordVoiceBtn(PLAY);
 		}
 		stop();
 		release();
@@ -469,7 +469,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	@Override
 	public void rebackDefaultStatus() {
 		if (!playLocal) {
-			setRecordVoiceBtn(2);
+			setRecordVoiceBtn(PLAY);
 			stop();
 		}
 	}

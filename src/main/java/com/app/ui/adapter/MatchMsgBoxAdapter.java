@@ -95,13 +95,13 @@ public class MatchMsgBoxAdapter extends BaseAdapter {
 				int source = msgBox.getSource();
 				// Sources 1, 2 and 3 each have an icon, and any other value hides it. Every branch
 				// sets visibility so a recycled row never keeps an earlier row's icon.
-				if(source == 1){
+				if(source == MsgBox.MSG_SOURCE_SUPER_LIKE){
 					holder.iv_source_icon.setBackgroundResource(R.drawable.msg_item_love_icon);
 					holder.iv_source_icon.setVisibility(View.VISIBLE);
-				}else if(source == 2){
+				}else if(source == MsgBox.MSG_SOURCE_SUPER_LIGHT){
 					holder.iv_source_icon.setBackgroundResource(R.drawable.msg_item_exposure_icon);
 					holder.iv_source_icon.setVisibility(View.VISIBLE);
-				}else if(source == 3){
+				}else if(source == MsgBox.MSG_SOURCE_VIP){
 					holder.iv_source_icon.setBackgroundResource(R.drawable.msg_item_vip_icon);
 					holder.iv_source_icon.setVisibility(View.VISIBLE);
 				}else{

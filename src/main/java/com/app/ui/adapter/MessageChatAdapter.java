@@ -225,7 +225,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				int msgType = msg.getMsgType();
 				// Types 35 and 27 (IMVT_TO_GIFT_MSG and IMVT_COM_GIFT_TEXT) keep gift text in the
 				// distance field, so their value is not a distance and the search moves on.
-				if (msgType == 35 || msgType == 27) {
+				if (msgType == IMsgViewType.IMVT_TO_GIFT_MSG || msgType == IMsgViewType.IMVT_COM_GIFT_TEXT) {
 					continue;
 				} else {
 					Message message = new Message();
@@ -290,7 +290,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					Message message = listMessage.get(locIndex);
 					// Only state 1 (sending) matches, so rows already resolved are skipped even
 					// though their index stays tracked.
-					if (message.getSendType() == 1) {
+					if (message.getSendType() == Message.SEND_LAODING) {
 						message.setSendType(type);
 						if (type == 3 || type == 4) {
 							MessageStore.getInstance().updateSendStatus(message.getId(), type);
@@ -369,8 +369,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 					//互写名片提示语
 					case -4:
 						return -4;
-					case -5:
-						return -5;
+					case MessageUtils.SystemMessageHelper.TYPE_END:
+						return MessageUtils.SystemMessageHelper.TYPE_END;
 					case IMsgViewType.IMVT_COM_GIFT_TEXT:
 						return IMsgViewType.IMVT_COM_GIFT_TEXT;
 					case IMsgViewType.IMVT_COM_QA_UNLOCK_MSG:
@@ -500,7 +500,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				holder.taHeadLock = (ImageView) convertView.findViewById(R.id.setting_item_icon_lock);
 				holder.userName = (TextView) convertView.findViewById(R.id.message_member_name);
 				holder.msgTail = (TextView) convertView.findViewById(R.id.message_chat_tail);
-			} else if (type == -5) {
+			} else if (type == MessageUtils.SystemMessageHelper.TYPE_END) {
 				// Rows -5, -4 and -3 get their text only when the view is first created; a
 				// recycled view of the same type is returned without its text being set again.
 				convertView = SystemMsgViewFactory.create(context, message.getContent());
@@ -716,13 +716,13 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			// Send state 1 shows the progress bar, 3 shows the retry icon, and any other value
 			// shows the sent mark.
 			switch (sendStatus) {
-				case 1:
+				case Message.SEND_LAODING:
 					holder.sendFailureIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.VISIBLE);
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					break;
 
-				case 3:
+				case Message.SEND_FAILURE:
 					holder.sendFailureIcon.setVisibility(View.VISIBLE);
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.GONE);
@@ -740,8 +740,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 								Message resendMsg = (Message) tag;
 								// Checking for state 3 again ignores a second tap made after the
 								// first one already moved the message back to sending.
-								if (resendMsg.getSendType() == 3) {
-									resendMsg.setSendType(1);
+								if (resendMsg.getSendType() == Message.SEND_FAILURE) {
+									resendMsg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									// The row shows state 1 again, while MessageStore receives
 									// state 2 for it.
@@ -790,13 +790,13 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 
 			int sendStatus = message.getSendType();
 			switch (sendStatus) {
-				case 1:
+				case Message.SEND_LAODING:
 					// For outgoing voice the duration is hidden until the send resolves.
 					holder.voiceTime.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.VISIBLE);
 					holder.sendFailureIcon.setVisibility(View.GONE);
 					break;
-				case 3:
+				case Message.SEND_FAILURE:
 					holder.voiceTime.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.GONE);
 					holder.sendFailureIcon.setVisibility(View.VISIBLE);
@@ -810,8 +810,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 							Object tag = v.getTag();
 							if (tag instanceof Message) {
 								Message resendMsg = (Message) tag;
-								if (resendMsg.getSendType() == 3) {
-									resendMsg.setSendType(1);
+								if (resendMsg.getSendType() == Message.SEND_FAILURE) {
+									resendMsg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									MessageStore.getInstance().updateSendStatus(resendMsg.getId(), 2);
 									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
@@ -1300,12 +1300,12 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			// value shows the sent mark.
 			int sendStatus = message.getSendType();
 			switch (sendStatus) {
-				case 1:
+				case Message.SEND_LAODING:
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					holder.sendFailureIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.VISIBLE);
 					break;
-				case 3:
+				case Message.SEND_FAILURE:
 					holder.sendFailureIcon.setVisibility(View.VISIBLE);
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.GONE);
@@ -1319,8 +1319,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 							Object tag = v.getTag();
 							if (tag instanceof Message) {
 								Message resendMsg = (Message) tag;
-								if (resendMsg.getSendType() == 3) {
-									resendMsg.setSendType(1);
+								if (resendMsg.getSendType() == Message.SEND_FAILURE) {
+									resendMsg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									MessageStore.getInstance().updateSendStatus(resendMsg.getId(), 2);
 									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));
@@ -1450,12 +1450,12 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 
 			int sendStatus = message.getSendType();
 			switch (sendStatus) {
-				case 1:
+				case Message.SEND_LAODING:
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					holder.sendFailureIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.VISIBLE);
 					break;
-				case 3:
+				case Message.SEND_FAILURE:
 					holder.sendFailureIcon.setVisibility(View.VISIBLE);
 					holder.sendSuccessIcon.setVisibility(View.GONE);
 					holder.sendMsgProgress.setVisibility(View.GONE);
@@ -1469,8 +1469,8 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 							Object tag = v.getTag();
 							if (tag instanceof Message) {
 								Message resendMsg = (Message) tag;
-								if (resendMsg.getSendType() == 3) {
-									resendMsg.setSendType(1);
+								if (resendMsg.getSendType() == Message.SEND_FAILURE) {
+									resendMsg.setSendType(Message.SEND_LAODING);
 									notifyDataSetChanged();
 									MessageStore.getInstance().updateSendStatus(resendMsg.getId(), 2);
 									locSendMessageIndexs.add((Integer) v.getTag(R.id.tag_msg_position));

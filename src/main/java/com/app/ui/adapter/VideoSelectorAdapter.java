@@ -139,7 +139,7 @@ public class VideoSelectorAdapter extends BaseAdapter {
 										.putExtra("param_max_time", VideoSelectorActivity.MAX_SECONDS)
 										.putExtra("param_cover_pic_path", FileUtils.getCoverPicDir())
 										.putExtra("param_video_path", FileUtils.getVideoDir()),
-										0);
+										VideoSelectorActivity.CAMERA_RESULT);
 							} catch (Exception e) {
 								e.printStackTrace();
 								CommonUtil.showToast(R.string.str_cant_insert_album);

@@ -157,8 +157,8 @@ public class HotTabFragment extends MyFragment implements View.OnClickListener, 
         // for it. The listener set on the indicator keeps the title in step when a page is
         // selected.
         indicator.setVisibility(View.GONE);
-        indicator.setCurrentItem(mPager, 0);
-        setTitleState(0);
+        indicator.setCurrentItem(mPager, PAGE_RECOMMEND);
+        setTitleState(PAGE_RECOMMEND);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {

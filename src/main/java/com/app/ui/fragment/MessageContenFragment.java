@@ -395,9 +395,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				tempMessage.setCreateDate(DateUtil.formatNow("yyyy-MM-dd HH:mm"));
 				
 				tempMessage.setContent(content);
-				tempMessage.setMsgType(3);
+				tempMessage.setMsgType(MessageChatAdapter.IMsgViewType.IMVT_TO_MSG);
 				tempMessage.setUid(mUid);
-				tempMessage.setSendType(txt ? 1 : 2);
+				tempMessage.setSendType(txt ? Message.SEND_LAODING : Message.SEND_SUCCESS);
 				tempMessage.setLocationText(true);
 				mAdapter.sendMsg(tempMessage);
 
@@ -440,9 +440,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				
 				tempMessage.setCreateDate(DateUtil.formatNow("yyyy-MM-dd HH:mm"));
 				
-				tempMessage.setMsgType(35);
+				tempMessage.setMsgType(MessageChatAdapter.IMsgViewType.IMVT_TO_GIFT_MSG);
 				tempMessage.setUid(mUid);
-				tempMessage.setSendType(2);
+				tempMessage.setSendType(Message.SEND_SUCCESS);
 				tempMessage.setLocationText(true);
 
 				tempMessage.setContent(info1);
@@ -473,10 +473,10 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 
 			tempMessage.setCreateDate(DateUtil.formatNow("yyyy-MM-dd HH:mm"));
 
-			tempMessage.setMsgType(4);
+			tempMessage.setMsgType(MessageChatAdapter.IMsgViewType.IMVT_TO_VOICE_MSG);
 			tempMessage.setUid(mUid);
 
-			tempMessage.setSendType(1);
+			tempMessage.setSendType(Message.SEND_LAODING);
 			tempMessage.setLocationText(true);
 
 			tempMessage.setAudioTime(audioTime);
@@ -525,11 +525,11 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				tempMessage.setId(mUid + System.currentTimeMillis());
 				tempMessage.setCreateDate(DateUtil.formatNow("yyyy-MM-dd HH:mm"));
 				
-				tempMessage.setMsgType(36);
+				tempMessage.setMsgType(MessageChatAdapter.IMsgViewType.IMVT_TO_IMAGE_MSG);
 				tempMessage.setUid(mUid);
 
 				tempMessage.setContent("" + getString(R.string.str_pic_ing));
-				tempMessage.setSendType(2);
+				tempMessage.setSendType(Message.SEND_SUCCESS);
 				tempMessage.setLocationText(isLocationText);
 
 				tempMessage.setImageUrl(path);
@@ -820,7 +820,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 
 					//发送成功
 					if (mAdapter != null) {
-						mAdapter.setSendMsgType(2);
+						mAdapter.setSendMsgType(Message.SEND_SUCCESS);
 					}
 
 					if (mWriteCardCount > -1 ) {
@@ -849,7 +849,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				}
 
 			} else {
-				mAdapter.setSendMsgType(3);
+				mAdapter.setSendMsgType(Message.SEND_FAILURE);
 
 			}
 			intervalTime = 100;
@@ -895,7 +895,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 
 					//发送成功
 					if (mAdapter != null) {
-						mAdapter.setSendMsgType(2);
+						mAdapter.setSendMsgType(Message.SEND_SUCCESS);
 					}
 
 					if (mWriteCardCount > -1 ) {
@@ -917,7 +917,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				}
 
 			} else {
-				mAdapter.setSendMsgType(3);
+				mAdapter.setSendMsgType(Message.SEND_FAILURE);
 			}
 
 			intervalTime = 100;
@@ -999,7 +999,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 
 		if ("/msg/sendMsg".equals(apiName)){
 			if (mAdapter != null) {
-				mAdapter.setSendMsgType(3);
+				mAdapter.setSendMsgType(Message.SEND_FAILURE);
 			}
 		} else if ("/msg/getMsgList".equals(apiName)){
 			if (!isAutoUpdateNewMessage && isEmptyMsg) {

@@ -155,12 +155,12 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
         // The indicator stays hidden. The custom tabs drive the pager, and setTitleState keeps
         // their colors in step.
         indicator.setVisibility(View.GONE);
-        indicator.setViewPager(mPager, 0);
-        setTitleState(0);
+        indicator.setViewPager(mPager, PAGE_DYNAMIC);
+        setTitleState(PAGE_DYNAMIC);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+                if (arg0 == PAGE_DYNAMIC) {
                     onRefresh();// 滑动到直播时刷新列表
                 }
                 // The title state follows swipes as well as taps.
@@ -197,11 +197,11 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_online_play_tab_dynamic) {
-            indicator.setViewPager(mPager, 0);
-            setTitleState(0);
+            indicator.setViewPager(mPager, PAGE_DYNAMIC);
+            setTitleState(PAGE_DYNAMIC);
         } else if (id == R.id.ll_online_play_tab_private) {
-            indicator.setViewPager(mPager, 1);
-            setTitleState(1);
+            indicator.setViewPager(mPager, PAGE_PRIVATE);
+            setTitleState(PAGE_PRIVATE);
         }
     }
 
@@ -222,8 +222,8 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
 
                 @Override
                 public void onFinish() {
-                    indicator.setViewPager(mPager, 1);
-                    setTitleState(1);
+                    indicator.setViewPager(mPager, PAGE_PRIVATE);
+                    setTitleState(PAGE_PRIVATE);
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }

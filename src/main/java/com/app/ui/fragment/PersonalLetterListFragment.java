@@ -143,7 +143,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 					}
 					// Only item type 2 with a user opens the conversation. Other types just redraw
 					// the list.
-					if (msgMsg.getItemType() == 2) {
+					if (msgMsg.getItemType() == MsgBox.RECEIVE_CHAT_MESSAGE_ITEM) {
 						UserBase userBase = msgMsg.getUserBase();
 						if (userBase != null) {
 							Intent intent = new Intent(BCApplication.getInstance(), MessageContentActivity.class);

@@ -512,7 +512,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 					}
 				});
 		// The prompt is shown only on tab 1000, and not while a CustomDialog is already showing.
-		if (mContext.getCurrentTabId() == 1000) {
+		if (mContext.getCurrentTabId() == HomeActivity.HOME_TAB_YUANFEN) {
 			if (mContext != null && !mContext.isFinishing()) {
 				CustomDialog customDialog = CustomDialog.getInstance();
 				if (customDialog != null) {

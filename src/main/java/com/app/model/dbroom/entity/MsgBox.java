@@ -31,7 +31,7 @@ public class MsgBox implements Serializable {
      * Defaults to 2, the same value as RECEIVE_CHAT_MESSAGE_ITEM, so an entry counts as a chat
      * item unless it is set to 11 or 12.
      */
-    private int itemType = 2;
+    private int itemType = RECEIVE_CHAT_MESSAGE_ITEM;
     private int isFollow;
     private int isBlackList;
     private int fromIconFlag;
