@@ -105,11 +105,11 @@ public class OptionCache {
         Gson gson = new Gson();
         String data = "";
         User user = BCApplication.getInstance().getUser();
-        int gender = 0; // 男性
+        int gender = User.GENDER_BOY; // 男性
         if (user != null) {
             gender = user.getGender();
         }
-        if (gender == 0) {  // 男性
+        if (gender == User.GENDER_BOY) {  // 男性
             data = FileUtils.readFile(context, "kvs.txt", false);
             if (LogUtil.isDebug) LogUtil.d("initKvs " + "男性用户kvs.txt");
         } else {
@@ -216,11 +216,11 @@ public class OptionCache {
         // Only work, like_sex and character are taken from it.
         String data = "";
         User user = BCApplication.getInstance().getUser();
-        int gender = 0; // 男性
+        int gender = User.GENDER_BOY; // 男性
         if (user != null) {
             gender = user.getGender();
         }
-        if (gender == 0) {  // 男性
+        if (gender == User.GENDER_BOY) {  // 男性
             data = FileUtils.readFile(context, "kvs1.txt", false);
         } else {
             data = FileUtils.readFile(context, "kvs.txt", false);

@@ -440,7 +440,7 @@ public class Advert implements Serializable {
                             if (null == user) return;
                             String format1 = null;
 
-                            if (null != user && user.getGender() == 1) {
+                            if (null != user && user.getGender() == UserBase.GENDER_GIRL) {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                                 format1 = simpleDateFormat.format(new Date());
                             }

@@ -77,7 +77,7 @@ public class AboutActivity extends BCBaseActivity {
 	protected boolean canShowHeadMenu(){
 		User user = BCApplication.getInstance().getUser();
 
-		if(user==null || user.getGender()!=1){
+		if(user==null || user.getGender()!=User.GENDER_GIRL){
 			return true;
 		}
 		return false;

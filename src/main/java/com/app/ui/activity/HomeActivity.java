@@ -275,7 +275,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 			if (myself != null) {
 				UmsAgent.setUserId(mContext, myself.getId());
 				UmsAgent.setUserGender(mContext, myself.getGender() + "");
-				if(myself.getGender() == 1){
+				if(myself.getGender() == UserBase.GENDER_GIRL){
 					setIsInitViewShowMenu(true);
 				}
 			}
@@ -1251,7 +1251,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 
 	@Override
 	protected boolean canShowHeadMenu(){
-		return !(myself != null && myself.getGender() == 1);
+		return !(myself != null && myself.getGender() == UserBase.GENDER_GIRL);
 	}
 
 	public boolean isYuanFenTab(){
@@ -1299,7 +1299,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 										EventBusHelper.getInstance().post(new Counter(count));
 									}
 								});
-								if (myself != null && myself.getGender() != 1){
+								if (myself != null && myself.getGender() != UserBase.GENDER_GIRL){
 									refreshHeadMenu();
 								}
 							}

@@ -15,6 +15,7 @@ import com.app.config.AppConfig;
 import com.app.net.ApiManager;
 import com.app.model.InvitationRanking;
 import com.app.model.ShareData;
+import com.app.model.UserBase;
 import com.app.model.response.InvitationShareResponse;
 import com.app.third.wx.WXApiHelper;
 import com.app.ui.BCBaseActivity;
@@ -66,7 +67,7 @@ public class InvitationShareActivity extends BCBaseActivity implements View.OnCl
         });
 
         // Gender value 0 gets one title, and every other value gets the other.
-        if (BCApplication.getInstance().getUserGender() == 0) {
+        if (BCApplication.getInstance().getUserGender() == UserBase.GENDER_BOY) {
             actionBarFragment.setTitleName("邀请得钻石");
         } else {
             actionBarFragment.setTitleName("邀请赚现金");

@@ -132,10 +132,10 @@ public class MessageSettingActivity extends BCBaseActivity implements View.OnCli
             tv_age.setText(mUserBase.getAge() + "");
             // Gender 1 selects the girl icon and the yuan_card background. Any other value selects
             // the boy set.
-            iv_gender.setImageResource(mUserBase.getGender() == 1 ? R.drawable.yh_girl_icon : R.drawable.yh_boy_icon);
+            iv_gender.setImageResource(mUserBase.getGender() == UserBase.GENDER_GIRL ? R.drawable.yh_girl_icon : R.drawable.yh_boy_icon);
             // Context.getDrawable(int) needs API 21, which is why this method and onCreate carry
             // RequiresApi(LOLLIPOP).
-            rv_gender.setBackground(getDrawable(mUserBase.getGender() == 1 ? R.drawable.yuan_card_age_bg : R.drawable.card_item_credit_bg));
+            rv_gender.setBackground(getDrawable(mUserBase.getGender() == UserBase.GENDER_GIRL ? R.drawable.yuan_card_age_bg : R.drawable.card_item_credit_bg));
         }
         LogUtil.debug(mUserBase.toString() + "");
         //加载刷新关注、拉黑状态

@@ -215,7 +215,7 @@ public class OnlinePlayDetailsActivity extends BCBaseActivity implements View.On
             tv_name.setText(userView.getNickName());
             ImageLoader.getInstance().displayImage(this, iv_head, userView.getImage().getThumbnailUrl());
             int gender = userView.getGender();
-            if (gender == 0) {
+            if (gender == UserBase.GENDER_BOY) {
                 iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
             } else {
                 iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);

@@ -120,7 +120,7 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		
 		int gender = userBase.getGender();
 		// Gender 0 gets the boy icon; every other value gets the girl icon.
-		if (gender == 0) {
+		if (gender == UserBase.GENDER_BOY) {
 			iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
 		}else {
 			iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);

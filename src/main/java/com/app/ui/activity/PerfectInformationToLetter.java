@@ -469,7 +469,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                     // "170" for gender 0 and "160" otherwise when the stored height is empty or
                     // "0". Because uploadMyInfoRequest sends any non-empty valueHeight, the preset
                     // is uploaded even if the dialog closes without a choice.
-                    if(user.getGender()==0)
+                    if(user.getGender()==User.GENDER_BOY)
                     {
                         valueHeight=StringUtils.isEmpty(user.getHeight())||user.getHeight().equals("0")?"170":user.getHeight();
                     }
@@ -491,7 +491,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
                 {
                     // Same rule as height: the stored weight, or "130" for gender 0 and "100"
                     // otherwise. The assignment alone queues the weight for upload.
-                    if(user.getGender()==0)
+                    if(user.getGender()==User.GENDER_BOY)
                     {
                         valueWeight=StringUtils.isEmpty(user.getWeight())||user.getWeight().equals("0")?"130":user.getWeight();
                     }
@@ -743,7 +743,7 @@ public class PerfectInformationToLetter extends BCBaseActivity implements
         // 未填写的资料使用默认值
         User tempUser = BCApplication.getInstance().getUser();
         if (tempUser != null) {
-            if (tempUser.getGender() == 1) {
+            if (tempUser.getGender() == User.GENDER_GIRL) {
                 if (TextUtils.isEmpty(tempUser.getHeight()) ||
                         tempUser.getHeight().equals("0")) {
                     request.setHeight("165");

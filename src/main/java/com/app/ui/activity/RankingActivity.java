@@ -106,9 +106,9 @@ public class RankingActivity extends BCBaseActivity {
                 // The "me" button shows on page 0 only when mySex is 1, on page 1 only when mySex
                 // is 0, and always on page 2.
                 if (position == 0) {//女神榜
-                    setTabVisibility(mySex == 1 ? true : false);
+                    setTabVisibility(mySex == UserBase.GENDER_GIRL ? true : false);
                 } else if (position == 1) {//土豪榜
-                    setTabVisibility(mySex == 0 ? true : false);
+                    setTabVisibility(mySex == UserBase.GENDER_BOY ? true : false);
                 } else { //亲密榜
                     setTabVisibility(true);
                 }
@@ -172,7 +172,7 @@ public class RankingActivity extends BCBaseActivity {
         // Requires a logged-in user; the initial visibility matches page 0, which the pager shows
         // first.
         mySex = BCApplication.getInstance().getUser().getGender();
-        setTabVisibility(mySex == 1 ? true : false);
+        setTabVisibility(mySex == UserBase.GENDER_GIRL ? true : false);
     }
 
     // 跳转魅力榜规则H5界面

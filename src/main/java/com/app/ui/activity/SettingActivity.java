@@ -52,7 +52,7 @@ public class SettingActivity extends BCBaseActivity implements OnClickListener, 
 	@Override
 	protected boolean canShowHeadMenu() {
 		User user = BCApplication.getInstance().getUser();
-		if (user != null && user.getGender() == 1) {
+		if (user != null && user.getGender() == User.GENDER_GIRL) {
 			return false;
 		}
 		return false;

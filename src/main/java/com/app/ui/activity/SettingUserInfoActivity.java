@@ -146,7 +146,7 @@ public class SettingUserInfoActivity extends BCBaseActivity {
     @Override
     protected boolean canShowHeadMenu() {
         User user = BCApplication.getInstance().getUser();
-        if (user != null && user.getGender() == 1) {
+        if (user != null && user.getGender() == User.GENDER_GIRL) {
             return false;
         }
         return false;

@@ -308,7 +308,7 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     protected boolean canShowHeadMenu() {
         User user = BCApplication.getInstance().getUser();
-        if (user != null && user.getGender() == 1) {
+        if (user != null && user.getGender() == User.GENDER_GIRL) {
             return false;
         }
         return false;

@@ -107,7 +107,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.MyVi
                 holder.tv_name.setText(userView.getNickName());
 
                 // Gender 0 gets the boy icon and background; any other value gets the girl ones.
-                if (userView.getGender() == 0) {
+                if (userView.getGender() == UserBase.GENDER_BOY) {
                     holder.rv_item_age.setBackgroundResource(R.drawable.card_item_credit_bg);
                     holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
                 } else {

@@ -62,7 +62,7 @@ public class FlockMembersManOneAdapter extends RecyclerView.Adapter<RecyclerView
         myholder.tvName.setText(groupMember.get(position).getUserView().getNickName());
         // Gender 1 gets the girl icon and the yuan_card_age_bg badge. Every other value, 0
         // included, gets the boy style.
-        if (groupMember.get(position).getUserView().getGender()==1){
+        if (groupMember.get(position).getUserView().getGender()==UserBase.GENDER_GIRL){
             setSexDrawable(myholder,position,R.drawable.yuan_card_age_bg,R.drawable.yh_girl_icon);
         }else {
             setSexDrawable(myholder,position,R.drawable.card_item_credit_bg,R.drawable.yh_boy_icon);

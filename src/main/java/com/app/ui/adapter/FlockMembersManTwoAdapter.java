@@ -57,7 +57,7 @@ public class FlockMembersManTwoAdapter extends RecyclerView.Adapter<RecyclerView
         final UserBase userView =userFollows.get(position).getUserView();
         myholder.tvName.setText(userView.getNickName());
         myholder.tvSex.setText(userView.getAge()+"");
-        if (userView.getGender()==1){
+        if (userView.getGender()==UserBase.GENDER_GIRL){
             setSexDrawable(myholder,position,R.drawable.yuan_card_age_bg,R.drawable.yh_girl_icon);
         }else {
             setSexDrawable(myholder,position,R.drawable.card_item_credit_bg,R.drawable.yh_boy_icon);

@@ -56,7 +56,7 @@ public class FlockMembersMangerAdapter extends RecyclerView.Adapter<RecyclerView
             ImageLoader.getInstance().displayImage(context, myholder.imgHeadMembers, (String) null);
         }
         myholder.tvTitle.setText(userView.getNickName());
-        if (userView.getGender()==1){
+        if (userView.getGender()==UserBase.GENDER_GIRL){
             setSexDrawable(myholder,position,R.drawable.yuan_card_age_bg,R.drawable.yh_girl_icon);
         }else {
             setSexDrawable(myholder,position,R.drawable.card_item_credit_bg,R.drawable.yh_boy_icon);

@@ -106,14 +106,14 @@ public class FriendsFansListAdapter extends RecyclerView.Adapter<FriendsFansList
         holder.tv_name.setText(userView.getNickName());
         // Gender 0 gets the boy icon and every other value gets the girl icon. The background at
         // 93 tests for 1 instead, so a value of 2 shows the girl icon on card_item_credit_bg.
-        if (userView.getGender() == 0) {
+        if (userView.getGender() == UserBase.GENDER_BOY) {
             holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
         } else {
             holder.iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
         }
         holder.tv_age.setText("" + userView.getAge());
 
-        holder.ll_follow_list_item_age.setBackground(userView.getGender() == 1 ? mActivity.getDrawable(R.drawable.yuan_card_age_bg)
+        holder.ll_follow_list_item_age.setBackground(userView.getGender() == UserBase.GENDER_GIRL ? mActivity.getDrawable(R.drawable.yuan_card_age_bg)
                 : mActivity.getDrawable(R.drawable.card_item_credit_bg));
 
         // Goes through the same method as the "followRefresh" payload bind, so a full bind and a

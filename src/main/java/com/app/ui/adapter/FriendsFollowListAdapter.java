@@ -124,12 +124,12 @@ public class FriendsFollowListAdapter extends RecyclerView.Adapter<FriendsFollow
         holder.tv_name.setText(userView.getNickName());
         // Gender 0 gets the boy icon and any other value the girl icon. The background below tests
         // for 1 instead, so a value of 2 gets the girl icon on card_item_credit_bg.
-        if (userView.getGender() == 0) {
+        if (userView.getGender() == UserBase.GENDER_BOY) {
             holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
         } else {
             holder.iv_sex.setBackgroundResource(R.drawable.yh_girl_icon);
         }
-        holder.ll_follow_list_item_age.setBackground(userView.getGender() == 1 ? mActivity.getDrawable(R.drawable.yuan_card_age_bg)
+        holder.ll_follow_list_item_age.setBackground(userView.getGender() == UserBase.GENDER_GIRL ? mActivity.getDrawable(R.drawable.yuan_card_age_bg)
                 : mActivity.getDrawable(R.drawable.card_item_credit_bg));
         holder.tv_age.setText("" + userView.getAge());
         // Sets isFollow to 1 on the shared UserBase before it is read, so every row here shows

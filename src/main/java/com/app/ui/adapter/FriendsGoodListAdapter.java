@@ -147,7 +147,7 @@ public class FriendsGoodListAdapter extends RecyclerView.Adapter<FriendsGoodList
         holder.tv_name.setText(userView.getNickName());
         // A single test drives both the icon and the age background, so any non-zero gender gets
         // the girl icon together with yuan_card_age_bg.
-        if (userView.getGender() == 0) {
+        if (userView.getGender() == UserBase.GENDER_BOY) {
             holder.ll_friends_list_item_age.setBackgroundResource(R.drawable.card_item_credit_bg);
             holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
 

@@ -112,7 +112,7 @@ public class HotNearbyListAdapter extends RecyclerView.Adapter<HotNearbyListAdap
 				}
 				// Gender 0 gets the boy icon and background. Every other value gets the girl
 				// styles.
-				if(userBase.getGender() == 0){
+				if(userBase.getGender() == UserBase.GENDER_BOY){
 					holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
 					holder.rv_hot_recommend_item_sex.setBackground(mActivity.getResources().getDrawable(R.drawable.card_item_credit_bg));
 				}else{

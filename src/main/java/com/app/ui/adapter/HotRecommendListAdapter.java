@@ -140,7 +140,7 @@ public class HotRecommendListAdapter extends RecyclerView.Adapter<HotRecommendLi
                     holder.ll_green.setVisibility(View.GONE);
                 }
                 // 性别
-                if (userBase.getGender() == 0) {
+                if (userBase.getGender() == UserBase.GENDER_BOY) {
                     // Gender 0 gets the boy icon and background. Every other value gets the girl
                     // style.
                     holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);

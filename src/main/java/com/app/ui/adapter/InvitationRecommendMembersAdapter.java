@@ -73,7 +73,7 @@ public class InvitationRecommendMembersAdapter extends RecyclerView.Adapter<Recy
         myHolder.tvTitle.setText(userView.getNickName());
         // Gender 1 gets the girl icon on yuan_card_age_bg. Every other value gets the boy icon on
         // card_item_credit_bg.
-        if (userView.getGender() == 1) {
+        if (userView.getGender() == UserBase.GENDER_GIRL) {
 
             setSexDrawable(myHolder, position, R.drawable.yuan_card_age_bg, R.drawable.yh_girl_icon);
         } else {

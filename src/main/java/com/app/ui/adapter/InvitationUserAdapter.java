@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.model.InvitationRanking;
+import com.app.model.UserBase;
 import com.app.ui.BCBaseActivity;
 import com.app.util.ImageLoader;
 import com.base.util.text.StringUtils;
@@ -101,7 +102,7 @@ public class InvitationUserAdapter extends RecyclerView.Adapter<InvitationUserAd
         holder.tv_desc.setText(Html.fromHtml(invitationRanking.getAwardDesc() + ""));
 
         // Gender 0 gets the boy style. Every other value gets the girl style.
-        if ((invitationRanking.getGender() == 0)) {
+        if ((invitationRanking.getGender() == UserBase.GENDER_BOY)) {
             holder.rv_item_age.setBackgroundResource(R.drawable.card_item_credit_bg);
             holder.iv_sex.setBackgroundResource(R.drawable.yh_boy_icon);
         } else {

@@ -2424,7 +2424,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 				// Gender 0 picks the "he" text and any other value picks "she". The gender comes
 				// from the comMember field, not from the member argument.
 				String msg = null;
-				if(sex==0){
+				if(sex==UserBase.GENDER_BOY){
 					msg=""+context.getString(R.string.str_he_retracted_a_message);
 				}else{
 					msg=""+context.getString(R.string.str_she_retracted_a_message);
@@ -2493,7 +2493,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 							//提示信息
 							int sex=comMember.getGender();
 							String msg = null;
-							if(sex==0){
+							if(sex==UserBase.GENDER_BOY){
 								msg=""+context.getString(R.string.str_he_retracted_a_message);
 							}else{
 								msg=""+context.getString(R.string.str_she_retracted_a_message);

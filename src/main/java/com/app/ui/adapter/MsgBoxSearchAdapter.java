@@ -64,7 +64,7 @@ public class MsgBoxSearchAdapter extends RecyclerView.Adapter<MsgBoxSearchAdapte
         // The nickname is rendered as HTML, while the message is set as plain text.
         viewhorder.tv_name.setText(Html.fromHtml(msgBox.getOtherNickname()));
         // Gender 1 shows the girl icon; any other value shows the boy icon.
-        viewhorder.iv_gender.setImageResource(msgBox.getUserBase().getGender() == 1 ? R.drawable.yh_girl_icon : R.drawable.yh_boy_icon);
+        viewhorder.iv_gender.setImageResource(msgBox.getUserBase().getGender() == UserBase.GENDER_GIRL ? R.drawable.yh_girl_icon : R.drawable.yh_boy_icon);
         // Appending "" passes a string, since setText(int) would treat the age as a resource id.
         viewhorder.tv_age.setText(msgBox.getUserBase().getAge() + "");
         viewhorder.itemView.setOnClickListener(new View.OnClickListener() {

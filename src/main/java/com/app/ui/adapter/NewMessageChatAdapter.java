@@ -405,7 +405,7 @@ public class NewMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             /* 积分视图：当前用户性别不为0时显示 */
             LinearLayout ll_integral = itemView.findViewById(R.id.ll_integral);
             TextView tv_integral = itemView.findViewById(R.id.tv_integral);
-            if (null != ll_integral && null != tv_integral && (BCApplication.getInstance().getUser().getGender() != 0)) {
+            if (null != ll_integral && null != tv_integral && (BCApplication.getInstance().getUser().getGender() != UserBase.GENDER_BOY)) {
                 ll_integral.setVisibility(View.VISIBLE);
                 tv_integral.setVisibility(View.VISIBLE);
             }

@@ -142,7 +142,7 @@ public class NewPersonalLetterListAdapter extends RecyclerView.Adapter<RecyclerV
             // before the text: gender 1 gives 她, any other value 他. Flag 5 hides both tip views.
             // Non-zero values other than 1 to 5 set no icon or text here.
             if (msgBox.getMsgIconFlag()!= 0) {
-                String str = (msgBox.getUserBase().getGender() == 1) ? "她" : "他";
+                String str = (msgBox.getUserBase().getGender() == UserBase.GENDER_GIRL) ? "她" : "他";
                 switch (msgBox.getMsgIconFlag()) {
                     case 1:
                         mHolder.iv_from_tip.setImageResource(R.mipmap.msg_box_item_type_1);

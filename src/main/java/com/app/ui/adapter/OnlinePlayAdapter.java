@@ -183,7 +183,7 @@ public class OnlinePlayAdapter extends BaseAdapter {
                         holder.iv_head, userBase.getImage()
                                 .getThumbnailUrl());
                 // Gender 0 shows the boy icon; every other value shows the girl icon.
-                if (userBase.getGender() == 0) {
+                if (userBase.getGender() == UserBase.GENDER_BOY) {
                     holder.iv_sex.setBackgroundResource(R.drawable
                             .yh_boy_icon);
                 } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.callback.HeadClickListener;
+import com.app.model.UserBase;
 import com.app.model.response.RecentlyMeSeeResponse;
 import com.app.util.ImageLoader;
 
@@ -51,7 +52,7 @@ public class VisitorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageLoader.getInstance().displayRounded(context, myHolder.ivHead, meSeeView.getUserView().getImage().getImageUrl(), 10);
         myHolder.tvDate.setText(meSeeView.getTime());
 
-        if (meSeeView.getUserView().getGender() == 1) {
+        if (meSeeView.getUserView().getGender() == UserBase.GENDER_GIRL) {
             setSexDrawable(myHolder, position, R.drawable.yuan_card_age_bg, R.drawable.yh_girl_icon);
         } else {
             setSexDrawable(myHolder, position, R.drawable.card_item_credit_bg, R.drawable.yh_boy_icon);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.callback.HeadClickListener;
+import com.app.model.UserBase;
 import com.app.model.response.RecentlySeeMeResponse;
 import com.app.util.ImageLoader;
 
@@ -57,7 +58,7 @@ public class VisitorsLookMeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
            ImageLoader.getInstance().displayRounded(context, myHolder.ivHead, seeMeView.getUserView().getImage().getImageUrl(),10);
            myHolder.tvDate.setText(seeMeView.getTime());
 
-           if (seeMeView.getUserView().getGender() == 1) {
+           if (seeMeView.getUserView().getGender() == UserBase.GENDER_GIRL) {
                setSexDrawable(myHolder, position, R.drawable.yuan_card_age_bg, R.drawable.yh_girl_icon);
            } else {
                setSexDrawable(myHolder, position, R.drawable.card_item_credit_bg, R.drawable.yh_boy_icon);

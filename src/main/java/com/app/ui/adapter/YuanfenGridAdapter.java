@@ -157,7 +157,7 @@ public class YuanfenGridAdapter extends BaseAdapter implements OnClickListener {
 				// 性别图标
 				int sex = member.getGender();
 				// Gender 0 shows the boy icon; any other value shows the girl icon.
-				if (sex == 0) { // 男
+				if (sex == UserBase.GENDER_BOY) { // 男
 					holder.sex.setBackgroundResource(R.drawable.yh_boy_icon);
 				} else {
 					holder.sex.setBackgroundResource(R.drawable.remen_girl_icon);

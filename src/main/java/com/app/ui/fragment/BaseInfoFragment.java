@@ -109,7 +109,7 @@ public class BaseInfoFragment extends InfoFragment {
         // If the height is empty or "0", a default is shown: "170" for gender 0 and "160"
         // otherwise. Without a user, valueHeight keeps whatever the previous dialog left in it.
         if (user != null) {
-            if (user.getGender() == 0) {
+            if (user.getGender() == User.GENDER_BOY) {
                 valueHeight = StringUtils.isEmpty(user.getHeight()) || user.getHeight().equals("0") ? "170" : user.getHeight();
             } else {
                 valueHeight = StringUtils.isEmpty(user.getHeight()) || user.getHeight().equals("0") ? "160" : user.getHeight();
@@ -281,7 +281,7 @@ public class BaseInfoFragment extends InfoFragment {
         if (user != null) {
             // If the weight is empty or "0", a default is shown: "130" for gender 0 and "100"
             // otherwise. It is displayed with the str_jin unit.
-            if (user.getGender() == 0) {
+            if (user.getGender() == User.GENDER_BOY) {
                 valueWeight = StringUtils.isEmpty(user.getWeight()) || user.getWeight().equals("0") ? "130" : user.getWeight();
             } else {
                 valueWeight = StringUtils.isEmpty(user.getWeight()) || user.getWeight().equals("0") ? "100" : user.getWeight();

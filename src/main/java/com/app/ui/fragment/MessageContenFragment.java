@@ -418,7 +418,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				// 统计：发送消息，没有头像
 				Image img = mUserBase.getImage();
 				int gender = mUserBase.getGender();
-				if (gender == 0 && (img == null || !AppUtils.hasCustomAvatar(img.getThumbnailUrl()))) {
+				if (gender == UserBase.GENDER_BOY && (img == null || !AppUtils.hasCustomAvatar(img.getThumbnailUrl()))) {
 					com.wbtech.ums.UmsAgent.onEvent(mActivity, "noHeadImgChat");
 				}
 				sendMsgToServer(content, replyType);
@@ -500,7 +500,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 		// 统计：发送消息，没有头像
 		Image img = mUserBase.getImage();
 		int gender = mUserBase.getGender();
-		if (gender == 0 && (img == null || !AppUtils.hasCustomAvatar(img.getThumbnailUrl()))) {
+		if (gender == UserBase.GENDER_BOY && (img == null || !AppUtils.hasCustomAvatar(img.getThumbnailUrl()))) {
 			com.wbtech.ums.UmsAgent.onEvent(mActivity, "noHeadImgChat");
 		}
 

@@ -159,7 +159,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 		});
 		if (adapter == null) {
 			adapter = new PersonalLetterListAdapter();
-			if (user != null && user.getGender() == 0) {
+			if (user != null && user.getGender() == UserBase.GENDER_BOY) {
 				addHeaderView();
 			}
 			listView.setAdapter(adapter);
@@ -240,7 +240,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 	private void initData() {
 		if (adapter == null && mActivity != null) {
 			adapter = new PersonalLetterListAdapter();
-			if (user != null && user.getGender() == 0) {
+			if (user != null && user.getGender() == UserBase.GENDER_BOY) {
 				addHeaderView();
 			}
 			listView.setAdapter(adapter);
@@ -260,7 +260,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 
 	public void setRecommendList(ArrayList<Search> searchList) {
 		// Gender 1 never changes the background here.
-		if (user == null || user.getGender() == 1) {
+		if (user == null || user.getGender() == UserBase.GENDER_GIRL) {
 			return;
 		}
 		if (mActivity == null || mActivity.isFinishing()) {
@@ -581,7 +581,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 		//设置空白页
 		if (adapter == null) return 0;
 		int count = adapter.getCount();
-		if (user != null && user.getGender() == 0) {
+		if (user != null && user.getGender() == UserBase.GENDER_BOY) {
 			if (isAddHeaderView && count > 0) {
 				listView.removeHeaderView(headerView);
 				isAddHeaderView = !isAddHeaderView;
@@ -630,7 +630,7 @@ public class PersonalLetterListFragment extends MyFragment implements
 		if(user != null) {
 			// Gender 0 counts and pages only the ordinary boxes. Every other gender counts and
 			// pages all boxes.
-			if(user.getGender() == 0) {
+			if(user.getGender() == UserBase.GENDER_BOY) {
 				db.getOrdinaryCount(new MessageStore.DataCallback<Integer>() {
 					@Override
 					public void callBack(Integer count) {

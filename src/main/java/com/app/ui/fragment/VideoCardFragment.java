@@ -792,7 +792,7 @@ public class VideoCardFragment extends MyFragment implements ResponseCallback {
             }
 
             // Gender 0 shows the boy icon; any other value shows the girl icon.
-            if (user.getGender() == 0) {
+            if (user.getGender() == User.GENDER_BOY) {
                 iv_video_card_sex.setBackgroundResource(R.drawable.yh_boy_icon);
             } else {
                 iv_video_card_sex.setBackgroundResource(R.drawable.yh_girl_icon);

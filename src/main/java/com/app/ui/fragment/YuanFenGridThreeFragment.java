@@ -931,7 +931,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 		if (BCApplication.getInstance().getCurrentUser() != null) {
 			ReplyCfg replyCfg = ToastUtil.getReplyCfg();
 			if (replyCfg != null && !isHaveHead() && replyCfg.getNoImgUploadVoice() == 1) {
-				if (BCApplication.getInstance().getCurrentUser().getGender() == 1 && TextUtils.isEmpty(replyCfg.getVoiceUrl())) {
+				if (BCApplication.getInstance().getCurrentUser().getGender() == UserBase.GENDER_GIRL && TextUtils.isEmpty(replyCfg.getVoiceUrl())) {
 					userImage.setVisibility(View.GONE);
 				} else {
 					userImage.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class MyModuleItemLayout extends LinearLayout{
 		}
 		
 		//邀请
-		if (user.getGender() == 0) {
+		if (user.getGender() == User.GENDER_BOY) {
 			// Only gender 0 gets the diamond invite text and icon. Every other value gets the cash
 			// text and red-packet icon.
 			inviteText.setText("邀请得钻石");

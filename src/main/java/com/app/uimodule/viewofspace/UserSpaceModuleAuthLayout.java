@@ -227,7 +227,7 @@ public class UserSpaceModuleAuthLayout extends LinearLayout {
 			} else {
 				// 需要区分用户性别
 				if (item.getViewerGender() == 2) {
-					if (item.getGender() == 1) {
+					if (item.getGender() == User.GENDER_GIRL) {
 						descView.setText("邀请她认证");
 					} else {
 						descView.setText("邀请他认证");

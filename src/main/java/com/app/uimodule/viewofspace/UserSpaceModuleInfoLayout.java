@@ -109,7 +109,7 @@ public class UserSpaceModuleInfoLayout extends LinearLayout {
         }
 
         // Gender 0 gets the boy icon and background; any other value gets the girl set.
-        if (user.getGender() == 0) {
+        if (user.getGender() == User.GENDER_BOY) {
             ageLayout.setBackgroundResource(R.drawable.card_item_credit_bg);
             sexIcon.setBackgroundResource(R.drawable.yh_boy_icon);
         } else {

@@ -110,7 +110,7 @@ public class TaskModuleNewbieLayout extends LinearLayout {
 			User user = BCApplication.getInstance().getUser();
             // With no user, the award icon background is not set here at all.
             if (user != null) {
-            	if (user.getGender() == 0) {
+            	if (user.getGender() == User.GENDER_BOY) {
             		awardIconView.setBackgroundResource(R.drawable.gift_diamonds);
 				}else {
 					awardIconView.setBackgroundResource(R.drawable.task_center_icon);

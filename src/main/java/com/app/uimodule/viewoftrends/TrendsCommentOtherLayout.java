@@ -158,7 +158,7 @@ public class TrendsCommentOtherLayout extends LinearLayout {
 				ImageLoader.getInstance().display(activity, headView, user.getImage().getThumbnailUrl());
 			}
 			// Any gender value other than 0 falls to the girl icon.
-			if (user.getGender() == 0) { // 男。
+			if (user.getGender() == UserBase.GENDER_BOY) { // 男。
 				sexView.setBackgroundResource(R.drawable.yh_boy_icon);
 			} else { // 女。
 				sexView.setBackgroundResource(R.drawable.yh_girl_icon);

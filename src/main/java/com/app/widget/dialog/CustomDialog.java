@@ -141,7 +141,7 @@ public class CustomDialog extends DialogFragment implements ResponseCallback {
         }
         User user = BCApplication.getInstance().getUser();
         if (user != null) {
-            if (user.getGender() != 1) {
+            if (user.getGender() != User.GENDER_GIRL) {
                 show(manager, "dialog");
             }
         }

@@ -85,7 +85,7 @@ import com.wbtech.ums.UmsAgent;
             }
             nameText.setText(userBase.getNickName());
             // Gender 0 shows the boy icon; any other value shows the girl icon.
-            if(userBase.getGender()==0){
+            if(userBase.getGender()==UserBase.GENDER_BOY){
                 genderImage.setBackgroundResource(R.drawable.yh_boy_icon);
             }else{
                 genderImage.setBackgroundResource(R.drawable.yh_girl_icon);

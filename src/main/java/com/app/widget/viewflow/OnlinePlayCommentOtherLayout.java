@@ -117,7 +117,7 @@ public class OnlinePlayCommentOtherLayout extends LinearLayout {
                 if (user.getImage() != null) {
                     ImageLoader.getInstance().displayImage(activity, headView, user.getImage().getThumbnailUrl());
                 }
-                if (user.getGender() == 0) {
+                if (user.getGender() == UserBase.GENDER_BOY) {
                     sexView.setBackgroundResource(R.drawable.yh_boy_icon);
                 } else {
                     sexView.setBackgroundResource(R.drawable.yh_girl_icon);
