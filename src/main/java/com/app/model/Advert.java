@@ -327,44 +327,44 @@ public class Advert implements Serializable {
 
             switch (type) {
                 case 1:// 拒绝打招呼信息
-                    String lastLoginTime1 = AppPrefs.getInstance().getStringPref(user.getId() + "_sayHelloMsgFilter");
+                    String sayHelloFilterCancelTime = AppPrefs.getInstance().getStringPref(user.getId() + "_sayHelloMsgFilter");
 
                     // Shown only when the stored cancel time is empty or not recent according to
                     // DateUtil.isRecent; a recent value returns without a dialog. An unknown type
                     // reaches default and shows the dialog with no check.
-                    if (StringUtils.isEmpty(lastLoginTime1) || !DateUtil.isRecent(lastLoginTime1)) {
+                    if (StringUtils.isEmpty(sayHelloFilterCancelTime) || !DateUtil.isRecent(sayHelloFilterCancelTime)) {
                         break;
                     }
 
                     return;
                 case 2:// 拒绝无头像的消息
-                    String lastLoginTime2 = AppPrefs.getInstance().getStringPref(user.getId() + "_notImgMsgFilter");
+                    String noHeadFilterCancelTime = AppPrefs.getInstance().getStringPref(user.getId() + "_notImgMsgFilter");
 
-                    if (StringUtils.isEmpty(lastLoginTime2) || !DateUtil.isRecent(lastLoginTime2)) {
+                    if (StringUtils.isEmpty(noHeadFilterCancelTime) || !DateUtil.isRecent(noHeadFilterCancelTime)) {
                         break;
                     }
 
                     return;
                 case 3:// 拒绝外地信息
-                    String lastLoginTime3 = AppPrefs.getInstance().getStringPref(user.getId() + "_diffprovincesMsgFilter");
+                    String otherProvinceFilterCancelTime = AppPrefs.getInstance().getStringPref(user.getId() + "_diffprovincesMsgFilter");
 
-                    if (StringUtils.isEmpty(lastLoginTime3) || !DateUtil.isRecent(lastLoginTime3)) {
+                    if (StringUtils.isEmpty(otherProvinceFilterCancelTime) || !DateUtil.isRecent(otherProvinceFilterCancelTime)) {
                         break;
                     }
 
                     return;
                 case 4:// 拒绝年龄不符信息
-                    String lastLoginTime4 = AppPrefs.getInstance().getStringPref(user.getId() + "_notConformAgeMsgFilter");
+                    String ageFilterCancelTime = AppPrefs.getInstance().getStringPref(user.getId() + "_notConformAgeMsgFilter");
 
-                    if (StringUtils.isEmpty(lastLoginTime4) || !DateUtil.isRecent(lastLoginTime4)) {
+                    if (StringUtils.isEmpty(ageFilterCancelTime) || !DateUtil.isRecent(ageFilterCancelTime)) {
                         break;
                     }
 
                     return;
                 case 5:// 拒绝未认证信息
-                    String lastLoginTime5 = AppPrefs.getInstance().getStringPref(user.getId() + "_notVerifyIdentityMsgFilter");
+                    String unverifiedFilterCancelTime = AppPrefs.getInstance().getStringPref(user.getId() + "_notVerifyIdentityMsgFilter");
 
-                    if (StringUtils.isEmpty(lastLoginTime5) || !DateUtil.isRecent(lastLoginTime5)) {
+                    if (StringUtils.isEmpty(unverifiedFilterCancelTime) || !DateUtil.isRecent(unverifiedFilterCancelTime)) {
                         break;
                     }
 
@@ -438,30 +438,30 @@ public class Advert implements Serializable {
                             // gender is 1. Other users get null written to the key.
                             User user = BCApplication.getInstance().getUser();
                             if (null == user) return;
-                            String format1 = null;
+                            String cancelTime = null;
 
                             if (null != user && user.getGender() == UserBase.GENDER_GIRL) {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                                format1 = simpleDateFormat.format(new Date());
+                                cancelTime = simpleDateFormat.format(new Date());
                             }
 
                             // These keys must match the ones read at the top of showFilterDialog,
                             // or the recent-cancel check will never find them.
                             switch (type) {
                                 case 1:
-                                    AppPrefs.getInstance().setStringPref(user.getId() + "_sayHelloMsgFilter", format1);
+                                    AppPrefs.getInstance().setStringPref(user.getId() + "_sayHelloMsgFilter", cancelTime);
                                     break;
                                 case 2:
-                                    AppPrefs.getInstance().setStringPref(user.getId() + "_notImgMsgFilter", format1);
+                                    AppPrefs.getInstance().setStringPref(user.getId() + "_notImgMsgFilter", cancelTime);
                                     break;
                                 case 3:
-                                    AppPrefs.getInstance().setStringPref(user.getId() + "_diffprovincesMsgFilter", format1);
+                                    AppPrefs.getInstance().setStringPref(user.getId() + "_diffprovincesMsgFilter", cancelTime);
                                     break;
                                 case 4:
-                                    AppPrefs.getInstance().setStringPref(user.getId() + "_notConformAgeMsgFilter", format1);
+                                    AppPrefs.getInstance().setStringPref(user.getId() + "_notConformAgeMsgFilter", cancelTime);
                                     break;
                                 case 5:
-                                    AppPrefs.getInstance().setStringPref(user.getId() + "_notVerifyIdentityMsgFilter", format1);
+                                    AppPrefs.getInstance().setStringPref(user.getId() + "_notVerifyIdentityMsgFilter", cancelTime);
                                     break;
                                 default:
                                     break;

@@ -2602,8 +2602,8 @@ public abstract class BCBaseActivity extends BaseActivity {
             public void onSuccess(String url, Object data) {
                 dismissLoadingDialog();
                 if (data instanceof NewSendMsgResponse) {
-                    NewSendMsgResponse joinFlockRequestResponse = (NewSendMsgResponse) data;
-                    if (joinFlockRequestResponse.getIsSucceed() == 1) {
+                    NewSendMsgResponse certifyInviteResponse = (NewSendMsgResponse) data;
+                    if (certifyInviteResponse.getIsSucceed() == 1) {
                         CommonUtil.showToast("已邀请对方认证");
                     }
                 }

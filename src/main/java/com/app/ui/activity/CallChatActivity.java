@@ -124,10 +124,10 @@ public class CallChatActivity extends MediaPlayerActivity implements ApiCallback
         if (userBase != null) {// 头像显示
 
             if (userBase.getImage() != null && !TextUtils.isEmpty(userBase.getImage().getThumbnailUrl())) {
-                String TAG_FULL_IMAGE = userBase.getImage().getThumbnailUrl();
-                if (TAG_FULL_IMAGE.startsWith("http") && !StringUtils.isEmpty(TAG_FULL_IMAGE)) {
-                    ImageLoader.getInstance().displayImage(mContext, userImage, TAG_FULL_IMAGE);//显示封面
-                    ImageLoader.getInstance().displayBackgroundImage(mContext, iv_call_chat_big_image, TAG_FULL_IMAGE);//显示背景
+                String thumbnailUrl = userBase.getImage().getThumbnailUrl();
+                if (thumbnailUrl.startsWith("http") && !StringUtils.isEmpty(thumbnailUrl)) {
+                    ImageLoader.getInstance().displayImage(mContext, userImage, thumbnailUrl);//显示封面
+                    ImageLoader.getInstance().displayBackgroundImage(mContext, iv_call_chat_big_image, thumbnailUrl);//显示背景
                 }
             }
             if (!TextUtils.isEmpty(userBase.getNickName())) {

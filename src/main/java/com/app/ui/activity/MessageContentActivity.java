@@ -139,7 +139,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
     // 快速回复数组
     private String[] quickReplyArray;
     // 判断是否正在编辑中
-    private TaskHolder isTyping;
+    private TaskHolder screenTasks;
     /**
      * These strings double as the fragment manager tags for the two chat fragments.
      */
@@ -621,9 +621,9 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
             EventBusHelper.getInstance().unregister(this);
         } catch (Exception e) {
         }
-        if (isTyping != null) {
-            isTyping.cancelAll();
-            isTyping = null;
+        if (screenTasks != null) {
+            screenTasks.cancelAll();
+            screenTasks = null;
         }
         animHandler.removeCallbacksAndMessages(null);
         if (callAnimator != null) {

@@ -364,8 +364,8 @@ public class OnlinePrivateVideoPlayActivity extends MediaPlayerActivity implemen
 		}
 	}
 	private void privateVideoPraise(String toId){
-		OnlinePrivatePraiseRequest trendsRequest = new OnlinePrivatePraiseRequest(toId);
-		RequestManager.getInstance().sendRequest(trendsRequest, ReturnMsgResponse.class,this);
+		OnlinePrivatePraiseRequest praiseRequest = new OnlinePrivatePraiseRequest(toId);
+		RequestManager.getInstance().sendRequest(praiseRequest, ReturnMsgResponse.class,this);
 	}
 	@Override
 	protected void onDestroy() {

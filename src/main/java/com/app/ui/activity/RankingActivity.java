@@ -132,11 +132,11 @@ public class RankingActivity extends BCBaseActivity {
                 RankingMeInfo info = ((RankingMeListener) fragmentList.get(tab_pager.getCurrentItem())).getRankMeInfo();
                 if (info == null) return;
 
-                final RankingMeDialog charmMePaiDialog = RankingMeDialog.newInstance(info.getMySort(), info.getTipStr(), info.getDiffScore());
-                charmMePaiDialog.setListener(new RankingMeDialog.OptionClickListener() {
+                final RankingMeDialog rankingMeDialog = RankingMeDialog.newInstance(info.getMySort(), info.getTipStr(), info.getDiffScore());
+                rankingMeDialog.setListener(new RankingMeDialog.OptionClickListener() {
                     @Override
                     public void onYesOnclick() {
-                        charmMePaiDialog.dismiss();
+                        rankingMeDialog.dismiss();
                         // On pages 0 and 1 the action depends on mySex: 0 opens the diamond
                         // payment dialog, 1 opens speed dating, and any other value does nothing.
                         if (tab_pager.getCurrentItem() != 2) {//女神榜/土豪榜
@@ -165,7 +165,7 @@ public class RankingActivity extends BCBaseActivity {
 
                     }
                 });
-                charmMePaiDialog.showWithContext(getSupportFragmentManager(), mContext, "charmMePaiDialog");
+                rankingMeDialog.showWithContext(getSupportFragmentManager(), mContext, "charmMePaiDialog");
             }
         });
 

@@ -162,8 +162,8 @@ public class RegisterActivity extends BCBaseActivity implements OnClickListener,
     private void userRegister(int item) {
         LocationInfo locationInfo = BCApplication.getInstance().getLocation();
         if (!StringUtils.isEmpty(mobile) && !StringUtils.isEmpty(smsCode)) {
-            UserMobileLoginRequest wxRequest = new UserMobileLoginRequest(mobile, smsCode, item, gender, locationInfo);
-            ApiManager.getInstance().mobileLogin(wxRequest, UserReturnResponse.class, this);
+            UserMobileLoginRequest mobileLoginRequest = new UserMobileLoginRequest(mobile, smsCode, item, gender, locationInfo);
+            ApiManager.getInstance().mobileLogin(mobileLoginRequest, UserReturnResponse.class, this);
         }
     }
 

@@ -62,7 +62,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	/** 录制声音弹窗 */
 	private RecordVoiceDialog dialog;
 	/** 点击播放声音的状态 1:空闲状态，可录制，2有录制文件，可播放,3 正在播放，可停止播放 */
-	private int tag = 1;
+	private int voiceState = 1;
 	/** 与播放结束事件比对的本地文件标识 */
 	private String localFileId = "testVoiceId";
 	/** 是否为播放本地声音 */
@@ -73,7 +73,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	private User mUser;
 	private String[] messageList;
 	/**
-	 * Values stored in tag. setRecordVoiceBtn uses the same numbers for the button background.
+	 * Values stored in voiceState. setRecordVoiceBtn uses the same numbers for the button background.
 	 */
 	private static final int RECORD = 1;
 	private static final int PLAY = 2;
@@ -194,10 +194,10 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			// Returning false below leaves the event to the button's own handling. ACTION_DOWN
-			// acts on the current tag, and ACTION_UP closes the record dialog.
+			// acts on the current voiceState, and ACTION_UP closes the record dialog.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				switch (tag) {
+				switch (voiceState) {
 				case RECORD:
 					// Playback is stopped first so recording and playing never overlap.
 					if (isPlaying()) {
@@ -358,11 +358,11 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	}
 
 	/** 主要是设置背景图 和保存当前的状态 */
-	private void setRecordVoiceBtn(int bg) {
+	private void setRecordVoiceBtn(int state) {
 		// Saved so the next touch acts on it. Values other than 1..3 change the state without
 		// changing the background.
-		this.tag = bg;
-		switch (bg) {
+		this.voiceState = state;
+		switch (state) {
 		case RECORD:
 			recordVoiceBtn.setBackgroundResource(R.drawable.setting_reply_audio_icon_selector);
 			break;
@@ -398,10 +398,10 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	public void onSuccess(String tag, Object object) {
 		if ("/setting/uploadVoice".equals(tag) && object instanceof UploadVoiceResponse) {
 
-			UploadVoiceResponse baseInfo = (UploadVoiceResponse) object;
+			UploadVoiceResponse uploadVoiceResponse = (UploadVoiceResponse) object;
 			// The voice is saved under the user's id only when a user exists. The success toast
 			// shows regardless.
-			if (baseInfo.getIsSucceed() == 1) {
+			if (uploadVoiceResponse.getIsSucceed() == 1) {
 				User user = BCApplication.getInstance().getUser();
 				String id = "";
 				if (user != null) {

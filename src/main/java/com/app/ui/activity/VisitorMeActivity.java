@@ -201,13 +201,13 @@ public class VisitorMeActivity extends BCBaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(String requestTag, Object response) {
         if (response != null && response instanceof GetSeeMeListResponse) {
-            GetSeeMeListResponse getFriendsResponse = (GetSeeMeListResponse) response;
-            if (getFriendsResponse != null) {
-                if (getFriendsResponse != null) {
+            GetSeeMeListResponse seeMeListResponse = (GetSeeMeListResponse) response;
+            if (seeMeListResponse != null) {
+                if (seeMeListResponse != null) {
                     // The count comes from the server total, not from the size of the returned
                     // list.
-                    mTvVisitorNum.setText("" + getFriendsResponse.getTotalCount());
-                    ArrayList<SeeMe> listSeeMe = getFriendsResponse.getListSeeMe();
+                    mTvVisitorNum.setText("" + seeMeListResponse.getTotalCount());
+                    ArrayList<SeeMe> listSeeMe = seeMeListResponse.getListSeeMe();
                     // A null or empty list hides the header, the buy button and the grid, and
                     // shows the empty text instead.
                     if ((listSeeMe != null && (listSeeMe.size() == 0)) || listSeeMe == null) {

@@ -197,14 +197,14 @@ public class HotTabFragment extends MyFragment implements View.OnClickListener, 
     }
 
     /**
-     * 语音视频功能区，loginState 为 1 时显示并设置点击事件，否则隐藏。
+     * 语音视频功能区，visibleFlag 为 1 时显示并设置点击事件，否则隐藏。
      *
-     * @param loginState 显示状态
+     * @param visibleFlag 显示状态
      */
-    private void setFunModuleLayout(int loginState) {
+    private void setFunModuleLayout(int visibleFlag) {
         // The layout is still null until initView has run.
         if (funModuleLayout == null) return;
-        if (loginState == 1) {
+        if (visibleFlag == 1) {
             toolbar_hot_fun_layout.setVisibility(View.VISIBLE);
             funModuleLayout.bindActivity(mActivity);
             //语音视频和同城交友点击事件

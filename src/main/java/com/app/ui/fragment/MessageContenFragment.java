@@ -603,11 +603,11 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 	private void getNewMessage() {
 		LogUtil.log("Test", "请求消息getNewMessage");
 		String tempFrom = mActivity.from;
-		int tempError = 0;
+		int msgListType = 0;
 		if ("sendUnlockMsg".equals(tempFrom)) {
-			tempError = 1;
+			msgListType = 1;
 		}
-		ApiManager.getInstance().getMsgList(new GetMsgListRequest(tempError, mUid, lastMsgId), GetMsgListResponse.class,this);
+		ApiManager.getInstance().getMsgList(new GetMsgListRequest(msgListType, mUid, lastMsgId), GetMsgListResponse.class,this);
 	}
 
 	@Override
@@ -936,9 +936,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 							mUserBase.setVideoViews(listUV);
 							UserVideo userVideo = listUV.get(0);
 							if (userVideo != null) {
-								String tempMsg = userVideo.getVideoUrl();
-								if (!StringUtils.isEmpty(tempMsg)) {
-									mActivity.jumpPlayVedio(tempMsg, userVideo.getVideoUrl());
+								String videoUrl = userVideo.getVideoUrl();
+								if (!StringUtils.isEmpty(videoUrl)) {
+									mActivity.jumpPlayVedio(videoUrl, userVideo.getVideoUrl());
 								}
 							}
 						} else {
@@ -1135,8 +1135,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 			return;
 		}
 		delMsg = msg;
-		MsgDelDialog replyDialog = MsgDelDialog.newInstance();
-		replyDialog.setListener(new MsgDelDialog.OnDelListener() {
+		MsgDelDialog delDialog = MsgDelDialog.newInstance();
+		delDialog.setListener(new MsgDelDialog.OnDelListener() {
 			@Override
 			public void onClickDel() {
 				if (mAdapter != null && mActivity != null && mListView != null) {
@@ -1148,7 +1148,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				}
 			}
 		});
-		replyDialog.show(getActivity().getSupportFragmentManager() , "msgDelDialog");
+		delDialog.show(getActivity().getSupportFragmentManager() , "msgDelDialog");
 
 	}
 	//删除本地消息

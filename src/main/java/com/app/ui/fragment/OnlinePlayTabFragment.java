@@ -265,9 +265,9 @@ public class OnlinePlayTabFragment extends MyFragment implements View.OnClickLis
      */
     private void onRefresh() {
         if (mPager != null && fragmentsList != null) {
-            int img = mPager.getCurrentItem();
-            if (img < fragmentsList.size()) {
-                Fragment fragment = fragmentsList.get(img);
+            int currentItem = mPager.getCurrentItem();
+            if (currentItem < fragmentsList.size()) {
+                Fragment fragment = fragmentsList.get(currentItem);
                 if (fragment instanceof OnlinePlayFragment) {
                     OnlinePlayFragment randomFrg = (OnlinePlayFragment) fragment;
                 } else if (fragment instanceof OnlinePrivateVideoFragment) {

@@ -252,8 +252,8 @@ public class PersonalLetterListFragment extends MyFragment implements
 				pageNum = 1;
 				// The request is sent only after MessageStore has initialised its boxes, so the
 				// response's saveMsgBoxes finds the store ready.
-				GetMsgBoxListRequest billRequest = new GetMsgBoxListRequest(pageNum, pageSize, 0);
-				ApiManager.getInstance().getMsgBoxList(billRequest, GetMsgBoxListResponse.class,PersonalLetterListFragment.this);
+				GetMsgBoxListRequest msgBoxListRequest = new GetMsgBoxListRequest(pageNum, pageSize, 0);
+				ApiManager.getInstance().getMsgBoxList(msgBoxListRequest, GetMsgBoxListResponse.class,PersonalLetterListFragment.this);
 			}
 		});
 	}
@@ -351,8 +351,8 @@ public class PersonalLetterListFragment extends MyFragment implements
 			isAddHeaderView = !isAddHeaderView;
 		}
 		LogUtil.d("Test", "onRefresh---getMsgBoxList");
-		GetMsgBoxListRequest billRequest = new GetMsgBoxListRequest(pageNum, pageSize, 0);
-		ApiManager.getInstance().getMsgBoxList(billRequest, GetMsgBoxListResponse.class, this);
+		GetMsgBoxListRequest msgBoxListRequest = new GetMsgBoxListRequest(pageNum, pageSize, 0);
+		ApiManager.getInstance().getMsgBoxList(msgBoxListRequest, GetMsgBoxListResponse.class, this);
 	}
 
 	@Override

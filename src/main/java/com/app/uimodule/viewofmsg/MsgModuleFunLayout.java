@@ -353,14 +353,14 @@ public class MsgModuleFunLayout extends LinearLayout {
     }
 
     /**
-     * isOpenKeyboard=true hides the soft keyboard; false leaves it alone.
+     * hideKeyboard=true hides the soft keyboard; false leaves it alone.
      */
-    private void hideEmoticonPanel(boolean isOpenKeyboard) {
+    private void hideEmoticonPanel(boolean hideKeyboard) {
         if (emoticonLayout != null && faceButton != null) {
             emoticonLayout.setVisibility(View.GONE);
             faceButton.setImageResource(R.drawable.msg_icon_fun_select_face);
         }
-        if (isOpenKeyboard) {
+        if (hideKeyboard) {
             KeyboardUtils.hideSoftInput(getContext(), editText);
         }
     }

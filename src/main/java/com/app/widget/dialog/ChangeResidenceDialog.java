@@ -363,11 +363,11 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             // Same rule as buildAreaNames, matching by name only.
             if (mCity != null) {
                 for (int i = 0; i < names.length; i++) {
-                    String cityId = cities.get(i).getName();
-                    if (cityId.equals(mCity.getName())) {
+                    String cityName = cities.get(i).getName();
+                    if (cityName.equals(mCity.getName())) {
                         cityIndex = i;
                     }
-                    names[i] = cityId;
+                    names[i] = cityName;
                 }
             } else {
                 for (int i = 0; i < names.length; i++) {
@@ -436,8 +436,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
                             provinceIndex = i;
                         }
                     } else if (!StringUtils.isEmpty(mProvince.getId())) {
-                        String pName = provinces.get(i).getId();
-                        if (pName.equals(mProvince.getId())) {
+                        String pId = provinces.get(i).getId();
+                        if (pId.equals(mProvince.getId())) {
                             provinceIndex = i;
                         }
                     }
@@ -583,8 +583,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
                         if (mpId.equals("0")) {
                             mpId = "1";
                         }
-                        String pName = oldProvinces.get(i).getId();
-                        if (pName.equals(mpId)) {
+                        String pId = oldProvinces.get(i).getId();
+                        if (pId.equals(mpId)) {
                             oldProvinceIndex = i;
                         }
                     }
@@ -612,8 +612,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
             if (mCity != null) {
                 for (int i = 0; i < names.length; i++) {
                     if (!StringUtils.isEmpty(mCity.getName())) {
-                        String cityId = oldCities.get(i).getName();
-                        if (cityId.equals(mCity.getName())) {
+                        String cityName = oldCities.get(i).getName();
+                        if (cityName.equals(mCity.getName())) {
                             oldCityIndex = i;
                         }
                     } else if (!StringUtils.isEmpty(mCity.getId())) {
@@ -719,8 +719,8 @@ public class ChangeResidenceDialog extends DialogFragment implements View.OnClic
                             matcherProvinceIndex = i;
                         }
                     } else if (!StringUtils.isEmpty(mProvince.getId())) {
-                        String pName = matcherProvinces.get(i).getId();
-                        if (pName.equals(mProvince.getId())) {
+                        String pId = matcherProvinces.get(i).getId();
+                        if (pId.equals(mProvince.getId())) {
                             matcherProvinceIndex = i;
                         }
                     }
