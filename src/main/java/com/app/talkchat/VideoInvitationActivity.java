@@ -323,7 +323,7 @@ public class VideoInvitationActivity extends MediaPlayerActivity implements Resp
     /**
      * 尝试打开前置摄像头
      */
-    private Camera isCameraAvailiable() {
+    private Camera openFrontCamera() {
         // Returns null when Camera.open throws. A non-null camera stays held until its release()
         // is called.
         Camera camera;

@@ -185,7 +185,7 @@ public class VoiceStrategyInviteActivity extends MediaPlayerActivity implements 
     /**
      * 尝试打开前置摄像头
      */
-    private Camera isCameraAvailiable() {
+    private Camera openFrontCamera() {
         Camera camera;
         try {
             camera = Camera.open(1);

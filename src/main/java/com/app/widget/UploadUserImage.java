@@ -14,7 +14,7 @@ import com.app.ui.BCBaseActivity;
 
 /**
  * Prompt on the home grid asking the user to upload a head photo: shows the current head, and a
- * tap opens the head upload screen. getTimerTask starts the timer that hides it again.
+ * tap opens the head upload screen. restartHideTimer starts the timer that hides it again.
  */
 public class UploadUserImage extends LinearLayout {
 
@@ -68,7 +68,7 @@ public class UploadUserImage extends LinearLayout {
     }
 
     /** Starts (again) the timer after which the prompt hides itself. */
-    public void getTimerTask() {
+    public void restartHideTimer() {
         removeCallbacks(hideTask);
         postDelayed(hideTask, SHOW_MILLIS);
     }

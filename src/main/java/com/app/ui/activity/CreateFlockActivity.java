@@ -91,7 +91,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     private String areaId,proId,cityId,imageSuffix;
     private String[] split;
     /**
-     * Stays null until a compressed cover is ready; isNull treats null as "no cover chosen".
+     * Stays null until a compressed cover is ready; checkAndCreateFlock treats null as "no cover chosen".
      */
     private InputStream inputStream=null;
     private String fileName=null;
@@ -165,7 +165,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
             finish();
         }
         if (view.getId() == R.id.btn_create_flock) {
-            isNull();
+            checkAndCreateFlock();
         }
         if (view.getId() == R.id.ll_flock_bg) {
            loadHead();
@@ -184,7 +184,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
     }
 
    // 群信息非空判断
-    public void isNull(){
+    public void checkAndCreateFlock(){
         initStr();
         if (null==inputStream){
             Toast.makeText(this,"请选择群封面",Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
                             // The dialog is dismissed before the stream is opened, so it closes
                             // even when the file cannot be opened.
                             dismissLoadingDialog();
-                            // From here on, isNull accepts the cover and sends this stream.
+                            // From here on, checkAndCreateFlock accepts the cover and sends this stream.
                             closeInputStream();
                             inputStream = new FileInputStream(new File(flePath));
                         } catch (FileNotFoundException e) {
@@ -288,7 +288,7 @@ public class CreateFlockActivity extends BCBaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-                        // After a failure, inputStream is cleared, so isNull asks for a cover again.
+                        // After a failure, inputStream is cleared, so checkAndCreateFlock asks for a cover again.
                         dismissLoadingDialog();
                         closeInputStream();
                         Toast.makeText(CreateFlockActivity.this,"群封面处理失败，请重新选择",Toast.LENGTH_SHORT).show();

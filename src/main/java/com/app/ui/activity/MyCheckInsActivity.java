@@ -108,7 +108,7 @@ public class MyCheckInsActivity extends BCBaseActivity implements View.OnClickLi
     /**
      * The adapter is rebuilt on each call because the signed-day count is fixed at construction.
      */
-    public void getAdapter(int signDays) {
+    public void resetAdapter(int signDays) {
         myCheckInsAdapter = new MyCheckInsAdapter(MyCheckInsActivity.this, list, signDays);
         mRvCheckIns.setAdapter(myCheckInsAdapter);
     }
@@ -135,7 +135,7 @@ public class MyCheckInsActivity extends BCBaseActivity implements View.OnClickLi
                     return;
 
                 mTvCheckInsNum.setText("" + getCheckInsInitResponse.getConSignDays());
-                getAdapter(getCheckInsInitResponse.getConSignDays());
+                resetAdapter(getCheckInsInitResponse.getConSignDays());
                 // At 20 consecutive days the cycle is complete, and the button is disabled
                 // whatever isSignToday says.
                 if (getCheckInsInitResponse.getConSignDays() == 20) {
@@ -177,7 +177,7 @@ public class MyCheckInsActivity extends BCBaseActivity implements View.OnClickLi
                             @Override
                             public void onYesOnclick() {
                                 mTvCheckInsNum.setText("" + getCheckInsResponse.getConSignDays());
-                                getAdapter(getCheckInsResponse.getConSignDays());
+                                resetAdapter(getCheckInsResponse.getConSignDays());
                                 // A mobileRelevance of 0 opens authentication without dismissing
                                 // the dialog. A value of 1 just dismisses it.
                                 if (getCheckInsResponse.getMobileRelevance() == 0) {
@@ -204,7 +204,7 @@ public class MyCheckInsActivity extends BCBaseActivity implements View.OnClickLi
                             @Override
                             public void onYesOnclick() {
                                 mTvCheckInsNum.setText("" + getCheckInsResponse.getConSignDays());
-                                getAdapter(getCheckInsResponse.getConSignDays());
+                                resetAdapter(getCheckInsResponse.getConSignDays());
                                 checkInsSuccessDayDialog.dismiss();
                             }
                         });

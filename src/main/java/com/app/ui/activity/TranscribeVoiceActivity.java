@@ -211,7 +211,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 					play();
 					break;
 				case STOP:
-					mYStop();
+					stopPlayback();
 					break;
 				}
 				break;
@@ -233,7 +233,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 			new RecordVoiceDialog(this).show();
 		} else if (R.id.record_again_button == view.getId()) {
 			UmsAgent.onEvent(mContext, "stopRecordBtnClick");
-			mYStop();
+			stopPlayback();
 			setRecordVoiceBtn(RECORD);// 设置录制按钮背景
 			recordAgainBtn.setVisibility(View.GONE);// 隐藏重录按钮
 		}
@@ -266,7 +266,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	}
 
 	/** 语音停止 */
-	public void mYStop() {
+	public void stopPlayback() {
 		stop();
 		// After stopping, the button returns to play (2), not record.
 		setRecordVoiceBtn(PLAY);// 设置录制按钮背景
@@ -288,9 +288,9 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 
 		if (LogUtil.DEBUG)
 			LogUtil.info("play path = " + path);
-		// mYStop sets state 2 first. The call below then moves it to 3.
+		// stopPlayback sets state 2 first. The call below then moves it to 3.
 		if (isPlaying()) {
-			mYStop();
+			stopPlayback();
 		}
 		setRecordVoiceBtn(STOP);// 设置录制按钮背景
 		play(path);
@@ -378,7 +378,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 	@Override
 	protected void onDestroy() {
 		// Playback is stopped before the player is released.
-		mYStop();
+		stopPlayback();
 		release();
 		super.onDestroy();
 	}
@@ -439,7 +439,7 @@ public class TranscribeVoiceActivity extends MediaPlayerActivity implements View
 		// toast.
 		if (!playLocal) {
 			setRecordVoiceBtn(PLAY);
-			mYStop();
+			stopPlayback();
 		} else {
 			AppUtils.showToast("" + getString(R.string.str_listen_to_complete));// 播放完成
 		}

@@ -111,13 +111,13 @@ public class UpdateFlockInfoActivity extends BCBaseActivity implements View.OnCl
         if(v.getId() == R.id.title_back){
             finish();
         }else if(v.getId() == R.id.btn_update_flock){
-            isNull();
+            checkAndUpdateFlock();
         }else if(v.getId() == R.id.img_flock_bg_big){
             loadHead();
         }
     }
 
-    public void isNull(){
+    public void checkAndUpdateFlock(){
         // The name is trimmed before the check, so a name of only spaces is rejected. The
         // introduction is not trimmed, so spaces alone pass.
         if(TextUtils.isEmpty(mEtFlockName.getText().toString().trim())){

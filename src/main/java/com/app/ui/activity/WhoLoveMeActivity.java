@@ -136,7 +136,7 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
         }
     }
 
-    public void getAdapter(int observeLikeMeCount) {
+    public void resetAdapter(int observeLikeMeCount) {
         whoLoveMeAdapter = new WhoLoveMeAdapter(this, listAll, observeLikeMeCount);
         mRvWhoLoveMe.setAdapter(whoLoveMeAdapter);
         whoLoveMeAdapter.notifyDataSetChanged();
@@ -197,7 +197,7 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
                 listAll.addAll(userLikeMeViewsBeens);
                 if (listAll != null) {
                     if (whoLoveMeAdapter == null) {
-                        getAdapter(observeLikeMeCount);
+                        resetAdapter(observeLikeMeCount);
                     } else {
                         if (observeLikeMeCount == 0) {
                             mLinHintOnlockLove.setVisibility(View.VISIBLE);

@@ -942,7 +942,7 @@ public class YuanFenGridThreeFragment extends MyFragment implements
 		} else {
 			userImage.setVisibility(View.GONE);
 		}
-		userImage.getTimerTask();
+		userImage.restartHideTimer();
 	}
 	/**
 	 * 检查是否有头像
