@@ -6,18 +6,18 @@ import com.app.BCApplication;
  * Holds the per-package WeChat app ids; getAppId picks one by the running package name.
  */
 public class WXConstants extends BCApplication {
-    private static WXConstants instance2;
+    private static WXConstants instance;
 
     /**
      * Created on the first call; every later call returns that same object.
      */
     public static WXConstants getPlatformType()
     {
-        if ( null == instance2 )
+        if ( null == instance )
         {
-            instance2 = new WXConstants();
+            instance = new WXConstants();
         }
-        return instance2;
+        return instance;
     }
 
     private String firstPackageName = "com.example.first";

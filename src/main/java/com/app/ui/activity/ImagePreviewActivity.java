@@ -217,14 +217,14 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 								if (listImage != null && listImage.size() > currentImagePosition) {
 									Image currImage = listImage.get(currentImagePosition);
 									if (currImage != null) {
-										int isMainIsOk = currImage.getIsMain();
+										int imageState = currImage.getIsMain();
 										// These three codes are the same ones that disable the
 										// button in setHead. Any other value gets no toast here.
-										if (isMainIsOk == 3) {
+										if (imageState == 3) {
 											AppUtils.showToast(getString(R.string.str_set_head_in) + "");
-										} else if (isMainIsOk == 9) {
+										} else if (imageState == 9) {
 											AppUtils.showToast(getString(R.string.str_not_set_head) + "");
-										} else if (isMainIsOk == 10) {
+										} else if (imageState == 10) {
 											AppUtils.showToast(getString(R.string.str_under_review) + "");
 										}
 
@@ -277,21 +277,21 @@ public class ImagePreviewActivity extends BCBaseActivity implements
 			findViewById(R.id.my_imge_manage_layout).setVisibility(View.GONE);
 		}
 		if (currImage != null) {
-			int isMainNo = currImage.getIsMain();
-			LogUtil.d("state ======= 图片状态===>>>>>>>>> " + isMainNo);
+			int imageState = currImage.getIsMain();
+			LogUtil.d("state ======= 图片状态===>>>>>>>>> " + imageState);
 			// Codes 9, 3 and 10 disable the set-head button and grey its text. Any other value
 			// enables it.
-			if (isMainNo == 9) {
+			if (imageState == 9) {
 
 				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
 				setUserImg.setEnabled(false);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
-			} else if (isMainNo == 3) {
+			} else if (imageState == 3) {
 
 				setUserImg.setEnabled(false);
 				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
 				setUserImg.setTextColor(Color.parseColor("#343434"));
-			} else if (isMainNo == 10) {
+			} else if (imageState == 10) {
 				setUserImg.setEnabled(false);
 				setUserImg.setBackgroundResource(R.drawable.image_prview_del_img_bg);
 				findViewById(R.id.my_imge_manage_layout).setVisibility(View.GONE);

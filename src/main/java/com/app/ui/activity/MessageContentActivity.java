@@ -556,7 +556,7 @@ public class MessageContentActivity extends MediaPlayerActivity implements OnCli
                     // The target user is recorded only when the screen was opened with a msgBox
                     // that carries a user, and only after the text was handed to the fragment.
                     if(msgBox != null && msgBox.getUserBase() != null){
-                        AppPrefs.getInstance().addHandWritingLetterTargetUserId2(msgBox.getUserBase().getId());
+                        AppPrefs.getInstance().addHandWritingLetterTargetUserId(msgBox.getUserBase().getId());
                         EventBus.getDefault().post(new RefreshListEvent());
                     }
                 }

@@ -113,7 +113,7 @@ public class NewMessageContentActivity extends BCBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_new_message_content);
-        StatusBarUtils.setStatusBarColor2(this,
+        StatusBarUtils.setStatusBarColor(this,
                 getColor(R.color.cf_actionbar_bg));
         cl_top = findViewById(R.id.cl_top);
         otherUserBase = (UserBase) this.getIntent()

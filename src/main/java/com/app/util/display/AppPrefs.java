@@ -314,14 +314,14 @@ public class AppPrefs extends BaseSettings {
 	 * appended with '+'. An id already present is not written again and the call returns false.
 	 * Ids must not contain '+', since reading splits on it.
 	 */
-	public boolean addHandWritingLetterTargetUserId2(String id) {
+	public boolean addHandWritingLetterTargetUserId(String id) {
 		LogUtil.info("test", "addHandWritingLetterTargetUserId()");
 		Editor e = getEditor();
 		if (e != null) {
-			List<String> list = getHandWritingLetterTargetUserIds2();
+			List<String> list = getHandWritingLetterTargetUserIds();
 			if (null == list || list.size() <= 0) {
 				LogUtil.info("test", "新规保存: " + id);
-				return e.putString(generateTargetId2(), id).commit();
+				return e.putString(handWritingTargetKey(), id).commit();
 			}
 			// 是否已经含有id
 			if (!list.contains(id)) {
@@ -329,7 +329,7 @@ public class AppPrefs extends BaseSettings {
 				String s = joinIds(list);
 				if (!TextUtils.isEmpty(s)) {
 					LogUtil.info("test", "追加保存: " + s);
-					return e.putString(generateTargetId2(), s).commit();
+					return e.putString(handWritingTargetKey(), s).commit();
 				}
 			}
 		}
@@ -339,13 +339,13 @@ public class AppPrefs extends BaseSettings {
 	/**
 	 * 手写信目标用户ID
 	 */
-	public List<String> getHandWritingLetterTargetUserIds2() {
+	public List<String> getHandWritingLetterTargetUserIds() {
 		LogUtil.info("test", "getHandWritingLetterTargetUserIds()");
 		SharedPreferences sp = getPrefs();
 		if (sp != null) {
 			// Returns null, not an empty list, when nothing is saved or every piece is empty. An
 			// empty list comes back only when no preferences are available.
-			String target = sp.getString(generateTargetId2(), null);
+			String target = sp.getString(handWritingTargetKey(), null);
 			LogUtil.info("test", "savedIds: " + target);
 			return splitIds(target);
 		}
@@ -393,7 +393,7 @@ public class AppPrefs extends BaseSettings {
 	 * The key is per user: the prefix plus the user id, or the prefix plus 0 when no user is set,
 	 * so lists of different users are kept apart.
 	 */
-	private String generateTargetId2() {
+	private String handWritingTargetKey() {
 		String target;
 		User user = BCApplication.getInstance().getUser();
 		if (user != null) {

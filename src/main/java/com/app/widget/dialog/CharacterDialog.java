@@ -61,13 +61,13 @@ public class CharacterDialog extends DialogFragment {
 
                 if (arg0 instanceof ViewGroup) {
 
-                    ViewGroup mm = (ViewGroup) arg0;
-                    View m2 = mm.getChildAt(0);
+                    ViewGroup root = (ViewGroup) arg0;
+                    View content = root.getChildAt(0);
 
                     float y = arg1.getY();
                     float x = arg1.getX();
-                    if (m2 != null) {
-                        Rect r = new Rect(m2.getLeft(), m2.getTop(), m2.getRight(), m2.getBottom());
+                    if (content != null) {
+                        Rect r = new Rect(content.getLeft(), content.getTop(), content.getRight(), content.getBottom());
                         if (!r.contains((int) x, (int) y)) {
                             dismiss();
                         }

@@ -32,11 +32,11 @@ public class CharmMePaiDialog extends FixedDialogFragment {
      * Both values go into the arguments so onCreateView can read them back after the fragment is
      * recreated.
      */
-    public static CharmMePaiDialog newInstance(int num,int ad) {
+    public static CharmMePaiDialog newInstance(int mySort,int todayAddScore) {
         CharmMePaiDialog f = new CharmMePaiDialog();
         Bundle args = new Bundle();
-        args.putInt("mySort",num);
-        args.putInt("todayAddScore",ad);
+        args.putInt("mySort",mySort);
+        args.putInt("todayAddScore",todayAddScore);
         f.setArguments(args);
         return f;
     }
@@ -120,13 +120,13 @@ public class CharmMePaiDialog extends FixedDialogFragment {
 
                 if (arg0 instanceof ViewGroup) {
 
-                    ViewGroup mm = (ViewGroup) arg0;
-                    View m2 = mm.getChildAt(0);
+                    ViewGroup root = (ViewGroup) arg0;
+                    View content = root.getChildAt(0);
 
                     float y = arg1.getY();
                     float x = arg1.getX();
-                    if (m2 != null) {
-                        Rect r = new Rect(m2.getLeft(), m2.getTop(), m2.getRight(), m2.getBottom());
+                    if (content != null) {
+                        Rect r = new Rect(content.getLeft(), content.getTop(), content.getRight(), content.getBottom());
                         if (!r.contains((int) x, (int) y)) {
                             dismiss();
                         }

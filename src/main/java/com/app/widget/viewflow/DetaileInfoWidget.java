@@ -63,9 +63,9 @@ public class DetaileInfoWidget extends LinearLayout {
         int count = 12;
         // The two label sets differ only at index 2. The one used depends on isRestricted, and
         // setUserInfo must pick the matching role or work option for text[2].
-        String[] labels = {"籍贯", "学历", "角色", "收入", "魅力部位", "婚姻状况", "住房情况",
+        String[] restrictedLabels = {"籍贯", "学历", "角色", "收入", "魅力部位", "婚姻状况", "住房情况",
                 "接受异地恋", "喜欢的异性", "接受亲密行为", "和父母同住", "是否要小孩"};
-        String[] labels2 = {"籍贯", "学历", "职业", "收入", "魅力部位", "婚姻状况", "住房情况",
+        String[] normalLabels = {"籍贯", "学历", "职业", "收入", "魅力部位", "婚姻状况", "住房情况",
                 "接受异地恋", "喜欢的异性", "接受亲密行为", "和父母同住", "是否要小孩"};
 
         for (int i = 0; i < count; i++) {
@@ -76,18 +76,18 @@ public class DetaileInfoWidget extends LinearLayout {
             final int position = i;
 
             if (BCApplication.getInstance().isRestricted()) {
-                iiv.setLabel(labels[i]);
+                iiv.setLabel(restrictedLabels[i]);
 
                 // The last row hides its bottom divider; every other row shows it.
-                if(i == labels.length - 1){
+                if(i == restrictedLabels.length - 1){
                 	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.GONE);
                 }else{
                 	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.VISIBLE);
                 }
             } else {
-                iiv.setLabel(labels2[i]);
+                iiv.setLabel(normalLabels[i]);
 
-                if(i == labels2.length - 1){
+                if(i == normalLabels.length - 1){
                 	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.GONE);
                 }else{
                 	view.findViewById(R.id.base_info_view_bottom_line).setVisibility(View.VISIBLE);
