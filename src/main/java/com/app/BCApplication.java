@@ -254,8 +254,8 @@ public class BCApplication extends BaseApplication {
 		return instance;
 	}
 
-    public static void setInstance(BCApplication caAapplication) {
-		instance = caAapplication;
+    public static void setInstance(BCApplication application) {
+		instance = application;
 	}
 
 	public String getDeviceModel() {
@@ -598,13 +598,13 @@ public class BCApplication extends BaseApplication {
 					// today's task is saved below.
 					if (!DateUtil.isToday(loginTime)) {
 						try {
-							DBTask db1 = store.getYesterdayTask();
+							DBTask yesterdayTask = store.getYesterdayTask();
 							if (LogUtil.enabled) {
-								LogUtil.log("\u767b\u5f55 \u6628\u5929\u7684\u6253\u8fc7\u62db\u547ctask:" + db1);
+								LogUtil.log("\u767b\u5f55 \u6628\u5929\u7684\u6253\u8fc7\u62db\u547ctask:" + yesterdayTask);
 							}
 
-							if (db1 != null) {
-								int showSayHelloDialogCount = db1.getShowSayHelloDialogCount();//昨天打过招呼的人数
+							if (yesterdayTask != null) {
+								int showSayHelloDialogCount = yesterdayTask.getShowSayHelloDialogCount();//昨天打过招呼的人数
 								if (LogUtil.enabled) {
 									LogUtil.log("\u767b\u5f55 \u6628\u5929\u7684\u6253\u8fc7\u62db\u547c\u6570\uff1a" + showSayHelloDialogCount);
 								}

@@ -39,7 +39,7 @@ public class BeautySettingDialog extends FixedDialogFragment implements View.OnC
 
     private DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private DecimalFormat dfCallBack = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-    private BCBaseActivity yybase;
+    private BCBaseActivity hostActivity;
 
     public static BeautySettingDialog newInstance() {
         BeautySettingDialog dialog = new BeautySettingDialog();
@@ -246,9 +246,9 @@ public class BeautySettingDialog extends FixedDialogFragment implements View.OnC
     public void show(FragmentManager manager, Context context) {
 
         // A null context returns early; a context that is not a BCBaseActivity throws here.
-        yybase = (BCBaseActivity) context;
+        hostActivity = (BCBaseActivity) context;
 
-        if (yybase == null || yybase.isFinishing() || manager == null) {
+        if (hostActivity == null || hostActivity.isFinishing() || manager == null) {
             return;
         }
         try {

@@ -448,16 +448,16 @@ public class VideoChatActivity extends MediaPlayerActivity implements View.OnCli
 			}
 		}else if("/chat/endChat".equals(url)){
 			if(response instanceof VideoChatEndResponse){
-				VideoChatEndResponse concierBill = (VideoChatEndResponse) response;
-				if(concierBill!=null){
-					if(concierBill.getIsSucceed()==1){
+				VideoChatEndResponse chatEndResponse = (VideoChatEndResponse) response;
+				if(chatEndResponse!=null){
+					if(chatEndResponse.getIsSucceed()==1){
 						onEncCallClicked(null);
 						Intent intent = new Intent();
 						intent.setAction("com.bc.UPDATE_DIAMOND");
 						intent.putExtra("diamondCount", -1);
 						sendBroadcast(intent);
 					}
-					AppUtils.showToast(concierBill.getMsg());
+					AppUtils.showToast(chatEndResponse.getMsg());
 				}else{
 					AppUtils.showToast(""+getString(R.string.str_hang_up_failure));
 				}

@@ -148,7 +148,7 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 	/***
 	 * 更多条件筛选页面,返回的时候判断
 	 */
-	private MyFragment SearchConditionShow = null;
+	private MyFragment backPressHandler = null;
 	private Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -537,30 +537,30 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 			}
 		}
 
-		ArrayList<TabItem> actionBars = new ArrayList<TabItem>();
-		actionBars.add(new TabItem(
+		ArrayList<TabItem> tabs = new ArrayList<TabItem>();
+		tabs.add(new TabItem(
 				HOME_TAB_YUANFEN,
 				R.drawable.tab_1_selector,
 				getString(R.string.str_yuan_fen_title),
 				R.color.tab_text_color_selector,
 				new HotTabFragment(), focusTab == 1));
-		actionBars.add(new TabItem(HOME_TAB_SEARCH,
+		tabs.add(new TabItem(HOME_TAB_SEARCH,
 				R.drawable.tab_4_selector,
 				getString(R.string.str_online_title),
 				R.color.tab_text_color_selector,
 				new TrendsTabFragment(), focusTab == 2));
-		actionBars.add(new TabItem(HOME_TAB_MESSAGE,
+		tabs.add(new TabItem(HOME_TAB_MESSAGE,
 				R.drawable.tab_3_selector,
 				getResources().getString(R.string.str_box_title),
 				R.color.tab_text_color_selector,
 				new NewPersonalLetterTabFragment(), focusTab == 4));
-		actionBars.add(new TabItem(HOME_TAB_MY_SPACE,
+		tabs.add(new TabItem(HOME_TAB_MY_SPACE,
 				R.drawable.tab_5_selector,
 				getResources().getString(
 						R.string.str_myspace_title),
 				R.color.tab_text_color_selector,
 				new MyTabFragment(), focusTab == 5));
-		actionBarFragment.setTabs(this, actionBars, new TabFragment.OnFocusChangeListener() {
+		actionBarFragment.setTabs(this, tabs, new TabFragment.OnFocusChangeListener() {
 			@Override
 			public void OnFocusChange(int focusTabIndex, int lastFocusTabIndex) {
 				if (isShowMessageTab) {
@@ -731,14 +731,14 @@ public class HomeActivity extends BCBaseActivity implements LocationListener , R
 	}
     
     public void setConditionShowTag(MyFragment myFragment){
-    	this.SearchConditionShow = myFragment;
+    	this.backPressHandler = myFragment;
     }
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
-			if(SearchConditionShow != null){
-				SearchConditionShow.onBackPressed();
+			if(backPressHandler != null){
+				backPressHandler.onBackPressed();
 				return false;
 			}
 			exitAppDialog();

@@ -568,12 +568,12 @@ public class TrendsPublishActivity extends BCBaseActivity implements View.OnClic
                 // Both the cover and the video must exist. If either is missing, the error is only
                 // logged and nothing is sent.
                 InputStream inputStream = new FileInputStream(new File(videoCoverPath));
-                InputStream inputStream1 = new FileInputStream(new File(videoPath));
+                InputStream videoStream = new FileInputStream(new File(videoPath));
                 String price = "0";
                 if (isVague && trendsPublishDiamonds != null) {
                     price = trendsPublishDiamonds.getCount() + "";
                 }
-                TrendPublishVideoRequest trendPublishVideoRequest = new TrendPublishVideoRequest(comment, isPayReal, price, inputStream, inputStream1);
+                TrendPublishVideoRequest trendPublishVideoRequest = new TrendPublishVideoRequest(comment, isPayReal, price, inputStream, videoStream);
                 ApiManager.getInstance().publishTrendsVideo(trendPublishVideoRequest, TrendsResponse.class, TrendsPublishActivity.this);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

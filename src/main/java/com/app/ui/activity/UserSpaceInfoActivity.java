@@ -778,9 +778,9 @@ public class UserSpaceInfoActivity extends BCBaseActivity implements View.OnClic
 		if (obj instanceof UserStatHolder) {
 			UserStatHolder userStatHolder = (UserStatHolder) obj;
 			if(userStatHolder!=null){
-				UserBase user2 = userStatHolder.getUser();
-				if (userBaseSpace != null && user2 != null && user2.getId().equals(userBaseSpace.getId())) {
-					userBaseSpace.setIsFollow(user2.getIsFollow());
+				UserBase eventUser = userStatHolder.getUser();
+				if (userBaseSpace != null && eventUser != null && eventUser.getId().equals(userBaseSpace.getId())) {
+					userBaseSpace.setIsFollow(eventUser.getIsFollow());
 					if(bottomLayout!=null){
 						bottomLayout.setFollowBtnState(userBaseSpace);
 					}
@@ -791,10 +791,10 @@ public class UserSpaceInfoActivity extends BCBaseActivity implements View.OnClic
 		else if (obj instanceof UserFlagHolder) {
 			UserFlagHolder userFlagHolder = (UserFlagHolder) obj;
 			if(userFlagHolder!=null){
-				UserBase user2 = userFlagHolder.getUser();
+				UserBase eventUser = userFlagHolder.getUser();
 				// Only updates the say-hello state when the event concerns the user shown here.
-				if (userBaseSpace != null && user2 != null && user2.getId().equals(userBaseSpace.getId())) {
-					userBaseSpace.setSayHello(user2.isSayHello());
+				if (userBaseSpace != null && eventUser != null && eventUser.getId().equals(userBaseSpace.getId())) {
+					userBaseSpace.setSayHello(eventUser.isSayHello());
 					if(bottomLayout!=null){
 						bottomLayout.setSayHelloBtnState(userBaseSpace);
 					}

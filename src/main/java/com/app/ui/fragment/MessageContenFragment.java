@@ -692,8 +692,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 				}
 
 				if (listMsg != null && listMsg.size() != 0) {
-					int tempLactin =  listMsg.size();
-					LogUtil.log("Test" , "list.size:" +tempLactin);
+					int msgCount =  listMsg.size();
+					LogUtil.log("Test" , "list.size:" +msgCount);
 				}
 
 				final MessageStore db = MessageStore.getInstance(mActivity);

@@ -178,9 +178,9 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                 mActivity.jumpUserSpace(tag, -1);
             }
         } else if (id == R.id.ll_online_play_item_voice_chat) { // 点击视频按钮
-            UserBase tag2 = (UserBase) v.getTag();
-            if (tag2 != null) {
-                mActivity.videoChatLaunchApply(tag2, 2, 8);
+            UserBase clickedUser = (UserBase) v.getTag();
+            if (clickedUser != null) {
+                mActivity.videoChatLaunchApply(clickedUser, 2, 8);
             }
         } else if (id == R.id.iv_online_play_item_praise) {// 点击赞
             // The tapped item is kept so the praise response can update that same item. A second
@@ -288,8 +288,8 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
         onLoadFinish();
         if ("/trends/getTrendsList".equals(apiName)) { // 获取直播动态
             if (obj != null) {
-                OnlinePlayResponse lyResponse = (OnlinePlayResponse) obj;
-                if (lyResponse == null) {
+                OnlinePlayResponse onlinePlayResponse = (OnlinePlayResponse) obj;
+                if (onlinePlayResponse == null) {
                     if (isHaveData()) {
                         ToastUtil.showToast("" + getString(R.string.str_network_b));
                     } else {
@@ -297,14 +297,14 @@ public class OnlinePlayFragment extends MyFragment implements View.OnClickListen
                     }
                     return;
                 }
-                final int isSucceed = lyResponse.getIsSucceed();
+                final int isSucceed = onlinePlayResponse.getIsSucceed();
                 if (isSucceed == 1) { // 数据请求成功
                     // Only page 1 clears the adapter, so a refresh replaces the list while later
                     // pages are passed on top of it.
                     if (pageNum == 1) { // 第一页时先清除以前保存的数据
                         onlinePlayAdapter.clearUserInfos();
                     }
-                    List<OnlinePlayUser> trendsViewList = lyResponse.getTrendsViewList();
+                    List<OnlinePlayUser> trendsViewList = onlinePlayResponse.getTrendsViewList();
                     if (trendsViewList != null && trendsViewList.size() != 0) {
                         onlinePlayAdapter.setUserInfos(trendsViewList);
                         onlinePlayAdapter.notifyDataSetChanged();
