@@ -2,7 +2,6 @@ package com.app.net;
 
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.app.BCApplication;
