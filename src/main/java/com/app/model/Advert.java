@@ -112,7 +112,7 @@ public class Advert implements Serializable {
 
             final String onLoadUrl = advert.getOnLoadUrl();
             if (!StringUtils.isEmpty(onLoadUrl))
-                ApiManager.getInstance().abortRequest(onLoadUrl);
+                ApiManager.getInstance().sendRequest(onLoadUrl, null, null, false, 0, null);
 
 
             view.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class Advert implements Serializable {
                     // 点击量
                     String clickUrl = adEntry.getClickUrl();
                     if (!StringUtils.isEmpty(clickUrl))
-                        ApiManager.getInstance().abortRequest(clickUrl);
+                        ApiManager.getInstance().sendRequest(clickUrl, null, null, false, 0, null);
                     break;
                 case Action.DOWNLOAD:
                     // 获取下载链接地址
