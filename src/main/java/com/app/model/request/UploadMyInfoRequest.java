@@ -135,11 +135,7 @@ public class UploadMyInfoRequest {
         this.weight = weight;
     }
 
-    /**
-     * Returns int, so the Integer is unboxed. Calling this while bloodType is null throws
-     * NullPointerException.
-     */
-    public int getBloodType() {
+    public Integer getBloodType() {
         return bloodType;
     }
 
@@ -147,10 +143,7 @@ public class UploadMyInfoRequest {
         this.bloodType = bloodType;
     }
 
-    /**
-     * Unboxes like getBloodType, so a null diploma throws NullPointerException here.
-     */
-    public int getDiploma() {
+    public Integer getDiploma() {
         return diploma;
     }
 
@@ -159,8 +152,8 @@ public class UploadMyInfoRequest {
     }
 
     /**
-     * The getters from here on return Integer, so an unset field comes back as null rather than
-     * failing.
+     * The optional fields' getters return Integer, so an unset field comes back as null rather
+     * than failing.
      */
     public Integer getWork() {
         return work;
