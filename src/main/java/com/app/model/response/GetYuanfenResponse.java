@@ -77,8 +77,8 @@ public class GetYuanfenResponse implements Serializable {
 
     /**
      * Packs listYuanfen into rows of three under the keys "memberMode1" to "memberMode3", filled
-     * in order of the non-null entries, so without nulls j = 16 goes to memberMode2. Only full rows are added:
-     * with 7 entries, indexes 0-5 form two rows and index 6 is dropped.
+     * in order of the non-null entries, so without nulls j = 16 goes to memberMode2. With 7 entries,
+     * indexes 0-5 form two rows and index 6 a third row of one.
      */
     public void parseThree() {
         if (listYuanfen != null) {
@@ -120,6 +120,11 @@ public class GetYuanfenResponse implements Serializable {
                         }
                     }
                 }
+                // A last row with fewer than mode entries is kept too.
+                if (member != null) {
+                    member.setItemMap(items);
+                    listGroup.add(member);
+                }
                 // After this, getListYuanfen() returns null. A second call to parse or parseThree
                 // then does nothing and leaves listGroup as it is.
                 listYuanfen.clear();
@@ -129,8 +134,8 @@ public class GetYuanfenResponse implements Serializable {
     }
 
     /**
-     * Works like parseThree but with rows of two (memberMode1, memberMode2). With 5 entries, two
-     * rows are built and index 4 is dropped.
+     * Works like parseThree but with rows of two (memberMode1, memberMode2). With 5 entries, three
+     * rows are built, the last holding index 4 alone.
      */
     public void parse() {
         if (listYuanfen != null) {
@@ -167,6 +172,11 @@ public class GetYuanfenResponse implements Serializable {
                             items = null;
                         }
                     }
+                }
+                // A last row with fewer than mode entries is kept too.
+                if (member != null) {
+                    member.setItemMap(items);
+                    listGroup.add(member);
                 }
                 listYuanfen.clear();
                 listYuanfen = null;
