@@ -96,7 +96,8 @@ public class XmMessageReceiver extends PushMessageReceiver {
 		// activity is started.
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if (context.getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.M) {
-				Intent intent = new Intent();
+				Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+						android.net.Uri.fromParts("package", context.getPackageName(), null));
 				intent.putExtra("permissions", permissions);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
