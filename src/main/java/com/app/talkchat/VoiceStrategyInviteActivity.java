@@ -74,6 +74,7 @@ public class VoiceStrategyInviteActivity extends MediaPlayerActivity implements 
             inviteType = intent.getIntExtra("inviteType", 0);
         }else {
             AppUtils.showToast("" + getString(R.string.str_network_b));
+            finish();
         }
     }
 
