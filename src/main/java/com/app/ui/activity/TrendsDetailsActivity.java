@@ -107,6 +107,9 @@ public class TrendsDetailsActivity extends BCBaseActivity implements View.OnClic
      * 发送礼物到服务器
      */
     public void sendGiftToServer(Gift gift) {
+        if (trendsDataPublic == null || trendsDataPublic.getUserView() == null) {
+            return;
+        }
         GiftController.getInstance(this).sendGift(trendsDataPublic.getUserView().getId(), gift, new SendGiftListener() {
             @Override
             public void onSendGiftSuccess(Gift gift, SendGiftResponse sendGiftResponse) {
