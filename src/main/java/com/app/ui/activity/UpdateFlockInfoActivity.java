@@ -131,8 +131,14 @@ public class UpdateFlockInfoActivity extends BCBaseActivity implements View.OnCl
         }
 
         showLoadingDialog();
-                // The upload always reloads groupBackground through Glide, so a remote URL from
-                // the extras and a local path picked in loadHead are handled alike. The group is
+        // Without a background there is no image to load, so the name and introduction go alone.
+        if (TextUtils.isEmpty(groupBackground)) {
+            request = new UpdateFlockInfoRequest(null,mEtFlockName.getText().toString(),mEtFlockIntroduce.getText().toString(),groupId,groupCreateUserId,fileName);
+            ApiClient.getInstance().updateGroupInfo(request, UpdateFlockInfoResponse.class, UpdateFlockInfoActivity.this);
+            return;
+        }
+                // The upload reloads groupBackground through Glide, so a remote URL from the
+                // extras and a local path picked in loadHead are handled alike. The group is then
                 // updated only after that image has loaded.
                 Glide.with(BCApplication.getInstance()).load(groupBackground).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @SuppressLint("RestrictedApi")
