@@ -194,7 +194,7 @@ public class PeopleJobsTest {
         host.start(new android.content.Intent(host.current, VisitorsNewActivity.class));
         assertTrue(shows(a[2]));
         assertTrue(shows(b[2]));
-        host.click(R.id.ll_look_me);
+        host.click(R.id.ll_me_look);
         assertTrue(host.waitFor(() -> host.view(R.id.img_title_two).getVisibility() == View.VISIBLE, 3000));
     }
 

@@ -103,7 +103,7 @@ public class VisitorsNewActivity extends BCBaseActivity {
             @Override
             public void onClick(View view) {
                 // 谁看过我
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(0);
 
             }
         });
@@ -111,7 +111,7 @@ public class VisitorsNewActivity extends BCBaseActivity {
             @Override
             public void onClick(View view) {
                 // 我看过谁
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(1);
             }
         });
     }
