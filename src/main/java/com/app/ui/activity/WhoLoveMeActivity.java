@@ -146,6 +146,8 @@ public class WhoLoveMeActivity extends BCBaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (isResume) {
+            isRes = true;
+            mPageNum = 1;
             whoLoveHttp();
             isResume = false;
         }
