@@ -76,7 +76,7 @@ public class WindowActivity extends BCBaseActivity {
 	private void initView() {
 		userBase = (UserBase) getIntent().getSerializableExtra("userBase");
 		String text = getIntent().getStringExtra("text");
-		getIntent().getStringExtra("content");
+		String content = getIntent().getStringExtra("content");
 		String app_name = BCApplication.getInstance().getAppName();
 		ll_window_body = (LinearLayout)findViewById(R.id.ll_window_body);
 		tv_window_app_name = (TextView)findViewById(R.id.tv_window_app_name);
@@ -89,6 +89,9 @@ public class WindowActivity extends BCBaseActivity {
 		}
 		if (!StringUtils.isEmpty(text)) {
 			tv_window_name.setText(text);
+		}
+		if (!StringUtils.isEmpty(content)) {
+			tv_window_content.setText(content);
 		}
 		ll_window_body.setOnClickListener(new View.OnClickListener() {
 			@Override
