@@ -62,7 +62,7 @@ public class ChatSquareOtherAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void addData(List<ChatSquareResponse.OtherGroups> downPortionBeans) {
         this.downPortionBeans = downPortionBeans;
-        notifyItemRangeInserted(getItemCount() - 1, downPortionBeans.size());
+        notifyDataSetChanged();
     }
 
     @Override
