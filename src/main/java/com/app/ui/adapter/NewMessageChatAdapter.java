@@ -143,6 +143,8 @@ public class NewMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             messageArrayList.remove(position);
             notifyItemRemoved(position);
+            // Rows below move up one; rebinding them renews the positions their listeners hold.
+            notifyItemRangeChanged(position, messageArrayList.size() - position);
         }
     }
 
