@@ -2,6 +2,7 @@ package com.app.ui.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -63,8 +64,8 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
     private final int PAGE_SIZE = 20; // 分页大小
     private int pageNum = 1;
     /**
-     * Friend last tapped or un-followed here. A later removal event uses this row first and only
-     * falls back to matching the user.
+     * Friend last tapped or un-followed here. A later removal event for the same user uses this
+     * row; any other user's row is matched by user.
      */
     private MutualInfo mutualInfoData; // 当前选中的好友
 
@@ -398,8 +399,10 @@ public class FriendsListFragment extends MyFragment implements View.OnClickListe
                         // Shows the list in case the empty layout was visible.
                         sendHandlerMsg(LOAD_SUCCESS);
                     } else {
-                        // Prefers the row last tapped here. Otherwise the row is matched by user.
-                        if (mutualInfoData != null) {
+                        // Prefers the row last tapped here when it holds this user. Otherwise the
+                        // row is matched by user.
+                        if (mutualInfoData != null && mutualInfoData.getUserView() != null
+                                && TextUtils.equals(user.getId(), mutualInfoData.getUserView().getId())) {
                             adapter.removeMutualInfo(mutualInfoData);
                         } else {
                             adapter.removeUserBase(user);
