@@ -202,6 +202,7 @@ public class RankingGoddessFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onSuccess(String url, Object response) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).dismissLoadingDialog();
         srl.setRefreshing(false);
         // Only day or month charm responses change the screen. Any other url just closes the
@@ -258,6 +259,7 @@ public class RankingGoddessFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onFailure(String url, Throwable error, int code, String msg) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).dismissLoadingDialog();
         srl.setRefreshing(false);
         // Shows the message passed with the failure. The list and top slots keep what they last
