@@ -124,7 +124,9 @@ public class CustomDialog extends DialogFragment implements ResponseCallback {
 
         switch (dialogtype) {
             default:
-                rootView.addView(contentView);
+                if (contentView != null) {
+                    rootView.addView(contentView);
+                }
                 break;
         }
 
