@@ -314,6 +314,25 @@ public class GroupJobsTest {
         assertEquals(0, host.post(me, "/group/queryGroupParticulars", "{\"groupId\":" + group + "}").get("isSucceed").getAsInt());
     }
 
+    /** The owner of a group with no cover renames it: the new name and introduction are saved. */
+    @Test
+    public void renamesGroupWithoutCover() throws Exception {
+        host.loginByPhone("13800000028");
+        String me = AppPrefs.getInstance().getSessionId();
+        int group = newGroup(me, "Quiet Readers");
+        // started as the group's information screen starts it for a group without a cover: no groupBackground
+        android.app.Activity edit = host.start(new android.content.Intent(host.current, com.app.ui.activity.UpdateFlockInfoActivity.class)
+                .putExtra("groupId", String.valueOf(group)).putExtra("groupCreateUserId", host.server.store.sessionUser(me).id)
+                .putExtra("groupName", "Quiet Readers").putExtra("groupInv", "About Quiet Readers"));
+        host.type(R.id.et_flock_name, "Loud Readers");
+        host.type(R.id.et_flock_introduce, "Books read aloud");
+        host.click(R.id.btn_update_flock);
+        assertTrue(AppHost.lastToast(), host.waitFor(edit::isFinishing, 10000));
+        JsonObject saved = host.post(me, "/group/queryGroupParticulars", "{\"groupId\":" + group + "}").getAsJsonObject("group");
+        assertEquals("Loud Readers", saved.get("groupName").getAsString());
+        assertEquals("Books read aloud", saved.get("groupDesc").getAsString());
+    }
+
     /**
      * The messages tab's group inbox shows my group's unread message and the join request;
      * "ignore unread" clears the badge, and the request is accepted from the group notices.

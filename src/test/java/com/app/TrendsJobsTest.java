@@ -186,6 +186,30 @@ public class TrendsJobsTest {
         assertEquals(0, host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).diamonds);
     }
 
+    /** A trend deleted after the feed showed it: its details stay empty, and a gift picked there is not sent. */
+    @Test
+    public void giftOnDeletedTrendIsNotSent() throws Exception {
+        String woman = AppHost.session(host.registerOther("13900000007", 1));
+        String trendId = host.post(woman, "/trends/publishTrendsText", "{\"title\":\"Gone soon\"}")
+                .getAsJsonArray("trendsViewList").get(0).getAsJsonObject().get("id").getAsString();
+        host.loginByPhone("13800000018");
+        host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).diamonds = 10;
+        RecyclerView list = openFeed();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 1, 10000));
+        host.post(woman, "/trends/delTrends", "{\"trendsId\":\"" + trendId + "\"}");
+        list.getChildAt(0).findViewById(R.id.ll_trends_hot_item).performClick();
+        Activity details = host.followUntil(TrendsDetailsActivity.class, 5000);
+        host.settle(1000); // the server answers that the trend is gone
+        host.click(R.id.tv_trends_details_gift);
+        assertTrue(host.waitFor(() -> ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("giftDialog") != null, 5000));
+        android.widget.GridView gifts = findGrid(host.dialog("giftDialog").getWindow().getDecorView());
+        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
+        host.settle(1000);
+        assertTrue(host.current == details && !details.isFinishing());
+        assertTrue(host.server.store.giftLog.isEmpty());
+        assertEquals(10, host.server.store.sessionUser(AppPrefs.getInstance().getSessionId()).diamonds);
+    }
+
     /** From a feed card to the author's profile, to the list of all the author's trends. */
     @Test
     public void viewsOneUsersTrends() throws Exception {
@@ -377,6 +401,17 @@ public class TrendsJobsTest {
     private JsonArray feedOf(String session) throws Exception {
         return host.post(session, "/trends/getTrendsIndex", "{\"pageNum\":1,\"pageSize\":20,\"trendsType\":1,\"searchSex\":-1}")
                 .getAsJsonArray("trendsViewList");
+    }
+
+    private static android.widget.GridView findGrid(View v) {
+        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.GridView g = findGrid(((ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
     }
 
     static String texts(View v) {
