@@ -146,6 +146,21 @@ public class PeopleJobsTest {
         assertTrue(AppHost.findText(host.dialog("charmMePaiDialog").getWindow().getDecorView(), "如何提升亲密值", true) != null);
     }
 
+    /** Opening the rankings and going back before they have loaded: the late answers change nothing and the app goes on. */
+    @Test
+    public void leavingRankingsBeforeTheyLoad() throws Exception {
+        other("13900000251", 1);
+        Activity home = host.loginByPhone("13800000251");
+        synchronized (host.server.store) { // the server answers only once I have left
+            host.click(R.id.iv_hot_title_ranking);
+            follow(com.app.ui.activity.RankingActivity.class);
+            host.back();
+            host.returnsTo(home);
+        }
+        host.settle(1000);
+        assertEquals(home, host.current);
+    }
+
     /** A new fan's card in the pairing helper leads to my fans; I follow the fan back, then unfollow. */
     @Test
     public void followFanBackThenUnfollow() throws Exception {
@@ -170,6 +185,57 @@ public class PeopleJobsTest {
         tap("取消关注");
         assertTrue(host.waitFor(() -> !host.server.store.users.get(me).follows.containsKey(fan[1]), 8000));
         assertTrue(shows("+关注"));
+    }
+
+    /** Two friends on my friends list: I open the first one's page and come back, then unfollow the second; only her row goes. */
+    @Test
+    public void unfollowedFriendLeavesFriendsList() throws Exception {
+        String[] a = other("13900000262", 1), b = other("13900000263", 1);
+        JsonObject login = host.registerOther("13800000262", 0);
+        String me = login.getAsJsonObject("user").get("id").getAsString();
+        for (String[] her : new String[][]{a, b}) {
+            host.post(her[0], "/space/follow", "{\"uid\":\"" + me + "\"}");
+            host.post(AppHost.session(login), "/space/follow", "{\"uid\":\"" + her[1] + "\"}");
+        }
+        host.loginByPhone("13800000262");
+        Activity friends = host.start(new android.content.Intent(host.current, com.app.ui.activity.FriendsListActivity.class));
+        host.click(R.id.ll_friends_title_friends);
+        ViewGroup list = host.view(R.id.recycler_friends_list_fragment);
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, a[2]) != null && AppHost.rowWithText(list, b[2]) != null, 10000));
+        AppHost.rowWithText(list, a[2]).findViewById(R.id.rv_friends_list_item).performClick();
+        follow(com.app.ui.activity.UserSpaceInfoActivity.class);
+        host.back();
+        host.returnsTo(friends);
+        host.settle(1000);
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, a[2]) != null && AppHost.rowWithText(list, b[2]) != null, 10000));
+        com.app.model.UserBase second = new com.app.model.UserBase(); // the second is unfollowed elsewhere: the app's unfollow, as the follow tab sends it
+        second.setId(b[1]);
+        second.setIsFollow(1);
+        com.app.uimodule.relation.RelationController.with((com.app.ui.BCBaseActivity) friends).operate(second, 3);
+        assertTrue(host.waitFor(() -> !host.server.store.users.get(me).follows.containsKey(b[1]), 8000));
+        host.settle(500);
+        assertTrue("her row stays", AppHost.rowWithText(list, b[2]) == null);
+        assertTrue("the first friend's row went", AppHost.rowWithText(list, a[2]) != null);
+    }
+
+    /** Who likes me while locked: I tap a liker, leave the offer that opens, and the list still shows each liker once. */
+    @Test
+    public void whoLikesMeShowsEachLikerOnceAfterTheOffer() throws Exception {
+        String[] a = other("13900000264", 1), b = other("13900000265", 1);
+        JsonObject login = host.registerOther("13800000264", 0);
+        String me = login.getAsJsonObject("user").get("id").getAsString();
+        for (String[] her : new String[][]{a, b}) host.post(her[0], "/space/follow", "{\"uid\":\"" + me + "\"}");
+        host.loginByPhone("13800000264");
+        Activity likes = host.start(new android.content.Intent(host.current, com.app.ui.activity.WhoLoveMeActivity.class));
+        android.support.v7.widget.RecyclerView list = host.view(R.id.rv_who_love_me);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2, 10000));
+        list.getChildAt(0).findViewById(R.id.tv_who_love_rv_pair).performClick();
+        follow(com.app.ui.activity.BuySvipServiceActivity.class);
+        host.back(); // the page asks whether to stay; leave
+        ((android.app.AlertDialog) host.dialog("interceptHintDialog")).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.returnsTo(likes);
+        host.settle(1500);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** Recent visitors from the Me tab: two people who opened my profile; a man sees them once he is a member, before that the offer. */
