@@ -172,6 +172,14 @@ public class CallJobsTest {
         assertEquals(Long.parseLong(herId), call[1]);
     }
 
+    /** A voice invite that names no caller closes instead of ringing on. */
+    @Test
+    public void voiceInviteWithoutCallerCloses() throws Exception {
+        Activity invite = host.start(new Intent(RuntimeEnvironment.getApplication(), VoiceStrategyInviteActivity.class));
+        host.settle(300);
+        assertTrue("still ringing", invite.isFinishing());
+    }
+
     // ---- helpers ----
 
     private Store.User me() {

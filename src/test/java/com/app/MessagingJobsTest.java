@@ -110,6 +110,10 @@ public class MessagingJobsTest {
         assertTrue("deleted from screen", host.waitFor(() -> AppHost.findText(root(), "在吗", true) == null, 10000));
         assertEquals(3, herMessages(her, me).size()); // deleted for me only
         assertEquals(2, myMessages(her).size());
+        longPress(waitForText("晚上好", 5000)); // a row that was below the deleted one
+        clickPopupItem("删除");
+        assertTrue("second deleted from screen", host.waitFor(() -> AppHost.findText(root(), "晚上好", true) == null, 10000));
+        assertEquals(1, myMessages(her).size());
 
         host.click(R.id.iv_setting);
         host.followUntil(com.app.ui.activity.MessageSettingActivity.class, 5000);
@@ -158,6 +162,30 @@ public class MessagingJobsTest {
         n.contentIntent.send(); // the user taps hers
         host.followUntil(NewMessageContentActivity.class, 5000);
         assertNotNull(waitForText("在吗", 10000));
+    }
+
+    /** With the phone locked, her message shows in the message window: her name and what she wrote. */
+    @Test
+    public void messageWindowShowsHerMessage() throws Exception {
+        JsonObject her = host.registerOther("13900000112", 1);
+        String herNick = her.getAsJsonObject("user").get("nickName").getAsString();
+        host.loginByPhone("13800000112");
+        host.start(new android.content.Intent(host.current, com.app.ui.activity.WindowActivity.class).putExtra("text", herNick)
+                .putExtra("content", "在吗").putExtra("userBase", new com.google.gson.Gson().fromJson(
+                        her.getAsJsonObject("user"), com.app.model.UserBase.class)));
+        assertEquals(herNick, ((TextView) host.view(R.id.tv_window_name)).getText().toString());
+        assertEquals("在吗", ((TextView) host.view(R.id.tv_window_content)).getText().toString());
+    }
+
+    /** When Xiaomi's push asks for permissions, the app's own settings screen opens. */
+    @Test
+    public void xiaomiPushPermissionRequestOpensAppSettings() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        new com.app.push.xmpush.XmMessageReceiver().onRequirePermissions(app, new String[]{android.Manifest.permission.READ_PHONE_STATE});
+        android.content.Intent settings = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing opened", settings);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 
     /** With location off the app asks to turn it on; once on, my position goes to her. */
