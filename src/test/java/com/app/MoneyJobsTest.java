@@ -339,7 +339,7 @@ public class MoneyJobsTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
     }
 
-    private static android.widget.GridView findGrid(View v) {
+    static android.widget.GridView findGrid(View v) {
         if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -202,7 +202,7 @@ public class TrendsJobsTest {
         host.settle(1000); // the server answers that the trend is gone
         host.click(R.id.tv_trends_details_gift);
         assertTrue(host.waitFor(() -> ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("giftDialog") != null, 5000));
-        android.widget.GridView gifts = findGrid(host.dialog("giftDialog").getWindow().getDecorView());
+        android.widget.GridView gifts = MoneyJobsTest.findGrid(host.dialog("giftDialog").getWindow().getDecorView());
         gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
         host.settle(1000);
         assertTrue(host.current == details && !details.isFinishing());
@@ -401,17 +401,6 @@ public class TrendsJobsTest {
     private JsonArray feedOf(String session) throws Exception {
         return host.post(session, "/trends/getTrendsIndex", "{\"pageNum\":1,\"pageSize\":20,\"trendsType\":1,\"searchSex\":-1}")
                 .getAsJsonArray("trendsViewList");
-    }
-
-    private static android.widget.GridView findGrid(View v) {
-        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.GridView g = findGrid(((ViewGroup) v).getChildAt(i));
-                if (g != null) return g;
-            }
-        }
-        return null;
     }
 
     static String texts(View v) {
