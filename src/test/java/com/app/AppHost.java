@@ -149,6 +149,13 @@ public class AppHost {
         return -1;
     }
 
+    /** The user turns the phone: the current screen is destroyed and created again from its saved state. */
+    public Activity rotate() throws Exception {
+        current = running.get(running.size() - 1).recreate().get();
+        settle(300);
+        return current;
+    }
+
     /** The user leaves the app and comes back to it. */
     public static void leaveAndReturn(Activity a) {
         android.app.Instrumentation in = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();

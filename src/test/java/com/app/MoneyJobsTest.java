@@ -1,6 +1,7 @@
 package com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -194,7 +195,14 @@ public class MoneyJobsTest {
         RecyclerView hot = host.view(R.id.recycler_hot_recommend_view);
         assertTrue(host.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0, 10000));
         item(hot, 0).findViewById(R.id.rv_hot_recommend_item).performClick();
-        android.app.Activity profile = host.followUntil(com.app.ui.activity.UserSpaceInfoActivity.class, 8000);
+        host.followUntil(com.app.ui.activity.UserSpaceInfoActivity.class, 8000);
+        host.click(R.id.ll_user_space_bottom_gift);
+        dialog(com.app.widget.dialog.GiftListDialog.class);
+        android.app.Activity profile = host.rotate(); // the gift list, whose gifts and listener are gone, closes
+        for (Fragment f : ((FragmentActivity) profile).getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof com.app.widget.dialog.GiftListDialog);
+        }
+        host.settle(2100);
 
         host.click(R.id.ll_user_space_bottom_gift);
         pickFirstGift();

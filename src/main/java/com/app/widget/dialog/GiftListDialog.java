@@ -37,8 +37,23 @@ public class GiftListDialog extends FixedDialogFragment {
         }
     }
 
+    /** For the system's re-creation after a rotation or a restart; onCreate then closes it. */
+    public GiftListDialog() {
+        this(null, null);
+    }
+
     public void setListener(GiftSelectListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A re-created dialog has lost its gifts and listener, so it closes without being shown.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
