@@ -205,6 +205,12 @@ public class AccountJobsTest {
         // log in again (the account picked from the saved ones) with the new password, then log out
         host.click(R.id.ll_test_login_layout);
         host.followUntil(LoginActivity.class, 5000);
+        host.click(R.id.edittext_down_arrow);
+        host.settle(300);
+        ((ViewGroup) host.view(R.id.account_list_layout)).getChildAt(0).findViewById(R.id.delete_account).performClick();
+        assertTrue(host.waitFor(() -> dialogShows(host.current.getString(R.string.str_delete_account)), 3000));
+        host.rotate(); // the question, whose answers went with the old screen, closes
+        assertNull(((android.support.v4.app.FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("dialog"));
         host.type(R.id.input_account, "");
         host.click(R.id.edittext_down_arrow);
         host.settle(300);

@@ -62,6 +62,16 @@ public class NotificationDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A re-created dialog has lost its texts and listener, so it closes without being shown.
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (getDialog() != null) {
 			getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
