@@ -203,7 +203,7 @@ public class NotificationUtils {
         NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(context, ChannelConfig.systemChannel);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        } else {
             builder = new NotificationCompat.Builder(context);
         }
         Intent cancelBtnIntent = new Intent(context, HomeActivity.class);
