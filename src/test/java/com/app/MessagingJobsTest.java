@@ -89,6 +89,25 @@ public class MessagingJobsTest {
         assertEquals("你好，很高兴认识你", hers.get(1).getAsJsonObject().get("content").getAsString());
     }
 
+    /** A long chat scrolled down, up and down again: the real-person banner rides on her first message only. */
+    @Test
+    public void authBannerStaysOnFirstMessage() throws Exception {
+        JsonObject her = host.registerOther("13900000103", 1);
+        host.loginByPhone("13800000103");
+        for (int i = 1; i <= 30; i++) sendAs(her, myId(), "第" + i + "条");
+        openChatWithFirstConversation();
+        RecyclerView list = host.view(R.id.rv);
+        assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() >= 30, 10000));
+        for (int position : new int[]{0, 29, 0, 29}) {
+            row(R.id.rv, position);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                assertEquals("banner on row " + list.getChildAdapterPosition(item), list.getChildAdapterPosition(item) == 0,
+                        item.findViewWithTag("headAuthViewTag") != null);
+            }
+        }
+    }
+
     /** Withdraw one of my messages, delete another, then clear the conversation from its settings. */
     @Test
     public void withdrawsDeletesAndClearsMessages() throws Exception {

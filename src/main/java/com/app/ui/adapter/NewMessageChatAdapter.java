@@ -353,6 +353,12 @@ public class NewMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == 0 && Integer.parseInt("1") != onlineCustomer) {
             //在线客服不需要认证提示
             checkAuthView(holder);
+        } else {
+            // A recycled first-row holder drops the banner, so it shows on the first row only.
+            View authView = holder.itemView.findViewWithTag(headAuthViewTag);
+            if (authView != null) {
+                ((ViewGroup) authView.getParent()).removeView(authView);
+            }
         }
     }
 
@@ -838,7 +844,7 @@ public class NewMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }
             }
-            if (!isContainAuthView && !isAuthViewAdded) {
+            if (!isContainAuthView) {
                 currentAuthViewAuthStatus = authStatus;
                 View authView = createAuthView(context, authStatus == 1, mOnMessageChatItemSpecialClickListener);
                 authView.setTag(headAuthViewTag);
