@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,21 @@ public class MessagingJobsTest {
                         item.findViewWithTag("headAuthViewTag") != null);
             }
         }
+    }
+
+    /** A gift that I can't afford opens the diamond shop; back in the chat, her next message still comes in. */
+    @Test
+    public void chatKeepsPollingAfterAFailedGift() throws Exception {
+        JsonObject her = openChatAfterHer("13900000107", "13800000107", "在吗");
+        android.app.Activity chat = host.current;
+        host.click(R.id.rv_send_gift);
+        assertTrue(host.waitFor(() -> ((FragmentActivity) host.current).getSupportFragmentManager().findFragmentByTag("giftDialog") != null, 5000));
+        android.widget.GridView gifts = MoneyJobsTest.findGrid(host.dialog("giftDialog").getWindow().getDecorView());
+        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
+        host.followUntil(com.app.ui.activity.MyDiamondActivity.class, 5000);
+        host.backTo(chat);
+        sendAs(her, myId(), "还在吗");
+        assertNotNull("her next message shown", waitForText("还在吗", 20000));
     }
 
     /** Withdraw one of my messages, delete another, then clear the conversation from its settings. */

@@ -507,12 +507,12 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
      * 发送礼物给服务器
      */
     public void sendGiftToServer(final Gift gift) {
-        closeUpdateTimer();
         GiftController.getInstance(mActivity).sendGift(mUid, gift, new SendGiftListener() {
             @Override
             public void onSendGiftSuccess(Gift gift, SendGiftResponse result) {
                 // A successful gift refreshes the list, and that fetch's response restarts
-                // polling.
+                // polling. A failed one leaves polling running, as nothing would restart it.
+                closeUpdateTimer();
                 getNewMessage();
             }
         });
