@@ -43,6 +43,7 @@ import com.app.R;
 
 import com.app.BCApplication;
 import com.app.account.MessageStore;
+import com.app.config.AppConfig;
 import com.app.data.OptionCache;
 import com.app.event.Flag;
 import com.app.model.Area;
@@ -1517,7 +1518,7 @@ public class MessageChatAdapter extends BaseAdapter implements ApiCallback, Resp
 			String gifImageUrl=message.getImageUrl();
 			if(!StringUtils.isEmpty(gifImageUrl)){
 				if(!gifImageUrl.startsWith("http")){
-					gifImageUrl=BCApplication.getInstance().getDeviceId()+gifImageUrl;
+					gifImageUrl=AppConfig.getServerHost()+gifImageUrl;
 				}
 			}
 
