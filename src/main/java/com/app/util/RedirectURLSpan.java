@@ -7,6 +7,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import com.app.BCApplication;
+import com.app.config.AppConfig;
 import com.app.event.Name;
 import com.app.event.Rank;
 import com.app.ui.BCBaseActivity;
@@ -72,9 +73,9 @@ public class RedirectURLSpan extends URLSpan {
 		}
 		if (url.toLowerCase().indexOf("phone") > -1 && url.toLowerCase().indexOf("auth_invitation_phone") < 0) {
 			UmsAgent.onEvent(activity, "phoneClick");
-			// This local url shadows the field. The relative path is prefixed with getDeviceId(),
-			// as in the fallback at the end.
-			String url = BCApplication.getInstance().getDeviceId() + "/setting/categoryList.do?from=adminmsg";
+			// This local url shadows the field. The relative path is put under the server's
+			// address, as in the fallback at the end.
+			String url = AppConfig.getServerHost() + "/setting/categoryList.do?from=adminmsg";
 			activity.showWebViewActivity(url, "");
 			return;
 		}
@@ -176,8 +177,8 @@ public class RedirectURLSpan extends URLSpan {
 			return;
 		}
 		// Any url matched by no key is treated as a relative path and opened under the
-		// getDeviceId() prefix.
-		url = BCApplication.getInstance().getDeviceId() + url;
+		// server's address.
+		url = AppConfig.getServerHost() + url;
 		activity.showWebViewActivity(url,"");
 	}
 
