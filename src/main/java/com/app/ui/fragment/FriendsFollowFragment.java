@@ -2,6 +2,7 @@ package com.app.ui.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -389,9 +390,10 @@ public class FriendsFollowFragment extends MyFragment implements View.OnClickLis
                         adapter.addData(mutualInfo);
                     } else {
                         // 取消关注
-                        if (mutualInfo != null) {
-                            // Any other count removes the row last tapped here. If none was
-                            // tapped, nothing is removed.
+                        if (mutualInfo != null && mutualInfo.getUserView() != null
+                                && TextUtils.equals(user.getId(), mutualInfo.getUserView().getId())) {
+                            // Any other count removes the row last tapped here when it holds this
+                            // user. Otherwise nothing is removed until the tab loads again.
                             adapter.remove(mutualInfo);
                         }
                     }
