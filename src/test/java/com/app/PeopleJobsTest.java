@@ -218,6 +218,31 @@ public class PeopleJobsTest {
         assertTrue("the first friend's row went", AppHost.rowWithText(list, a[2]) != null);
     }
 
+    /** Two fans: I open the first one's page and come back, then follow the second back elsewhere; her row shows it. */
+    @Test
+    public void followElsewhereShowsOnThatFansRow() throws Exception {
+        String[] a = other("13900000266", 0), b = other("13900000267", 0);
+        JsonObject login = host.registerOther("13800000266", 1);
+        String me = login.getAsJsonObject("user").get("id").getAsString();
+        for (String[] her : new String[][]{a, b}) host.post(her[0], "/space/follow", "{\"uid\":\"" + me + "\"}");
+        host.loginByPhone("13800000266");
+        Activity friends = host.start(new android.content.Intent(host.current, com.app.ui.activity.FriendsListActivity.class));
+        host.click(R.id.ll_friends_title_fans);
+        ViewGroup list = host.view(R.id.recycler_fans_list_fragment);
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, a[2]) != null && AppHost.rowWithText(list, b[2]) != null, 10000));
+        AppHost.rowWithText(list, a[2]).findViewById(R.id.rv_follow_list_item).performClick();
+        follow(com.app.ui.activity.UserSpaceInfoActivity.class);
+        host.back();
+        host.returnsTo(friends);
+        host.settle(1000);
+        com.app.model.UserBase second = new com.app.model.UserBase(); // followed back elsewhere, as her chat settings do
+        second.setId(b[1]);
+        com.app.uimodule.relation.RelationController.with((com.app.ui.BCBaseActivity) friends).operate(second, 5);
+        assertTrue(host.waitFor(() -> host.server.store.users.get(me).follows.containsKey(b[1]), 8000));
+        assertTrue("her row shows the follow", host.waitFor(() -> AppHost.findText(AppHost.rowWithText(list, b[2]), "取消关注", true) != null, 3000));
+        assertTrue(AppHost.rowWithText(list, a[2]) != null);
+    }
+
     /** Who likes me while locked: I tap a liker, leave the offer that opens, and the list still shows each liker once. */
     @Test
     public void whoLikesMeShowsEachLikerOnceAfterTheOffer() throws Exception {

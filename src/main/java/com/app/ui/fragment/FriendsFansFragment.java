@@ -2,6 +2,7 @@ package com.app.ui.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -491,14 +492,16 @@ public class FriendsFansFragment extends MyFragment implements View.OnClickListe
      */
     public void onEventMainThread(Object event) {
 
-        // If a row was tapped, that item takes the new user and mutualInfoData is cleared, so
-        // later events do not touch it. Otherwise the user is passed to updateMutualUser.
+        // If the row last tapped holds this user, that item takes the new user and mutualInfoData
+        // is cleared, so later events do not touch it. Otherwise the user is passed to
+        // updateMutualUser.
         if (event instanceof UserStatHolder) {
             UserStatHolder holder = (UserStatHolder) event;
             if (holder != null) {
                 UserBase user = holder.getUser();
                 if (user != null && adapter != null) {
-                    if (mutualInfoData != null) {
+                    if (mutualInfoData != null && mutualInfoData.getUserView() != null
+                            && TextUtils.equals(user.getId(), mutualInfoData.getUserView().getId())) {
                         mutualInfoData.setUserView(user);
                         adapter.updateMutualInfo(mutualInfoData);
                         mutualInfoData = null;
