@@ -24,8 +24,8 @@ public class ShowTiemTextView extends TextView {
                 return;
             }
             remainingTime--;
+            show();
             if (remainingTime > 0) {
-                show();
                 postDelayed(this, 1000);
             } else {
                 running = false;
