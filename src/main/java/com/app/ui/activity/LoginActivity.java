@@ -631,8 +631,8 @@ public class LoginActivity extends BCBaseActivity implements View.OnClickListene
         dismissLoadingDialog();
         LogUtil.log("Test", "errorNo:" + errorNo);
         if(errorNo==1001 || errorNo==-101) {
-            TextView view = (TextView) findViewById(R.id.btn_protocal);
-            view.setText("test");
+            // These codes come with the server's own reason, which is shown.
+            AppUtils.showToast(strMsg);
         }else{
             if(!StringUtils.isEmpty(strMsg)){
                 AppUtils.showToast(strMsg);
