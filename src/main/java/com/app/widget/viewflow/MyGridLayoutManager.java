@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
  */
 public class MyGridLayoutManager extends GridLayoutManager {
     protected MyGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     /**
