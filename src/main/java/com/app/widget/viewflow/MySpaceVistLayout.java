@@ -1,5 +1,6 @@
 package com.app.widget.viewflow;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,8 +42,8 @@ public class MySpaceVistLayout extends LinearLayout {
         }
     }
 
-    protected MySpaceVistLayout() {
-        super(null);
+    protected MySpaceVistLayout(Context context) {
+        super(context);
     }
 
 }
