@@ -222,10 +222,11 @@ public abstract class BaseApplication extends MultiDexApplication {
 					public void onProviderDisabled(String provider) {
 					}
 				};
-				for (String provider : lm.getProviders(true)) {
-					if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-						lm.requestLocationUpdates(provider, 60 * 1000L, 100f, systemListener, Looper.getMainLooper());
-					}
+			}
+			// Asked on every start, so a provider turned on since the last start is listened to too.
+			for (String provider : lm.getProviders(true)) {
+				if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+					lm.requestLocationUpdates(provider, 60 * 1000L, 100f, systemListener, Looper.getMainLooper());
 				}
 			}
 			if (best != null) {
