@@ -132,8 +132,9 @@ public class MatchingAssistantActivity extends BCBaseActivity implements View.On
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Cleared before page 1 is requested, so the empty notice reflects only the fresh
-                // result.
+                // result. The adapter shows this same list, so it is told at once.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pagerNum = 1;
                 initData();
                 smartRefreshLayout.finishRefresh(1000);
