@@ -109,9 +109,9 @@ public class MessagingJobsTest {
         }
     }
 
-    /** A gift that I can't afford opens the diamond shop; back in the chat, her next message still comes in. */
+    /** A gift that I can't afford opens the diamond shop; back in the chat, her next message still comes in, as after I invite her to verify. */
     @Test
-    public void chatKeepsPollingAfterAFailedGift() throws Exception {
+    public void chatKeepsPollingAfterAFailedGiftAndAnInvitation() throws Exception {
         JsonObject her = openChatAfterHer("13900000107", "13800000107", "在吗");
         android.app.Activity chat = host.current;
         host.click(R.id.rv_send_gift);
@@ -122,6 +122,10 @@ public class MessagingJobsTest {
         host.backTo(chat);
         sendAs(her, myId(), "还在吗");
         assertNotNull("her next message shown", waitForText("还在吗", 20000));
+        row(R.id.rv, 0).findViewById(R.id.tv_invitation_auth).performClick(); // the real-person banner's invitation
+        host.settle(500);
+        sendAs(her, myId(), "认证好了");
+        assertNotNull("her message after the invitation shown", waitForText("认证好了", 20000));
     }
 
     /** Withdraw one of my messages, delete another, then clear the conversation from its settings. */

@@ -526,6 +526,8 @@ public class NewMessageContentFragment extends Fragment implements View.OnClickL
         if (mActivity != null) {
             mActivity.sendAuthInvitation(mUid, 2);
         }
+        // The invitation's answer goes to the activity, not here, so the poll starts again now.
+        startUpdateTimer();
     }
 
 
