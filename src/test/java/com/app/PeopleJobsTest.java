@@ -199,14 +199,7 @@ public class PeopleJobsTest {
         }
         host.loginByPhone("13800000262");
         Activity friends = host.start(new android.content.Intent(host.current, com.app.ui.activity.FriendsListActivity.class));
-        host.click(R.id.ll_friends_title_friends);
-        ViewGroup list = host.view(R.id.recycler_friends_list_fragment);
-        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, a[2]) != null && AppHost.rowWithText(list, b[2]) != null, 10000));
-        AppHost.rowWithText(list, a[2]).findViewById(R.id.rv_friends_list_item).performClick();
-        follow(com.app.ui.activity.UserSpaceInfoActivity.class);
-        host.back();
-        host.returnsTo(friends);
-        host.settle(1000);
+        ViewGroup list = visitFirstAndReturn(friends, R.id.ll_friends_title_friends, R.id.recycler_friends_list_fragment, R.id.rv_friends_list_item, a[2], b[2]);
         assertTrue(host.waitFor(() -> AppHost.rowWithText(list, a[2]) != null && AppHost.rowWithText(list, b[2]) != null, 10000));
         com.app.model.UserBase second = new com.app.model.UserBase(); // the second is unfollowed elsewhere: the app's unfollow, as the follow tab sends it
         second.setId(b[1]);
@@ -222,19 +215,9 @@ public class PeopleJobsTest {
     @Test
     public void followElsewhereShowsOnThatFansRow() throws Exception {
         String[] a = other("13900000266", 0), b = other("13900000267", 0);
-        JsonObject login = host.registerOther("13800000266", 1);
-        String me = login.getAsJsonObject("user").get("id").getAsString();
-        for (String[] her : new String[][]{a, b}) host.post(her[0], "/space/follow", "{\"uid\":\"" + me + "\"}");
-        host.loginByPhone("13800000266");
+        String me = loginFollowedBy("13800000266", 1, a, b);
         Activity friends = host.start(new android.content.Intent(host.current, com.app.ui.activity.FriendsListActivity.class));
-        host.click(R.id.ll_friends_title_fans);
-        ViewGroup list = host.view(R.id.recycler_fans_list_fragment);
-        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, a[2]) != null && AppHost.rowWithText(list, b[2]) != null, 10000));
-        AppHost.rowWithText(list, a[2]).findViewById(R.id.rv_follow_list_item).performClick();
-        follow(com.app.ui.activity.UserSpaceInfoActivity.class);
-        host.back();
-        host.returnsTo(friends);
-        host.settle(1000);
+        ViewGroup list = visitFirstAndReturn(friends, R.id.ll_friends_title_fans, R.id.recycler_fans_list_fragment, R.id.rv_follow_list_item, a[2], b[2]);
         com.app.model.UserBase second = new com.app.model.UserBase(); // followed back elsewhere, as her chat settings do
         second.setId(b[1]);
         com.app.uimodule.relation.RelationController.with((com.app.ui.BCBaseActivity) friends).operate(second, 5);
@@ -243,14 +226,32 @@ public class PeopleJobsTest {
         assertTrue(AppHost.rowWithText(list, a[2]) != null);
     }
 
+    /** A new account on myPhone, which each of fans follows, logs in; answers its id. */
+    private String loginFollowedBy(String myPhone, int myGender, String[]... fans) throws Exception {
+        String me = host.registerOther(myPhone, myGender).getAsJsonObject("user").get("id").getAsString();
+        for (String[] her : fans) host.post(her[0], "/space/follow", "{\"uid\":\"" + me + "\"}");
+        host.loginByPhone(myPhone);
+        return me;
+    }
+
+    /** On my friends screen's tab, once first's and second's rows show, I open first's page and come back; answers the tab's list. */
+    private ViewGroup visitFirstAndReturn(Activity friends, int tab, int listId, int itemId, String first, String second) throws Exception {
+        host.click(tab);
+        ViewGroup list = host.view(listId);
+        assertTrue(host.waitFor(() -> AppHost.rowWithText(list, first) != null && AppHost.rowWithText(list, second) != null, 10000));
+        AppHost.rowWithText(list, first).findViewById(itemId).performClick();
+        follow(com.app.ui.activity.UserSpaceInfoActivity.class);
+        host.back();
+        host.returnsTo(friends);
+        host.settle(1000);
+        return list;
+    }
+
     /** Who likes me while locked: I tap a liker, leave the offer that opens, and the list still shows each liker once. */
     @Test
     public void whoLikesMeShowsEachLikerOnceAfterTheOffer() throws Exception {
         String[] a = other("13900000264", 1), b = other("13900000265", 1);
-        JsonObject login = host.registerOther("13800000264", 0);
-        String me = login.getAsJsonObject("user").get("id").getAsString();
-        for (String[] her : new String[][]{a, b}) host.post(her[0], "/space/follow", "{\"uid\":\"" + me + "\"}");
-        host.loginByPhone("13800000264");
+        loginFollowedBy("13800000264", 0, a, b);
         Activity likes = host.start(new android.content.Intent(host.current, com.app.ui.activity.WhoLoveMeActivity.class));
         android.support.v7.widget.RecyclerView list = host.view(R.id.rv_who_love_me);
         assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2, 10000));
