@@ -83,8 +83,6 @@ public class NewMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int authStatus = 0;
     private int currentAuthViewAuthStatus = 0;
 
-    private boolean isAuthViewAdded = false;
-
     private int onlineCustomer;
 
     public NewMessageChatAdapter(NewMessageContentActivity context, UserBase comMember, int onlineCustomer) {
@@ -849,7 +847,6 @@ public class NewMessageChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 View authView = createAuthView(context, authStatus == 1, mOnMessageChatItemSpecialClickListener);
                 authView.setTag(headAuthViewTag);
                 itemParent.addView(authView);
-                isAuthViewAdded = true;
             } else {
                 if (authStatus != currentAuthViewAuthStatus && topAuthView != null) {
                     changedAuthViewStatus(topAuthView, authStatus == 1);
